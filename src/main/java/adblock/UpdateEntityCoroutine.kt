@@ -1,0 +1,13 @@
+package adblock
+
+import entities.AdBlockEntity
+
+private suspend fun updateEntityCoroutine(
+    updater: AbpListUpdater,
+    entity: AdBlockEntity,
+    forceUpdate: Boolean
+): Boolean
+{
+    // Passes forceUpdate straight through and returns whatever updateAbpEntity reports.
+    return updater.updateAbpEntity(entity, forceUpdate)
+}

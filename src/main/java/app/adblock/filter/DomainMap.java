@@ -1,0 +1,53 @@
+package app.adblock.filter;
+
+import collection.SimpleArrayMap;
+
+import internal.Intrinsics;
+
+import text.StringUtils;
+
+public final class DomainMap extends SimpleArrayMap<String, Boolean> implements RuleMatcher {
+    /**
+     * Public flag reported as-is by isMatchAll; nothing in this class sets it.
+     */
+    public boolean matchAll;
+
+
+    public DomainMap(int capacity) {
+        super(capacity);
+    }
+
+    // Tries the domain and its dotted suffixes first, then the domain itself
+    @Override
+    public final Boolean lookup(String domain) {
+        String tmp = domain;
+        while (StringUtils.contains(tmp, '.')) {
+            Boolean r = getOrDefault(tmp, null);
+            if (r != null) return r;
+            tmp = StringUtils.substringAfterLast(tmp, '.');
+        }
+        // A name with no dot never enters the loop and is looked up only here.
+        return this.getOrDefault(domain, null);
+    }
+
+    @Override public String keyAt2(int index) {
+        Object keyAt = keyAt(index);
+        Intrinsics.checkNotNullExpressionValue(keyAt, "keyAt(index)");
+        return (String)keyAt;
+    }
+
+    @Override public boolean isMatchAll() {
+        return matchAll;
+    }
+
+    @Override public int getSize() {
+        // Valid indexes for keyAt2 and getValue run from 0 to mSize - 1.
+        return mSize;
+    }
+
+    @Override public boolean getValue(int index) {
+        Object valueAt = valueAt(index);
+        Intrinsics.checkNotNullExpressionValue(valueAt, "valueAt(index)");
+        return (Boolean)valueAt;
+    }
+}

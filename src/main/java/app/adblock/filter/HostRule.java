@@ -1,0 +1,60 @@
+package app.adblock.filter;
+
+import android.net.Uri;
+
+import internal.Intrinsics;
+
+import text.StringUtils;
+
+public final class HostRule extends UnifiedFilterBase {
+    public final int kind;
+
+    @Override
+    public final boolean matches(Uri url) {
+        boolean found = false;
+        int kind = this.kind;
+        // Kind 0: case-sensitive prefix of the host, or of the whole URL when it has no host.
+        if (kind == 0) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            String host = url.getHost();
+            if (host != null) {
+                found = StringUtils.startsWith(host, this.pattern, false);
+            } else {
+                String urlString = url.toString();
+                Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
+                found = StringUtils.startsWith(urlString, this.pattern, false);
+            }
+            return found;
+        } else if (kind != 1) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            String path = url.getSchemeSpecificPart();
+            Intrinsics.checkNotNullExpressionValue(path, "path");
+            int index = StringUtils.indexOf(path, this.pattern, 0, this.thirdParty, 2);
+            if (index <= -1) {
+                return false;
+            }
+            return hasNoSlashBeforeDot(index, path);
+        } else {
+            // Kind 1: exact, case-sensitive host equality.
+            Intrinsics.checkNotNullParameter(url, "url");
+            return Intrinsics.areEqual(url.getHost(), this.pattern);
+        }
+    }
+
+    @Override
+    public final int getKind() {
+        int kind = this.kind;
+        if (kind == 0) {
+            return 3;
+        }
+        if (kind != 1) {
+            return 4;
+        }
+        return 2;
+    }
+
+    public HostRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id, int kind) {
+        super(pattern, filterFlag, thirdParty, allowDomains, id);
+        this.kind = kind;
+    }
+}

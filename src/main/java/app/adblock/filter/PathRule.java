@@ -1,0 +1,70 @@
+package app.adblock.filter;
+
+import android.net.Uri;
+
+import internal.Intrinsics;
+
+import text.StringUtils;
+
+public final class PathRule extends UnifiedFilterBase {
+    public final int kind;
+
+    @Override
+    public final boolean matches(Uri url) {
+        int result = 0;
+        int kind = this.kind;
+        // Kind 0: case-sensitive prefix match against the whole URL string.
+        if (kind == 0) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            String urlString = url.toString();
+            Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
+            return StringUtils.startsWith(urlString, this.pattern, false);
+        } else if (kind != 1) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            String urlStr = url.getSchemeSpecificPart();
+            Intrinsics.checkNotNullExpressionValue(urlStr, "urlStr");
+            int index = StringUtils.indexOf(urlStr, this.pattern, 0, this.thirdParty, 2);
+            if (index <= -1 || !hasNoSlashBeforeDot(index, urlStr)) {
+                return false;
+            }
+            if (this.pattern.length() + index == urlStr.length() || isSafeUrlChar(urlStr.charAt(this.pattern.length() + index))) {
+                return true;
+            }
+            return false;
+        } else {
+            Intrinsics.checkNotNullParameter(url, "url");
+            String urlString = url.toString();
+            Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
+            int index = StringUtils.indexOf(urlString, this.pattern, 0, false, 6);
+            if (index < 0) {
+                return false;
+            }
+            if (this.pattern.length() + index == urlString.length() || (!isSafeUrlChar(urlString.charAt(this.pattern.length() + index)) ^ true)) {
+                result = 1;
+            }
+            return result != 0;
+        }
+    }
+
+    @Override
+    public final int getKind() {
+        int kind = this.kind;
+        if (kind == 0) {
+            return 1;
+        }
+        if (kind != 1) {
+            return 6;
+        }
+        return 5;
+    }
+
+    public PathRule(String pattern, int filterFlag, RuleMatcher allowDomains, int id, int kind) {
+        super(pattern, filterFlag, false, allowDomains, id);
+        this.kind = kind;
+    }
+
+    public PathRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id) {
+        super(pattern, filterFlag, thirdParty, allowDomains, id);
+        this.kind = 2;
+    }
+}

@@ -1,0 +1,38 @@
+package app.browser;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import initializer.TabInitializer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Captures the activity, fragment and reload flag, so one mapping step can call initializeTabs
+ * with the TabInitializer produced upstream.
+ */
+public final class FragmentLoadLambda extends Lambda implements Function1 {
+    public final Activity activity;
+    public final Fragment fragment;
+    public final NotificationStyle owner;
+    public final boolean reload;
+
+    public FragmentLoadLambda(NotificationStyle notificationStyle, Activity activity, Fragment fragment, boolean z) {
+        super(1);
+        this.owner = notificationStyle;
+        this.activity = activity;
+        this.fragment = fragment;
+        this.reload = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        TabInitializer tabInitializer = (TabInitializer) obj;
+        // Fails if the upstream step emitted null instead of an initializer.
+        Intrinsics.checkNotNullParameter(tabInitializer, "it");
+        return this.owner.initializeTabs(this.activity, this.fragment, tabInitializer, this.reload);
+    }
+}

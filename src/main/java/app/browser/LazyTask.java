@@ -1,0 +1,174 @@
+package app.browser;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+
+import bookmarks.BookmarkEditor;
+
+import ck.c_2;
+import ck.x_2;
+
+import history.HistoryDatabase;
+
+import hosts.HostsDataSource;
+import hosts.MaxAgeInterceptor;
+
+import initializer.UrlInitializer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import nj.q_2;
+
+import oj.d0_2;
+
+import search.SuggestionsAdapter;
+
+import storage.UrlDatabase;
+
+import utils.FileNameUtils;
+
+/**
+ * Deferred work selected by kind. first and second hold that branch's two inputs, and their types
+ * depend on kind. Kind 0 casts first to String and second to NotificationStyle. Kinds 1 to 3
+ * expect a String and a database or adapter. Any other kind expects an Application and a
+ * HostsDataSource.
+ */
+public final class LazyTask implements Callable {
+    public final Object first;
+    public final int kind;
+    public final Object second;
+
+    public LazyTask(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                String str = (String) this.first;
+                NotificationStyle notificationStyle = (NotificationStyle) this.second;
+                Intrinsics.checkNotNullParameter(notificationStyle, "this$0");
+                // A null URL falls back to the owner's default initializer instead of failing.
+                return str != null ? new UrlInitializer(str) : notificationStyle.defaultInitializer;
+            case 1:
+                String str2 = (String) this.first;
+                UrlDatabase urlDatabase = (UrlDatabase) this.second;
+                KProperty<Object>[] properties = UrlDatabase.delegatedProperties;
+                Intrinsics.checkNotNullParameter(urlDatabase, "this$0");
+                Intrinsics.checkNotNullParameter(str2, "$url");
+                Cursor cursor = urlDatabase.queryUrl(str2);
+                Boolean found;
+                try {
+                    // True when the query returns at least one row. An empty result gives false.
+                    found = Boolean.valueOf(cursor.moveToFirst());
+                } catch (Throwable th) {
+                    // d0_2.j is given the cursor on both paths: with the throwable on failure, or
+                    // with null after success.
+                    try {
+                        throw th;
+                    } finally {
+                        d0_2.j(cursor, th);
+                    }
+                }
+                d0_2.j(cursor, null);
+                return found;
+            case 2:
+                String str3 = (String) this.first;
+                HistoryDatabase historyDatabase = (HistoryDatabase) this.second;
+                KProperty<Object>[] properties2 = HistoryDatabase.delegatedProperties;
+                Intrinsics.checkNotNullParameter(str3, "$query");
+                Intrinsics.checkNotNullParameter(historyDatabase, "this$0");
+                // The query is wrapped in % on both sides, so it matches anywhere in the title or
+                // URL. A % or _ typed by the user acts as a LIKE wildcard, not as a literal
+                // character.
+                String pattern = "%" + str3 + "%";
+                // Newest entries come first, and the "5" limit caps the result at five rows. An
+                // empty query matches every row.
+                Cursor cursorQuery = historyDatabase.getDatabase().query("history", null, "title LIKE ? OR url LIKE ?", new String[]{pattern, pattern}, null, null, "time DESC", "5");
+                Intrinsics.checkNotNullExpressionValue(cursorQuery, "database.query(\n        …    \"5\"\n                )");
+                ArrayList arrayList;
+                // If reading a row throws, the cursor is still handed to d0_2.j before the error
+                // propagates.
+                try {
+                    arrayList = new ArrayList();
+                    while (cursorQuery.moveToNext()) {
+                        arrayList.add(HistoryDatabase.toHistoryEntry(cursorQuery));
+                    }
+                } catch (Throwable th2) {
+                    try {
+                        throw th2;
+                    } finally {
+                        d0_2.j(cursorQuery, th2);
+                    }
+                }
+                d0_2.j(cursorQuery, null);
+                return arrayList;
+            case 3:
+                SuggestionsAdapter adapter = (SuggestionsAdapter) this.second;
+                String str4 = (String) this.first;
+                int adapterId = SuggestionsAdapter.ID;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(str4, "$query");
+                Iterable iterable = adapter.bookmarks;
+                ArrayList arrayList2 = new ArrayList();
+                for (Object obj : iterable) {
+                    String str5 = ((BookmarkEditor.BookmarkEntry) obj).title;
+                    Locale locale = Locale.getDefault();
+                    Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+                    // Only the title is lower-cased here, using the default locale. The query is
+                    // compared exactly as given.
+                    String lowerCase = str5.toLowerCase(locale);
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                    if (q_2.l(lowerCase, str4, false)) {
+                        arrayList2.add(obj);
+                    }
+                }
+                Iterable iterable2 = adapter.bookmarks;
+                ArrayList arrayList3 = new ArrayList();
+                for (Object obj2 : iterable2) {
+                    if (nj.v_2.n(((BookmarkEditor.BookmarkEntry) obj2).url, str4, false)) {
+                        arrayList3.add(obj2);
+                    }
+                }
+                // Merge both matches without duplicates and keep at most 7
+                return vi.v_2.G(vi.v_2.I(new LinkedHashSet(vi.v_2.C(arrayList3, arrayList2))), 7);
+            default:
+                Context application = (Application) this.first;
+                HostsDataSource hostsDataSource = (HostsDataSource) this.second;
+                Intrinsics.checkNotNullParameter(application, "$application");
+                Intrinsics.checkNotNullParameter(hostsDataSource, "this$0");
+                // One year expressed in seconds: 365 × 86,400 = 31,536,000.
+                long maxAgeSeconds = TimeUnit.DAYS.toSeconds(365L);
+                // The cache lives under the app cache directory, so the system may clear it at any
+                // time.
+                File file = new File(application.getCacheDir(), "hosts_cache");
+                x_2.a_2 builder = new x_2.a_2();
+                String name = FileNameUtils.NAME;
+                // 5 MB disk cache for the hosts download
+                builder.k = new c_2(file, 5242880L);
+                builder.d.add(new MaxAgeInterceptor(maxAgeSeconds));
+                return new x_2(builder);
+        }
+    }
+
+    /**
+     * Overload taking a String first. It stores the same fields as the Object constructor.
+     */
+    public LazyTask(int i, String str, Object obj) {
+        this.kind = i;
+        this.second = obj;
+        this.first = str;
+    }
+}

@@ -1,0 +1,36 @@
+package app.browser;
+
+import initializer.InitializationResult;
+
+import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Marks the owner initialized, then runs every waiting listener. The InitializationResult value
+ * itself is ignored.
+ */
+public final class OnLoadedLambda extends Lambda implements Function1 {
+    public final NotificationStyle owner;
+
+    public OnLoadedLambda(NotificationStyle notificationStyle) {
+        super(1);
+        this.owner = notificationStyle;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        InitializationResult result = (InitializationResult) obj;
+        NotificationStyle notificationStyle = this.owner;
+        // Set before the listeners run, so any listener that checks initialized already sees true.
+        notificationStyle.initialized = true;
+        Iterator it = notificationStyle.initializedListeners.iterator();
+        while (it.hasNext()) {
+            ((Function0) it.next()).invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.browser;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import utils.Option;
+
+/**
+ * Ignores the Option value and calls refresh on every invocation, whether the value is present or
+ * empty.
+ */
+public final class RefreshLambda extends Lambda implements Function1 {
+    public final NotificationStyle owner;
+
+    public RefreshLambda(NotificationStyle notificationStyle) {
+        super(1);
+        this.owner = notificationStyle;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Option option = (Option) obj;
+        this.owner.refresh();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,51 @@
+package app.browser2;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.webkit.CookieManager;
+
+import controls.BrowserControls;
+import database.HistoryDatabase;
+import features.FeatureFlags;
+import kotlin.jvm.internal.Intrinsics;
+import settings.SettingsModel;
+import tasks.Task2;
+
+public final class BrowserInitTask implements Task2 {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 needs an IncognitoFragment as target. If flag 1 is enabled, the incognito
+                // cookie setting applies; otherwise the general one does.
+                BrowserFragment incognito = (IncognitoFragment) this.target;
+                CookieManager cookieManager = CookieManager.getInstance();
+                boolean supported = FeatureFlags.isEnabled(1);
+                SettingsModel settings = incognito.getSettings();
+                cookieManager.setAcceptCookie(supported
+                        ? settings.getIncognitoCookiesEnabled()
+                        : ((Boolean) settings.cookiesEnabled.getValue(settings, SettingsModel.delegatedProperties[10])).booleanValue());
+                break;
+            case 1:
+                HistoryDatabase history = (HistoryDatabase) this.target;
+                Intrinsics.checkNotNullParameter(history, "this$0");
+                SQLiteDatabase database = history.getDatabase();
+                // A null where-clause deletes every history row. The handle is then closed, so it
+                // must not be reused.
+                database.delete("history", (String) null, (String[]) null);
+                database.close();
+                break;
+            // Any other kind treats target as BrowserControls and goes forward.
+            default:
+                ((BrowserControls) this.target).goForward();
+        }
+
+    }
+
+    public BrowserInitTask(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+}

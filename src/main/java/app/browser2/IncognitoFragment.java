@@ -1,0 +1,135 @@
+package app.browser2;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+
+import app.browser.BrowserPresenter;
+import app.browser.BrowserState;
+import app.browser.IntentAction;
+import async.RxObservable;
+import collections.ListHelpers;
+import com.axmobileapps.boltbrowser.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import operations.Operation;
+
+import java.util.LinkedHashMap;
+
+/**
+ * A browser fragment that always reports incognito. It inflates its own menu, ignores download
+ * requests and keeps its own view cache.
+ */
+public final class IncognitoFragment extends BrowserFragment {
+    public static final String TAG;
+    public static final Companion Companion;
+    public LinkedHashMap viewCache;
+
+    @Override
+    public final Operation createCookieTask() {
+        // Cookie acceptance is set through kind 0 of BrowserInitTask.
+        return RxObservable.fromTask(new BrowserInitTask(this, 0));
+    }
+
+    @Override
+    public final boolean isIncognito() {
+        return true;
+    }
+
+    @Override
+    public final void handleIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        BrowserPresenter browserPresenter = presenter;
+        // With no presenter, the intent is dropped.
+        if (browserPresenter != null) {
+            BrowserState state = browserPresenter.state;
+            IntentAction action = new IntentAction(intent, browserPresenter);
+            state.getClass();
+            // Run now if ready, otherwise queue until it is
+            if (state.ready) {
+                action.invoke();
+            } else {
+                state.pendingActions = ListHelpers.append(action, state.pendingActions);
+            }
+        }
+
+    }
+
+    @Override
+    public final void showDownloadDialog(String downloadUrl, String userAgent) {
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        inflater.inflate(R.menu.incognito, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    @Override
+    public final View findCachedViewById(int id) {
+        LinkedHashMap cache = this.viewCache;
+        // Only views that are found get cached. A miss searches the view tree again next time and
+        // returns null before the view exists or after it is destroyed.
+        View view = (View)cache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root != null) {
+                view = root.findViewById(id);
+                if (view != null) {
+                    cache.put(id, view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+
+        return view;
+    }
+
+    @Override
+    public final void hideKeyboard() {
+        // Hands closeBrowser to closeDrawers as its callback instead of doing any keyboard work
+        // here.
+        this.closeDrawers(new CloseBrowserReference(this));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after the view is destroyed so no stale views from the old hierarchy are
+        // returned.
+        this.clearFindViewByIdCache();
+    }
+
+    public IncognitoFragment() {
+        this.viewCache = new LinkedHashMap();
+    }
+
+    static {
+        Companion = new Companion(0);
+        // TAG is the simple class name.
+        TAG = Reflection.getOrCreateKotlinClass(IncognitoFragment.class).getSimpleName();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(int marker) {
+            this();
+        }
+    }
+}

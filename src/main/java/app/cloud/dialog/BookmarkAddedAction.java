@@ -1,0 +1,38 @@
+package app.cloud.dialog;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import bookmarks.BookmarkEditor;
+import browser2.BrowserCallbacks;
+import com.axmobileapps.boltbrowser.R;
+
+public final class BookmarkAddedAction extends gj.h_2 implements fj.l_2 {
+    public final BrowserCallbacks uiController;
+    public final BookmarkPresenter presenter;
+    public final BookmarkEditor.BookmarkEntry entry;
+    public final Activity activity;
+
+    public BookmarkAddedAction(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter) {
+        super(1);
+        this.uiController = uiController;
+        this.presenter = presenter;
+        this.entry = entry;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object b(Object o) {
+        // The cast fails unless the result is a Boolean; the toast shows whatever its value.
+        Boolean added = (Boolean) o;
+        this.uiController.goForward();
+
+        // Uses the folder of the entry passed in at construction.
+        this.presenter.bookmarks.onBookmarkAdded(this.entry.folder);
+
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.activity, R.string.message_bookmark_added, 0)
+                .show();
+        return ui.l_2.a;
+    }
+}

@@ -1,0 +1,48 @@
+package app.cloud.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import bookmarks.BookmarkEditor;
+import browser2.BrowserCallbacks;
+import extensions.ActivityUtils;
+
+/**
+ * OK-button handler of the bookmark dialog shown by BookmarkDialogAction.
+ */
+public final class BookmarkSaveClickListener implements DialogInterface.OnClickListener {
+    public final EditText titleInput;
+    public final EditText urlInput;
+    public final AutoCompleteTextView folderInput;
+    public final BookmarkEditor.BookmarkEntry entry;
+    public final BookmarkPresenter presenter;
+    public final BrowserCallbacks uiController;
+    public final Activity activity;
+
+    public BookmarkSaveClickListener(EditText titleInput, EditText urlInput, AutoCompleteTextView folderInput, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController, Activity activity) {
+        this.titleInput = titleInput;
+        this.urlInput = urlInput;
+        this.folderInput = folderInput;
+        this.entry = entry;
+        this.presenter = presenter;
+        this.uiController = uiController;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String title = this.titleInput.getText().toString();
+        String url = this.urlInput.getText().toString();
+        BookmarkEditor.BookmarkFolder folder = ActivityUtils.folderFromName(this.folderInput.getText().toString());
+
+        // The new entry keeps the original id; url, title and folder come from the inputs.
+        BookmarkEditor.BookmarkEntry newEntry = new BookmarkEditor.BookmarkEntry(url, title, this.entry.id, folder);
+
+        // BookmarkAddedAction gets the original entry, not newEntry, so it reports the folder as
+        // it was before editing.
+        ji.a_2.b(this.presenter.repository.add(newEntry).l(this.presenter.ioScheduler).h(this.presenter.mainScheduler),
+                new BookmarkAddedAction(this.activity, this.uiController, this.entry, this.presenter));
+    }
+}

@@ -1,0 +1,28 @@
+package app.cloud.dialog;
+
+import browser2.BrowserCallbacks;
+
+public final class DismissRunnable implements rh.a_2 {
+    public final int kind;
+    public final BrowserCallbacks uiController;
+
+    public DismissRunnable(BrowserCallbacks browserCallbacks, int kind) {
+        this.kind = kind;
+        this.uiController = browserCallbacks;
+    }
+
+    @Override
+    public void run() {
+        // Kind 0 goes forward; any other value shows the home page.
+        switch (kind) {
+            case 0: {
+                this.uiController.goForward();
+                break;
+            }
+            default: {
+                this.uiController.showHomePage();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.cloud.dialog;
+
+import bookmarks.BookmarkEditor;
+import browser2.BrowserCallbacks;
+import fj.Function1;
+import gj.Intrinsics;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Runs when a bookmark change finishes; it acts only on a true result.
+ */
+public final class OnSuccessHandler extends Lambda implements Function1 {
+    public final BookmarkPresenter presenter;
+    public final BrowserCallbacks repository;
+    public final BookmarkEditor.BookmarkEntry listener;
+
+    public OnSuccessHandler(BrowserCallbacks repository, BookmarkEditor.BookmarkEntry listener, BookmarkPresenter presenter) {
+        super(1);
+        this.repository = repository;
+        this.listener = listener;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // A null result fails the check below instead of counting as false.
+        Boolean success = (Boolean) obj;
+        Intrinsics.checkNotNullExpressionValue(success, "success");
+        // On false, nothing is refreshed and no entry is shown.
+        if (success) {
+            presenter.downloadHandler.refresh();
+            repository.showHistoryEntry(listener);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,77 @@
+package app.cloud.ui;
+
+import android.webkit.MimeTypeMap;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.cloud.drive.CloudFileItem;
+import app.cloud.drive.CloudProviderType;
+import dialogs.FileSaveDialog;
+import download.FileSystemService;
+import extensions.SettingsValues;
+import files.FileNameUtils;
+import fj.Function0;
+import gj.Intrinsics;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Asks where to save a cloud file, then passes the chosen target to FileDownloadCallback.
+ */
+public final class DownloadAction extends Lambda implements Function0 {
+    public final CloudProviderFragment fragment;
+    public final CloudFileItem item;
+
+    public DownloadAction(CloudProviderFragment cloudProviderFragment, CloudFileItem cloudFileItem) {
+        super(0);
+        this.fragment = cloudProviderFragment;
+        this.item = cloudFileItem;
+    }
+
+    @Override
+    public final Object invoke() {
+        CloudProviderFragment cloudProviderFragment = this.fragment;
+        CloudFileItem item = this.item;
+        CloudProviderFragment.Companion unused = CloudProviderFragment.Companion;
+        String str = item.filePath;
+        // An item without a remote path does nothing.
+        if (str != null) {
+            // MimeTypeMap returns null for unknown extensions, and that null still goes to
+            // getDirectoryForPath.
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(SettingsValues.getFileExtension(item.fileName));
+            FileSystemService fileSystemService = cloudProviderFragment.fileSettings;
+            if (fileSystemService != null) {
+                // Adding the slashes lets the file name be appended directly, giving directory
+                // plus name.
+                String addNecessarySlashes = FileNameUtils.addNecessarySlashes(fileSystemService.getDirectoryForPath(mimeType));
+                Intrinsics.checkNotNullExpressionValue(addNecessarySlashes, "addNecessarySlashes(file…athForMimeType(mimeType))");
+                // fileSettings and cloudProviderType must be set before this runs; if either is
+                // missing, it throws UninitializedPropertyAccessException.
+                CloudProviderType cloudProviderType = cloudProviderFragment.cloudProviderType;
+                if (cloudProviderType != null) {
+                    // The provider's label is passed to the callback as its last argument.
+                    String string = cloudProviderFragment.getString(cloudProviderType.getLabelResId());
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(cloudProviderType.providerNameId)");
+                    AppCompatActivity hostActivity = cloudProviderFragment.getHostActivity();
+                    FileSystemService fileSystemService2 = cloudProviderFragment.fileSettings;
+                    if (fileSystemService2 != null) {
+                        // The suggested path is the directory followed by the item's file name.
+                        String stringBuilder = android.support.v4.media.d_2.o(addNecessarySlashes).append(item.fileName).toString();
+                        FileDownloadCallback callback = new FileDownloadCallback(cloudProviderFragment, addNecessarySlashes, str, mimeType, string);
+                        new FileSaveDialog(hostActivity, fileSystemService2, stringBuilder, callback);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("cloudProviderType");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
+                throw null;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.cloud.ui;
+
+import app.analytics.AnalyticsTracker;
+import app.cloud.drive.DownloadResult;
+import fj.Function1;
+import gj.Intrinsics;
+import gj.Lambda;
+import java.util.Objects;
+import ui.Unit;
+
+/**
+ * Handles the final result of a cloud download. A success is logged with the file key and provider
+ * name.
+ */
+public final class DownloadResultHandler extends Lambda implements Function1 {
+    public final CloudProviderFragment fragment;
+    public final String fileKey;
+    public final String providerName;
+
+    public DownloadResultHandler(CloudProviderFragment cloudProviderFragment, String str, String str2) {
+        super(1);
+        this.fragment = cloudProviderFragment;
+        this.fileKey = str;
+        this.providerName = str2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        DownloadResult result = (DownloadResult) obj;
+        Intrinsics.checkNotNullParameter(result, "it");
+        if (result instanceof DownloadResult.Success) {
+            AnalyticsTracker analyticsTracker = this.fragment.analyticsService;
+            if (analyticsTracker != null) {
+                String str = this.fileKey;
+                // A null key is logged as an empty string.
+                if (str == null) {
+                    str = "";
+                }
+                analyticsTracker.logCloudFileFetched(str, this.providerName);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
+                throw null;
+            }
+        } else if (result instanceof DownloadResult.Failure) {
+            Objects.toString(((DownloadResult.Failure) result).exception);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package app.cloud.ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.cloud.drive.CloudFileItem;
+import com.axmobileapps.boltbrowser.R;
+import fj.Function1;
+import gj.Intrinsics;
+import gj.Lambda;
+import prompts.ConfirmDialog;
+import ui.Unit;
+
+/**
+ * Handles a click on a cloud entry. Folders open in place; files first ask to confirm the
+ * download.
+ */
+public final class FileClickHandler extends Lambda implements Function1 {
+    public final CloudProviderFragment fragment;
+
+    public FileClickHandler(CloudProviderFragment cloudProviderFragment) {
+        super(1);
+        this.fragment = cloudProviderFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        CloudFileItem it = (CloudFileItem) obj;
+        Intrinsics.checkNotNullParameter(it, "it");
+        CloudProviderFragment cloudProviderFragment = fragment;
+        CloudProviderFragment.Companion unused = CloudProviderFragment.Companion;
+        if (it.isFolder) {
+            String str = it.filePath;
+            // A folder without a path or display path is ignored.
+            if (str != null) {
+                String displayPath = it.displayPath;
+                if (displayPath != null) {
+                    cloudProviderFragment.openPath(str, displayPath, true);
+                }
+            }
+        } else {
+            AppCompatActivity hostActivity = cloudProviderFragment.getHostActivity();
+            String string = cloudProviderFragment.getString(R.string.dialog_download_from_cloud);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.dialog_download_from_cloud)");
+            // DownloadAction is handed to the confirm dialog, and it holds the fragment and the
+            // clicked item.
+            DownloadAction function0 = new DownloadAction(cloudProviderFragment, it);
+            // No reference to the dialog is kept here.
+            new ConfirmDialog(hostActivity, string, function0);
+        }
+        return Unit.INSTANCE;
+    }
+}

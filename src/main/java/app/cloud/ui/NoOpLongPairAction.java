@@ -1,0 +1,24 @@
+package app.cloud.ui;
+
+import fj.Function2;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Shared progress callback that ignores both values. Arguments that are not Numbers still fail the
+ * unboxing.
+ */
+public final class NoOpLongPairAction extends Lambda implements Function2 {
+    public static final NoOpLongPairAction INSTANCE = new NoOpLongPairAction();
+
+    public NoOpLongPairAction() {
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj).longValue();
+        ((Number) obj2).longValue();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.cloud.ui;
+
+import fj.Function0;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Holds no state and only forwards to fragment.onCleared.
+ */
+public final class ReloadAction extends Lambda implements Function0 {
+    public final CloudProviderFragment fragment;
+
+    public ReloadAction(CloudProviderFragment cloudProviderFragment) {
+        super(0);
+        this.fragment = cloudProviderFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.fragment.onCleared();
+        return Unit.INSTANCE;
+    }
+}

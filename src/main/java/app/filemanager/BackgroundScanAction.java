@@ -1,0 +1,43 @@
+package app.filemanager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
+
+import java.util.ArrayList;
+
+import app.compat.StoragePermissionChecker;
+import extensions.ItemPathsTask;
+import fj.Function0;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Hands a one-path task to the background runner and records that it was started.
+ */
+public final class BackgroundScanAction extends Lambda implements Function0 {
+    public final String path;
+    public final ItemsFragment fragment;
+
+    public BackgroundScanAction(ItemsFragment fragment, String str) {
+        super(0);
+        this.path = str;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object o() {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(this.path);
+        FragmentActivity activity = this.fragment.requireActivity();
+        // The same activity is passed twice, as the ItemPathsTask constructor takes it in two
+        // positions.
+        ItemPathsTask commandInvoker = new ItemPathsTask(paths, activity, this.fragment, activity);
+        StoragePermissionChecker.runInBackground(commandInvoker);
+
+        // The tracker call does not depend on the task's result.
+        this.fragment.getAnalyticsTracker().trackPathsTask();
+
+        return Unit.a;
+    }
+}

@@ -1,0 +1,44 @@
+package app.filemanager;
+
+import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsTracker;
+import extensions.SettingsValues;
+import fj.Function0;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Returns the chosen path as the result, then logs the type of the opened file.
+ */
+public final class ClassifyFileAction extends Lambda implements Function0 {
+    public final ItemsFragment fragment;
+    public final String path;
+
+    public ClassifyFileAction(ItemsFragment fragment, String str) {
+        super(0);
+        this.fragment = fragment;
+        this.path = str;
+    }
+
+    @Override
+    public final Object o() {
+        this.fragment.returnFileResult(this.path);
+
+        // Log the type of the opened file, judged from its path and extension
+        AnalyticsTracker tracker = this.fragment.getAnalyticsTracker();
+        String filePath = this.path;
+        String extension = SettingsValues.getExtension(filePath);
+        // The checks run in order and the first match wins, so a path matching video is never
+        // logged as audio. Anything unmatched is logged as OTHER.
+        tracker.logFileOpened(SettingsValues.isVideoPath(filePath) ? AnalyticsLogger.FileType.VIDEO
+                : SettingsValues.isAudioPath(filePath) ? AnalyticsLogger.FileType.AUDIO
+                : SettingsValues.isImagePath(filePath) ? AnalyticsLogger.FileType.IMAGE
+                : nj.v_2.n(extension, "pdf", false) ? AnalyticsLogger.FileType.PDF
+                : nj.v_2.n(extension, "zip", false) ? AnalyticsLogger.FileType.ZIP
+                : nj.v_2.n(extension, "rar", false) ? AnalyticsLogger.FileType.RAR : AnalyticsLogger.FileType.OTHER);
+
+        return Unit.a;
+    }
+}

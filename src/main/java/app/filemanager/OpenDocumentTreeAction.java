@@ -1,0 +1,42 @@
+package app.filemanager;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import common.ActivityUtils;
+import fj.Function0;
+import gj.Lambda;
+import ui.Unit;
+
+public final class OpenDocumentTreeAction extends Lambda implements Function0 {
+    public final BaseFileManagerFragment host;
+
+    public OpenDocumentTreeAction(BaseFileManagerFragment host) {
+        super(0);
+        this.host = host;
+    }
+
+    @Override
+    public final Object o() {
+        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+
+        BaseFileManagerFragment h = this.host;
+        try {
+            // Both launches use request code 1001, so a result arrives under that code either way.
+            h.startActivityForResult(intent, 1001);
+
+        } catch (Exception e1) {
+            intent.setType("*/*");
+            try {
+                h.startActivityForResult(intent, 1001);
+            } catch (ActivityNotFoundException e2) {
+                ActivityUtils.showToast(h.getAppCompatActivity(),
+                        com.axmobileapps.boltbrowser.R.string.system_service_disabled, 1);
+            } catch (Exception e3) {
+                ActivityUtils.showToast(h.getAppCompatActivity(),
+                        com.axmobileapps.boltbrowser.R.string.unknown_error_occurred, 0);
+            }
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,27 @@
+package app.filemanager;
+
+import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
+
+import fj.Function0;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Refreshes the given path in the fragment when invoked.
+ */
+public final class RefreshPathAction extends Lambda implements Function0 {
+    public final ItemsFragment fragment;
+    public final String path;
+
+    public RefreshPathAction(ItemsFragment f, String p) {
+        super(0);
+        this.fragment = f;
+        this.path = p;
+    }
+
+    @Override
+    public final Object o() {
+        this.fragment.refreshPath(this.path);
+        return Unit.a;
+    }
+}

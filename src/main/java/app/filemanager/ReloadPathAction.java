@@ -1,0 +1,36 @@
+package app.filemanager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
+
+import extensions.SettingsValues;
+import fj.Function0;
+import gj.Lambda;
+import ui.Unit;
+
+/**
+ * Opens a path in the fragment and then records the event.
+ */
+public final class ReloadPathAction extends Lambda implements Function0 {
+    public final ItemsFragment fragment;
+    public final String path;
+
+    public ReloadPathAction(ItemsFragment fragment, String str) {
+        super(0);
+        this.fragment = fragment;
+        this.path = str;
+    }
+
+    @Override
+    public final Object o() {
+        // requireActivity throws IllegalStateException if the fragment is not attached. The path
+        // is then not opened and nothing is tracked.
+        FragmentActivity activity = this.fragment.requireActivity();
+        SettingsValues.openPath(activity, this.fragment, this.path, true, 0);
+
+        this.fragment.getAnalyticsTracker().trackOpenPath();
+
+        return Unit.a;
+    }
+}

@@ -1,0 +1,39 @@
+package app.filemanager.actions;
+
+import app.analytics.AnalyticsTracker;
+import app.cloud.drive.CloudProviderType;
+
+import com.brinevo.android.mymedia.CloudFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stored as the Dropbox provider's authCallback. It reports the choice to analytics, then opens
+ * Dropbox.
+ */
+public final class DropboxSelectedCallback extends Lambda implements Function0 {
+
+    public final CloudFragment fragment;
+
+    public DropboxSelectedCallback(CloudFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        AnalyticsTracker analytics = this.fragment.getAnalyticsService();
+        CloudFragment cloudFragment = this.fragment;
+        CloudProviderType providerType = CloudProviderType.DROPBOX;
+        // The label is the localized provider name, so the tracked value differs with the device
+        // language.
+        String string = cloudFragment.getString(providerType.getLabelResId());
+        Intrinsics.checkNotNullExpressionValue(string, "getString((CloudProvider….DROPBOX.providerNameId))");
+        analytics.trackCloudProviderSelected(string);
+        this.fragment.openCloudProvider(providerType);
+        return Unit.INSTANCE;
+    }
+}

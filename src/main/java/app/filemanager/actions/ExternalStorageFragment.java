@@ -1,0 +1,752 @@
+package app.filemanager.actions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.axmobileapps.boltbrowser.R;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.brinevo.android.mymedia.filemanager.activities.PDFViewerActivity;
+import com.brinevo.android.mymedia.musicplayer.activities.EqualizerActivity;
+import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
+import com.brinevo.android.mymedia.musicplayer.services.MusicService;
+import com.brinevo.android.mymedia.musicplayer.views.CurrentTrackBar;
+import com.brinevo.android.mymedia.tageditor.SongTagEditorActivity;
+import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
+import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsTracker;
+import app.compat.PreferenceStore;
+import app.compat.StoragePermissionChecker;
+import app.download.FilePath;
+import app.filemanager.BaseFileManagerFragment;
+import dagger.internal.Preconditions;
+import di.AppComponent;
+import download.ArchiveExtractor;
+import download.MediaSaver;
+import files.SettingsValues;
+import files.StorageUtils;
+import helpers.ActivityUtils;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import javax.inject.Inject;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+import models.TrackChangedEvent;
+import models.TrackStateChangedEvent;
+import music.MusicHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import tasks.UiTask;
+
+/**
+ * File browser over device storage. A tapped file is opened by type, checked in this order: audio,
+ * video, zip, PDF, then a generic open. The fragment stays registered on the event bus from
+ * onCreate to onDestroy so the current track bar keeps up with the music service.
+ */
+public final class ExternalStorageFragment extends BaseFileManagerFragment {
+    @NotNull
+    public static final String TAG;
+
+    @NotNull
+    public static final Companion Companion;
+
+    /**
+     * Only ever holds the current track bar, keyed by its id. It is cleared in onDestroyView so a
+     * bar from a destroyed layout is never reused.
+     */
+    public LinkedHashMap viewCache;
+
+    @Inject
+    public MediaSaver saveToGalleryService;
+
+    @Inject
+    public AnalyticsTracker analyticsService;
+
+    @Inject
+    public ArchiveExtractor zipDecompressService;
+
+    @Inject
+    public EventBus eventBus;
+    public InterstitialAd videoInterstitialAd;
+    /**
+     * While true, showMusicInterstitialAd returns without showing anything. The 1006 result clears
+     * it.
+     */
+    public boolean musicAdPending;
+    public InterstitialAd musicInterstitialAd;
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    static {
+
+        Companion = new Companion();
+        TAG = Reflection.getOrCreateKotlinClass(ExternalStorageFragment.class).getSimpleName();
+    }
+
+    public ExternalStorageFragment() {
+        this.viewCache = new LinkedHashMap();
+    }
+
+    @NotNull
+    @Override
+    public String getToolbarTitle() {
+
+        String string = this.getResources().getString(
+                R.string.storage);
+        String fd = "resources.getString(R.string.storage)";
+        Intrinsics.checkNotNullExpressionValue(string, fd);
+        return string;
+
+    }
+
+    @Override
+    public String getActionLabel(@NotNull String path) {
+        final int nv;
+        // Zip is tested first, so a zip path is labelled unzip even if it would also match audio
+        // or video.
+        if (ActivityUtils.isZip(path)) {
+            nv = R.string.unzip;
+        } else if (!SettingsValues.isAudio(path) && !SettingsValues.isVideo(path)) {
+            nv = R.string.action_open;
+        } else {
+            nv = R.string.play;
+        }
+
+        return this.getString(nv);
+
+    }
+
+    /**
+     * Secondary action, mirrored by handleItemClick: the tag editor for audio where it is
+     * supported, and save to gallery for video. Null means the item has no secondary action.
+     */
+    @Override
+    @Nullable
+    public String getActionTitle(@NotNull String path) {
+        final int nv;
+
+        if (SettingsValues.isAudio(path)) {
+            if (!StoragePermissionChecker.isTagEditorSupported()) {
+                return null;
+            }
+
+            nv = R.string.action_tag_editor;
+
+        } else {
+            if (!SettingsValues.isVideo(path)) {
+
+                return null;
+            }
+            nv = R.string.save_video_to_gallery;
+        }
+
+        return this.getString(nv);
+
+    }
+
+    /**
+     * A null path counts as audio and opens TrackActivity.
+     */
+    @Override
+    public @NotNull Class<?> getActivityClass(@Nullable String path) {
+
+        Class<TrackActivity> trackClass = TrackActivity.class;
+
+        return (path == null || SettingsValues.isAudio(path)) ? trackClass
+                : PlayerActivity.class;
+
+    }
+
+
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.external_storage_manager_fragment;
+    }
+
+    @Override
+    @NotNull
+    public String getSavedPathKey() {
+        return "PICKED_PATH_EXTERNAL_STORAGE_MANAGER";
+    }
+
+    // Falls back to the default folder when the saved one is empty or no longer a directory.
+    @Override
+    public String getHomeFolder() {
+        PreferenceStore store = this.getPreferences();
+        String string = store.prefs.getString("home_folder", "");
+        Intrinsics.checkNotNull(string);
+        // Example: a saved folder that was later deleted fails isDirectory. The default folder is
+        // used instead and written back, so later calls read it directly.
+        if (string.length() == 0 || !new File(string).isDirectory()) {
+            string = StorageUtils.getDefaultHomeFolder(store.context);
+            Intrinsics.checkNotNullParameter(string, "homeFolder");
+            store.prefs.edit().putString("home_folder", string).apply();
+        }
+        return string;
+    }
+
+    /**
+     * Fills the injected fields by hand. This must run before onCreate, which registers eventBus
+     * and throws if it is still null. checkNotNullFromProvides throws if a module method returns
+     * null.
+     */
+    @Override
+    public void onAttach(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        AppComponent getDaggerComponent = (AppComponent) ActivityUtils.getComponent(this);
+        this.tracker = getDaggerComponent.analyticsService();
+        this.musicSettings = getDaggerComponent.musicSettings();
+        this.analytics = getDaggerComponent.analyticsProvider.get();
+
+        MediaSaver saveToGalleryService_returned = getDaggerComponent.appModule.provideSaveToGalleryService();
+        Preconditions.checkNotNullFromProvides(saveToGalleryService_returned);
+
+        this.saveToGalleryService = saveToGalleryService_returned;
+
+        this.analyticsService = getDaggerComponent.analyticsService();
+
+        ArchiveExtractor zipDecompressService_returned = getDaggerComponent.appModule.provideZipDecompressService(getDaggerComponent.analyticsProvider.get());
+        Preconditions.checkNotNullFromProvides(zipDecompressService_returned);
+
+        this.zipDecompressService = zipDecompressService_returned;
+        this.eventBus = getDaggerComponent.eventBusProvider.get();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        this.optionsMenuEnabled = true;
+        // The volume keys adjust the given audio stream while this activity is in the foreground.
+        requireActivity().setVolumeControlStream(3);
+        EventBus eventBus_var = this.eventBus;
+        if (eventBus_var == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventBus");
+            throw null;
+        }
+        // Keep this paired with unregister in onDestroy. Registering the same instance twice makes
+        // EventBus throw.
+        eventBus_var.register(this);
+        MusicService.Companion.getClass();
+        if (MusicService.currentTrack == null) {
+            // Restores the saved play queue when the service has no current track.
+            StoragePermissionChecker.runInBackground(new Function0() {
+                @Override
+                public Object invoke() {
+                    Context context = ExternalStorageFragment.this.getContext();
+                    // The context is null if the fragment detached before the task ran. An empty
+                    // saved queue sends nothing.
+                    if (context != null && !MusicHelper.getQueuePreferences(context).getAll().isEmpty()) {
+                        MusicHelper.sendIntent(context, "com.brinevo.android.mymedia.action.INIT_QUEUE");
+                    }
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus eventBus_var = this.eventBus;
+        if (eventBus_var == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventBus");
+            throw null;
+        }
+
+        eventBus_var.unregister(this);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NotNull Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+
+        super.onPrepareOptionsMenu(menu);
+        // findItem returns null for an id the menu lacks, so both ids must be present or this
+        // throws.
+        menu.findItem(R.id.equalizer).setVisible(true);
+        menu.findItem(R.id.import_files).setVisible(false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+
+        if (item.getItemId() == R.id.equalizer) {
+            startActivity(new Intent(requireContext(),
+                    EqualizerActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Brings the bar in line with the service's current track and play state. Nothing happens
+        // if the layout has no bar.
+        if (findCachedView(
+                R.id.current_track_bar) != null) {
+
+            ((CurrentTrackBar) findCachedView(
+                    R.id.current_track_bar)).refresh();
+
+            CurrentTrackBar currentTrackBar = (CurrentTrackBar) findCachedView(
+                    R.id.current_track_bar);
+            MusicService.Companion.getClass();
+            currentTrackBar.updateCurrentTrack(MusicService.currentTrack);
+
+            ((CurrentTrackBar) findCachedView(
+                    R.id.current_track_bar)).updateTrackState(MusicService.Companion.isPlaying());
+        }
+
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // Music result: the rating prompt takes precedence. The music ad is tried only when no
+            // prompt was shown, with the play state read from MusicService.
+            case 1006: {
+
+                this.musicAdPending = false;
+                FragmentActivity activity = getActivity();
+                if (activity != null && activity instanceof AppCompatActivity) {
+
+                    if (!this.getRatingPrompter().showWithOverride((AppCompatActivity) activity, true,
+                            AnalyticsLogger.RateSource.AUTO_MUSIC_PLAYED)) {
+
+                        this.showMusicInterstitialAd(null);
+
+                    }
+                }
+                return;
+            }
+            // Result of the player started with request 1007 in returnFileResult. The same
+            // precedence applies, using the video ad.
+            case 1007: {
+                FragmentActivity activity = getActivity();
+                if (activity != null && activity instanceof AppCompatActivity) {
+                    if (!this.getRatingPrompter().showWithOverride((AppCompatActivity) activity, true,
+                            AnalyticsLogger.RateSource.AUTO_VIDEO_PLAYED)) {
+
+                        // Both callbacks drop the reference, so an ad that was handed over is not
+                        // passed again.
+                        Function0 p = new Function0() {
+
+                            @Override
+                            public Object invoke() {
+                                ExternalStorageFragment.this.videoInterstitialAd = null;
+                                return Unit.INSTANCE;
+                            }
+
+                        };
+                        Function0 p2 = new Function0() {
+
+                            @Override
+                            public Object invoke() {
+                                ExternalStorageFragment.this.videoInterstitialAd = null;
+                                return Unit.INSTANCE;
+                            }
+
+                        };
+                        this.showInterstitialAd(videoInterstitialAd, p, p2);
+                    }
+                    return;
+                }
+
+                break;
+            }
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+
+        ((CurrentTrackBar) findCachedView(
+                R.id.current_track_bar)).setOnClickListener(new com.google.android.exoplayer2.ui.h_2(this, 5));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets the next view's bar be looked up afresh.
+        clearCaches();
+    }
+
+    /**
+     * Handles a chosen file. Audio and zip work finishes asynchronously. Video goes through
+     * request 1007 so its return can show a prompt or an ad.
+     */
+    @Override
+    public void returnFileResult(@NotNull final String path) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        final FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        if (SettingsValues.isAudio(path)) {
+
+            // Track loading runs off the main thread. The UiTask is posted back to the UI thread
+            // with the prepared tracks.
+            StoragePermissionChecker.runInBackground(new Function0() {
+
+                @Override
+                public Object invoke() {
+                    final Function1 fn1 = new Function1() {
+
+
+                        @Override
+                        public Object invoke(Object p1) {
+                            final ArrayList tracks = (ArrayList) p1;
+                            Intrinsics.checkNotNullParameter(tracks, "tracks");
+                            MusicHelper.prepareTracks(activity, tracks, new Function0() {
+
+                                @Override
+                                public Object invoke() {
+
+                                    activity.runOnUiThread(new UiTask(ExternalStorageFragment.this,
+                                            tracks, activity, path, 2));
+
+                                    return Unit.INSTANCE;
+                                }
+                            });
+
+                            return Unit.INSTANCE;
+                        }
+                    };
+
+                    // Loads from currentPath, the folder being shown, not from path. The chosen
+                    // path is handed to the UiTask.
+                    MusicHelper.loadTracks(activity, currentPath, fn1);
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+        else if (SettingsValues.isVideo(path)) {
+
+            FragmentActivity activity_1 = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity_1, "requireActivity()");
+            PreferenceStore prefs_store = ActivityUtils.getPreferenceStore(activity_1);
+
+            // Counts video plays before launching, e.g. a stored 4 becomes 5. A missing value
+            // starts at 0.
+            int fd_cnt = prefs_store.prefs.getInt("video_play_count" , 0);
+            prefs_store.prefs.edit().putInt("video_play_count" ,++ fd_cnt).apply();
+
+
+            // A single-item source starting at position 0.
+            final List l = CollectionsKt.listOf(new VideoSource.SingleVideo(path, null, Long.valueOf(0L)));
+            VideoSource fm_video_src = new VideoSource(l, 2, 0);
+
+            String video_ad_unit_id = this.getString(
+                    R.string.video_interstitial_ad_unit_id);
+            Intrinsics.checkNotNullExpressionValue(video_ad_unit_id, "getString(R.string.video_interstitial_ad_unit_id)");
+            Intent intent = new Intent(requireActivity(), PlayerActivity.class);
+            intent.putExtra("videoSource", fm_video_src);
+            startActivityForResult(intent, 1007);
+        } else if (ActivityUtils.isZip(path)) {
+
+            final ArchiveExtractor service = this.zipDecompressService;
+            if (service == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("zipDecompressService");
+                throw null;
+            } else {
+                // Captured now, so later navigation does not change what is passed to extract.
+                final String pathKey = currentPath;
+                Context context = this.requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                Function1 callback = new Function1() {
+                    @Override
+                    public Object invoke(Object p1) {
+                        // Only a true result posts a UI update; false does nothing. A null result
+                        // throws on unboxing.
+                        if ((Boolean) p1) {
+                            Activity extractActivity = ExternalStorageFragment.this.requireActivity();
+                            extractActivity.runOnUiThread(new androidx.activity.g_2(ExternalStorageFragment.this, 17));
+                        }
+                        return Unit.INSTANCE;
+                    }
+                };
+                service.extract(path, pathKey, context, this,
+                        callback);
+            }
+        }
+        else if (StringsKt.endsWith(path, ".pdf", true)) {
+            Intent intent = new Intent(requireActivity(), PDFViewerActivity.class);
+            intent.putExtra("real_file_path_2", path);
+            startActivity(intent);
+
+        } else {
+
+            FragmentActivity activity_2 = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity_2, "requireActivity()");
+            SettingsValues.openFile(activity_2, null, path, true, 0);
+        }
+    }
+
+    /**
+     * Saves a video through the injected MediaSaver. Only success is logged and followed by a
+     * rating prompt; a failure does nothing here.
+     */
+    public void saveToGallery(String path) {
+        MediaSaver fs = this.saveToGalleryService;
+        if (fs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("saveToGalleryService");
+            throw null;
+        } else {
+
+            Context context = this.requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+
+            Function1 done = new Function1() {
+                @Override
+                public Object invoke(Object p1) {
+
+                    if (((Boolean) p1)) {
+                        AnalyticsTracker svc = ExternalStorageFragment.this.analyticsService;
+                        if (svc != null) {
+                            svc.logSaveVideo();
+                            FragmentActivity activity = ExternalStorageFragment.this.getActivity();
+                            if (activity != null) {
+                                if (activity instanceof AppCompatActivity) {
+                                    getRatingPrompter().showWithOverride((AppCompatActivity) activity, true,
+                                            AnalyticsLogger.RateSource.SAVE_VIDEO_TO_CAMERA_ROLL);
+                                }
+                            }
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
+                            throw null;
+                        }
+
+                    }
+                    return Unit.INSTANCE;
+                }
+            };
+            fs.save(context, path, done);
+        }
+    }
+    /**
+     * Runs the secondary action offered by getActionTitle. Other files are ignored.
+     */
+    @Override
+    public void handleItemClick(final String s) {
+       Intrinsics.checkNotNullParameter(s, "path");
+        if (SettingsValues.isAudio(s)) {
+            if (!StoragePermissionChecker.isTagEditorSupported()) {
+                return;
+            }
+            Intent intent =new Intent(this.getActivity(), SongTagEditorActivity.class);
+            intent.putExtra("extra_path", s);
+            startActivity(intent);
+
+        } else {
+            if (!SettingsValues.isVideo(s)) {
+                return;
+            }
+            // When saving needs no permission, the video is saved at once. Otherwise permission is
+            // requested first, and a refusal shows a message.
+            if (StoragePermissionChecker.canSaveWithoutPermission()) {
+                saveToGallery(s);
+               return;
+            }
+
+            Function1 p = new Function1() {
+
+
+                @Override
+                public Object invoke(Object p1) {
+
+                    if (((Boolean) p1)) {
+                       saveToGallery(s);
+                    } else {
+
+                        FragmentActivity activity = ExternalStorageFragment.this.requireActivity();
+                        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+
+                        final String permission_not_granted_error = ExternalStorageFragment.this
+                                .getString(R.string.must_give_permission_to_save_to_gallery);
+                        Intrinsics.checkNotNullExpressionValue(permission_not_granted_error,
+                                "getString(R.string.must_\u2026ssion_to_save_to_gallery)");
+
+                        ActivityUtils.showMessage(activity, 1, permission_not_granted_error);
+                    }
+
+                    return Unit.INSTANCE;
+                }
+
+            };
+
+            this.requestStoragePermissions(p);
+
+        }
+    }
+
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public final void trackChangedEvent(@NotNull TrackChangedEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        if (this.findCachedView(
+                R.id.current_track_bar) == null) {
+
+        } else {
+
+            ((CurrentTrackBar) this.findCachedView(
+                    R.id.current_track_bar))
+                    .updateCurrentTrack(event.track);
+        }
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public final void trackStateChanged(@NotNull TrackStateChangedEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        if (findCachedView(
+                R.id.current_track_bar) == null) {
+            return;
+        } else {
+
+            ((CurrentTrackBar) findCachedView(
+                    R.id.current_track_bar))
+                    .updateTrackState(event.isPlaying);
+            // Loads an ad when playback starts and none is held. The show call that follows
+            // returns early while playing, so the ad appears only on a pause or stop event.
+            if (event.isPlaying && this.musicInterstitialAd == null) {
+                this.loadMusicInterstitialAd();
+            }
+            this.showMusicInterstitialAd(event.isPlaying);
+        }
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public final void fileDownloadedEventReceived(@NotNull FilePath event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        this.refreshItems();
+    }
+
+    // Looks up and caches the current track bar; the id argument is not used for the lookup.
+    public View findCachedView(int i) {
+
+        final LinkedHashMap map = this.viewCache;
+
+        final Integer key = R.id.current_track_bar;
+
+        View view = (View)map.get(key);
+        if (view == null) {
+            View view_1 = this.getView();
+            if (view_1 != null) {
+                // A missing bar is not cached, so later calls look again. Before the view exists,
+                // the result is null.
+                view = view_1.findViewById(R.id.current_track_bar);
+                if (view != null) {
+                    map.put(key, view);
+                }
+            } else {
+                view = null;
+            }
+        }
+
+        return view;
+    }
+
+    public void loadMusicInterstitialAd() {
+
+        String ad_unit = this.getString(
+                R.string.external_music_interstitial_ad_unit_id);
+        Intrinsics.checkNotNullExpressionValue(ad_unit, "getString(R.string.exter…_interstitial_ad_unit_id)");
+
+        Function1 p = new Function1() {
+
+            @Override
+            public Object invoke(Object p1) {
+                InterstitialAd ad = (InterstitialAd)p1;
+                ExternalStorageFragment.this.musicInterstitialAd = ad;
+                return Unit.INSTANCE;
+            }
+
+        };
+        loadInterstitialAd(ad_unit, p);
+    }
+
+    /**
+     * Shows the music ad only when no 1006 result is pending and music is not playing. A null
+     * argument means the state is read from MusicService.
+     */
+    public void showMusicInterstitialAd(Boolean playing) {
+        if (this.musicAdPending) {
+            return;
+        } else {
+
+            if (playing == null) {
+
+                MusicService.Companion.getClass();
+                playing = Boolean.valueOf(MusicService.Companion.isPlaying());
+            }
+
+            if ((playing).booleanValue())
+                return;
+            else {
+
+                Function0 p = new Function0() {
+
+                    @Override
+                    public Object invoke() {
+                        ExternalStorageFragment.this.musicInterstitialAd = null;
+                        return Unit.INSTANCE;
+                    }
+
+                };
+                Function0 p2 = new Function0() {
+
+                    @Override
+                    public Object invoke() {
+                        ExternalStorageFragment.this.musicInterstitialAd = null;
+                        return Unit.INSTANCE;
+                    }
+
+                };
+                this.showInterstitialAd(musicInterstitialAd, p, p2);
+            }
+        }
+    }
+
+    @Override
+    public void clearCaches() {
+        this.viewCache.clear();
+    }
+}

@@ -1,0 +1,60 @@
+package app.filepicker;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import app.filemanager.BaseFileManagerFragment;
+import app.files.NotificationRemoteInput;
+import app.files.SettingsValues;
+import app.util.ActivityUtils;
+
+import com.axmobileapps.boltbrowser.R;
+
+/**
+ * Creates a document under request code 1011; checkedDocumentPath keeps the full path, while the
+ * intent only uses its parent and file name.
+ */
+public final class CreateDocumentLauncher extends gj.h_2 implements fj.a_2 {
+   public final BaseFileManagerFragment fragment;
+   public final String pendingPath;
+
+   public CreateDocumentLauncher(BaseFileManagerFragment fragment, String pendingPath) {
+      super(0);
+      this.fragment = fragment;
+      this.pendingPath = pendingPath;
+   }
+
+   @Override
+   public final Object o() {
+      Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+      BaseFileManagerFragment fragment = this.fragment;
+      String path = this.pendingPath;
+      // The directory MIME type asks the picker to create a folder; the wildcard retry below
+      // replaces it.
+      intent.setType("vnd.android.document/directory");
+      intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
+      intent.addCategory("android.intent.category.OPENABLE");
+      intent.putExtra("android.provider.extra.INITIAL_URI", NotificationRemoteInput.documentUriForPath(fragment.getAppCompatActivity(), SettingsValues.parentPath(path)));
+      intent.putExtra("android.intent.extra.TITLE", SettingsValues.fileName(path));
+
+      try {
+         fragment.startActivityForResult(intent, 1011);
+         fragment.checkedDocumentPath = path;
+      } catch (Exception e) {
+         // Second and last attempt. If it also throws, a toast is shown and checkedDocumentPath
+         // keeps its earlier value.
+         intent.setType("*/*");
+
+         try {
+            fragment.startActivityForResult(intent, 1011);
+            fragment.checkedDocumentPath = path;
+         } catch (ActivityNotFoundException notFound) {
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.system_service_disabled, 1);
+         } catch (Exception other) {
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.unknown_error_occurred, 0);
+         }
+      }
+
+      return ui.l_2.a;
+   }
+}

@@ -1,0 +1,52 @@
+package app.filepicker;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import app.filemanager.BaseFileManagerFragment;
+import app.util.ActivityUtils;
+
+import com.axmobileapps.boltbrowser.R;
+
+/**
+ * Opens the tree picker with no initial location, under request code 1013.
+ */
+public final class OpenDocumentTreeLauncher extends gj.h_2 implements fj.a_2 {
+   public final BaseFileManagerFragment fragment;
+   public final String pendingPath;
+
+   public OpenDocumentTreeLauncher(BaseFileManagerFragment fragment, String pendingPath) {
+      super(0);
+      this.fragment = fragment;
+      this.pendingPath = pendingPath;
+   }
+
+   @Override
+   public final Object o() {
+      Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+      BaseFileManagerFragment fragment = this.fragment;
+      String path = this.pendingPath;
+      intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
+
+      try {
+         fragment.startActivityForResult(intent, 1013);
+         // Set only after the launch call returns, so a failed launch leaves the earlier
+         // checkedDocumentPath.
+         fragment.checkedDocumentPath = path;
+      } catch (Exception e) {
+         // One retry with a wildcard type; a second failure ends in a toast instead.
+         intent.setType("*/*");
+
+         try {
+            fragment.startActivityForResult(intent, 1013);
+            fragment.checkedDocumentPath = path;
+         } catch (ActivityNotFoundException notFound) {
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.system_service_disabled, 1);
+         } catch (Exception other) {
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.unknown_error_occurred, 0);
+         }
+      }
+
+      return ui.l_2.a;
+   }
+}

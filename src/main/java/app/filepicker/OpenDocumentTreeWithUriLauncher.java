@@ -1,0 +1,55 @@
+package app.filepicker;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import app.filemanager.BaseFileManagerFragment;
+import app.files.NotificationRemoteInput;
+import app.util.ActivityUtils;
+
+import com.axmobileapps.boltbrowser.R;
+
+/**
+ * Tree picker under request code 1014 that starts from a location built from the whole path.
+ */
+public final class OpenDocumentTreeWithUriLauncher extends gj.h_2 implements fj.a_2 {
+   public final BaseFileManagerFragment fragment;
+   public final String pendingPath;
+
+   public OpenDocumentTreeWithUriLauncher(BaseFileManagerFragment fragment, String pendingPath) {
+      super(0);
+      this.fragment = fragment;
+      this.pendingPath = pendingPath;
+   }
+
+   @Override
+   public final Object o() {
+      Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+      BaseFileManagerFragment fragment = this.fragment;
+      String path = this.pendingPath;
+      intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
+      // Unlike CreateDocumentLauncher, the full path goes to
+      // NotificationRemoteInput.initialUriForPath, not its parent.
+      intent.putExtra("android.provider.extra.INITIAL_URI", NotificationRemoteInput.initialUriForPath(fragment.getAppCompatActivity(), path));
+
+      try {
+         fragment.startActivityForResult(intent, 1014);
+         fragment.checkedDocumentPath = path;
+      } catch (Exception e) {
+         // One retry with a wildcard type; on a second failure only a toast is shown and the path
+         // is not recorded.
+         intent.setType("*/*");
+
+         try {
+            fragment.startActivityForResult(intent, 1014);
+            fragment.checkedDocumentPath = path;
+         } catch (ActivityNotFoundException notFound) {
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.system_service_disabled, 1);
+         } catch (Exception other) {
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.unknown_error_occurred, 0);
+         }
+      }
+
+      return ui.l_2.a;
+   }
+}

@@ -1,0 +1,183 @@
+package app.hosts;
+
+import app.model.HostEntry;
+
+import ef.z_2;
+
+import fj.l_2;
+
+import gj.g_2;
+import gj.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Per-line callback that adds host names to a shared entries list. The buffer is reused between
+ * calls, so nothing in it outlives one line.
+ */
+public final class HostsLineParser
+  extends h_2
+  implements l_2
+{
+
+  public final LineBuffer buffer;
+  public final ArrayList<HostEntry> entries;
+
+  public HostsLineParser( LineBuffer lineBuffer, ArrayList<HostEntry> list )
+  {
+    super( 1 );
+    this.buffer = lineBuffer;
+    this.entries = list;
+  }
+
+  // Parses one hosts-file line and adds every host name on it to the entries
+  @Override
+  public Object b( Object o )
+  {
+    String line = (String) o;
+    g_2.f( line, "it" );
+    LineBuffer state = this.buffer;
+    List entries = this.entries;
+    // lineBuilder and state.builder are the same object, so an edit through either name is seen by
+    // both.
+    StringBuilder lineBuilder = state.builder;
+    // Clear the buffer first so text from the previous line cannot leak into this one.
+    lineBuilder.setLength( 0 );
+    state.builder.append( line );
+    boolean continueProcessing = state.builder.length() > 0 ? true : false;
+    if ( continueProcessing )
+    {
+      // A line starting with '#' is a whole-line comment and adds no entries.
+      continueProcessing = ( state.builder.charAt( 0 ) != '#' );
+      if ( continueProcessing )
+      {
+        z_2.z( state.builder, "127.0.0.1" );
+        z_2.z( state.builder, "0.0.0.0" );
+        z_2.z( state.builder, "::1" );
+        g_2.f( lineBuilder, "<this>" );
+        int tabIndex = z_2.y( lineBuilder, '\t' );
+        if ( tabIndex >= 0 )
+        {
+          // Only the first tab becomes a space. This lets the space search below treat a tab
+          // separator as a break.
+          lineBuilder.setCharAt( tabIndex, ' ' );
+        }
+        int commentIndex = z_2.y( state.builder, '#' );
+        // A '#' after position 0 cuts off the trailing comment. A '#' at position 0 means no text
+        // precedes it, so the line is skipped. -1 means the line has no comment.
+        if ( commentIndex > 0 )
+        {
+          state.builder.setLength( commentIndex );
+        }
+        else
+        {
+          continueProcessing = ( commentIndex != 0 );
+          if ( !continueProcessing )
+          {
+            return ui.l_2.a;
+          }
+        }
+        z_2.A( state.builder );
+        continueProcessing = ( state.builder.length() > 0 ? true : false );
+        if ( continueProcessing )
+        {
+          boolean isDomain = false;
+          g_2.f( lineBuilder, "<this>" );
+          String value = "localhost";
+          // The line is skipped when its whole text equals "localhost". Both lengths must be 9
+          // before the characters are compared.
+          if ( lineBuilder.length() == value.length() )
+          {
+            int length = lineBuilder.length();
+            int index = 0;
+            while ( true )
+            {
+              if ( index >= length )
+              {
+                isDomain = true;
+                break;
+              }
+              else if ( lineBuilder.charAt( index ) != value.charAt( index ) )
+              {
+                break;
+              }
+              index++;
+            }
+          }
+          if ( isDomain )
+          {
+            return ui.l_2.a;
+          }
+          else
+          {
+            // Each pass that finds a space adds the text before that space as one entry. The
+            // method returns only once no space is left, adding any remaining text as the last
+            // entry.
+            do
+            {
+              g_2.f( lineBuilder, "<this>" );
+              boolean hasWhitespace = z_2.y( lineBuilder, ' ' ) > -1 ? true : false;
+              if ( hasWhitespace )
+              {
+                int spaceIndex = z_2.y( state.builder, ' ' );
+                g_2.f( lineBuilder, "<this>" );
+                // A space at index 0 would yield an empty name, so it throws. For example, " a"
+                // throws, while "a b" adds "a".
+                continueProcessing = ( spaceIndex > 0 );
+                if ( !continueProcessing )
+                {
+                  throw new IllegalArgumentException( "End must be greater than start.".toString() );
+                }
+                else
+                {
+                  String subSequence = lineBuilder.substring( 0, spaceIndex );
+                  StringBuilder partialBuilder = new StringBuilder( lineBuilder );
+                  partialBuilder.setLength( spaceIndex );
+                  int insertStart = 0;
+                  int insertEnd = 0;
+                  String insertString = "";
+                  partialBuilder.replace( insertStart, insertEnd, insertString );
+                  z_2.A( partialBuilder );
+                  String partialLine = partialBuilder.toString();
+                  g_2.e( partialLine, "partial.toString()" );
+                  entries.add( new HostEntry( partialLine ) );
+                  z_2.z( state.builder, partialLine );
+                  z_2.A( state.builder );
+                }
+              }
+              else
+              {
+                continueProcessing = ( state.builder.length() > 0 ? true : false );
+                if ( continueProcessing )
+                {
+                  String finalLine = state.builder.toString();
+                  g_2.e( finalLine, "lineBuilder.toString()" );
+                  entries.add( new HostEntry( finalLine ) );
+                  return ui.l_2.a;
+                }
+                else
+                {
+                  return ui.l_2.a;
+                }
+              }
+            }
+            while ( true );
+          }
+        }
+        else
+        {
+          return ui.l_2.a;
+        }
+      }
+      else
+      {
+        return ui.l_2.a;
+      }
+    }
+    else
+    {
+      return ui.l_2.a;
+    }
+  }
+}

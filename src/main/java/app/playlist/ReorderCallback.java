@@ -1,0 +1,63 @@
+package app.playlist;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n_2;
+
+import app.adapter.PlaylistAdapter;
+
+/**
+ * Callback di drag/swipe per il riordino della playlist; lo swipe è
+ * disabilitato. Notifica l'adapter solo quando il viewHolder è un
+ * {@link PlaylistAdapter.ItemViewHolder}.
+ */
+public final class ReorderCallback extends n_2.d_2 {
+
+    public final ReorderListener adapter;
+    public final boolean longPressDragEnabled;
+
+    /**
+     * longPressDragEnabled is always false here, so b() always uses drag flags of 3.
+     */
+    public ReorderCallback(ReorderListener adapter) {
+        this.adapter = adapter;
+        this.longPressDragEnabled = false;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.a0_2 viewHolder) {
+        super.a(recyclerView, viewHolder);
+        if (viewHolder instanceof PlaylistAdapter.ItemViewHolder) //terminate drag and drop
+            adapter.onDragStarted();
+    }
+
+    @Override
+    public int b(RecyclerView recyclerView, RecyclerView.a0_2 viewHolder) {
+        // With dragFlags 3 and swipeFlags 0, the result is 3<<16 | 3 = 0x30003 = 196611.
+        final int dragFlags = longPressDragEnabled ? 15 : 3;
+        final int swipeFlags = 0; // Swipe disabled
+        // flag per stato: idle (bit 0-7), swipe (bit 8-15), drag (bit 16-23)
+        return dragFlags << 16 | (swipeFlags << 8 | (swipeFlags | dragFlags));
+    }
+
+    @Override
+    public void e(RecyclerView recyclerView, RecyclerView.a0_2 viewHolder, RecyclerView.a0_2 source) {
+        // The first argument is the position of the dragged holder and the second is the target's
+        // position, as ReorderListener.onItemMoved expects.
+        adapter.onItemMoved(viewHolder.getAdapterPosition(), source.getAdapterPosition());
+    }
+
+    @Override
+    public void f(RecyclerView.a0_2 viewHolder, int swipe) {
+        // Only item holders notify the listener, and only for a non-zero value. super.f runs in
+        // every case.
+        if (swipe != 0 && viewHolder instanceof PlaylistAdapter.ItemViewHolder) {
+            adapter.onItemSwiped();
+        }
+        super.f(viewHolder, swipe);
+    }
+
+    @Override
+    public void g(RecyclerView.a0_2 viewHolder) {
+
+    }
+}

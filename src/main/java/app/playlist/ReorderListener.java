@@ -1,0 +1,10 @@
+package app.playlist;
+
+/**
+ * Positions passed here are adapter positions taken from the dragged and target holders.
+ */
+public interface ReorderListener {
+    void onDragStarted();
+    void onItemMoved(int fromPosition, int toPosition);
+    void onItemSwiped();
+}

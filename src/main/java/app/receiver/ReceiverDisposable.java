@@ -1,0 +1,31 @@
+package app.receiver;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import oh.b_2;
+
+public final class ReceiverDisposable implements b_2 {
+	public final Context appContext;
+	public final BroadcastReceiver receiver;
+	public final AtomicBoolean disposed = new AtomicBoolean(false);
+
+	public ReceiverDisposable(final Application context, final BroadcastReceiver receiver) {
+		super();
+		appContext = context;
+		this.receiver = receiver;
+	}
+
+	// Unregisters the receiver at most once, even if called repeatedly.
+	@Override
+	public final void c() {
+		// getAndSet checks and sets the flag in one atomic step, so concurrent callers cannot both
+		// unregister.
+		if (!disposed.getAndSet(true)) {
+			appContext.unregisterReceiver(receiver);
+		}
+	}
+}

@@ -1,0 +1,418 @@
+package app.settings.handlers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SwitchPreferenceCompat;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsTracker;
+import app.filemanager.actions.CallbackAdapter;
+import app.settings.PreferenceChangeHandler;
+import appearance.SettingsValues;
+import callbacks.SwitchingListener;
+import di.PreferencesComponent;
+import rating.RatingPrompter;
+import share.ShareAppDialog;
+import util.ActivityUtils;
+
+import com.axmobileapps.boltbrowser.R;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.util.LinkedHashMap;
+
+import javax.inject.Inject;
+
+/**
+ * Base for settings screens. It sets up the toolbar and the rate and share menu, and binds
+ * preferences by key. Subclasses supply the title and the preference XML.
+ */
+public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
+
+    public static final int NO_PREF_RES = 0;
+
+    @Inject
+    public AnalyticsTracker analytics;
+
+    @Inject
+    public RatingPrompter rateService;
+
+    /**
+     * Maps view id to View. It is cleared in onDestroyView so views from a destroyed hierarchy are
+     * never returned.
+     */
+    public LinkedHashMap viewCache;
+
+    public BasePreferencesFragment() {
+        super();
+        this.viewCache = new LinkedHashMap();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        gj.g_2.f(context, "context");
+        super.onAttach(context);
+        // Dependencies come from the host's component only here. Before attach, analytics and
+        // rateService are null, and their getters throw.
+        PreferencesComponent component = (PreferencesComponent) ActivityUtils.getComponent(this);
+        this.analytics = component.analyticsService();
+        this.rateService = component.rateService();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        gj.g_2.f(item, "item");
+
+        switch (item.getItemId()) {
+            case R.id.settings_rate_app:
+                FragmentActivity activity = getActivity();
+                AppCompatActivity activity1;
+                if (activity instanceof AppCompatActivity) {
+                    activity1 = (AppCompatActivity) activity;
+                } else {
+                    activity1 = null;
+                }
+                // Rating is offered only when the host is an AppCompatActivity. The item is
+                // reported as handled either way.
+                if (activity1 != null) {
+                    RatingPrompter ratingPrompter = this.rateService;
+                    if (ratingPrompter == null) {
+                        gj.g_2.l("rateService");
+                        throw null;
+                    }
+
+                    ratingPrompter.showIfEligible(activity1, AnalyticsLogger.RateSource.APP_SETTINGS_TOP);
+                }
+                return true;
+            case R.id.settings_share:
+                new ShareAppDialog(this.requireActivity())
+                        .show();
+                getAnalytics().logShare(AnalyticsLogger.ShareSource.APP_SETTINGS_SHARE);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        gj.g_2.f(view, "view");
+
+        super.onViewCreated(view, savedInstanceState);
+
+
+        FragmentActivity activity = getActivity();
+        AppCompatActivity activity1;
+        if (activity instanceof AppCompatActivity) {
+            activity1 = (AppCompatActivity) activity;
+        } else {
+            activity1 = null;
+        }
+        // The toolbar becomes the action bar only for an AppCompatActivity host.
+        if (activity1 != null) {
+            activity1.C((Toolbar) view.findViewById(R.id.settings_toolbar));
+
+            ActionBar actionBar = activity1.B();
+
+            if (actionBar != null) {
+                actionBar.y(getResources().getString(R.string.settings));
+            }
+        }
+
+        // The layout must contain R.id.settings_toolbar. If it is absent, the lookup returns null
+        // and the next call throws.
+        MaterialToolbar toolbar = (MaterialToolbar) this.getCachedView(R.id.settings_toolbar);
+
+        toolbar.setNavigationOnClickListener(new com.google.android.exoplayer2.ui.i_2(this, 18));
+
+        // The title from getTitleRes is set on the toolbar last, after the action-bar setup.
+        toolbar = (MaterialToolbar) this.getCachedView(R.id.settings_toolbar);
+
+        toolbar.setTitle(getResources().getString(getTitleRes()));
+
+    }
+
+    public abstract int getTitleRes();
+
+    public abstract int getPreferencesXml();
+
+    /**
+     * Bit flags in defaults: 2 enables the preference, and 4 drops the summary. For example, 6
+     * gives enabled with no summary, and 0 gives disabled with the summary kept.
+     */
+    public static void bindPreferenceClickWithDefaults(BasePreferencesFragment fragment, String key, String summary, fj.a_2 onClick, int defaults) {
+        boolean enabled = (defaults & 2) != 0;
+        String summary1 = (defaults & 4) != 0 ? null : summary;
+        fragment.getClass();
+        gj.g_2.f(onClick, "onClick");
+        fragment.bindPreferenceClick(key, enabled, summary1, new ActionAdapter(onClick));
+    }
+
+    /**
+     * Bit 4 forces enabled to true, and bit 8 drops the summary. 12 gives enabled with no summary,
+     * whatever the arguments are.
+     */
+    public static void bindCheckboxWithDefaults(BasePreferencesFragment fragment, String key, boolean value, boolean enabled, String summary, fj.l_2 callback, int defaults) {
+        fragment.bindCheckbox(key, value, (defaults & 4) != 0 ? true : enabled, (defaults & 8) != 0 ? null : summary, callback);
+    }
+
+    /**
+     * Returns null and binds nothing when the key is missing or is not a SwitchPreferenceCompat.
+     */
+    public final SwitchPreferenceCompat bindSwitch(String key, boolean value, boolean enabled, fj.l_2<? super Boolean, ui.l_2> callback) {
+        Preference preference = o(key);
+        if (!(preference instanceof SwitchPreferenceCompat)) {
+            preference = null;
+        }
+
+        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
+
+        if (switchPreferenceCompat != null) {
+            switchPreferenceCompat.C(value);
+            switchPreferenceCompat.v(enabled);
+            switchPreferenceCompat.e = new CallbackAdapter(callback);
+        }
+        return switchPreferenceCompat;
+    }
+
+    /**
+     * Returns null when the key is missing or is not a checkbox. A null summary leaves the
+     * existing summary unchanged.
+     */
+    public final CheckBoxPreference bindCheckbox(String key, boolean value, boolean enabled, String summary, fj.l_2<? super Boolean, ui.l_2> callback) {
+
+        Preference preference = o(key);
+
+        CheckBoxPreference checkBoxPreference;
+
+        if (!(preference instanceof CheckBoxPreference)) {
+            preference = null;
+        }
+
+        checkBoxPreference = (CheckBoxPreference) preference;
+
+        if (checkBoxPreference != null) {
+            checkBoxPreference.C(value);
+            checkBoxPreference.v(enabled);
+
+            if (summary != null) {
+                checkBoxPreference.x(summary);
+            }
+
+            checkBoxPreference.e = new PreferenceChangeHandler(callback);
+
+        }
+        return checkBoxPreference;
+    }
+
+    /**
+     * Returns null when no preference has the key. The action gets an updater for this preference
+     * so it can rewrite the summary after a choice.
+     */
+    public final Preference bindPreferenceClick(String key, boolean enabled, String summary, fj.l_2<? super PreferenceSummaryUpdater, ui.l_2> action) {
+        Preference preference = o(key);
+
+        if (preference != null) {
+            preference.v(enabled);
+            if (summary != null) {
+                preference.x(summary);
+            }
+            PreferenceSummaryUpdater summaryUpdater = new PreferenceSummaryUpdater(preference);
+            preference.f_4 = new SwitchingListener(16, action, summaryUpdater);
+        } else {
+            preference = null;
+        }
+        return preference;
+    }
+
+    public final AnalyticsTracker getAnalytics() {
+        AnalyticsTracker analyticsTracker = this.analytics;
+
+        if (analyticsTracker == null) {
+            gj.g_2.l("analyticsService");
+            throw null;
+        }
+
+        return analyticsTracker;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without this, the fragment's onCreateOptionsMenu is never called.
+        this.setHasOptionsMenu(true);
+    }
+
+    /**
+     * Inflates getPreferencesXml into a PreferenceScreen and installs it as the root, or installs
+     * the nested screen named by rootKey instead. This must run after super.onCreate.
+     */
+    @Override
+    public void v0(Bundle savedInstanceState, String rootKey) {
+        int preferencesResId = this.getPreferencesXml();
+        androidx.preference.j_2 manager = this.b_4;
+
+        if (manager == null) {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+        Context context = this.requireContext();
+        // This flag is true only while the XML is inflated and attached, then reset.
+        manager.e = true;
+        androidx.preference.i_2 inflater = new androidx.preference.i_2(context, manager);
+        XmlResourceParser parser = context.getResources().getXml(preferencesResId);
+        PreferenceGroup inflated;
+
+        // The parser is closed even when inflation throws.
+        try {
+            inflated = inflater.c(parser);
+        } finally {
+            parser.close();
+        }
+
+        PreferenceScreen screen = (PreferenceScreen) inflated;
+        Preference preference = screen;
+        preference.k(manager);
+        SharedPreferences.Editor editor = manager.d;
+        if (editor != null) {
+            editor.apply();
+        }
+
+        manager.e = false;
+
+        // rootKey must name a PreferenceScreen inside the inflated XML; otherwise
+        // IllegalArgumentException.
+        if (rootKey != null) {
+            preference = screen.D(rootKey);
+            if (!(preference instanceof PreferenceScreen)) {
+                throw new IllegalArgumentException(android.support.v4.media.a_2.k("Preference object with key ", rootKey,
+                        " is not a PreferenceScreen"));
+            }
+        }
+
+        PreferenceScreen rootScreen = (PreferenceScreen) preference;
+
+        androidx.preference.j_2 manager1 = this.b_4;
+
+        PreferenceGroup group;
+
+        // Only a different root is installed. Passing the current root again changes nothing.
+        if (rootScreen != (group = manager1.g)) {
+
+            if (group != null) {
+                group.n();
+            }
+
+            manager1.g = rootScreen;
+
+            if (rootScreen != null) {
+                d = true;
+                if (e) {
+                    // At most one what=1 message is queued, so repeated calls post it only once.
+                    if (!g.hasMessages(1)) {
+                        g.obtainMessage(1).sendToTarget();
+                    }
+                }
+            }
+        }
+
+
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        gj.g_2.f(menu, "menu");
+        gj.g_2.f(inflater, "inflater");
+        super.onCreateOptionsMenu(menu, inflater);
+
+        inflater.inflate(R.menu.menu_settings, menu);
+
+        FragmentActivity activity = getActivity();
+        AppCompatActivity activity1;
+        if (activity instanceof AppCompatActivity) {
+            activity1 = (AppCompatActivity) activity;
+        } else {
+            activity1 = null;
+        }
+        if (activity1 != null) {
+            int iconColor = SettingsValues.iconTint(ActivityUtils
+                    .getUserPreferences(activity1).getTheme());
+
+            int size = menu.size();
+            int position = 0;
+
+            // position advances before getItem, so an item that throws cannot stall the loop. A
+            // failure skips only that item's tint.
+            while (position < size) {
+                try {
+
+                    int index = position;
+                    position++;
+
+                    MenuItem item = menu.getItem(index);
+
+                    if (item != null) {
+                        Drawable icon = item.getIcon();
+
+                        if (icon != null) {
+                            icon.setTint(iconColor);
+                        }
+                    }
+                } catch (Exception e) {
+                    // tinting a menu icon is best effort
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    /**
+     * Finds R.id.settings_toolbar and caches it. A miss returns null and caches nothing, so a
+     * later call looks again.
+     */
+    public View getCachedView(int id) {
+
+        LinkedHashMap cache = this.viewCache;
+
+        Integer key = Integer.valueOf(R.id.settings_toolbar);
+        View view = (View) cache.get(key);
+        if (view == null) {
+            View root = this.getView();
+            if (root != null) {
+                view = root.findViewById(R.id.settings_toolbar);
+                if (view != null) {
+                    cache.put(key, view);
+                    return view;
+                }
+            }
+
+            view = null;
+        }
+
+        return view;
+    }
+}

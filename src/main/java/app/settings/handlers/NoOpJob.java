@@ -1,0 +1,17 @@
+package app.settings.handlers;
+
+/**
+ * Shared instance whose invocation has no side effect; it only returns ui.l_2.a.
+ */
+public final class NoOpJob extends gj.h_2 implements fj.a_2 {
+    public static final NoOpJob INSTANCE = new NoOpJob();
+
+    @Override
+    public final Object o() {
+        return ui.l_2.a;
+    }
+
+    public NoOpJob() {
+        super(0);
+    }
+}

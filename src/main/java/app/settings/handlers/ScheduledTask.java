@@ -1,0 +1,56 @@
+package app.settings.handlers;
+
+import adblock.AdBlockDao;
+import adblock.AdBlockEntity;
+import app.bitmap.DialogAsyncTask;
+
+import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * target's type must match caseId: 0 needs an AdBlockPreferencesFragment, and any other value
+ * needs a DialogAsyncTask. A mismatch throws ClassCastException.
+ */
+public final class ScheduledTask implements Runnable {
+
+    public final int caseId;
+
+    public final Object target;
+
+    @Override
+    public final void run() {
+
+        switch (caseId) {
+            case 0:
+                AdBlockPreferencesFragment fragment = (AdBlockPreferencesFragment) target;
+                AdBlockDao adBlockDao = fragment.adBlockDao;
+                if (adBlockDao == null) {
+                    gj.g_2.l("abpDao");
+                    throw null;
+                }
+
+                // Adds one row per stored filter; an empty table adds none. getAll must return an
+                // ArrayList, or the cast throws.
+                Iterator it = ((ArrayList) adBlockDao
+                        .getAll()).iterator();
+
+                while (it.hasNext()) {
+                    fragment.addFilterPreference((AdBlockEntity) it.next());
+                }
+                break;
+            default:
+                ((DialogAsyncTask) target)
+                        .showSavingDialog();
+        }
+    }
+
+    public ScheduledTask(Object target, int caseId) {
+        super();
+
+        this.caseId = caseId;
+
+        this.target = target;
+    }
+}

@@ -1,0 +1,16 @@
+package callbacks;
+
+import files.FileDirItem;
+
+import java.util.ArrayList;
+
+/**
+ * Receives loaded file items, loaded names, or a clear notification.
+ */
+public interface ResultListener {
+
+    void onItemsLoaded(ArrayList<FileDirItem> arrayList);
+
+    void onNamesLoaded(ArrayList<String> arrayList);
+    void onCleared();
+}

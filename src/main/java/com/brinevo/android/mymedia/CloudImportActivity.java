@@ -1,0 +1,58 @@
+package com.brinevo.android.mymedia;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import jvminternal.Intrinsics;
+
+import java.util.LinkedHashMap;
+
+import extensions.ActivityUtils;
+
+import permissions.PermissionManager;
+
+/**
+ * Hosts a CloudFragment that fills android.R.id.content, with its back button enabled through the
+ * fragment arguments.
+ */
+public final class CloudImportActivity extends AppCompatActivity {
+
+    public CloudImportActivity() {
+        new LinkedHashMap<>();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        final int backgroundColor;
+        super.onCreate(bundle);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        supportFragmentManager.getClass();
+        final androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
+        CloudFragment.Companion.getClass();
+        final Fragment fragment = new CloudFragment();
+        Bundle bundle2 = new Bundle();
+        // The arguments are attached before the transaction is built, so they are in place when
+        // the fragment is added.
+        bundle2.putBoolean("SHOULD_SHOW_BACK_BUTTON", true);
+        fragment.setArguments(bundle2);
+        fragmentTransaction.g(android.R.id.content, fragment, CloudFragment.TAG);
+        fragmentTransaction.k();
+        // The decor view background comes from the stored preference, so it matches the user's
+        // chosen color behind the fragment.
+        backgroundColor = ActivityUtils.getPreferenceStore(this).getBackgroundColor();
+        getWindow().getDecorView().setBackgroundColor(backgroundColor);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        // Grant results go to PermissionManager before the superclass call, so requests it is
+        // tracking get their answers.
+        PermissionManager.getInstance().onResult(permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

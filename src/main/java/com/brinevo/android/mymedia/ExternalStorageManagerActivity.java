@@ -1,0 +1,81 @@
+package com.brinevo.android.mymedia;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import jvminternal.Intrinsics;
+
+import java.util.LinkedHashMap;
+
+import extensions.ActivityUtils;
+
+import app.filemanager.BaseFileManagerFragment;
+import app.filemanager.actions.ExternalStorageFragment;
+
+/**
+ * Hosts ExternalStorageFragment and routes back presses and restored state to it, always finding
+ * it by its tag.
+ */
+public final class ExternalStorageManagerActivity extends AppCompatActivity {
+
+    public ExternalStorageManagerActivity() {
+        new LinkedHashMap<>();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        final int backgroundColor;
+        super.onCreate(bundle);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        supportFragmentManager.getClass();
+        final androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
+
+        final ExternalStorageFragment fragment = new ExternalStorageFragment();
+
+        ExternalStorageFragment.Companion.getClass();
+
+        // This tag is what onBackPressed and onRestoreInstanceState look the fragment up by;
+        // adding it under another tag breaks both lookups.
+        fragmentTransaction.g(android.R.id.content, fragment, ExternalStorageFragment.TAG);
+        fragmentTransaction.k();
+        backgroundColor = ActivityUtils.getPreferenceStore(this).getBackgroundColor();
+        getWindow().getDecorView().setBackgroundColor(backgroundColor);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        boolean handled = false;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+
+        ExternalStorageFragment.Companion.getClass();
+
+        // While the fragment is present, back always goes to it and never reaches the default
+        // handling. Only without it does the activity's own back behavior run.
+        BaseFileManagerFragment fragment = (ExternalStorageFragment) supportFragmentManager.findFragmentByTag(ExternalStorageFragment.TAG);
+        if (fragment != null) {
+            fragment.handleBackNavigation();
+            handled = true;
+        }
+        if (handled) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onRestoreInstanceState(final Bundle savedInstanceState) {
+        // The bundle is non-null here, so the fragment always gets a real bundle to restore from.
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
+        super.onRestoreInstanceState(savedInstanceState);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+
+        ExternalStorageFragment.Companion.getClass();
+
+        BaseFileManagerFragment fragment = (ExternalStorageFragment) supportFragmentManager.findFragmentByTag(ExternalStorageFragment.TAG);
+        if (fragment != null) {
+            fragment.restoreState(savedInstanceState);
+        }
+    }
+}

@@ -1,0 +1,346 @@
+package com.brinevo.android.mymedia
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.KeyEvent
+import android.view.Menu
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+
+import bottomnavigation.BackStackChangedListener
+import bottomnavigation.NavItemSelectedListener
+
+import callbacks.AdsInitializationListener
+import callbacks.AppProtectionCallback
+
+import com.applovin.sdk.AppLovinSdk
+import com.axmobileapps.boltbrowser.R
+import com.google.android.gms.ads.MobileAds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.brinevo.android.mymedia.app.MyMediaApplication
+import com.brinevo.android.mymedia.browser.suggestions.models.FetchSuggestionsParams
+
+import di.AppComponentImpl
+
+import extensions.ActivityBackgroundTask
+import extensions.getCurrentFragment
+import extensions.getInternalStoragePath
+import extensions.handleAppProtection
+
+import fragments.ActivityEventFragment
+
+import helpers.runOnBackgroundThread
+
+import io.branch.referral.Branch
+
+import java.util.Date
+
+import javax.inject.Inject
+
+import kotlin.jvm.internal.Ref
+
+import listeners.NavItemReselectedListener
+
+import permissions.PermissionHandler
+
+import rating.RateService
+
+import referral.ReferralCallback
+
+import sdkinit.SdkInitListener
+
+import suggestions.FetchSuggestionsRepository
+import suggestions.StoreSuggestionsCallback
+import suggestions.SuggestionsCallbackAdapter
+
+import tabs.BottomNavItem
+
+import utils.getAppConfig
+import utils.getBaseConfig
+import utils.obtainNavHostFragment
+
+class MainActivity : AppCompatActivity() {
+
+    @Inject
+    lateinit var appContext: Context
+
+    @Inject
+    lateinit var rateService: RateService
+
+    @Inject
+    lateinit var fetchSuggestionsRepository: FetchSuggestionsRepository
+
+    private lateinit var bottomNavigationView: BottomNavigationView
+
+    private var wasProtectionHandled = false
+
+    private val lifecycleAction: ReferralCallback = ReferralCallback(this, 19)
+
+    /**
+     * The injected fields are assigned by hand before super.onCreate, so they are already set when
+     * fragments are recreated during that call.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val appComponent = (application as MyMediaApplication).appComponent
+        appComponent as AppComponentImpl
+        appContext = appComponent.contextProvider.get()
+        rateService = appComponent.rateService()
+
+        fetchSuggestionsRepository =
+            appComponent.fetchSuggestionsRepositoryProvider.get()
+
+        super.onCreate(savedInstanceState)
+
+        appContext.getAppConfig().isPasscodeLockEnabled()
+        setContentView(R.layout.activity_main)
+        setUpBottomNavigation()
+
+        // Only on a fresh launch; after recreation, onRestoreInstanceState runs the protection
+        // check instead, based on the saved flag.
+        if (savedInstanceState == null) {
+            handleAppProtection(AppProtectionCallback(this))
+        }
+
+        MobileAds.initialize(this, AdsInitializationListener())
+        // The mediation provider is set before initializeSdk is called on the same instance.
+        AppLovinSdk.getInstance(this).setMediationProvider("max")
+        AppLovinSdk.getInstance(this).initializeSdk(SdkInitListener(16))
+
+        val baseConfig = getBaseConfig()
+        val internalStoragePath = getInternalStoragePath()
+        baseConfig.prefs.edit().putString("internal_storage_path", internalStoragePath).apply()
+        runOnBackgroundThread(ActivityBackgroundTask(this))
+        getBaseConfig().prefs.edit().putString("app_id", "io.branch.referral").apply()
+        val runCountConfig = getBaseConfig()
+        // A missing key reads as 0, so the first launch stores 1.
+        val appRunCount = runCountConfig.prefs.getInt("app_run_count", 0) + 1
+        runCountConfig.prefs.edit().putInt("app_run_count", appRunCount).apply()
+
+        val repository = fetchSuggestionsRepository
+        // Stays null when no fetch time was ever stored, which forces a fetch below.
+        var lastFetchDate: Date? = null
+        if (repository.prefs.contains("LAST_FETCH_DATE")) {
+            lastFetchDate = Date(repository.prefs.getLong("LAST_FETCH_DATE", 0L))
+        }
+        // 259200000 ms is 3 × 24 × 60 × 60 × 1000, so a fetch from 72 hours and 1 ms ago is
+        // refetched.
+        val storedSuggestions = repository.getStoredSuggestions()
+        // Fetch again when nothing is stored or the last fetch is older than three days
+        if (storedSuggestions.isNullOrEmpty() || lastFetchDate == null ||
+            Date().time - lastFetchDate.time > 259200000L
+        ) {
+            repository.remoteDataSource.api
+                .fetchSuggestions(FetchSuggestionsParams(13, "com.axmobileapps.boltbrowser"))
+                .B(SuggestionsCallbackAdapter(StoreSuggestionsCallback(repository)))
+        }
+    }
+
+    /**
+     * Runs from onCreate and again from onRestoreInstanceState. Each tab gets a nav host fragment
+     * tagged "bottomNavigation#<index>", and only the selected tab's host stays attached.
+     */
+    private fun setUpBottomNavigation() {
+        bottomNavigationView = findViewById(R.id.bottom_navigation_view)
+
+        val navItems = listOf(
+            BottomNavItem.FirstTab(),
+            BottomNavItem.SecondTab(),
+            BottomNavItem.ThirdTab(),
+            BottomNavItem.FourthTab()
+        )
+
+        navItems.forEach { navItem ->
+            bottomNavigationView.menu.findItem(navItem.menuItemId)?.isVisible = true
+        }
+
+        val navGraphIds = navItems.map { it.navGraphId }
+        val fragmentManager = supportFragmentManager
+        val launchIntent = intent
+        // Keys are nav graph ids, and the lookups below use the menu's selected item id, so each
+        // menu item id must equal its tab's graph id.
+        val graphIdToTagMap = SparseArray<String>()
+        val selectedNavController = MutableLiveData<NavController>()
+        // Holders shared with the navigation listeners below
+        val firstFragmentGraphId = Ref.IntRef()
+
+        navGraphIds.forEachIndexed { index, navGraphId ->
+            val fragmentTag = "bottomNavigation#$index"
+            val navHostFragment = obtainNavHostFragment(fragmentManager, fragmentTag, navGraphId)
+            val graphId = navHostFragment.navController.graph.id
+            // Tab 0 is the first tab that back navigation and the listeners return to.
+            if (index == 0) {
+                firstFragmentGraphId.element = graphId
+            }
+            graphIdToTagMap.put(graphId, fragmentTag)
+            if (bottomNavigationView.selectedItemId == graphId) {
+                selectedNavController.value = navHostFragment.navController
+                // The host becomes primary navigation fragment only when the selected tab is the
+                // first one.
+                val isPrimaryNavFragment = index == 0
+                val transaction = fragmentManager.beginTransaction()
+                transaction.attach(navHostFragment)
+                if (isPrimaryNavFragment) {
+                    transaction.setPrimaryNavigationFragment(navHostFragment)
+                }
+                // commitNow applies attach and detach synchronously, so the hosts are settled
+                // before the listeners are registered and deep links are handled.
+                transaction.commitNow()
+            } else {
+                val transaction = fragmentManager.beginTransaction()
+                transaction.detach(navHostFragment)
+                transaction.commitNow()
+            }
+        }
+
+        val selectedItemTag = Ref.ObjectRef<String>()
+        // Null when the selected item id matches no graph.
+        selectedItemTag.element = graphIdToTagMap[bottomNavigationView.selectedItemId]
+        val firstFragmentTag = graphIdToTagMap[firstFragmentGraphId.element]
+        val isOnFirstFragment = Ref.BooleanRef()
+        isOnFirstFragment.element = selectedItemTag.element == firstFragmentTag
+
+        bottomNavigationView.setOnNavigationItemSelectedListener(
+            NavItemSelectedListener(
+                fragmentManager,
+                graphIdToTagMap,
+                selectedItemTag,
+                firstFragmentTag,
+                isOnFirstFragment,
+                selectedNavController
+            )
+        )
+        // Reselecting a tab is handled apart from switching tabs.
+        bottomNavigationView.setOnNavigationItemReselectedListener(
+            NavItemReselectedListener(6, graphIdToTagMap, fragmentManager)
+        )
+
+        // Switch to the tab whose graph handles the launch intent's deep link
+        navGraphIds.forEachIndexed { index, navGraphId ->
+            val navHostFragment =
+                obtainNavHostFragment(fragmentManager, "bottomNavigation#" + index, navGraphId)
+            // handleDeepLink is tried on every tab's controller, and it may navigate when it
+            // matches. Setting selectedItemId afterwards goes through the selection listener
+            // registered above.
+            if (navHostFragment.navController.handleDeepLink(launchIntent) &&
+                bottomNavigationView.selectedItemId != navHostFragment.navController.graph.id
+            ) {
+                bottomNavigationView.selectedItemId = navHostFragment.navController.graph.id
+            }
+        }
+
+        // Receives the shared holders, so it sees tab switches made by the selection listener.
+        fragmentManager.addOnBackStackChangedListener(
+            BackStackChangedListener(
+                isOnFirstFragment,
+                fragmentManager,
+                firstFragmentTag,
+                bottomNavigationView,
+                firstFragmentGraphId,
+                selectedNavController
+            )
+        )
+
+        // The observer is bound to this activity's lifecycle.
+        selectedNavController.observe(this) { navController ->
+            navController?.graph
+        }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        // A missing key counts as not handled, so the protection prompt is shown.
+        wasProtectionHandled = savedInstanceState.getBoolean("was_protection_handled", false)
+        // The tab hosts are set up again here before any fragment state is restored.
+        setUpBottomNavigation()
+        if (!wasProtectionHandled) {
+            // A failed check finishes the activity and restores nothing. A passed check is
+            // recorded, so the next save keeps it.
+            handleAppProtection { auth ->
+                wasProtectionHandled = auth
+                if (auth) restoreFragmentState(savedInstanceState)
+                else finish()
+            }
+        } else {
+            this.restoreFragmentState(savedInstanceState)
+        }
+    }
+
+    private fun restoreFragmentState(savedInstanceState: Bundle) {
+        (getCurrentFragment() as? ActivityEventFragment)?.restoreInstanceState(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Saved so a recreated activity does not prompt again once protection passed.
+        outState.putBoolean("was_protection_handled", wasProtectionHandled)
+    }
+
+    /**
+     * The current fragment sees the new intent before the superclass handles it, and then the
+     * Branch session is re-initialised with the same callback.
+     */
+    override fun onNewIntent(intent: Intent) {
+        (getCurrentFragment() as? ActivityEventFragment)?.handleNewIntent(intent)
+        super.onNewIntent(intent)
+        Branch.sessionBuilder(this).withCallback(lifecycleAction).reInit()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The callback is the same one used by onNewIntent.
+        Branch.sessionBuilder(this)
+            .withCallback(lifecycleAction)
+            .withData(intent?.data)
+            .init()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        val fragment = getCurrentFragment()
+        (fragment as? ActivityEventFragment)?.onWindowFocusChanged(hasFocus)
+    }
+
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        // Any fragment result, false included, is returned as is. Default dispatch runs only when
+        // no ActivityEventFragment is current.
+        return ((getCurrentFragment() as? ActivityEventFragment)?.dispatchKeyEvent(event))
+            ?: super.dispatchKeyEvent(event)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val fragment = getCurrentFragment()
+        // The default back handling runs only when the fragment does not consume the press.
+        val handled = (fragment as? ActivityEventFragment)?.handleBackPressed() ?: false
+        if (!handled) super.onBackPressed()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        (getCurrentFragment() as? ActivityEventFragment)?.onKeyDown(keyCode, event)
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        val b = (getCurrentFragment() as? ActivityEventFragment)?.onKeyUp(keyCode, event)
+        // Same rule as dispatchKeyEvent: super runs only when no ActivityEventFragment is current.
+        return b ?: super.onKeyUp(keyCode, event)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray,
+    ) {
+        // Only permissions and results are forwarded; the request code is not.
+        PermissionHandler.getInstance().onRequestPermissionsResult(permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    companion object {
+        const val unusedId = Menu.NONE
+    }
+}

@@ -1,0 +1,192 @@
+package com.brinevo.android.mymedia
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Menu
+import android.view.View
+
+import androidx.annotation.IdRes
+import androidx.annotation.StringRes
+import androidx.annotation.XmlRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.preference.Preference
+
+import callbacks.BannerAdListener
+
+import com.axmobileapps.boltbrowser.R
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.material.appbar.MaterialToolbar
+
+import di.AppComponentImpl
+
+import java.util.LinkedHashMap
+
+import preferences.PreferenceNavigationListener
+
+import settings.BaseSettingsFragment
+
+import utils.getAppComponent
+import utils.getAppConfig
+
+class MainSettingsFragment : BaseSettingsFragment() {
+
+    private var adView: AdView? = null
+    /**
+     * Cleared in onDestroyView, so no view of a destroyed hierarchy is kept.
+     */
+    private val viewCache2 = LinkedHashMap<Int, View>()
+    /**
+     * Throws when the fragment is not attached to an AppCompatActivity.
+     */
+    fun getAppPreferences() = (activity as AppCompatActivity).getAppConfig()
+
+    /**
+     * The dependencies are set here because onCreatePreferences runs after attach and binds
+     * actions that use rateService.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val bladeRunnerComponent = (getAppComponent() as AppComponentImpl)
+        analytics = bladeRunnerComponent.analytics()
+        rateService = bladeRunnerComponent.rateService()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (getCachedView(R.id.settings_toolbar) as MaterialToolbar).navigationIcon = null
+        val adContainerView = this.view?.findViewById<ConstraintLayout>(R.id.main_settings_ad_container_view)
+        // The banner is added only when the container exists and a context is available.
+        adContainerView?.let { fl ->
+            context?.let { ctx ->
+                val adView = AdView(ctx)
+                adView.setAdSize(AdSize.BANNER)
+                adView.adUnitId = getString(R.string.main_settings_frag_ad_unit_id)
+                // ConstraintSet keys constraints by view id, so a fresh id is needed.
+                adView.id = View.generateViewId()
+                val set = ConstraintSet()
+                set.apply {
+                    // The set is cloned from the existing children before the ad view is added.
+                    // Constraints for the new id are added afterwards and applied together.
+                    clone(fl)
+                    fl.addView(adView)
+                    // All four edges are pinned to the parent with wrap-content size, which
+                    // centres the banner.
+                    connect(adView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                    connect(adView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                    connect(adView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                    connect(adView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                    constrainWidth(adView.id, ConstraintSet.WRAP_CONTENT)
+                    constrainHeight(adView.id, ConstraintSet.WRAP_CONTENT)
+                    applyTo(fl)
+                }
+                // Kept so pause, resume and destroy reach the banner.
+                this@MainSettingsFragment.adView = adView
+                val adRequest = AdRequest.Builder().build()
+                adView.adListener  = BannerAdListener()
+                // Start loading the ad in the background.
+                adView.loadAd(adRequest)
+            }
+
+        }
+
+
+    }
+
+    @StringRes
+    override fun getTitleRes(): Int = R.string.settings
+
+    @XmlRes
+    override fun getPreferencesXml(): Int = R.xml.main_settings_screen
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        super.onCreatePreferences(savedInstanceState, rootKey)
+        bindPreferenceNavigation(
+            R.id.settings_to_ad_block_pref_fragment,
+            "pref_adblock"
+        )
+        bindPreferenceNavigation(
+            R.id.settings_to_general_pref_fragment,
+            "pref_general"
+        )
+        bindPreferenceNavigation(
+            R.id.settings_to_bookmark_pref_fragment,
+            "pref_bookmark_settings"
+        )
+        bindPreferenceNavigation(
+            R.id.settings_to_privacy_pref_fragment,
+            "pref_privacy"
+        )
+        bindPreferenceNavigation(
+            R.id.settings_to_advanced_pref_fragment,
+            "pref_advanced"
+        )
+        bindPreferenceNavigation(
+            R.id.settings_to_about_pref_fragment,
+            "pref_about_explain"
+        )
+        // The switch starts from the stored passcode lock setting.
+        bindSwitch(
+            "pref_passcode_lock",
+            getAppPreferences().isPasscodeLockEnabled(),
+            true,
+            PasscodeLockToggled(this@MainSettingsFragment)
+        )
+        bindPreferenceClickDefaults("pref_rate_us", RateUsAction(this@MainSettingsFragment))
+        bindPreferenceClickDefaults(
+            "pref_contact_us",
+            ContactUsAction(this@MainSettingsFragment)
+        )
+    }
+
+    /**
+     * A missing preference key silently binds nothing.
+     */
+    fun bindPreferenceNavigation(@IdRes destination: Int, preferenceKey: String) {
+        findPreference<Preference?>(preferenceKey)?.setOnPreferenceClickListener(
+            PreferenceNavigationListener(destination, 2, this)
+        )
+    }
+
+    override fun clearViewCache() {
+        viewCache2.clear()
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        // Paused before super and resumed after it, so the banner is inactive whenever the
+        // fragment is.
+        adView?.pause()
+        super.onPause()
+    }
+
+    override fun onResume(){
+        super.onResume()
+        adView?.resume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    /**
+     * The inner return exits getCachedView, so a view that is not found is not cached and is
+     * looked up again on the next call.
+     */
+    override fun getCachedView(id: Int): View? =
+        viewCache2.getOrPut(id) {
+            view?.findViewById<View>(id) ?: return null
+        }
+
+    companion object {
+        const val unusedId = Menu.NONE
+    }
+}

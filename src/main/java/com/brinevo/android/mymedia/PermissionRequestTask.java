@@ -1,0 +1,38 @@
+package com.brinevo.android.mymedia;
+
+import androidx.fragment.app.FragmentActivity;
+
+import functions.Function0;
+
+import jvminternal.Lambda;
+
+import music.QueueStore;
+
+import kotlinbase.Unit;
+
+/**
+ * Deferred action for an audio pick. It queues the fragment's current folder and hands the picked
+ * path to the import callback.
+ */
+public final class PermissionRequestTask extends Lambda implements Function0 {
+    public final GeneralFilesFragment fragment;
+    public final String path;
+    public final FragmentActivity activity;
+
+    public PermissionRequestTask(FragmentActivity fragmentActivity, GeneralFilesFragment generalFilesFragment, String str) {
+        super(0);
+        this.activity = fragmentActivity;
+        this.fragment = generalFilesFragment;
+        this.path = str;
+    }
+
+    @Override
+    public Object invoke() {
+        QueueStore.importFolder(
+                activity,
+                fragment.currentPath,
+                new GeneralTracksCallback(activity, fragment, path)
+        );
+        return Unit.INSTANCE;
+    }
+}

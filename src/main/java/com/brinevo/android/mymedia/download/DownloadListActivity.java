@@ -1,0 +1,484 @@
+package com.brinevo.android.mymedia.download;
+
+import android.app.ActivityManager;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import analytics.AnalyticsEvents;
+import app.analytics.AnalyticsTracker;
+
+import browser.BrowserFragment;
+
+import com.axmobileapps.boltbrowser.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import compat.VersionChecks;
+
+import di.SettingsComponent;
+
+import app.download.DownloadTask;
+
+import downloadlist.DownloadActionListener;
+import downloadlist.DownloadListAdapter;
+
+import downloadutil.DownloadUtils;
+
+import extensions.ActivityUtils;
+
+import download.FileSystemService;
+
+import listener.DownloadListener2;
+
+import app.media.MediaSource;
+
+import rating.RatingPrompter;
+
+import status.DownloadStatus;
+import status.ErrorCode;
+
+import util.SettingsValues;
+import util.TaskUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import javax.inject.Inject;
+
+public final class DownloadListActivity extends AppCompatActivity implements DownloadActionListener, DownloadListener2 {
+
+    public DownloadListAdapter adapter;
+
+    @Inject
+    public FileSystemService fileSystemService;
+
+    @Inject
+    public AnalyticsTracker analyticsService;
+
+    @Inject
+    public RatingPrompter rateService;
+
+    public ArrayList<DownloadTask> downloadItems;
+
+    static {
+        new ActivityMarker(0);
+    }
+
+    public DownloadListActivity() {
+        // Allocated and discarded
+        new LinkedHashMap<>();
+    }
+
+    public static final class ActivityMarker {
+        private ActivityMarker() {
+
+        }
+
+        public ActivityMarker(int marker) {
+            this();
+        }
+    }
+
+    /**
+     * Only valid after setContentView in onCreate, since the view is looked up in the inflated
+     * layout.
+     */
+    public final AdView getAdView() {
+        View view = findViewById(R.id.downloads_list_ad_view);
+        return (AdView) view;
+    }
+
+    @Override
+    public final void onDownloadStarted(MediaSource downloadItem) {
+        // Null sources are ignored; the same guard is repeated in every listener callback below.
+        if (downloadItem == null) {
+            return;
+        }
+
+        DownloadListAdapter listAdapter = this.adapter;
+
+        // State-only updates pass -1 and 0 in place of the estimate and percentage that progress
+        // updates compute.
+        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+    }
+
+    @Override
+    public final void onDownloadPaused(MediaSource downloadItem) {
+        if (downloadItem == null) {
+            return;
+        }
+
+        DownloadListAdapter listAdapter = this.adapter;
+
+        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+    }
+
+    @Override
+    public final void onDownloadResumed(MediaSource downloadItem) {
+        if (downloadItem == null) {
+            return;
+        }
+
+        DownloadListAdapter listAdapter = this.adapter;
+
+        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+    }
+
+    @Override
+    public final void onDownloadProgress(int downloadSpeed, int forceNew, float speedPercentage, MediaSource downloadItem) {
+        if (downloadItem == null) {
+            return;
+        }
+
+        DownloadListAdapter listAdapter = this.adapter;
+
+        // Example: the remaining estimate is derived from forceNew, downloadSpeed and
+        // speedPercentage, and the percentage is also passed through unchanged.
+        listAdapter.updateItem(downloadItem, DownloadUtils.estimateRemaining(forceNew, downloadSpeed, speedPercentage), speedPercentage);
+    }
+
+    @Override
+    public final void onDownloadFailed(ErrorCode reason, MediaSource downloadItem) {
+        if (downloadItem == null) {
+            return;
+        }
+
+        DownloadListAdapter listAdapter = this.adapter;
+
+        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+    }
+
+    @Override
+    public final void onDownloadStopped(ErrorCode reason, MediaSource downloadItem) {
+        if (downloadItem == null) {
+            return;
+        }
+
+        DownloadListAdapter listAdapter = this.adapter;
+
+        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The theme and injected services are set before super.onCreate so that views created
+        // afterwards already use this theme.
+        this.setTheme(R.style.Theme_MyMedia);
+        SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(this);
+
+        this.fileSystemService = component.fileSystemServiceProvider.get();
+        this.analyticsService = component.getAnalyticsTracker();
+        this.rateService = component.getRatingPrompter();
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.activity_download_list);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.download_toolbar);
+
+        toolbar.setTitle(this.getResources().getString(R.string.action_downloads));
+        this.setSupportActionBar(toolbar);
+
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+
+        // The adapter must exist before onResume, which clears and refills its items.
+        this.adapter = new DownloadListAdapter(this, this.fileSystemService);
+
+        recyclerView.setAdapter(this.adapter);
+
+        // The ad view comes from the layout, so this must follow setContentView.
+        this.getAdView().setVisibility(View.VISIBLE);
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        this.getAdView().loadAd(adRequest);
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = this.getMenuInflater();
+
+        // Icons exist only after inflation, so tinting has to come after this call.
+        inflater.inflate(R.menu.downloads_menu, menu);
+
+        int color = ActivityUtils.getSettings(this).getThemeColor();
+
+        if (menu != null) {
+            int colorFilter = SettingsValues.contrastColor(color);
+
+            int size = menu.size();
+
+            for (int i = 0; i < size; ++i) {
+                // Each item is tinted inside its own try, so one failing icon does not stop the
+                // rest from being tinted.
+                try {
+                    MenuItem item = menu.getItem(i);
+
+                    if (item != null) {
+                        Drawable icon = item.getIcon();
+
+                        if (icon != null) {
+                            icon.setTint(colorFilter);
+                        }
+                    }
+                } catch (Exception exception) {
+                    // Icon tinting is best effort
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.downloads_share:
+                BrowserFragment browserFragment = new BrowserFragment(this);
+                browserFragment.share();
+                AnalyticsTracker analytics = this.analyticsService;
+                analytics.logShare(AnalyticsEvents.ShareSource.DOWNLOADS_SHARE);
+                break;
+            case R.id.downloads_rate_app:
+                RatingPrompter rating = this.rateService;
+
+                rating.showIfEligible(this, AnalyticsEvents.RateSource.DOWNLOADS);
+                break;
+            // The toolbar's up arrow closes this screen instead of navigating to a parent.
+            case android.R.id.home:
+                this.finish();
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+
+        // Every branch that breaks out of the switch counts as handled.
+        return true;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+
+        int themeColor = ActivityUtils.getSettings(this).getThemeColor();
+
+        ActionBar it = this.getSupportActionBar();
+        if (it != null) {
+            it.setBackgroundDrawable(new ColorDrawable(themeColor));
+        }
+
+        ActionBar titleBar = this.getSupportActionBar();
+
+        TaskUtils.setTaskTitle(this, String.valueOf(titleBar != null ? titleBar.getTitle() : null), themeColor);
+
+        ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(null, null, themeColor);
+
+        this.setTaskDescription(taskDescription);
+
+        int navColor = ActivityUtils.getSettings(this).getNavBarColor();
+
+        // A value of -1 leaves the navigation bar untouched, and -2 is applied as -1.
+        if (ActivityUtils.getSettings(this).getNavBarColor() != -1) {
+
+            int barColor = navColor == -2 ? -1 : navColor;
+
+            try {
+
+                this.getWindow().setNavigationBarColor(barColor);
+
+                if (VersionChecks.isLightStatusSupported()) {
+
+                    int contrast = SettingsValues.contrastColor(navColor);
+
+                    // The flag is set only when contrastColor returns exactly this value; any
+                    // other result clears it.
+                    if (contrast == -13421773) {
+                        // Dark icons on light background
+                        View decorView = getWindow().getDecorView();
+
+
+                        int visibility = (getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+
+                        decorView.setSystemUiVisibility(visibility);
+
+                    } else {
+                        // Light icons on dark background
+                        View decorView = getWindow().getDecorView();
+
+
+                        // OR followed by subtraction clears only this bit, whether or not it was
+                        // set. Example: with the flag as 0x10, both 0x12 and 0x02 end up as 0x02.
+                        int visibility = (getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) - View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                        decorView.setSystemUiVisibility(visibility);
+                    }
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+
+        // The task list is rebuilt on every resume, and onPause detaches the listeners of the
+        // previous batch.
+        this.downloadItems = new ArrayList<>();
+
+        ArrayList<MediaSource> items = new ArrayList<>();
+
+        DownloadManager.Query query = new DownloadManager.Query();
+
+        DownloadManager manager = DownloadTask.manager;
+
+        if (manager == null && manager == null) {
+            DownloadTask.manager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
+        }
+
+        // The query has no filter, so it returns every download DownloadManager knows about.
+        Cursor cursor = DownloadTask.manager.query(query);
+
+        if (cursor != null && cursor.getCount() > 0) {
+
+            cursor.moveToFirst();
+
+
+            do {
+                MediaSource downloadItem = DownloadTask.infoFromCursor(this, cursor);
+
+                // Entries without a title are removed from DownloadManager and never shown.
+                if (downloadItem.title == null) {
+
+                    DownloadTask.manager.remove(downloadItem.offset);
+                } else {
+
+
+                    DownloadStatus kind = downloadItem.kind;
+
+                    // Only downloads that have not finished are listed: canceled, failed and
+                    // successful entries are skipped.
+                    if (kind != DownloadStatus.CANCELED && kind != DownloadStatus.FAILED && kind != DownloadStatus.SUCCESSFUL) {
+                        items.add(downloadItem);
+                    }
+                }
+            } while (cursor.moveToNext());
+        }
+
+        if (cursor != null) cursor.close();
+
+        DownloadListAdapter listAdapter = this.adapter;
+
+        // The list is emptied first, so each source below is matched only against entries added
+        // earlier in this same loop.
+        listAdapter.items.clear();
+
+        listAdapter.notifyDataSetChanged();
+
+        for (MediaSource downloadItem : items) {
+
+            DownloadListAdapter itemsAdapter = this.adapter;
+
+            DownloadListAdapter.Item existing = null;
+
+            int index = 0;
+
+            boolean found = false;
+
+            while (true) {
+                if (index >= itemsAdapter.items.size()) {
+                    existing = null;
+                    index = -1;
+                    found = false;
+                    break;
+                }
+
+                existing = (DownloadListAdapter.Item) itemsAdapter.items.get(index);
+
+                if (existing.title == downloadItem.title) {
+                    found = true;
+                    break;
+                }
+
+                index++;
+            }
+
+            // An unmatched source is appended, and the insert is announced at its new last
+            // position.
+            if (!found) {
+                DownloadListAdapter.Item newItem = new DownloadListAdapter.Item(downloadItem);
+
+                itemsAdapter.items.add(newItem);
+
+                itemsAdapter.notifyItemInserted(itemsAdapter.items.size() - 1);
+            } else {
+
+
+                existing.update(downloadItem);
+
+                itemsAdapter.notifyItemChanged(index);
+            }
+
+            // Each listed download gets its own monitoring task that reports back to this activity
+            // through the callbacks above.
+            DownloadTask task = new DownloadTask(this);
+
+            task.listener = this;
+
+
+            task.mediaId = downloadItem.title;
+
+            task.info = downloadItem;
+
+            ArrayList<DownloadTask> tasks = this.downloadItems;
+
+            tasks.add(task);
+
+            task.startMonitor();
+        }
+
+        this.getAdView().resume();
+    }
+
+    @Override
+    public final void onPause() {
+        // The ad pauses before super.onPause, mirroring the resume, which happens after
+        // super.onResume.
+        this.getAdView().pause();
+        super.onPause();
+        ArrayList<DownloadTask> tasks = this.downloadItems;
+
+        Iterator<DownloadTask> iterator = tasks.iterator();
+        // Listeners are cleared so monitors no longer call back into this paused activity; the
+        // tasks stay in the list.
+        while (iterator.hasNext()) {
+            DownloadTask task = iterator.next();
+            task.listener = null;
+        }
+    }
+
+    @Override
+    public final void handleItemAction(String mediaId) {
+        // A new task is created only to cancel the download with this media id.
+        DownloadTask task = new DownloadTask(this);
+        task.cancel(mediaId);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The ad is destroyed before the activity itself is torn down.
+        this.getAdView().destroy();
+        super.onDestroy();
+    }
+}

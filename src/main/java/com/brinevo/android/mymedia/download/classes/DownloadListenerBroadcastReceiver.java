@@ -1,0 +1,222 @@
+package com.brinevo.android.mymedia.download.classes;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.analytics.AnalyticsTracker;
+
+import di.SettingsComponent;
+
+import app.download.DownloadTask;
+import app.download.FilePath;
+
+import downloadutil.DownloadUtils;
+
+import extensions.ActivityUtils;
+
+import download.AppFileSystem;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+
+import javax.inject.Inject;
+
+import app.media.MediaSource;
+
+import util.SettingsValues;
+
+public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
+
+    public static final class ReceiverMarker {
+        private ReceiverMarker() {
+        }
+
+        public ReceiverMarker(int marker) {
+            this();
+        }
+    }
+
+    static {
+        new ReceiverMarker(0);
+    }
+
+    @Inject
+    public AnalyticsTracker analyticsService;
+
+    /**
+     * Canonical paths resolve ".." and symlinks before the prefix check. The trailing separator
+     * stops "/a/b" from matching "/a/bc/x".
+     */
+    private static boolean isInsideFolder(File file, String folder) throws IOException {
+        String basePath = new File(folder).getCanonicalPath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath = basePath + File.separator;
+        }
+        return file.getCanonicalPath().startsWith(basePath);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // The tracker is injected on every broadcast, and only when an application context is
+        // available.
+        if (context != null) {
+            Context applicationContext = context.getApplicationContext();
+            if (applicationContext != null) {
+                SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(applicationContext);
+                this.analyticsService = component.getAnalyticsTracker();
+            }
+        }
+
+        if (intent == null) {
+            return;
+        }
+
+        String action = intent.getAction();
+
+        AppFileSystem fileSystemService = new AppFileSystem(null);
+
+        Cursor cursor = null;
+
+        if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action)) {
+
+            // A missing download id is read as 0.
+            String mediaId = DownloadTask.findMediaId(intent.getLongExtra("extra_download_id", 0L), context);
+
+            MediaSource downloadItem = null;
+
+            if (!DownloadUtils.isMissing(mediaId)) {
+
+                // This maps the media id to a DownloadManager id through the local table; remoteId
+                // stays -1 when no row is found or the query throws.
+                SQLiteDatabase historyReader = context.openOrCreateDatabase("Downloads.db", Context.MODE_PRIVATE, null);
+
+                String sql = "SELECT * FROM tbl_downloads WHERE mymedia_id = ?";
+
+                long remoteId = -1L;
+
+                try {
+
+                    cursor = historyReader.rawQuery(sql, new String[]{mediaId});
+
+                    if (cursor != null && cursor.getCount() > 0) {
+
+                        cursor.moveToFirst();
+
+                        int index = cursor.getColumnIndex("download_id");
+
+                        remoteId = cursor.getLong(index);
+                    }
+
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+
+                } finally {
+                    // The cursor and the database are closed whether or not the lookup succeeded.
+                    if (cursor != null)
+                        cursor.close();
+
+                    if (historyReader != null)
+                        historyReader.close();
+                }
+
+                // A negative id means the lookup failed, and the broadcast is then ignored.
+                if (remoteId >= 0L) {
+
+                    DownloadManager.Query ques = new DownloadManager.Query();
+
+                    ques.setFilterById(remoteId);
+
+                    DownloadManager manager = DownloadTask.manager;
+
+                    if (manager == null && manager == null) {
+                        DownloadTask.manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                    }
+
+                    cursor = DownloadTask.manager.query(ques);
+
+                    if (cursor != null && cursor.getCount() > 0) {
+
+                        cursor.moveToFirst();
+
+                        downloadItem = DownloadTask.infoFromCursor(context, cursor);
+
+                    }
+
+                    if (cursor != null) cursor.close();
+                }
+            }
+
+            if (downloadItem == null) {
+                return;
+            }
+
+            String filePath = downloadItem.path;
+
+            int flags = downloadItem.flags;
+
+            // A file is renamed only when flags equals 100 and a path is present. Anything else is
+            // logged as incomplete.
+            if (flags == 100 && filePath != null) {
+
+                String folder = SettingsValues.getParentDirectory(filePath);
+
+                String fileNameWithExtension = SettingsValues.getFileName(downloadItem.path);
+
+                fileNameWithExtension = nj.q_2.j(fileNameWithExtension, "-download", "", false);
+
+                try {
+
+                    // Decoding can introduce separators. Example: "a%2F..%2F..%2Fb.txt" becomes
+                    // "a/../../b.txt", which the folder check below rejects.
+                    fileNameWithExtension = URLDecoder.decode(fileNameWithExtension, "UTF-8");
+
+                    // If this check fails, the file keeps its current name and only the path and
+                    // label are logged.
+                    if (!nj.v_2.n(fileNameWithExtension, ".", false)) {
+
+                        this.analyticsService.logProblematicFileName(downloadItem.path, downloadItem.label);
+                        return;
+                    }
+
+                    fileNameWithExtension = fileSystemService.getUniqueFileName(fileNameWithExtension, folder);
+
+                    String newFilePath = folder + "/" + fileNameWithExtension;
+
+                    File oldFile = new File(filePath);
+
+                    File newFile = new File(newFilePath);
+
+                    if (!isInsideFolder(newFile, folder)) {
+
+                        this.analyticsService.logProblematicFileName(downloadItem.path, downloadItem.label);
+                        return;
+                    }
+
+                    // The success path returns here, so the decode-failure log below runs only
+                    // after an exception.
+                    oldFile.renameTo(newFile);
+
+                    sk.b_2.b().e(new FilePath(newFilePath));
+                    return;
+
+                } catch (Exception e) {
+                    // Any decode, naming or rename failure is reported below
+                }
+
+                // The logged name is whatever stage it had reached when the exception was thrown,
+                // so it may still be undecoded.
+                this.analyticsService.logFileNameDecodeFailure(fileNameWithExtension, downloadItem.label);
+
+            } else {
+
+                this.analyticsService.logIncompleteDownload(flags, downloadItem.label, downloadItem.kind);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.brinevo.android.mymedia.filemanager.activities;
+
+import app.analytics.AnalyticsTracker;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Completion handler for the import copy: logs the import, then closes the screen.
+ */
+public final class ImportDoneCallback extends Lambda implements Function1 {
+    public final ExternalImportActivity activity;
+
+    public ImportDoneCallback(ExternalImportActivity externalImportActivity) {
+        super(1);
+        this.activity = externalImportActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.f((String) obj, "it");
+        AnalyticsTracker analyticsTracker = this.activity.analyticsService;
+        // The event is logged before finish(); with a null tracker the call throws and the screen
+        // stays open.
+        if (analyticsTracker != null) {
+            analyticsTracker.logImportViaApp();
+            this.activity.finish();
+        } else {
+            Intrinsics.l("analyticsService");
+            throw null;
+        }
+        return Unit.INSTANCE;
+    }
+}

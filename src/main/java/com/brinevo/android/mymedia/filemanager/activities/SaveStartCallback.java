@@ -1,0 +1,40 @@
+package com.brinevo.android.mymedia.filemanager.activities;
+
+import android.net.Uri;
+
+import com.axmobileapps.boltbrowser.R;
+
+import app.compat.StoragePermissionChecker;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import utils.ActivityUtils;
+
+/**
+ * Runs after the write-access request: shows the saving toast, then hands SaveFileTask to
+ * StoragePermissionChecker.
+ */
+public final class SaveStartCallback extends Lambda implements Function1 {
+    public final SaveAsActivity activity;
+    public final String path;
+    public final Uri uri;
+    public final String uriPath;
+
+    public SaveStartCallback(SaveAsActivity saveAsActivity, String path, Uri uri, String uriPath) {
+        super(1);
+        this.activity = saveAsActivity;
+        this.path = path;
+        this.uri = uri;
+        this.uriPath = uriPath;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Boolean) obj).booleanValue();
+        ActivityUtils.showToast(this.activity, R.string.saving, 0);
+        StoragePermissionChecker.runWithPermission(new SaveFileTask(this.activity, this.path, this.uri, this.uriPath));
+        return Unit.INSTANCE;
+    }
+}

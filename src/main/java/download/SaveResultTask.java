@@ -1,0 +1,67 @@
+package download;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+
+import app.compat.StoragePermissionChecker;
+
+import com.axmobileapps.boltbrowser.R;
+
+import common.ActivityUtils;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Posted to the main looper by CopyToUriAction. It finishes the MediaStore row, shows the outcome
+ * toast and calls completion exactly once.
+ */
+public final class SaveResultTask implements Runnable {
+    public final Ref.ObjectRef contentValues;
+    public final ContentResolver resolver;
+    public final Ref.ObjectRef savedVideoUri;
+    public final Ref.BooleanRef didSucceed;
+    public final Context context;
+    public final Function1 completion;
+
+    public SaveResultTask(Ref.ObjectRef contentValues, ContentResolver resolver, Ref.ObjectRef savedVideoUri, Ref.BooleanRef didSucceed, Context context, Function1 completion) {
+        super();
+        this.contentValues = contentValues;
+        this.resolver = resolver;
+        this.savedVideoUri = savedVideoUri;
+        this.didSucceed = didSucceed;
+        this.context = context;
+        this.completion = completion;
+    }
+
+    @Override
+    public final void run() {
+        Ref.ObjectRef contentValues = this.contentValues;
+        ContentResolver resolver = this.resolver;
+        Ref.ObjectRef savedVideoUri = this.savedVideoUri;
+        Ref.BooleanRef didSucceed = this.didSucceed;
+        Context context = this.context;
+        Function1 completion = this.completion;
+        // Clearing first makes the update send only is_pending=0, not the columns used at insert.
+        // This runs whether or not the copy succeeded.
+        if (StoragePermissionChecker.usesScopedStorage()) {
+            ((ContentValues)contentValues.element).clear();
+            ((ContentValues)contentValues.element).put("is_pending", 0);
+            resolver.update((Uri)savedVideoUri.element, (ContentValues)contentValues.element, null, null);
+        }
+
+        String message;
+        if (didSucceed.element) {
+            message = context.getString(R.string.successfully_save_video_to_gallery);
+            ActivityUtils.showToast(context, 0, message);
+        } else {
+            message = context.getString(R.string.failed_to_save_video_to_gallery);
+            ActivityUtils.showErrorToast(context, 1, message);
+        }
+
+        // completion receives the same flag that chose the toast above.
+        completion.invoke(didSucceed.element);
+    }
+}

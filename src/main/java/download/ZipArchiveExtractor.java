@@ -1,0 +1,125 @@
+package download;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+import app.compat.StoragePermissionChecker;
+
+import com.axmobileapps.boltbrowser.R;
+
+import common.ActivityUtils;
+
+import files.FileManager;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import nj.v_2;
+
+import utils.PdfConstants;
+import utils.SettingsValues;
+
+/**
+ * Implementation of the ArchiveExtractor interface for extracting ZIP archives.
+ *
+ * @param fileSystemService Service used to handle file system operations.
+ */
+public final class ZipArchiveExtractor implements ArchiveExtractor {
+
+    public FileSystemService fileSystemService;
+
+    public ZipArchiveExtractor(FileSystemService fileSystemService) {
+        this.fileSystemService = fileSystemService;
+    }
+
+    @Override
+    public void extract(String filePath, String destination, Context context, FileManager fileManager,
+                                      Function1<? super Boolean, Unit> callback) {
+        StoragePermissionChecker.execute(new Function0() {
+            @Override
+            public Object invoke() {
+                try {
+                    // The output folder is named after the archive's base name and made unique
+                    // within destination. For example, photos becomes photos1 if photos already
+                    // exists.
+                    String localFileName = fileSystemService.getUniqueFileName(SettingsValues.getBaseName(filePath), destination);
+                    String localFilePath = filePath;
+                    Uri localFileUri = Uri.fromFile(new File(localFilePath));
+
+                    ContentResolver resolver = context.getContentResolver();
+                    InputStream inputStream = resolver.openInputStream(localFileUri);
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                    ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
+                    // One buffer is reused for every entry.
+                    byte[] buffer = new byte[1024];
+
+                    try {
+                        ZipEntry localZipEntry;
+                        while ((localZipEntry = zipInputStream.getNextEntry()) != null) {
+                            String orcreateFilePath = destination + "/" + localFileName;
+                            String finalfilePath2 = orcreateFilePath + "/" + v_2.S(localZipEntry.getName(), '/');
+                            // An entry that fails both checks is skipped silently. The loop still
+                            // reports success, even if nothing was written.
+                            if (PdfConstants.isSafePath(context, orcreateFilePath) || fileManager.exists(orcreateFilePath)) {
+                                // Directory entries are not written. Any entry whose canonical
+                                // path leaves the output folder is skipped, for example
+                                // ../notes.txt.
+                                if (!localZipEntry.isDirectory() && isWithinFolder(orcreateFilePath, finalfilePath2)) {
+                                    OutputStream outputStream = fileManager.getCreateFile(finalfilePath2, SettingsValues.getMimeType(finalfilePath2), null);
+                                    int count;
+                                    // read returns -1 at the end of the current entry, not the end
+                                    // of the archive. getNextEntry then moves on.
+                                    while ((count = zipInputStream.read(buffer)) != -1) {
+                                        outputStream.write(buffer, 0, count);
+                                    }
+                                    outputStream.close();
+                                }
+                            }
+                        }
+                        ActivityUtils.showToastRes(context, R.string.decompression_successful, 0);
+                        // If callback itself throws, the catch below runs and callback is invoked
+                        // a second time, with false.
+                        callback.invoke(true);
+                    } catch (Throwable extractionException) {
+                        try {
+                            throw extractionException;
+                        } catch (Throwable closeException) {
+                            ActivityUtils.closeFinally(zipInputStream, extractionException);
+                            throw closeException;
+                        }
+                    }
+                    // With a null cause the zip stream is simply closed. Closing it also closes
+                    // the underlying resolver stream.
+                    ActivityUtils.closeFinally(zipInputStream, null);
+                } catch (Exception exception) {
+                    ActivityUtils.showException(context, exception);
+                    callback.invoke(false);
+                }
+
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    /**
+     * Canonical paths resolve .. and symbolic links before comparing. The trailing separator keeps
+     * /data/out from matching /data/outside. An IOException here ends the whole extraction through
+     * the outer catch.
+     */
+    private static boolean isWithinFolder(String folder, String path) throws IOException {
+        String base = new File(folder).getCanonicalPath();
+        String target = new File(path).getCanonicalPath();
+        return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+    }
+
+}

@@ -1,0 +1,26 @@
+package rating;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Logs a rate-later event for each true value on promptEvent, then resets it to FALSE so it is
+ * logged once.
+ */
+public final class FeedbackObserver<T> implements Observer<T> {
+    public final RatingPromptController owner;
+
+    @Override
+    public final void onChanged(final Object it) {
+        Boolean alreadyReported = (Boolean) it;
+        if (alreadyReported) {
+            owner.analytics.logRateLater();
+            owner.promptEvent.j(Boolean.FALSE);
+        }
+
+    }
+
+    public FeedbackObserver(final RatingPromptController controller) {
+        super();
+        this.owner = controller;
+    }
+}

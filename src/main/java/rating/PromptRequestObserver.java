@@ -1,0 +1,34 @@
+package rating;
+
+import androidx.lifecycle.Observer;
+
+import app.analytics.AnalyticsLogger;
+
+import kotlin.Triple;
+
+/**
+ * Logs an in-app review result with its source and request time. The value is then replaced by a
+ * triple of nulls, which this observer ignores, so each result is logged once.
+ */
+public final class PromptRequestObserver<T> implements Observer<T> {
+    public final RatingPromptController owner;
+
+    @Override
+    public final void onChanged(final Object it) {
+        Triple event = (Triple) it;
+        Boolean shouldReport = (Boolean) event.a();
+        AnalyticsLogger.RateSource reportSource = (AnalyticsLogger.RateSource) event.b();
+        Long submittedAt = (Long) event.c();
+        if (shouldReport != null) {
+            owner.analytics.logInAppReview(shouldReport, reportSource,
+                    submittedAt != null ? submittedAt.longValue() : System.currentTimeMillis());
+            owner.pendingRequest.j(new Triple<>(null, null, null));
+        }
+
+    }
+
+    public PromptRequestObserver(final RatingPromptController controller) {
+        super();
+        this.owner = controller;
+    }
+}

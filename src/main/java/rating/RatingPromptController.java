@@ -1,0 +1,316 @@
+package rating;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import app.analytics.AnalyticsLogger;
+import app.analytics.AnalyticsTracker;
+import app.compat.PreferenceStore;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.MainActivity;
+
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import util.ActivityUtils;
+
+import reviewflow.InAppReviewFlow;
+
+import ratingoptions.RatingDialog;
+
+import ratingutils.FeedbackEmail;
+import ratingutils.RatingPreferences;
+import ratingutils.RatingThreshold;
+
+import ratinglog.RatingLog;
+
+import ratingcontrols.RatingButton;
+import ratingcontrols.RatingChangeListener;
+
+/**
+ * Runs either the Play in-app review or the custom star dialog, and reports each outcome to
+ * analytics through the LiveData fields below.
+ */
+public final class RatingPromptController implements RatingPrompter {
+
+    public final MutableLiveData<Boolean> promptEvent;
+    public final MutableLiveData<Boolean> feedbackEvent;
+    public final MutableLiveData<Boolean> reportEvent;
+    public final MutableLiveData<Triple<Boolean, AnalyticsLogger.RateSource, Long>> pendingRequest;
+    public final MutableLiveData<Float> ratingValue;
+
+    public final AnalyticsTracker analytics;
+    public boolean observersAttached;
+
+    public static final class ConstructorMarker {
+        private ConstructorMarker() {
+        }
+
+        public ConstructorMarker(int i) {
+            this();
+        }
+    }
+
+    // Automatic prompts on app launch wait for three launches and three days since the first one;
+    // every prompt also needs some music or video playback.
+    public static final boolean isEligibleToPrompt(final RatingPromptController controller, final AppCompatActivity activity, final AnalyticsLogger.RateSource source) {
+        boolean tooEarly;
+        if (source != null && source == AnalyticsLogger.RateSource.AUTO_APP_LAUNCH) {
+            PreferenceStore launchStore = ActivityUtils.preferenceStore(activity);
+            if (launchStore.context.getSharedPreferences(launchStore.fileName, 0).getInt(launchStore.launchCountKey, 0) >= 3) {
+                PreferenceStore firstLaunchStore = ActivityUtils.preferenceStore(activity);
+                long currentTimeMillis = System.currentTimeMillis();
+                // toDays truncates, so a first launch 71 hours ago gives 2 days and is still too
+                // early; 72 hours gives 3.
+                tooEarly = TimeUnit.MILLISECONDS.toDays(new Date(currentTimeMillis).getTime()
+                        - new Date(firstLaunchStore.context.getSharedPreferences(firstLaunchStore.fileName, 0)
+                                .getLong(firstLaunchStore.firstLaunchKey, -1L)).getTime()) < 3L;
+            } else {
+                tooEarly = true;
+            }
+        } else {
+            tooEarly = false;
+        }
+        // Every source needs at least two music plays or one video play; both counts read as 0
+        // when unset.
+        return !tooEarly
+                && (ActivityUtils.preferenceStore(activity).defaultPreferences.getInt("music_play_count", 0) > 1
+                || ActivityUtils.preferenceStore(activity).defaultPreferences.getInt("video_play_count", 0) > 0);
+    }
+
+    /**
+     * keep_status_bar_hidden picks the in-app review path (true) or the custom dialog (false), and
+     * forceMode only matters on the first. Returns true when a prompt was started.
+     */
+    public final boolean runRatingFlow(final AppCompatActivity activity, boolean keep_status_bar_hidden, boolean forceMode, final AnalyticsLogger.RateSource source) {
+        // Observers are attached only on the first call, so they stay tied to the lifecycle of the
+        // activity passed then; later activities reuse them.
+        if (!observersAttached) {
+            observersAttached = true;
+            ratingValue.observe(activity, new RatingValueObserver(this));
+            reportEvent.observe(activity, new ReviewRequestObserver(this));
+            pendingRequest.observe(activity, new PromptRequestObserver(this));
+            promptEvent.observe(activity, new FeedbackObserver(this));
+            feedbackEvent.observe(activity, new ContactObserver(this));
+        }
+        String feedbackMessage = activity.getString(R.string.feedback_message,
+                new Object[]{Build.MODEL, Build.PRODUCT, Build.VERSION.RELEASE, "1.2.0"});
+
+        InAppReviewFlow reviewFlow = new InAppReviewFlow(activity);
+        // These thresholds are rewritten to 2 on every call before the checks below read them, so
+        // the fallback defaults 3, 5 and 14 there never apply.
+        SharedPreferences.Editor launchTimesEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        launchTimesEditor.putInt("minimum_launch_times", 2);
+        launchTimesEditor.apply();
+        SharedPreferences.Editor daysEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        daysEditor.putInt("minimum_days", 2);
+        daysEditor.apply();
+        SharedPreferences.Editor launchTimesAgainEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        launchTimesAgainEditor.putInt("minimum_launch_times_to_show_again", 2);
+        launchTimesAgainEditor.apply();
+        SharedPreferences.Editor daysAgainEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        daysAgainEditor.putInt("minimum_days_to_show_again", 2);
+        daysAgainEditor.apply();
+        // The first and the repeat condition run the same launch, day and playback checks.
+        reviewFlow.options.setFirstCondition(new Function0<Boolean>() {
+            @Override
+            public Boolean invoke() {
+                return RatingPromptController.isEligibleToPrompt(RatingPromptController.this, activity, source);
+            }
+        });
+        reviewFlow.options.setAgainCondition(new Function0<Boolean>() {
+            @Override
+            public Boolean invoke() {
+                return RatingPromptController.isEligibleToPrompt(RatingPromptController.this, activity, source);
+            }
+        });
+
+        if (keep_status_bar_hidden) {
+            // Google Play in-app review
+            final long timestampOfRequest = System.currentTimeMillis();
+            Context flowContext = reviewFlow.activity;
+            Context applicationContext = flowContext.getApplicationContext();
+            Context context = applicationContext != null ? applicationContext : flowContext;
+            com.google.android.play.core.review.g_2 client = new com.google.android.play.core.review.g_2(context);
+            reviewFlow.reviewManager = new com.google.android.play.core.review.b_2(client);
+            reviewFlow.options.startReviewFlow();
+            // The result is posted together with its source and request time;
+            // PromptRequestObserver logs it.
+            reviewFlow.options.setReviewResultHandler(new Function1() {
+                @Override
+                public Object invoke(final Object shouldReport) {
+                    boolean reportEventx = (Boolean) shouldReport;
+                    pendingRequest.j(new Triple<>(reportEventx, source,
+                            timestampOfRequest));
+                    return Unit.INSTANCE;
+                }
+            });
+        } else {
+            // Custom dialog path: the later button and the feedback option are hidden.
+            reviewFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, null));
+            reviewFlow.options.hideLaterButton();
+            reviewFlow.options.hideFeedbackOption();
+            String feedbackTo = activity.getString(R.string.contact_email);
+            reviewFlow.options.setFeedbackEmail(new FeedbackEmail(feedbackTo, feedbackMessage));
+            reviewFlow.options.setRatingThreshold(RatingThreshold.FOUR);
+            // Every star change is posted to ratingValue, which RatingValueObserver logs once and
+            // then clears.
+            reviewFlow.options.getRatingNotifier().addListener(new RatingChangeListener() {
+                @Override
+                public void onRatingChanged(float star) {
+                    ratingValue.j(star);
+                }
+            });
+        }
+        boolean handled = false;
+        if (keep_status_bar_hidden) {
+            if (forceMode) reviewFlow.options.markAsHandled();
+            ComponentActivity flowActivity = reviewFlow.activity;
+            FragmentActivity fragmentActivity;
+            if (flowActivity instanceof FragmentActivity) {
+                fragmentActivity = (FragmentActivity) flowActivity;
+            } else {
+                fragmentActivity = null;
+            }
+            // If a fragment with this tag is already attached, nothing new is started and false is
+            // returned.
+            if (fragmentActivity != null && fragmentActivity.getSupportFragmentManager().findFragmentByTag("AwesomeAppRatingDialog") != null) {
+                handled = false;
+            } else {
+                boolean shouldShow;
+                // The counter is bumped before the thresholds are compared, so this call counts: a
+                // stored 1 becomes 2 and meets the minimum of 2.
+                if (reviewFlow.options.shouldCountLaunch()) {
+                    ComponentActivity launchContext = reviewFlow.activity;
+                    int launchTimes = RatingPreferences.getLaunchTimes(launchContext);
+                    SharedPreferences.Editor launchEditor = RatingPreferences.getPreferences(launchContext).edit();
+                    int increasedLaunchTimes = launchTimes + 1;
+                    launchEditor.putInt("launch_times", increasedLaunchTimes);
+                    launchEditor.apply();
+                    RatingLog.log("Increased launch times by 1. It's now " + increasedLaunchTimes + ".");
+                }
+                ComponentActivity prefsContext = reviewFlow.activity;
+                RatingDialog dialogOptions = reviewFlow.options;
+                boolean userAgreed = RatingPreferences.getPreferences(prefsContext).getBoolean("dialog_agreed", false);
+                boolean doNotShowAgain = RatingPreferences.getPreferences(prefsContext).getBoolean("dialog_do_not_show_again", false);
+                long timestamp = RatingPreferences.getPreferences(prefsContext).getLong("timestamp", -1L);
+                // The first check stores the current time, so days are counted from then and start
+                // at 0.
+                if (timestamp == -1L) {
+                    timestamp = System.currentTimeMillis();
+                    SharedPreferences.Editor timestampEditor = RatingPreferences.getPreferences(prefsContext).edit();
+                    timestampEditor.putLong("timestamp", timestamp);
+                    timestampEditor.apply();
+                }
+                boolean showLater = RatingPreferences.getPreferences(prefsContext).getBoolean("dialog_show_later", false);
+                long currentTime = System.currentTimeMillis();
+                Date firstLaunchDate = new Date(timestamp);
+                Date todayDate = new Date(currentTime);
+                long daysSince = TimeUnit.MILLISECONDS.toDays(todayDate.getTime() - firstLaunchDate.getTime());
+                RatingLog.log("Is dialog agreed: " + userAgreed + ".");
+                RatingLog.log("Do not show again: " + doNotShowAgain + ".");
+                // After a later click, the repeat condition and the _to_show_again thresholds
+                // apply; days are still measured from the stored timestamp.
+                if (showLater) {
+                    RatingLog.log("Days between later button click and now: " + daysSince + ".");
+                    Function0<Boolean> customCondition = dialogOptions.getAgainCondition();
+                    boolean customConditionResult;
+                    // A missing custom condition counts as satisfied.
+                    if (customCondition != null) {
+                        customConditionResult = customCondition.invoke().booleanValue();
+                    } else {
+                        customConditionResult = true;
+                    }
+
+                    shouldShow = customConditionResult && !userAgreed && !doNotShowAgain
+                            && daysSince >= (long) RatingPreferences.getPreferences(prefsContext).getInt("minimum_days_to_show_again", 14)
+                            && RatingPreferences.getLaunchTimes(prefsContext) >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_launch_times_to_show_again", 5);
+                } else {
+                    Function0<Boolean> customCondition = dialogOptions.getFirstCondition();
+                    boolean customConditionResult;
+                    if (customCondition != null) {
+                        customConditionResult = customCondition.invoke().booleanValue();
+                    } else {
+                        customConditionResult = true;
+                    }
+
+                    // The custom condition is checked first; when it fails, the stored flags and
+                    // thresholds are not consulted.
+                    if (customConditionResult) {
+                        RatingLog.log("Days between first app start and now: " + daysSince + ".");
+                        shouldShow = !userAgreed && !doNotShowAgain
+                                && daysSince >= (long) RatingPreferences.getPreferences(prefsContext).getInt("minimum_days", 3)
+                                && RatingPreferences.getLaunchTimes(prefsContext) >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_launch_times", 5);
+                    } else {
+                        shouldShow = false;
+                    }
+                }
+
+                if (shouldShow) {
+                    reviewFlow.startReviewFlow();
+                    handled = true;
+                } else {
+                    handled = false;
+                }
+            }
+            // Only a prompt that was actually started is logged.
+            if (handled) analytics.logRatingPrompt(source);
+            return handled;
+        } else {
+            // The dialog path skips the tag, launch and day checks here and always reports true.
+            reviewFlow.startReviewFlow();
+            analytics.logRateInitiated(source);
+            return true;
+        }
+    }
+
+    @Override
+    public boolean showIfEligible(AppCompatActivity activity, AnalyticsLogger.RateSource source) {
+        // Dialog path with no override.
+        return runRatingFlow(activity, false, false, source);
+    }
+
+    @Override
+    public boolean showFromMainActivity(MainActivity activity, AnalyticsLogger.RateSource source) {
+        // In-app review path without forcing.
+        return showWithOverride(activity, false, source);
+    }
+
+    @Override
+    public boolean showWithOverride(AppCompatActivity activity, boolean forceShow, AnalyticsLogger.RateSource source) {
+        // In-app review path; forceShow is passed on as forceMode.
+        return runRatingFlow(activity, true, forceShow, source);
+    }
+
+    static {
+        new ConstructorMarker(0);
+    }
+
+    /**
+     * The LiveData fields start empty; observers are attached only later, by runRatingFlow.
+     */
+    @Inject
+    public RatingPromptController(final AnalyticsTracker analyticsService) {
+        super();
+        analytics = analyticsService;
+        this.ratingValue = new MutableLiveData<>();
+        this.reportEvent = new MutableLiveData<>();
+        this.pendingRequest = new MutableLiveData<>();
+        this.promptEvent = new MutableLiveData<>();
+        this.feedbackEvent = new MutableLiveData<>();
+    }
+}

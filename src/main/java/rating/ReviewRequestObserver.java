@@ -1,0 +1,26 @@
+package rating;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Logs a store rating for each true value, then sets FALSE so a redelivered value is not logged
+ * again.
+ */
+public final class ReviewRequestObserver<T> implements Observer<T> {
+    public final RatingPromptController owner;
+
+    @Override
+    public final void onChanged(final Object it) {
+        Boolean alreadyReported = (Boolean) it;
+        if (alreadyReported) {
+            owner.analytics.logRateInStore();
+            owner.reportEvent.j(Boolean.FALSE);
+        }
+
+    }
+
+    public ReviewRequestObserver(final RatingPromptController controller) {
+        super();
+        this.owner = controller;
+    }
+}

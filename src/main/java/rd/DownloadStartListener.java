@@ -1,0 +1,89 @@
+package rd;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.format.Formatter;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.axmobileapps.boltbrowser.R;
+
+import javax.inject.Inject;
+
+import de.SettingsModel;
+
+import le.UrlUtils;
+
+import oj.ActivityUtils;
+
+import app.cloud.dialog.DialogHelper;
+
+import rc.Logger;
+
+import re.SettingsComponent;
+
+/**
+ * Response to a download listener event
+ */
+public final class DownloadStartListener implements DownloadListener {
+
+    public Activity activity = null;
+    public Fragment fragment = null;
+    public WebView webView = null;
+
+    @Inject
+    public SettingsModel downloadTracker;
+
+    @Inject
+    public DownloadHandler downloader;
+
+    /**
+     * Dependencies come from the activity's component directly. The activity must supply a
+     * SettingsComponent or the cast throws.
+     */
+    public DownloadStartListener(Activity activity, Fragment fragment, WebView webView) {
+        SettingsComponent c = (SettingsComponent) ActivityUtils.getComponent(activity);
+        downloadTracker = c.settingsModelProvider.get();
+        downloader = c.downloadHandlerProvider.get();
+
+        this.activity = activity;
+        this.fragment = fragment;
+        this.webView = webView;
+    }
+
+    @Override
+    public final void onDownloadStart(final String url, final String userAgent, final String
+            contentDisposition, final String mimetype, final long contentLength) {
+        final String fileName = UrlUtils.getFileName(url, mimetype);
+        final String downloadMessage = UrlUtils.buildTitle(url, contentDisposition, fileName);
+        final String fileSizeString;
+        // Zero or negative length means the size is unknown, so the dialog shows the unknown-size
+        // label instead.
+        if (contentLength > 0L) {
+            fileSizeString = Formatter.formatFileSize(activity, contentLength);
+        } else {
+            fileSizeString = activity.getString(R.string.unknown_size);
+        }
+        final DialogInterface.OnClickListener onClick = new DownloadConfirmListener(this, url,
+                userAgent, contentDisposition, fileName, fileSizeString);
+        // No dialog is built for a finishing activity, so the download is silently dropped then.
+        // Nothing is logged either.
+        if (!activity.isFinishing()) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            final String downloadLabel = activity.getString(R.string.dialog_download, fileSizeString);
+            // Both buttons share one listener, which ignores everything except the positive
+            // button.
+            AlertDialog alertDialog = builder.setTitle(downloadMessage)
+                    .setMessage(downloadLabel)
+                    .setPositiveButton(activity.getResources().getString(R.string.action_download),
+                            onClick).setNegativeButton(activity.getResources().getString(
+                            R.string.action_cancel), onClick).show();
+            DialogHelper.show(activity, alertDialog);
+            Logger.debug("Downloading: " + downloadMessage);
+        }
+    }
+
+}

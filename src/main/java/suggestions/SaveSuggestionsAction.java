@@ -1,0 +1,40 @@
+package suggestions;
+
+import android.content.SharedPreferences;
+
+import core.KotlinUnit;
+
+import functions.UnaryFunction;
+
+import runtime.LambdaBase;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Caches a fetched site list together with the time of the fetch.
+ */
+public final class SaveSuggestionsAction extends LambdaBase implements UnaryFunction {
+    public final SuggestionsRepository repository;
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        // A null list comes from a failed or empty response and leaves the stored values
+        // untouched.
+        if (list != null) {
+            SuggestionsRepository repo = this.repository;
+            Date date = new Date(System.currentTimeMillis());
+            SharedPreferences prefs = repo.prefs;
+            // The fetch time is stored as epoch milliseconds.
+            prefs.edit().putLong("LAST_FETCH_DATE", date.getTime()).apply();
+            repo.prefs.edit().putString("FETCH_SUGGESTIONS_SITE_LIST", repo.gson.toJson(list)).apply();
+        }
+        return KotlinUnit.INSTANCE;
+    }
+
+    public SaveSuggestionsAction(SuggestionsRepository repository2) {
+        super(1);
+        this.repository = repository2;
+    }
+}

@@ -1,0 +1,71 @@
+package suggestions;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import bookmarks.SuggestionEntry;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.browser.suggestions.models.FetchSuggestionSite;
+
+import json.JsonMapper;
+
+import java.lang.reflect.Type;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import collections.IterableSizes;
+
+@Singleton
+public final class SuggestionsRepository {
+    public final JsonMapper gson;
+    public final SharedPreferences prefs;
+    public final String recommendedLabel;
+    public final FetchSuggestionsService service;
+
+    /**
+     * Returns null when nothing is cached or any entry fails to parse. A single bad URL discards
+     * the whole list.
+     */
+    public final ArrayList getCachedSuggestions() {
+        List<SuggestionEntry> list;
+        SharedPreferences prefs2 = this.prefs;
+        String fetchedSuggestionsString = prefs2.getString("FETCH_SUGGESTIONS_SITE_LIST", (String) null);
+        if (fetchedSuggestionsString == null) {
+            return null;
+        }
+        try {
+            Type type = new SuggestionSiteListType().type;
+            Object parsed = this.gson.fromJson(fetchedSuggestionsString, type);
+            Iterable<FetchSuggestionSite> iterable = (List) parsed;
+            Collection arrayList = new ArrayList(IterableSizes.sizeOrDefault(iterable, 10));
+            for (FetchSuggestionSite suggestion : iterable) {
+                String host = new URL(suggestion.getURL()).getHost();
+                String name = suggestion.getName();
+                String url = suggestion.getURL();
+                // The label is the localized prefix followed by the URL's host in double quotes.
+                // Every entry is built with the flag set to true.
+                arrayList.add(new SuggestionEntry(this.recommendedLabel + " \"" + host + "\"", name, url, true));
+            }
+            list = (List) arrayList;
+        } catch (Exception unused) {
+            list = null;
+        }
+        return (ArrayList) list;
+    }
+
+    @Inject
+    public SuggestionsRepository(Context context, FetchSuggestionsService fetchSuggestionsService) {
+        this.service = fetchSuggestionsService;
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.prefs = context.getSharedPreferences("FETCH_SUGGESTIONS_SHARED_PREFS", 0);
+        this.gson = new JsonMapper();
+        String string = context.getString(R.string.recommended_suggestion);
+        this.recommendedLabel = string;
+    }
+}

@@ -1,0 +1,36 @@
+package webpermission;
+
+import android.webkit.PermissionRequest;
+
+import functions.Function1;
+
+import jvminternal.Lambda;
+
+import runtime.Unit;
+
+public final class GrantPermissionCallback extends Lambda implements Function1 {
+
+    public final PermissionRequest request;
+
+    public final String[] resources;
+
+    public GrantPermissionCallback(PermissionRequest permissionRequest, String[] strArr) {
+        super(1);
+        this.request = permissionRequest;
+        this.resources = strArr;
+    }
+
+    /**
+     * The argument must be a non-null Boolean, or unboxing throws. True grants exactly the
+     * constructor's resources, and false denies the whole request.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        if ((Boolean) obj) {
+            this.request.grant(this.resources);
+        } else {
+            this.request.deny();
+        }
+        return Unit.INSTANCE;
+    }
+}

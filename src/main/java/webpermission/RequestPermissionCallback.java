@@ -1,0 +1,53 @@
+package webpermission;
+
+import android.webkit.PermissionRequest;
+
+import functions.Function1;
+
+import jvminternal.Lambda;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import runtime.Unit;
+
+/**
+ * Two-stage approval: after the first true, the Android permissions are requested. Resources are
+ * granted and cached only if that second step also reports true.
+ */
+public final class RequestPermissionCallback extends Lambda implements Function1 {
+
+    public final ResourceRequester requester;
+
+    public final Set<String> permissions;
+
+    public final PermissionRequest request;
+
+    public final ResourceCache resourceCache;
+
+    public final String origin;
+
+    public final String[] resources;
+
+    public RequestPermissionCallback(ResourceRequester resourceRequester, HashSet hashSet, PermissionRequest permissionRequest, ResourceCache resourceCache, String str, String[] strArr) {
+        super(1);
+        this.requester = resourceRequester;
+        this.permissions = hashSet;
+        this.request = permissionRequest;
+        this.resourceCache = resourceCache;
+        this.origin = str;
+        this.resources = strArr;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if ((Boolean) obj) {
+            // The requester decides when and on which thread the follow-up callback runs.
+            this.requester.requestResources(this.permissions, new GrantAndCacheCallback(this.resourceCache, this.origin, this.resources, this.request));
+        } else {
+            // A rejection at the first stage denies without asking for permissions.
+            this.request.deny();
+        }
+        return Unit.INSTANCE;
+    }
+}

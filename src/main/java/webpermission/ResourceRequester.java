@@ -1,0 +1,14 @@
+package webpermission;
+
+import functions.Function1;
+
+import runtime.Unit;
+
+import java.util.Set;
+
+public interface ResourceRequester {
+    /**
+     * The callback receives the outcome; GrantAndCacheCallback treats true as granted.
+     */
+    void requestResources(Set<String> purpose, Function1<? super Boolean, Unit> callback);
+}
