@@ -1,0 +1,5 @@
+package di;
+
+/** The component as the preference screens see it. */
+public abstract class PreferencesComponent extends AppComponent {
+}
