@@ -11,5 +11,32 @@ import javax.inject.Provider;
  */
 public abstract class AppComponent {
 
+    // issue 2: start
     public Provider<Context> contextProvider;
+
+    // issue 3: settings
+
+
+    // issue 4: cloud
+
+
+    // issue 5: files
+
+
+    // issue 6: music and video
+
+
+    // issue 7: browser
+
+
+    // issue 8: bookmarks
+
+
+    // issue 9: ad blocking
+
+
+    // issue 10: web downloads
+
+
+    // issue 11: device music
 }

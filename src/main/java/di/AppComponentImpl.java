@@ -8,6 +8,33 @@ public class AppComponentImpl extends SettingsComponent {
 
     public AppComponentImpl(Application application) {
         Context context = application;
+        // issue 2: start
         contextProvider = () -> context;
+
+        // issue 3: settings
+
+
+        // issue 4: cloud
+
+
+        // issue 5: files
+
+
+        // issue 6: music and video
+
+
+        // issue 7: browser
+
+
+        // issue 8: bookmarks
+
+
+        // issue 9: ad blocking
+
+
+        // issue 10: web downloads
+
+
+        // issue 11: device music
     }
 }

@@ -1,0 +1,42 @@
+package prefs;
+
+import android.content.SharedPreferences;
+
+/** The browser's and the app's user settings, kept in the default shared preferences. */
+public class SettingsModel {
+
+    public final SharedPreferences preferences;
+
+    public SettingsModel(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    // issue 2: start
+
+
+    // issue 3: settings
+
+
+    // issue 4: cloud
+
+
+    // issue 5: files
+
+
+    // issue 6: music and video
+
+
+    // issue 7: browser
+
+
+    // issue 8: bookmarks
+
+
+    // issue 9: ad blocking
+
+
+    // issue 10: web downloads
+
+
+    // issue 11: device music
+}
