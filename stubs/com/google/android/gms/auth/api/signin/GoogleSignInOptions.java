@@ -1,0 +1,46 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions: the scopes (and e-mail) a sign-in asks for.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN =
+            new GoogleSignInOptions(new ArrayList<>(Arrays.asList(new Scope("openid"), new Scope("profile"))), false);
+
+    final List<Scope> scopes;
+    final boolean email;
+
+    GoogleSignInOptions(List<Scope> scopes, boolean email) {
+        this.scopes = scopes;
+        this.email = email;
+    }
+
+    public static final class Builder {
+        private final List<Scope> scopes;
+        private boolean email;
+
+        public Builder(GoogleSignInOptions options) {
+            scopes = new ArrayList<>(options.scopes);
+            email = options.email;
+        }
+
+        public Builder requestScopes(Scope scope, Scope... more) {
+            scopes.add(scope);
+            scopes.addAll(Arrays.asList(more));
+            return this;
+        }
+
+        public Builder requestEmail() {
+            email = true;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(scopes, email);
+        }
+    }
+}
