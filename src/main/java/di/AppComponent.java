@@ -20,6 +20,7 @@ public abstract class AppComponent {
     // issue 4: cloud
 
 
+
     // issue 5: files
 
 

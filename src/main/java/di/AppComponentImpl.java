@@ -17,6 +17,7 @@ public class AppComponentImpl extends SettingsComponent {
         // issue 4: cloud
 
 
+
         // issue 5: files
 
 

@@ -30,6 +30,44 @@ public class PreferenceStore {
 
 
     // issue 4: cloud
+    /** Base URL of the Drive v3 API (setting drive_root_url; Drive's own by default). */
+    public String getDriveRootUrl() {
+        return prefs.getString("drive_root_url", "https://www.googleapis.com/");
+    }
+
+    /** Base URL of the Dropbox API host (setting dropbox_api_url; Dropbox's own by default). */
+    public String getDropboxApiUrl() {
+        return prefs.getString("dropbox_api_url", "https://api.dropboxapi.com");
+    }
+
+    /** Base URL of the Dropbox content host (setting dropbox_content_url; Dropbox's own by default). */
+    public String getDropboxContentUrl() {
+        return prefs.getString("dropbox_content_url", "https://content.dropboxapi.com");
+    }
+
+    /** The theme's primary colour (toolbars, task colour). */
+    public int getPrimaryColor() {
+        return prefs.getInt("primary_color", 0xFF1976D2);
+    }
+
+    /** The screens' background colour. */
+    public int getBackgroundColor() {
+        return prefs.getInt("background_color", 0xFFFFFFFF);
+    }
+
+    /** The navigation bar colour: -1 leaves the bar as it is, -2 means white. */
+    public int getNavigationBarColor() {
+        return prefs.getInt("navigation_bar_color", -1);
+    }
+
+    /** Columns of the cloud browser's grid (changed by pinch zoom). */
+    public int getItemsInGrid() {
+        return prefs.getInt("cloud_items_in_grid", 3);
+    }
+
+    public void setItemsInGrid(int count) {
+        prefs.edit().putInt("cloud_items_in_grid", count).apply();
+    }
 
 
     // issue 5: files

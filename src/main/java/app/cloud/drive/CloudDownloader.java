@@ -15,7 +15,7 @@ public final class CloudDownloader {
      * Holds DownloadTask objects. The lambdas in this package touch it only while synchronized on
      * this downloader.
      */
-    public ArrayList tasks;
+    public ArrayList<DownloadTask> tasks;
 
     /**
      * Finds a download task with given path and return the first occurrence
@@ -35,17 +35,17 @@ public final class CloudDownloader {
             }
 
             task = (DownloadTask) iterator.next();
-        } while (!gj.g_2.a(task.path, path));
+        } while (!java.util.Objects.equals(task.path, path));
 
         return task;
     }
 
     @Inject
     public CloudDownloader(DropboxCloudProvider dropboxCloudProvider, GoogleCloudProvider googleCloudProvider) {
-        gj.g_2.f(dropboxCloudProvider, "dropboxCloudProvider");
-        gj.g_2.f(googleCloudProvider, "googleCloudProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dropboxCloudProvider, "dropboxCloudProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(googleCloudProvider, "googleCloudProvider");
         this.dropboxProvider = dropboxCloudProvider;
         this.googleProvider = googleCloudProvider;
-        tasks = new ArrayList();
+        tasks = new ArrayList<>();
     }
 }

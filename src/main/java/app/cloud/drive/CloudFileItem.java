@@ -19,7 +19,7 @@ public final class CloudFileItem {
 
     @Override
     public String toString() {
-        return android.support.v4.media.d_2.o("CloudFileItem(fileName=").append(fileName).append(", filePath=").append(filePath).append(", displayableFilePath=").append(displayPath).append(", isFolder=").append(isFolder).append(')').toString();
+        return new StringBuilder("CloudFileItem(fileName=").append(fileName).append(", filePath=").append(filePath).append(", displayableFilePath=").append(displayPath).append(", isFolder=").append(isFolder).append(')').toString();
     }
 
     @Override
@@ -40,10 +40,10 @@ public final class CloudFileItem {
         if (this == value) return true;
         if (!(value instanceof CloudFileItem)) return false;
         final CloudFileItem other = (CloudFileItem) value;
-        if (!gj.g_2.a(this.fileName, other.fileName)) return false;
+        if (!java.util.Objects.equals(this.fileName, other.fileName)) return false;
 
-        if (!gj.g_2.a(this.filePath, other.filePath)) return false;
-        if (!gj.g_2.a(this.displayPath, other.displayPath)) {
+        if (!java.util.Objects.equals(this.filePath, other.filePath)) return false;
+        if (!java.util.Objects.equals(this.displayPath, other.displayPath)) {
             return false;
         } else {
             return this.isFolder == other.isFolder;

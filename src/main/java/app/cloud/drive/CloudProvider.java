@@ -3,16 +3,15 @@ package app.cloud.drive;
 import kotlin.coroutines.Continuation;
 
 import app.cloud.ui.CloudProviderFragment;
-import app.cloud.ui.GetItemsContinuation;
 
 /**
  * Operations a cloud storage backend offers: callback-based download, suspending folder listing
- * and sign-in.
+ * and logout.
  */
 public interface CloudProvider {
     void download(String fileId, String outputPath, String mimeType, DownloadProgressLambda progressListener, CompletionLambda completionCallback);
 
-    Object fetchListOfFiles(String folderId, String folderPath, GetItemsContinuation continuation);
+    Object fetchListOfFiles(String folderId, String folderPath, Continuation continuation);
 
-    Object signIn(CloudProviderFragment fragment, Continuation continuation);
+    Object logout(CloudProviderFragment fragment, Continuation continuation);
 }

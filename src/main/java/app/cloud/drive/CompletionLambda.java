@@ -2,15 +2,13 @@ package app.cloud.drive;
 
 import app.cloud.ui.DownloadResultHandler;
 
-import oj.d0_2;
-
 /**
  * Handles the final DownloadResult for the task at path. It drops the task, then notifies onResult
  * and the task's listener.
  */
-public final class CompletionLambda extends gj.h_2 implements fj.l_2 {
+public final class CompletionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String path;
-    public final fj.l_2<DownloadResult, ui.l_2> onResult;
+    public final kotlin.jvm.functions.Function1<DownloadResult, kotlin.Unit> onResult;
     public final CloudDownloader downloader;
 
     public CompletionLambda(CloudDownloader downloader, String path, DownloadResultHandler onResult) {
@@ -21,13 +19,13 @@ public final class CompletionLambda extends gj.h_2 implements fj.l_2 {
     }
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         this.invoke(((DownloadResult) value));
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private void invoke(DownloadResult result) {
-        gj.g_2.f(result, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         DownloadTask task;
         synchronized (this.downloader) {
             task = CloudDownloader.findTask(downloader, path);
@@ -35,14 +33,14 @@ public final class CompletionLambda extends gj.h_2 implements fj.l_2 {
             // second call for the same path throws, unless a new task with that path was added.
             downloader.tasks.remove(task);
             // onResult runs while the downloader's lock is held.
-            fj.l_2<DownloadResult, ui.l_2> function1 = this.onResult;
+            kotlin.jvm.functions.Function1<DownloadResult, kotlin.Unit> function1 = this.onResult;
             if (function1 != null) {
-                function1.b(result);
+                function1.invoke(result);
             }
 
             final DownloadListener listener = task.listener;
             if (listener != null) {
-                oj.f_2.b(d0_2.a(tj.l_2.a), null, new NotifyCompleteCoroutine(listener, task, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyCompleteCoroutine(listener, task, null));
             }
         }
     }

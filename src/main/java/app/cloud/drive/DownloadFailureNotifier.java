@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.brinevo.android.mymedia.cloud.model.GoogleCloudProvider$download$1$4", f = "GoogleCloudProvider.kt", l = {}, m = "invokeSuspend")
-public final class DownloadFailureNotifier extends SuspendLambda implements Function2 {
+public final class DownloadFailureNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<DownloadResult, Unit> completionCallback;
     public final Exception exception;
 
     public DownloadFailureNotifier(Function1<? super DownloadResult, Unit> completionCallback, Exception exception, Continuation<? super DownloadFailureNotifier> continuation) {
-        super(2, continuation);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.completionCallback = (Function1<DownloadResult, Unit>) completionCallback;
         this.exception = exception;
     }
@@ -32,7 +32,7 @@ public final class DownloadFailureNotifier extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        oj.d0_2.J0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A new Failure is built on each run, around the exception stored at construction.
         completionCallback.invoke(new DownloadResult.Failure(exception));
         return Unit.INSTANCE;

@@ -12,17 +12,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import review.ReviewCompleteListener;
 
-import settings.SettingsValues;
+import extensions.SettingsValues;
 
-import app.browser.util.ForwardingCallback;
 
 @DebugMetadata(c = "com.brinevo.android.mymedia.cloud.model.GoogleCloudProvider$download$1", f = "GoogleCloudProvider.kt", l = {}, m = "invokeSuspend")
-public final class DownloadJob extends SuspendLambda implements Function2 {
+public final class DownloadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String outputPath;
     public final String fileId;
     public final String mimeType;
@@ -32,7 +30,7 @@ public final class DownloadJob extends SuspendLambda implements Function2 {
     public final Function1<DownloadResult, Unit> completionCallback;
 
     public DownloadJob(String outputPath, String fileId, String mimeType, Drive drive, int chunkSize, Function2<? super Long, ? super Long, Unit> progressListener, Function1<? super DownloadResult, Unit> completionCallback, Continuation<? super DownloadJob> continuation) {
-        super(2, continuation);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.outputPath = outputPath;
         this.fileId = fileId;
         this.mimeType = mimeType;
@@ -57,7 +55,7 @@ public final class DownloadJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            oj.d0_2.J0(result);
+            kotlin.ResultKt.throwOnFailure(result);
             FileOutputStream stream = null;
             try {
                 String path = outputPath;
@@ -67,49 +65,47 @@ public final class DownloadJob extends SuspendLambda implements Function2 {
                 String type = mimeType;
                 boolean fallback = false;
                 // Files without an extension are exported as PDF
-                if (((StringsKt.contains(type, ".", false) ? SettingsValues.extension(mimeType) : "").length() == 0 ? 1 : 0) != 0) {
+                if (((StringsKt.contains(type, ".", false) ? SettingsValues.getExtension(mimeType) : "").length() == 0 ? 1 : 0) != 0) {
                     // The export writes to outputPath plus ".pdf", not to outputPath itself, so
                     // "a/b" becomes "a/b.pdf".
                     String pdfPath = path + ".pdf";
                     stream = new FileOutputStream(pdfPath);
                     Drive.Files.Export export = drive.files().export(id, "application/pdf");
-                    fa.a_2 mediaHttpDownloader = export.getMediaHttpDownloader();
+                    com.google.api.client.googleapis.media.MediaHttpDownloader mediaHttpDownloader = export.getMediaHttpDownloader();
                     int chunk = chunkSize;
                     mediaHttpDownloader.getClass();
                     // The chunk size must lie in 1..33554432, which is 32 × 1024 × 1024.
                     // GoogleCloudProvider passes 1048576 (1 MiB).
-                    pa.k_2.b(chunk > 0 && chunk <= 33554432 ? true : fallback);
-                    mediaHttpDownloader.c = chunk;
-                    fa.a_2 progressDownloader = export.getMediaHttpDownloader();
+                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= 33554432 ? true : fallback);
+                    mediaHttpDownloader.setChunkSize(chunk);
+                    com.google.api.client.googleapis.media.MediaHttpDownloader progressDownloader = export.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
-                    progressDownloader.b = new ReviewCompleteListener(progress, 20);
+                    progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 20));
                     export.executeMediaAndDownloadTo(stream);
                 } else {
                     stream = new FileOutputStream(path);
                     Drive.Files.Get get = drive.files().get(id);
-                    fa.a_2 mediaHttpDownloader = get.getMediaHttpDownloader();
+                    com.google.api.client.googleapis.media.MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
                     int chunk = chunkSize;
                     mediaHttpDownloader.getClass();
                     // Same 1..33554432 chunk-size range as the export branch.
-                    pa.k_2.b(chunk > 0 && chunk <= 33554432 ? true : fallback);
-                    mediaHttpDownloader.c = chunk;
-                    fa.a_2 progressDownloader = get.getMediaHttpDownloader();
+                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= 33554432 ? true : fallback);
+                    mediaHttpDownloader.setChunkSize(chunk);
+                    com.google.api.client.googleapis.media.MediaHttpDownloader progressDownloader = get.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
-                    progressDownloader.b = new ForwardingCallback(progress, 15);
+                    progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 15));
                     get.executeMediaAndDownloadTo(stream);
                 }
                 // The stream is closed before success is reported, so the file is complete when
                 // the callback runs.
                 stream.close();
-                uj.c_2 mainDispatcher = oj.l0_2.a;
-                BuildersKt.b(oj.d0_2.a(tj.l_2.a), null, new DownloadSuccessNotifier(completionCallback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadSuccessNotifier(completionCallback, null));
             } catch (Exception exception) {
                 // The stream is still null if opening the output file threw.
                 if (stream != null) {
                     stream.close();
                 }
-                uj.c_2 ioDispatcher = oj.l0_2.a;
-                BuildersKt.b(oj.d0_2.a(tj.l_2.a), null, new DownloadFailureNotifier(completionCallback, exception, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadFailureNotifier(completionCallback, exception, null));
             }
             return Unit.INSTANCE;
         } catch (Throwable throwable) {

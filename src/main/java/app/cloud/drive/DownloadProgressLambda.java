@@ -2,15 +2,13 @@ package app.cloud.drive;
 
 import app.cloud.ui.NoOpLongPairAction;
 
-import oj.d0_2;
-
 /**
  * Receives (downloaded, total) progress for the task at path. It forwards this to onProgress and
  * to the task's listener, at most once per second.
  */
-public final class DownloadProgressLambda extends gj.h_2 implements fj.p_2 {
+public final class DownloadProgressLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final String path;
-    public final fj.p_2<Long, Long, ui.l_2> onProgress;
+    public final kotlin.jvm.functions.Function2<Long, Long, kotlin.Unit> onProgress;
     public final CloudDownloader downloader;
 
     public DownloadProgressLambda(CloudDownloader downloader, String path, NoOpLongPairAction onProgress) {
@@ -21,9 +19,9 @@ public final class DownloadProgressLambda extends gj.h_2 implements fj.p_2 {
     }
 
     @Override
-    public final Object m(Object downloaded, Object total) {
+    public final Object invoke(Object downloaded, Object total) {
         this.invoke(((Number) downloaded).longValue(), ((Number) total).longValue());
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private void invoke(long downloaded, long total) {
@@ -58,14 +56,14 @@ public final class DownloadProgressLambda extends gj.h_2 implements fj.p_2 {
             }
 
             if (notify) {
-                fj.p_2<Long, Long, ui.l_2> function2 = this.onProgress;
+                kotlin.jvm.functions.Function2<Long, Long, kotlin.Unit> function2 = this.onProgress;
                 if (function2 != null) {
-                    function2.m(downloaded, total);
+                    function2.invoke(downloaded, total);
                 }
 
                 final DownloadListener listener = task.listener;
                 if (listener != null) {
-                    oj.f_2.b(d0_2.a(tj.l_2.a), null, new NotifyProgressCoroutine(listener, task, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyProgressCoroutine(listener, task, null));
                 }
             }
         }

@@ -29,7 +29,7 @@ public abstract class DownloadResult {
         public final Exception exception;
 
         public Failure(Exception exception) {
-            gj.g_2.f(exception, "exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
@@ -41,7 +41,7 @@ public abstract class DownloadResult {
                 }
 
                 DownloadResult.Failure failure = (DownloadResult.Failure) other;
-                if (!gj.g_2.a(this.exception, failure.exception)) {
+                if (!java.util.Objects.equals(this.exception, failure.exception)) {
                     return false;
                 }
             }
@@ -58,7 +58,7 @@ public abstract class DownloadResult {
 
         @Override
         public String toString() {
-            return android.support.v4.media.d_2.o("Failure(exception=").append(this.exception).append(')').toString();
+            return new StringBuilder("Failure(exception=").append(this.exception).append(')').toString();
         }
     }
 }

@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.brinevo.android.mymedia.cloud.model.GoogleCloudProvider$download$1$3", f = "GoogleCloudProvider.kt", l = {}, m = "invokeSuspend")
-public final class DownloadSuccessNotifier extends SuspendLambda implements Function2 {
+public final class DownloadSuccessNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<DownloadResult, Unit> completionCallback;
 
     public DownloadSuccessNotifier(Function1<? super DownloadResult, Unit> completionCallback, Continuation<? super DownloadSuccessNotifier> continuation) {
-        super(2, continuation);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.completionCallback = (Function1<DownloadResult, Unit>) completionCallback;
     }
 
@@ -32,7 +32,7 @@ public final class DownloadSuccessNotifier extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        oj.d0_2.J0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Success is a single shared instance, so it carries no detail about the download.
         completionCallback.invoke(DownloadResult.Success.INSTANCE);
         return Unit.INSTANCE;

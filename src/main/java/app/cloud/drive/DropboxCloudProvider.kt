@@ -2,115 +2,151 @@ package app.cloud.drive
 
 import android.content.Context
 import app.cloud.ui.CloudProviderFragment
-import com.dropbox.core.json.JsonReadException
-import com.dropbox.core.json.JsonReader
-import com.fasterxml.jackson.core.JsonParseException
-import java.io.IOException
+import app.compat.PreferenceStore
+import app.progress.DownloadProgressListener
+import com.dropbox.core.DbxException
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.oauth.DbxCredential
+import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.FolderMetadata
+import com.dropbox.core.v2.files.ListFolderResult
+import com.dropbox.core.v2.files.Metadata
+import java.io.FileOutputStream
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import a5.e_2
-import e5.b_2
-import g5.c_2
-import h5.a_2
-import p5.m0_2
-import p5.t_2
 
 @Singleton
 class DropboxCloudProvider @Inject constructor(private val context: Context) : CloudProvider {
-    private val appKey = "YOUR_DROPBOX_APP_KEY"
-    private var accessToken: String? = null
-    var onLoggedOut: (() -> Unit)? = null
+    @JvmField
+    val appKey = "YOUR_DROPBOX_APP_KEY"
+    /** The token of the last logout, so CloudFragment does not store that sign-in again. */
+    var accessToken: String? = null
+    /** Runs once after a new sign-in has stored its credential (CloudFragment.onResume). */
+    @JvmField
+    var authCallback: (() -> Unit)? = null
     companion object {
-        fun buildClient(provider: DropboxCloudProvider): a_2? {
-            return if (provider.loadCredential() != null) {
-                a_2(e_2(), provider.loadCredential())
+        @JvmStatic
+        fun buildClient(provider: DropboxCloudProvider): DbxClientV2? {
+            return if (provider.getCredential() != null) {
+                DbxClientV2(provider.requestConfig(), provider.getCredential())
             } else {
                 null
             }
         }
     }
-    
-    override suspend fun fetchListOfFiles(remoteRoot: String?, apiKey: String): ListResult = withContext(Dispatchers.IO) {
+
+    /** The client's configuration; the API hosts come from the settings (Dropbox's by default). */
+    fun requestConfig(): DbxRequestConfig {
+        val preferenceStore = PreferenceStore(context)
+        return DbxRequestConfig.newBuilder("MyMedia")
+            .withHttpRequestor(DropboxHostRequestor(preferenceStore.dropboxApiUrl, preferenceStore.dropboxContentUrl))
+            .build()
+    }
+
+    override suspend fun fetchListOfFiles(remoteRoot: String?, apiKey: String?): ListResult = withContext(Dispatchers.IO) {
         // The Dropbox root folder is addressed by an empty path
         val remoteRootFixed = when (remoteRoot) {
             "/" -> ""
-            else -> remoteRoot
+            else -> remoteRoot ?: ""
         }
-        val aggregatedEntries = mutableListOf<m0_2>()
+        val aggregatedEntries = mutableListOf<Metadata>()
         // Any failed page returns Failure at once, so entries gathered from earlier pages are
         // dropped rather than returned as a partial listing.
-        val dropboxListResult: FolderListResult = withContext(Dispatchers.IO) { GetFilesForFolderCoroutine(this@DropboxCloudProvider, remoteRootFixed) }
-        when (dropboxListResult) {
-            is FolderListResult.Failure -> return@withContext ListResult.Failure(dropboxListResult.exception)
-            is FolderListResult.Success -> {
-                // Each response replaces both the cursor and the more-results flag, so the loop
-                // always continues from the latest page.
-                var pathFwdCursor = dropboxListResult.result.b
-                var hasMoreResults = dropboxListResult.result.c
-                val initialEntries = dropboxListResult.result.a
-                aggregatedEntries.addAll(initialEntries)
-                // Keep requesting pages while the listing reports more entries
-                while (hasMoreResults) {
-                    val continueResult: FolderListResult = withContext(Dispatchers.IO) { GetFilesForFolderContinueCoroutine(this@DropboxCloudProvider, pathFwdCursor) }
-                    when (continueResult) {
-                        is FolderListResult.Failure -> return@withContext ListResult.Failure(continueResult.exception)
-                        is FolderListResult.Success -> {
-                            pathFwdCursor = continueResult.result.b
-                            hasMoreResults = continueResult.result.c
-                            val moreEntries = continueResult.result.a
-                            aggregatedEntries.addAll(moreEntries)
-                        }
-                    }
-                }
-                // Sized to the combined total of all pages, e.g. 2,000 first-page entries plus 500
-                // more gives capacity 2,500.
-                val converted: MutableList<CloudFileItem> = ArrayList<CloudFileItem>(aggregatedEntries.size)
-                aggregatedEntries.forEach { entry ->
-                    val displayName = entry.a()
-                    val filePath = entry.c()
-                    // The last argument is true only for entries of type t_2.
-                    val fileItem = CloudFileItem(displayName, filePath, entry.b(), entry is t_2)
-                    converted.add(fileItem)
-                }
-                ListResult.Success(converted)
+        val client = buildClient(this@DropboxCloudProvider) ?: return@withContext ListResult.Failure(null)
+        try {
+            val dropboxListResult: ListFolderResult = client.files().listFolder(remoteRootFixed)
+            // Each response replaces both the cursor and the more-results flag, so the loop
+            // always continues from the latest page.
+            var pathFwdCursor = dropboxListResult.cursor
+            var hasMoreResults = dropboxListResult.hasMore
+            val initialEntries = dropboxListResult.entries
+            aggregatedEntries.addAll(initialEntries)
+            // Keep requesting pages while the listing reports more entries
+            while (hasMoreResults) {
+                val continueResult: ListFolderResult = client.files().listFolderContinue(pathFwdCursor)
+                pathFwdCursor = continueResult.cursor
+                hasMoreResults = continueResult.hasMore
+                val moreEntries = continueResult.entries
+                aggregatedEntries.addAll(moreEntries)
             }
+        } catch (e: DbxException) {
+            return@withContext ListResult.Failure(e)
         }
+        // Sized to the combined total of all pages, e.g. 2,000 first-page entries plus 500
+        // more gives capacity 2,500.
+        val converted = ArrayList<CloudFileItem>(aggregatedEntries.size)
+        aggregatedEntries.forEach { entry ->
+            val displayName = entry.name
+            val filePath = entry.pathLower
+            // The last argument is true only for folder entries.
+            val fileItem = CloudFileItem(displayName, filePath, entry.pathDisplay, entry is FolderMetadata)
+            converted.add(fileItem)
+        }
+        ListResult.Success(converted)
     }
-    private fun loadCredential(): b_2? {
-        
+
+    /**
+     * A missing "credential" key yields null; stored text that fails to parse throws instead of
+     * returning null.
+     */
+    fun getCredential(): DbxCredential? {
         val sharedPref = context.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE)
-        // A missing "credential" key yields null; stored text that fails to parse throws instead
-        // of returning null.
-        sharedPref.getString("credential", null)?.let { s ->
-            val reader = b_2.f
-            return try {
-                val parser = JsonReader.d.createParser(s)
-                // The parser is closed even when reading throws.
-                try {
-                    reader.f(parser)
-                } finally {
-                    parser.close()
-                }
-            } catch (e: JsonParseException) {
-                throw JsonReadException.b(e)
-            } catch (e: IOException) {
-                throw c_2.a("IOException reading from String", e)
-            }
-        }
-        return null
+        return sharedPref.getString("credential", null)?.let { s -> DbxCredential.Reader.readFully(s) }
     }
+
+    /** Stored as its string form under key "credential" in the private "dropbox-credential" preferences. */
+    fun saveCredential(credential: DbxCredential) {
+        context.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE)
+            .edit()
+            .putString("credential", credential.toString())
+            .apply()
+    }
+
     /**
      * Runs in a new scope not tied to the caller, so this returns immediately and results arrive
      * only through callback.
      */
-    override fun download(remoteRoot: String, destPath: String, apiKey: String, progress: DownloadProgressLambda, callback: CompletionLambda) { CoroutineScope(Dispatchers.IO).launch { DropboxDownloadCoroutine(this@DropboxCloudProvider, destPath, remoteRoot, progress, callback) } }
+    override fun download(remoteRoot: String, destPath: String, apiKey: String, progress: DownloadProgressLambda, callback: CompletionLambda) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // Without a client this returns early, and callback is never called.
+            val client = buildClient(this@DropboxCloudProvider) ?: return@launch
+            var os: FileOutputStream? = null
+            try {
+                // The file is opened before the request, so a failed download leaves an empty or
+                // partial file at destPath.
+                os = FileOutputStream(destPath)
+                val downloader = client.files().downloadBuilder(remoteRoot).start()
+                val metaData: FileMetadata = downloader.result
+                downloader.download(os, DownloadProgressListener(progress as Function2<Long, Long, Unit>, metaData.size))
+                // Closed before the success result, so the file is fully written when callback
+                // sees Success.
+                os.close()
+                withContext(Dispatchers.Main) { callback.invoke(DownloadResult.Success.INSTANCE) }
+            } catch (exception: Exception) {
+                os?.close()
+                withContext(Dispatchers.Main) { callback.invoke(DownloadResult.Failure(exception)) }
+            }
+        }
+    }
+
     /**
-     * The token is read before the stored credential is removed, since loadCredential returns null
+     * The token is read before the stored credential is removed, since getCredential returns null
      * afterwards.
      */
-    override suspend fun signIn(activity: CloudProviderFragment) { accessToken = loadCredential()?.a; withContext(Dispatchers.IO) { RevokeAuthorizationCoroutine(this@DropboxCloudProvider) }; context.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE).edit().remove("credential").apply() }
+    override suspend fun logout(fragment: CloudProviderFragment?) {
+        accessToken = getCredential()?.accessToken
+        withContext(Dispatchers.IO) {
+            try {
+                buildClient(this@DropboxCloudProvider)?.auth()?.tokenRevoke()
+            } catch (exception: DbxException) {
+                exception.printStackTrace()
+            }
+        }
+        context.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE).edit().remove("credential").apply()
+    }
 }

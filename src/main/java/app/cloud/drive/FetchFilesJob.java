@@ -15,17 +15,17 @@ import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import settings.SettingsValues;
+import extensions.SettingsValues;
 
 @DebugMetadata(c = "com.brinevo.android.mymedia.cloud.model.GoogleCloudProvider$fetchListOfFiles$2", f = "GoogleCloudProvider.kt", l = {}, m = "invokeSuspend")
-public final class FetchFilesJob extends SuspendLambda implements Function2 {
+public final class FetchFilesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GoogleCloudProvider provider;
     public final String folderId;
     public final Drive drive;
     public final String folderPath;
 
     public FetchFilesJob(GoogleCloudProvider provider, String folderId, Drive drive, String folderPath, Continuation<? super FetchFilesJob> continuation) {
-        super(2, continuation);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.provider = provider;
         this.folderId = folderId;
         this.drive = drive;
@@ -44,7 +44,7 @@ public final class FetchFilesJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        oj.d0_2.J0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ArrayList list = new ArrayList<>();
         GoogleCloudProvider provider = this.provider;
         String folderId = this.folderId;

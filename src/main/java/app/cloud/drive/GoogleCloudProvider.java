@@ -29,9 +29,19 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.Preconditions;
+
+import app.compat.PreferenceStore;
 
 import app.cloud.ui.CloudProviderFragment;
-import app.cloud.ui.GetItemsContinuation;
 
 @Singleton
 public final class GoogleCloudProvider implements CloudProvider {
@@ -51,22 +61,22 @@ public final class GoogleCloudProvider implements CloudProvider {
         Intrinsics.checkNotNull(drive);
         // Returns at once. The outcome arrives only through completionCallback. The 1048576-byte
         // (1 MiB) chunk size lies inside DownloadJob's 1..33554432 range.
-        BuildersKt.b(oj.d0_2.a(oj.l0_2.b), null, new DownloadJob(outputPath, fileId, mimeType, drive, 1048576, progressListener, completionCallback, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadJob(outputPath, fileId, mimeType, drive, 1048576, progressListener, completionCallback, null));
     }
 
     @Override
-    public final Object fetchListOfFiles(String folderId, String folderPath, GetItemsContinuation continuation) {
+    public final Object fetchListOfFiles(String folderId, String folderPath, Continuation continuation) {
         if (this.drive == null) {
             initDriveService();
         }
         Drive drive = this.drive;
         Intrinsics.checkNotNull(drive);
         // Suspends the caller until FetchFilesJob returns its ListResult.
-        return BuildersKt.withContext(oj.l0_2.b, new FetchFilesJob(this, folderId, drive, folderPath, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new FetchFilesJob(this, folderId, drive, folderPath, null), continuation);
     }
 
     @Override
-    public final Object signIn(CloudProviderFragment fragment, Continuation continuation) {
+    public final Object logout(CloudProviderFragment fragment, Continuation continuation) {
         // The sign-in client is built once, with the read-only Drive scope and email, and is
         // reused on later calls.
         if (this.signInClient == null) {
@@ -87,7 +97,7 @@ public final class GoogleCloudProvider implements CloudProvider {
         Set set = Collections.singleton("https://www.googleapis.com/auth/drive.readonly");
         Intrinsics.checkNotNullExpressionValue(set, "singleton(element)");
         // The scope set must not be empty. Here it always holds exactly one scope.
-        pa.k_2.b(set.iterator().hasNext());
+        Preconditions.checkArgument(set.iterator().hasNext());
         StringBuilder builder = new StringBuilder().append("oauth2: ");
         String separator = String.valueOf(' ');
         separator.getClass();
@@ -98,7 +108,6 @@ public final class GoogleCloudProvider implements CloudProvider {
             if (iterator.hasNext()) {
                 while (true) {
                     Object element = iterator.next();
-                    int marker = pa.k_2.a;
                     element.getClass();
                     ((Appendable) joined).append(element instanceof CharSequence ? (CharSequence) element : element.toString());
                     if (!iterator.hasNext()) {
@@ -113,13 +122,21 @@ public final class GoogleCloudProvider implements CloudProvider {
             throw new AssertionError(e);
         }
         String scopeString = builder.append(joined.toString()).toString();
-        ea.a_2 credential = new ea.a_2(ctx, scopeString);
+        GoogleAccountCredential credential = new GoogleAccountCredential(ctx, scopeString);
         Intrinsics.checkNotNull(lastSignedInAccount);
         Account account = lastSignedInAccount.getAccount();
         // The credential's account name stays null when the signed-in account has no Account.
-        credential.c = account == null ? null : account.name;
+        credential.setSelectedAccountName(account == null ? null : account.name);
         // The Drive client reports the app_name string resource as its application name.
-        this.drive = new Drive.Builder(new ja.f_2(), new ma.a_2(), credential).setApplicationName(this.context.getResources().getString(R.string.app_name)).build();
+        // The root URL comes from the setting drive_root_url (Drive's own by default).
+        this.drive = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential).setApplicationName(this.context.getResources().getString(R.string.app_name)).setRootUrl(new PreferenceStore(this.context).getDriveRootUrl()).build();
+    }
+
+    /**
+     * After a new sign-in the Drive client is built again, for the account now signed in.
+     */
+    public final void onSignInSuccess() {
+        this.drive = null;
     }
 
     @Inject

@@ -29,7 +29,7 @@ public abstract class ListResult {
                 }
 
                 ListResult.Success success = (ListResult.Success) other;
-                if (!gj.g_2.a(this.files, success.files)) {
+                if (!java.util.Objects.equals(this.files, success.files)) {
                     return false;
                 }
             }
@@ -45,7 +45,7 @@ public abstract class ListResult {
 
         @Override
         public String toString() {
-            return android.support.v4.media.d_2.o("Success(files=").append(this.files).append(')').toString();
+            return new StringBuilder("Success(files=").append(this.files).append(')').toString();
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class ListResult {
                 }
 
                 ListResult.Failure failure = (ListResult.Failure) other;
-                if (!gj.g_2.a(this.exception, failure.exception)) {
+                if (!java.util.Objects.equals(this.exception, failure.exception)) {
                     return false;
                 }
             }
@@ -81,7 +81,7 @@ public abstract class ListResult {
 
         @Override
         public String toString() {
-            return android.support.v4.media.d_2.o("Failure(exception=").append(this.exception).append(')').toString();
+            return new StringBuilder("Failure(exception=").append(this.exception).append(')').toString();
         }
     }
 }

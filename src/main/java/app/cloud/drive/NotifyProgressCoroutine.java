@@ -1,39 +1,37 @@
 package app.cloud.drive;
 
-import oj.d0_2;
-
-@zi.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "com.brinevo.android.mymedia.cloud.model.CloudDownloader$download$1$1$2$1",
         f = "CloudDownloader.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class NotifyProgressCoroutine extends zi.i_2 implements fj.p_2 {
+public final class NotifyProgressCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DownloadListener listener;
     public final DownloadTask task;
 
-    public NotifyProgressCoroutine(DownloadListener listener, DownloadTask task, xi.d_2<? super NotifyProgressCoroutine> completion) {
-        super(completion);
+    public NotifyProgressCoroutine(DownloadListener listener, DownloadTask task, kotlin.coroutines.Continuation<? super NotifyProgressCoroutine> completion) {
+        super(2, (kotlin.coroutines.Continuation) completion);
         this.listener = listener;
         this.task = task;
     }
 
     @Override
-    public final xi.d_2<ui.l_2> k(Object value, xi.d_2<?> completion) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
         // Builds a fresh instance with the same listener and task, bound to the given completion.
-        return (xi.d_2<ui.l_2>) (xi.d_2) new NotifyProgressCoroutine(listener, task, (xi.d_2) completion);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new NotifyProgressCoroutine(listener, task, (kotlin.coroutines.Continuation) completion);
     }
 
     @Override
-    public final Object m(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Runs that fresh instance at once rather than this one.
-        return ((NotifyProgressCoroutine) (Object) k(scope, (xi.d_2) completion)).s(ui.l_2.a);
+        return ((NotifyProgressCoroutine) (Object) create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object s(Object result) {
-        d0_2.J0(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         this.listener.onProgress(this.task);
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

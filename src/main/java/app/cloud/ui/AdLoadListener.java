@@ -2,7 +2,7 @@ package app.cloud.ui;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import gj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both callbacks do nothing; a load failure is neither retried nor reported here.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cloud.drive.DownloadTask;
 import com.axmobileapps.boltbrowser.R;
 import formatting.DownloadUtils;
-import gj.Intrinsics;
-import collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * until it is set.
  */
 public final class CloudDownloadAdapter extends RecyclerView.Adapter {
-    public List items = EmptyList.INSTANCE;
+    public List items = Collections.emptyList();
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {

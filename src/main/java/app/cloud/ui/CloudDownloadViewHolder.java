@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.axmobileapps.boltbrowser.R;
-import gj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the views of cloud_download_item once per holder, so binding needs no lookups.

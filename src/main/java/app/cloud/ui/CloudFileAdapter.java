@@ -14,10 +14,10 @@ import app.compat.StoragePermissionChecker;
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.filemanager.commons.views.FastScroller;
 import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
-import config.FolderPreferenceHolder;
+import storage.FolderPreferenceHolder;
 import extensions.SettingsValues;
-import gj.Intrinsics;
-import helpers.ActivityUtils;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,9 +46,9 @@ public final class CloudFileAdapter extends FileListAdapter {
         // An empty filter means names are shown without highlighting.
         this.filterText = "";
         FolderPreferenceHolder folderPreferences = ActivityUtils.getFolderPreferences(appCompatActivity);
-        // The layout preference is looked up by the path key of the item from vi.v_2.s. When there
+        // The layout preference is looked up by the path key of the first item. When there
         // is no item or no path, the key is empty.
-        CloudFileItem cloudFileItem = (CloudFileItem) vi.v_2.s(this.listItems);
+        CloudFileItem cloudFileItem = (CloudFileItem) kotlin.collections.CollectionsKt.firstOrNull(this.listItems);
         String path = "";
         if (cloudFileItem != null) {
             String str = cloudFileItem.filePath;
@@ -58,7 +58,7 @@ public final class CloudFileAdapter extends FileListAdapter {
         }
         // View type 2 means list layout and anything else means grid. The choice is final for this
         // adapter.
-        this.isListLayout = folderPreferences.getViewType(path) == 2;
+        this.isListLayout = folderPreferences.getFolderViewType(path) == 2;
         // Names are shown when the preference has never been set.
         this.showFileNames = folderPreferences.preferences.getBoolean("display_file_names", true);
         // This runs before loadDrawables, which tints the folder icon with textColor.
@@ -91,7 +91,7 @@ public final class CloudFileAdapter extends FileListAdapter {
 
     @Override
     public final Integer getKeyForPosition(int position) {
-        CloudFileItem cloudFileItem = (CloudFileItem) vi.v_2.t(position, this.listItems);
+        CloudFileItem cloudFileItem = (CloudFileItem) kotlin.collections.CollectionsKt.getOrNull(this.listItems, position);
         if (cloudFileItem != null) {
             String str = cloudFileItem.filePath;
             if (str != null) {

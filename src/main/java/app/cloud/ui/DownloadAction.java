@@ -10,10 +10,10 @@ import dialogs.FileSaveDialog;
 import download.FileSystemService;
 import extensions.SettingsValues;
 import files.FileNameUtils;
-import fj.Function0;
-import gj.Intrinsics;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Asks where to save a cloud file, then passes the chosen target to FileDownloadCallback.
@@ -38,7 +38,7 @@ public final class DownloadAction extends Lambda implements Function0 {
         if (str != null) {
             // MimeTypeMap returns null for unknown extensions, and that null still goes to
             // getDirectoryForPath.
-            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(SettingsValues.getFileExtension(item.fileName));
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(SettingsValues.getExtension(item.fileName));
             FileSystemService fileSystemService = cloudProviderFragment.fileSettings;
             if (fileSystemService != null) {
                 // Adding the slashes lets the file name be appended directly, giving directory
@@ -56,7 +56,7 @@ public final class DownloadAction extends Lambda implements Function0 {
                     FileSystemService fileSystemService2 = cloudProviderFragment.fileSettings;
                     if (fileSystemService2 != null) {
                         // The suggested path is the directory followed by the item's file name.
-                        String stringBuilder = android.support.v4.media.d_2.o(addNecessarySlashes).append(item.fileName).toString();
+                        String stringBuilder = new StringBuilder(addNecessarySlashes).append(item.fileName).toString();
                         FileDownloadCallback callback = new FileDownloadCallback(cloudProviderFragment, addNecessarySlashes, str, mimeType, string);
                         new FileSaveDialog(hostActivity, fileSystemService2, stringBuilder, callback);
                     } else {

@@ -2,11 +2,11 @@ package app.cloud.ui;
 
 import app.analytics.AnalyticsTracker;
 import app.cloud.drive.DownloadResult;
-import fj.Function1;
-import gj.Intrinsics;
-import gj.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import java.util.Objects;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Handles the final result of a cloud download. A success is logged with the file key and provider

@@ -9,8 +9,8 @@ import app.cloud.drive.CompletionLambda;
 import app.cloud.drive.DownloadProgressLambda;
 import app.cloud.drive.DownloadTask;
 import com.brinevo.android.mymedia.cloud.ui.CloudDownloadListActivity;
-import gj.Intrinsics;
-import gj.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Starts a cloud download to the chosen path, then opens the download list.

@@ -4,11 +4,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.cloud.drive.CloudFileItem;
 import com.axmobileapps.boltbrowser.R;
-import fj.Function1;
-import gj.Intrinsics;
-import gj.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import prompts.ConfirmDialog;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Handles a click on a cloud entry. Folders open in place; files first ask to confirm the

@@ -11,13 +11,13 @@ import app.cloud.drive.CloudFileItem;
 import com.axmobileapps.boltbrowser.R;
 import extensions.SettingsValues;
 import extensions.ViewUtils;
-import fj.Function2;
-import gj.Intrinsics;
-import gj.Lambda;
-import helpers.ActivityUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import extensions.ActivityUtils;
 import java.util.AbstractCollection;
 import java.util.HashMap;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Binds one cloud file cell. The second argument is the position, which is only unboxed.
@@ -112,9 +112,9 @@ public final class FileItemBinder extends Lambda implements Function2 {
             imageView4.setImageDrawable(placeholderIcon);
         } else {
             HashMap<String, Drawable> hashMap = cloudFileAdapter.iconCache;
-            // The cache key is the lowercased result of nj.v_2.N on the name and ".". Keys not in
+            // The cache key is the lowercased extension (the text after the last ".", or the whole name). Keys not in
             // the cache fall back to the generic file drawable.
-            String lowerCase = nj.v_2.N(str2, ".").toLowerCase();
+            String lowerCase = kotlin.text.StringsKt.substringAfterLast(str2, ".", str2).toLowerCase();
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
             Drawable cached = hashMap.get(lowerCase);
             if (cached == null) {

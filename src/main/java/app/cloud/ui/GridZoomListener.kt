@@ -3,7 +3,7 @@ package app.cloud.ui
 import com.axmobileapps.boltbrowser.R
 import com.brinevo.android.mymedia.filemanager.commons.views.MyGridLayoutManager
 import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView
-import oj.d0_2
+import extensions.ActivityUtils
 
 /**
  * Pinch zoom changes the column count by one, within 1 to 20, and saves it to itemsInGrid.
@@ -16,7 +16,7 @@ class GridZoomListener(
         if (layoutManager.spanCount < 20) {
             with(fragment) {
                 // Without a context the count stays unchanged, but the list is still refreshed.
-                val config = context?.let { d0_2.G(it) }
+                val config = context?.let { ActivityUtils.getConfig(it) }
                 if (config != null) {
                     val manager = rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager
                     manager.spanCount = manager.spanCount + 1
@@ -33,7 +33,7 @@ class GridZoomListener(
                 // Checks the manager currently attached to the list, which may differ from the one
                 // passed in.
                 if ((rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager).spanCount > 1) {
-                    val config = context?.let { d0_2.G(it) }
+                    val config = context?.let { ActivityUtils.getConfig(it) }
                     if (config != null) {
                         val manager = rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager
                         manager.spanCount = manager.spanCount - 1

@@ -12,7 +12,7 @@ import com.brinevo.android.mymedia.filemanager.commons.views.MyGridLayoutManager
 import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView
 import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment
 import extensions.onGlobalLayout
-import oj.d0_2
+import extensions.ActivityUtils
 
 /**
  * Applies a loaded item list to the screen. Kind 0 drives a CloudProviderFragment; any other kind
@@ -45,7 +45,7 @@ class ItemsUpdateTask constructor(
                         // is set once here.
                         if (findViewById<MyRecyclerView>(R.id.items_list).adapter == null) {
                             findViewById<Breadcrumbs>(R.id.breadcrumbs).apply {
-                                fontSize = d0_2.g0(fragment.requireContext())
+                                fontSize = ActivityUtils.getTextSize(fragment.requireContext())
                                 setBreadcrumb(lastPath, null)
                             }
                         }
@@ -61,14 +61,14 @@ class ItemsUpdateTask constructor(
                         itemsAdapter.recyclerView.setupZoomListener(fragment.scrollListener)
                         findViewById<MyRecyclerView>(R.id.items_list).adapter = itemsAdapter
                         findViewById<MyRecyclerView>(R.id.items_list).scheduleLayoutAnimation()
-                        (fragment.rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager).g0(
+                        (fragment.rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager).onRestoreInstanceState(
                             fragment.scrollStates[fragment.currentPath]
                         )
                         // The saved scroll state for this path is applied again after layout, once
                         // the new items have positions to scroll to.
                         findViewById<MyRecyclerView>(R.id.items_list).onGlobalLayout {
                             fragment.scrollStates[fragment.currentPath]?.let {
-                                (fragment.rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager).g0(
+                                (fragment.rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager).onRestoreInstanceState(
                                     it
                                 )
                             }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CloudProviderFragment.logoutFromCloudProvider() {
-    cloudProvider.signIn(this)
+    cloudProvider.logout(this)
     // finish is an Activity call, so it runs on the main thread.
     withContext(Dispatchers.Main) {
         activity?.finish()

@@ -1,8 +1,8 @@
 package app.cloud.ui;
 
-import fj.Function2;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared progress callback that ignores both values. Arguments that are not Numbers still fail the

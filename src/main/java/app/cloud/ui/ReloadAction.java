@@ -1,8 +1,8 @@
 package app.cloud.ui;
 
-import fj.Function0;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Holds no state and only forwards to fragment.onCleared.

@@ -5,9 +5,9 @@ import android.view.View;
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.filemanager.commons.views.FastScroller;
 import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
-import fj.Function0;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Syncs the fast scroller with the list's current scroll offset, then recomputes the scroller

@@ -31,7 +31,7 @@ public final class DownloadLinkCallback extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(downloadLink, "downloadLink");
         // Tracking runs before the checks below, so a link is recorded even when the download then
         // fails on an uninitialized property.
-        current.getAnalyticsService().trackDownloadLink(downloadLink);
+        current.getAnalyticsService().logManualFetch(downloadLink);
 
         DownloadHandler downloadHandler = fragment.downloadHandler;
 

@@ -32,7 +32,7 @@ public final class DropboxSelectedCallback extends Lambda implements Function0 {
         // language.
         String string = cloudFragment.getString(providerType.getLabelResId());
         Intrinsics.checkNotNullExpressionValue(string, "getString((CloudProvider….DROPBOX.providerNameId))");
-        analytics.trackCloudProviderSelected(string);
+        analytics.logCloudProviderLogin(string);
         this.fragment.openCloudProvider(providerType);
         return Unit.INSTANCE;
     }

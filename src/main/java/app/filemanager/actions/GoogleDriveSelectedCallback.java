@@ -32,7 +32,7 @@ public final class GoogleDriveSelectedCallback extends Lambda implements Functio
         // language.
         String string = cloudFragment.getString(providerType.getLabelResId());
         Intrinsics.checkNotNullExpressionValue(string, "getString((CloudProvider…LE_DRIVE.providerNameId))");
-        analytics.trackCloudProviderSelected(string);
+        analytics.logCloudProviderLogin(string);
         this.fragment.openCloudProvider(providerType);
         return Unit.INSTANCE;
     }

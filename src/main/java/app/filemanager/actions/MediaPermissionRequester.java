@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import app.compat.StoragePermissionChecker;
-import app.util.ActivityUtils;
+import extensions.ActivityUtils;
 
 import com.brinevo.android.mymedia.CloudFragment;
 
@@ -13,11 +13,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import permissions.PermissionManager;
+import permissions.PermissionsResultAction;
+
 /**
- * Chooses between the two actions. a() always runs onDenied, while b() runs onGranted, first
+ * Chooses between the two actions. onDenied() always runs onDenied, while onGranted() runs onGranted, first
  * asking for READ_MEDIA_IMAGES when it is needed and missing.
  */
-public final class MediaPermissionRequester extends w3.e_2 {
+public final class MediaPermissionRequester extends PermissionsResultAction {
 
     public final Function0<Unit> onGranted;
     public final CloudFragment fragment;
@@ -30,13 +33,13 @@ public final class MediaPermissionRequester extends w3.e_2 {
     }
 
     @Override
-    public final void a(String permission) {
+    public final void onDenied(String permission) {
         Intrinsics.checkNotNullParameter(permission, "permission");
         this.onDenied.invoke();
     }
 
     @Override
-    public final void b() {
+    public final void onGranted() {
         // Where the media permission is not needed, onGranted runs at once without any prompt.
         if (!StoragePermissionChecker.needsMediaPermission()) {
             this.onGranted.invoke();
@@ -45,17 +48,17 @@ public final class MediaPermissionRequester extends w3.e_2 {
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             // When the permission is already granted there is no second prompt, and onGranted runs
             // directly.
-            if (ActivityUtils.isPermissionGranted(context, 18)) {
+            if (ActivityUtils.hasPermission(context, 18)) {
                 this.onGranted.invoke();
             } else {
                 // Only READ_MEDIA_IMAGES is requested. From this point onDenied is never used.
-                w3.a_2 permissionManager = w3.a_2.b();
+                PermissionManager permissionManager = PermissionManager.getInstance();
                 FragmentActivity activity = this.fragment.getActivity();
                 String[] permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
 
                 Function0<Unit> grantedAction = this.onGranted;
                 // Continues with the same action whether the permission is granted or denied
-                final class PermissionCallback extends w3.e_2 {
+                final class PermissionCallback extends PermissionsResultAction {
                     public final Function0<Unit> action;
 
                     public PermissionCallback(Function0<Unit> action) {
@@ -63,17 +66,17 @@ public final class MediaPermissionRequester extends w3.e_2 {
                     }
 
                     @Override
-                    public final void b() {
+                    public final void onGranted() {
                         this.action.invoke();
                     }
 
                     @Override
-                    public final void a(String permission) {
+                    public final void onDenied(String permission) {
                         Intrinsics.checkNotNullParameter(permission, "permission");
                         this.action.invoke();
                     }
                 }
-                permissionManager.e(activity, permissions, new PermissionCallback(grantedAction));
+                permissionManager.requestPermissions(activity, permissions, new PermissionCallback(grantedAction));
             }
         }
     }

@@ -30,7 +30,7 @@ import com.brinevo.android.mymedia.filemanager.activities.ExternalImportActivity
 import app.analytics.AnalyticsLogger
 import app.analytics.AnalyticsTracker
 import app.browser.util.ForwardingCallback
-import app.browser.util.PermissionHelper
+import androidx.core.app.ActivityCompat
 import app.cloud.drive.CloudProviderType
 import app.cloud.drive.DropboxCloudProvider
 import app.cloud.drive.GoogleCloudProvider
@@ -42,13 +42,13 @@ import app.filemanager.actions.CloudOptionClickListener
 import app.filemanager.actions.MediaPermissionRequester
 import theme.ThemeColors
 import rating.RatingPrompter
-import settings.SettingsModel
-import dropbox.DropboxCredential
+import prefs.SettingsModel
+import com.dropbox.core.android.Auth
+import com.dropbox.core.oauth.DbxCredential
 import extensions.SettingsValues
-import extensions.ActivityColorHelper
-import share.BrowserFragment
-import utils.ActivityUtils
-import di.SettingsComponent
+import com.brinevo.android.mymedia.browser.utils.AppSharer
+import extensions.ActivityUtils
+import di.AppComponent
 import rd.DownloadHandler
 import permissions.PermissionManager
 import javax.inject.Inject
@@ -58,6 +58,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
         /**
          * simpleName is nullable, so TAG is nullable too.
          */
+        @JvmField
         val TAG: String? = CloudFragment::class.simpleName
     }
 
@@ -74,10 +75,10 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
     lateinit var rateService: RatingPrompter
 
     @Inject
-    lateinit var importRepository: SettingsModel
+    lateinit var userPreferences: SettingsModel
 
     @Inject
-    lateinit var settingsStore: DownloadHandler
+    lateinit var downloadHandler: DownloadHandler
 
     var shouldShowBackButton = false
 
@@ -110,17 +111,17 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
             task.addOnSuccessListener(CallbackAdapter { signedInAccount: GoogleSignInAccount? ->
                 googleCloudProvider.apply {
                     onSignInSuccess()
-                    onAuthenticated?.let {
+                    authCallback?.let {
                         it()
                         // Cleared after one call so a later sign-in does not repeat the pending
                         // action.
-                        onAuthenticated = null
+                        authCallback = null
                     }
                 }
                 Toast.makeText(requireContext(), getString(R.string.sign_in_success), Toast.LENGTH_LONG).show()
             }).addOnFailureListener(ForwardingCallback(this, 13))
         } else if (requestCode == 2000) {
-            rateService.showRateDialogIfNeeded(
+            rateService.showWithOverride(
                 this@CloudFragment.getAppCompatActivity(),
                 true, AnalyticsLogger.RateSource.IMPORT_EXTERNAL
             )
@@ -133,11 +134,11 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        (ActivityUtils.getAppComponent(this) as SettingsComponent).also {
+        (ActivityUtils.getComponent(this) as AppComponent).also {
             dropboxCloudProvider = it.dropboxCloudProvider.get()
             googleCloudProvider = it.googleCloudProvider.get()
-            settingsStore = it.settingsStore.get()
-            importRepository = it.importRepository.get()
+            downloadHandler = it.downloadHandlerProvider.get()
+            userPreferences = it.settingsModelProvider.get()
             analyticsService = it.analyticsService()
             rateService = it.rateService()
         }
@@ -171,13 +172,13 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
 
         when (item.itemId) {
             R.id.import_tab_rate_app -> {
-                rateService.showRateDialog(
+                rateService.showIfEligible(
                     getAppCompatActivity(), AnalyticsLogger.RateSource.IMPORT_TAB
                 )
                 return true
             }
             R.id.import_tab_share -> {
-                BrowserFragment(requireActivity()).shareApp()
+                AppSharer(requireActivity()).shareApp()
                 requireAnalyticsService().logShare(AnalyticsLogger.ShareSource.IMPORT_TAB_SHARE)
                 return true
             }
@@ -191,30 +192,10 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
         dropboxCloudProvider.apply {
             // The auth result is only read while no credential is stored, so an existing
             // credential is never replaced here.
-            if (loadCredential() == null) {
-                val credential: DropboxCredential? = AuthActivity.result?.let { intent ->
-                    val accessToken = intent.getStringExtra("ACCESS_TOKEN")
-                    val secret = intent.getStringExtra("ACCESS_SECRET")
-                    val uid = intent.getStringExtra("UID")
-                    // All three values must be present and non-empty; otherwise no credential is
-                    // built and nothing is saved.
-                    if (null != accessToken && "" != accessToken &&
-                        null != secret && "" != secret &&
-                        null != uid && "" != uid
-                    ) {
-                        val key = intent.getStringExtra("CONSUMER_KEY")
-                        val refresh = intent.getStringExtra("REFRESH_TOKEN")
-                        DropboxCredential(
-                            secret,
-                            refresh,
-                            key,
-                            null,
-                            intent.getLongExtra("EXPIRES_AT", -1L).takeIf { it >= 0L }
-                        )
-                    } else {
-                        null
-                    }
-                }
+            if (getCredential() == null) {
+                // The result of the last Dropbox sign-in (AuthActivity.result): token, uid and
+                // secret must all be present and non-empty; otherwise no credential is built.
+                val credential: DbxCredential? = Auth.getDbxCredential()
                 // Runs only when a credential was built from the auth result and its token differs
                 // from the provider's current one, so a repeated resume with the same result saves
                 // nothing again.
@@ -222,15 +203,12 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
                     // The credential is stored as its string form under key "credential" in the
                     // private "dropbox-credential" preferences; apply() writes asynchronously.
                     credential?.let { saved ->
-                        context.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE)
-                            .edit()
-                            .putString("credential", saved.toString())
-                            .apply()
+                        saveCredential(saved)
                         // The pending callback runs once and is then cleared, so a later resume
                         // does not repeat it.
-                        onAuthenticated?.let {
+                        authCallback?.let {
                             it()
-                            onAuthenticated = null
+                            authCallback = null
                         }
                     }
                 }
@@ -240,7 +218,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
         val themeColor = ActivityUtils.getThemeConfig(requireActivity()).primaryColor
         val themeActionBar = getAppCompatActivity().supportActionBar
         themeActionBar?.setBackgroundDrawable(ColorDrawable(themeColor))
-        ActivityColorHelper.updateActionBarTitle(
+        ActivityUtils.updateActionBarTitle(
             getAppCompatActivity(),
             themeActionBar?.title.toString(),
             themeColor
@@ -418,7 +396,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
             val snackbar = when {
                 // When a rationale should be shown, the action asks again; otherwise the system
                 // will not prompt, so the action leads to settings instead.
-                PermissionHelper.shouldShowRequestPermissionRationale(
+                ActivityCompat.shouldShowRequestPermissionRationale(
                     getAppCompatActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) -> {
                     Snackbar.make(

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -30,7 +30,7 @@ public final class CloudImportActivity extends AppCompatActivity {
         super.onCreate(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
-        final androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
+        final androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         CloudFragment.Companion.getClass();
         final Fragment fragment = new CloudFragment();
         Bundle bundle2 = new Bundle();
@@ -38,8 +38,8 @@ public final class CloudImportActivity extends AppCompatActivity {
         // the fragment is added.
         bundle2.putBoolean("SHOULD_SHOW_BACK_BUTTON", true);
         fragment.setArguments(bundle2);
-        fragmentTransaction.g(android.R.id.content, fragment, CloudFragment.TAG);
-        fragmentTransaction.k();
+        fragmentTransaction.replace(android.R.id.content, fragment, CloudFragment.TAG);
+        fragmentTransaction.commit();
         // The decor view background comes from the stored preference, so it matches the user's
         // chosen color behind the fragment.
         backgroundColor = ActivityUtils.getPreferenceStore(this).getBackgroundColor();

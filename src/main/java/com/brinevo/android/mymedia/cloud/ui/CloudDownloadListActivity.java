@@ -19,8 +19,7 @@ import com.axmobileapps.boltbrowser.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import ef.ActivityColors;
-import ef.ColorExtensions;
+import extensions.SettingsValues;
 
 import app.compat.StoragePermissionChecker;
 
@@ -28,24 +27,24 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import le.BrowserFragment;
+import com.brinevo.android.mymedia.browser.utils.AppSharer;
 
-import oj.ActivityUtils;
+import extensions.ActivityUtils;
 
 import app.cloud.drive.CloudDownloader;
-import app.cloud.drive.DownloadListener2;
+import app.cloud.drive.DownloadListener;
 import app.cloud.drive.DownloadTask;
 
 import app.cloud.ui.CloudDownloadAdapter;
 
-import re.SettingsComponent;
+import di.AppComponent;
 
 import rating.RatingPrompter;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTracker;
 
-public final class CloudDownloadListActivity extends AppCompatActivity implements DownloadListener2 {
+public final class CloudDownloadListActivity extends AppCompatActivity implements DownloadListener {
 
     public CloudDownloadAdapter cloudDownloadAdapter;
 
@@ -64,14 +63,14 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
         CloudDownloadAdapter adapter = cloudDownloadAdapter;
         // The adapter takes the downloader's own task list, not a copy, and the whole list is
         // redrawn on every callback.
-        adapter.cloudDownloads = cloudDownloader.tasks;
+        adapter.items = cloudDownloader.tasks;
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onComplete(DownloadTask downloadTask) {
         CloudDownloadAdapter adapter = cloudDownloadAdapter;
-        adapter.cloudDownloads = cloudDownloader.tasks;
+        adapter.items = cloudDownloader.tasks;
         adapter.notifyDataSetChanged();
     }
 
@@ -80,10 +79,10 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
         // Theme and injected services are set before super.onCreate, so inflation uses this theme
         // and the fields are ready before any lifecycle code runs.
         setTheme(R.style.Theme_MyMedia);
-        SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(this);
+        AppComponent component = ActivityUtils.getComponent(this);
         cloudDownloader = component.cloudDownloaderProvider.get();
-        analyticsService = component.analyticsTracker();
-        rateService = component.ratingPrompter();
+        analyticsService = component.analyticsService();
+        rateService = component.rateService();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_cloud_download_list);
@@ -110,10 +109,10 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
 
         getMenuInflater().inflate(R.menu.downloads_menu, menu);
 
-        int primaryColor = ActivityUtils.activityThemeColors(this).getPrimaryColor();
+        int primaryColor = ActivityUtils.getThemeConfig(this).getPrimaryColor();
 
         if (menu != null) {
-            int iconColor = ColorExtensions.tintFor(primaryColor);
+            int iconColor = SettingsValues.getContrastColor(primaryColor);
 
             // tint all icons in the options menu
             int size = menu.size();
@@ -149,8 +148,8 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
                 rateService.showIfEligible(CloudDownloadListActivity.this, AnalyticsLogger.RateSource.CLOUD_DOWNLOADS);
                 return true;
             case R.id.downloads_share:
-                new BrowserFragment(CloudDownloadListActivity.this).share();
-                analyticsService.logShare(AnalyticsLogger.ShareEvent.CLOUD_DOWNLOADS_SHARE);
+                new AppSharer(CloudDownloadListActivity.this).share();
+                analyticsService.logShare(AnalyticsLogger.ShareSource.CLOUD_DOWNLOADS_SHARE);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -171,7 +170,7 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
     @Override
     public final void onResume() {
         super.onResume();
-        int bgColor = ActivityUtils.activityThemeColors(this).getPrimaryColor();
+        int bgColor = ActivityUtils.getThemeConfig(this).getPrimaryColor();
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -184,7 +183,7 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
 
         // With no action bar the title passed on is the text "null".
         ActionBar titleBar = getSupportActionBar();
-        ActivityColors.applyTaskColors(
+        ActivityUtils.updateActionBarTitle(
             this,
             String.valueOf(titleBar != null ? titleBar.getTitle() : null),
             bgColor
@@ -193,20 +192,20 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
         setTaskDescription(new ActivityManager.TaskDescription(null, null, bgColor));
 
         // change nav bar color
-        int navBarColor = ActivityUtils.activityThemeColors(this).getNavigationBarColor();
+        int navBarColor = ActivityUtils.getThemeConfig(this).getNavigationBarColor();
         // As an int, -1 equals Color.WHITE, so white cannot be given directly. -1 leaves the bar
         // unchanged, and -2 is what selects white.
-        if (ActivityUtils.activityThemeColors(this).getNavigationBarColor() != -1) {
+        if (ActivityUtils.getThemeConfig(this).getNavigationBarColor() != -1) {
             try {
                 if (navBarColor == -2) {
                     getWindow().setNavigationBarColor(Color.WHITE);
                 } else {
                     getWindow().setNavigationBarColor(navBarColor);
                 }
-                if (StoragePermissionChecker.isSupported()) {
+                if (StoragePermissionChecker.isOreoPlus()) {
                     // A dark-grey tint means the bar colour is light. The light-navigation-bar
                     // flag then asks for dark bar icons; any other tint clears the flag.
-                    if (ColorExtensions.tintFor(navBarColor) == 0xFF333333) {
+                    if (SettingsValues.getContrastColor(navBarColor) == 0xFF333333) {
                         getWindow().getDecorView().setSystemUiVisibility(
                                 getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                     } else {
@@ -228,7 +227,7 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
             task.listener = this;
         }
         CloudDownloadAdapter adapter = cloudDownloadAdapter;
-        adapter.cloudDownloads = tasks;
+        adapter.items = tasks;
         adapter.notifyDataSetChanged();
 
         getAdView().resume();

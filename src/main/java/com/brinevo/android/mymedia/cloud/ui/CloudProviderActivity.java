@@ -8,11 +8,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import oj.ActivityUtils;
+import extensions.ActivityUtils;
 
 import app.cloud.ui.CloudProviderFragment;
-
-import ui.KotlinPair;
 
 public final class CloudProviderActivity extends AppCompatActivity {
     @Override
@@ -21,16 +19,16 @@ public final class CloudProviderActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         int providerType = intent != null ? intent.getIntExtra("CloudProviderType", 0) : 0;
-        // Saved state wins over the intent. If saved state exists but lacks the key, the type is 0
-        // and the intent value is ignored. With neither source the type is also 0.
-        int providerTypeRestored = savedInstanceState != null ? savedInstanceState.getInt("CloudProviderType", 0) : providerType;
+        // After recreation the fragment manager has put the fragment back; the type is read from
+        // the intent. With no intent the type is 0.
+        if (savedInstanceState == null) {
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Fragment fragment = new CloudProviderFragment();
-        fragment.setArguments(ActivityUtils.bundleOf(new KotlinPair[]{
-            new KotlinPair<>("CloudProviderType", Integer.valueOf(providerTypeRestored))
-        }));
+        Bundle arguments = new Bundle();
+        arguments.putInt("CloudProviderType", providerType);
+        fragment.setArguments(arguments);
         // The tag must match the one used in onRestoreInstanceState and onBackPressed, which find
         // the fragment only by this tag.
         transaction.add(
@@ -39,10 +37,11 @@ public final class CloudProviderActivity extends AppCompatActivity {
             CloudProviderFragment.TAG
         );
         transaction.commit();
+        }
 
         // The decor background is taken from the theme colours, so no default window background
         // shows around the fragment.
-        int backgroundColor = ActivityUtils.activityThemeColors(this).getBackgroundColor();
+        int backgroundColor = ActivityUtils.getThemeConfig(this).getBackgroundColor();
         getWindow().getDecorView().setBackgroundColor(backgroundColor);
 
     }
