@@ -32,6 +32,8 @@ public final class DriveApiServer {
     private final String accountName;
     /** Files per files.list page when the request names no pageSize (Drive's default is 100). */
     public volatile int pageSize = 100;
+    /** When set, each media reply first takes a permit: a slow network whose pace a caller sets. */
+    public volatile java.util.concurrent.Semaphore mediaPermits;
 
     public DriveApiServer(File root, String accountName) throws IOException {
         this.root = root;
@@ -72,6 +74,9 @@ public final class DriveApiServer {
                 if (!"media".equals(query.get("alt"))) {
                     reply(ex, 200, "application/json", resource(m.group(1), file).getBytes(StandardCharsets.UTF_8), null);
                     return;
+                }
+                if (mediaPermits != null) {
+                    mediaPermits.acquireUninterruptibly();
                 }
                 byte[] bytes = Files.readAllBytes(file.toPath());
                 String type = m.group(2) != null ? query.get("mimeType") : mimeType(file);
