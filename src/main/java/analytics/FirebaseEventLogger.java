@@ -8,17 +8,17 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 
-import gj.g_2;
 import java.util.HashMap;
 import java.util.Map;
 
-import nj.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class FirebaseEventLogger implements EventLogger {
     @Override
     public void logEvent(String event, HashMap parameters) {
-        g_2.f(event, "event");
-        String validatedEvent = q_2.j(q_2.j(event, " ", "_", false), ".", "_", false);
+        Intrinsics.checkNotNullParameter(event, "event");
+        String validatedEvent = StringsKt.replace(StringsKt.replace(event, " ", "_", false), ".", "_", false);
 
         FirebaseAnalytics analytics = null;
         // Nothing is logged from the incognito process
@@ -27,49 +27,31 @@ public final class FirebaseEventLogger implements EventLogger {
         if (Build.VERSION.SDK_INT >= 28) {
             Context context = MyMediaApplication.instance;
             if (context == null) {
-                g_2.l("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 // Throwing null raises a NullPointerException when the application instance is not
                 // yet set.
                 throw null;
             }
             String packageName = context.getPackageName();
-            incognitoProcess = g_2.a(Application.getProcessName(), packageName + ":incognito");
+            incognitoProcess = Intrinsics.areEqual(Application.getProcessName(), packageName + ":incognito");
         }
         if (!incognitoProcess) {
-            cc.a_2 buildInfo = cc.a_2.a;
-
-            FirebaseAnalytics analyticsInstance = ya.a_2.a;
-            g_2.f(buildInfo, "<this>");
-            // The lock and the second check keep concurrent callers from both creating the shared
-            // analytics instance.
-            if (ya.a_2.a == null) {
-                synchronized (ya.a_2.b) {
-                    if (ya.a_2.a == null) {
-                        ua.d_2 appInstance = ua.d_2.b();
-                        appInstance.a();
-
-                        ya.a_2.a = FirebaseAnalytics.getInstance(appInstance.a);
-                    }
-                }
-            }
-            analytics = ya.a_2.a;
-            g_2.c(analytics);
+            analytics = FirebaseAnalytics.getInstance(MyMediaApplication.instance);
         }
         // Null only in the incognito process, where nothing is sent.
         if (analytics != null) {
-            ya.b_2 paramBuilder = new ya.b_2();
+            Bundle paramBundle = new Bundle();
             if (parameters != null) {
                 // Every key and value must be a String, or the casts throw ClassCastException.
                 for (Object entry : parameters.entrySet()) {
                     String key = (String) ((Map.Entry) entry).getKey();
                     String value = (String) ((Map.Entry) entry).getValue();
-                    g_2.f(key, "key");
-                    g_2.f(value, "value");
-                    paramBuilder.a.putString(key, value);
+                    Intrinsics.checkNotNullParameter(key, "key");
+                    Intrinsics.checkNotNullParameter(value, "value");
+                    paramBundle.putString(key, value);
                 }
             }
-            Bundle paramBundle = paramBuilder.a;
-            analytics.a.zzx(validatedEvent, paramBundle);
+            analytics.logEvent(validatedEvent, paramBundle);
         }
     }
 

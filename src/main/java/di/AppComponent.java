@@ -13,6 +13,21 @@ public abstract class AppComponent {
 
     // issue 2: start
     public Provider<Context> contextProvider;
+    public Provider<app.analytics.AnalyticsTracker> analyticsProvider;
+    public Provider<suggestions.SuggestionsRepository> fetchSuggestionsRepositoryProvider;
+    public rating.RatingPromptController ratingPromptController;
+
+    public app.analytics.AnalyticsTracker analyticsService() {
+        return analyticsProvider.get();
+    }
+
+    public rating.RatingPrompter rateService() {
+        return ratingPromptController;
+    }
+
+    public app.compat.PreferenceStore getPreferenceStore() {
+        return new app.compat.PreferenceStore(contextProvider.get());
+    }
 
     // issue 3: settings
 

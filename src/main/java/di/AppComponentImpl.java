@@ -10,6 +10,22 @@ public class AppComponentImpl extends SettingsComponent {
         Context context = application;
         // issue 2: start
         contextProvider = () -> context;
+        app.analytics.AnalyticsTracker analytics = new app.analytics.AnalyticsLogger(new analytics.FirebaseEventLogger());
+        analyticsProvider = () -> analytics;
+        ratingPromptController = new rating.RatingPromptController(analytics);
+        // Built on first use, so the suggestions server setting is read when the app first needs it.
+        fetchSuggestionsRepositoryProvider = new javax.inject.Provider<suggestions.SuggestionsRepository>() {
+            private suggestions.SuggestionsRepository repository;
+
+            @Override
+            public synchronized suggestions.SuggestionsRepository get() {
+                if (repository == null) {
+                    repository = new suggestions.SuggestionsRepository(context, new suggestions.FetchSuggestionsService(
+                            new app.compat.PreferenceStore(context).getSuggestionsBaseUrl()));
+                }
+                return repository;
+            }
+        };
 
         // issue 3: settings
 

@@ -14,7 +14,7 @@ public final class ContactObserver<T> implements Observer<T> {
         Boolean alreadyReported = (Boolean) it;
         if (alreadyReported) {
             owner.analytics.logRateDeclined();
-            owner.feedbackEvent.j(Boolean.FALSE);
+            owner.feedbackEvent.setValue(Boolean.FALSE);
         }
 
     }

@@ -14,7 +14,7 @@ public final class FeedbackObserver<T> implements Observer<T> {
         Boolean alreadyReported = (Boolean) it;
         if (alreadyReported) {
             owner.analytics.logRateLater();
-            owner.promptEvent.j(Boolean.FALSE);
+            owner.promptEvent.setValue(Boolean.FALSE);
         }
 
     }

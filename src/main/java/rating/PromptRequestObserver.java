@@ -16,13 +16,13 @@ public final class PromptRequestObserver<T> implements Observer<T> {
     @Override
     public final void onChanged(final Object it) {
         Triple event = (Triple) it;
-        Boolean shouldReport = (Boolean) event.a();
-        AnalyticsLogger.RateSource reportSource = (AnalyticsLogger.RateSource) event.b();
-        Long submittedAt = (Long) event.c();
+        Boolean shouldReport = (Boolean) event.getFirst();
+        AnalyticsLogger.RateSource reportSource = (AnalyticsLogger.RateSource) event.getSecond();
+        Long submittedAt = (Long) event.getThird();
         if (shouldReport != null) {
             owner.analytics.logInAppReview(shouldReport, reportSource,
                     submittedAt != null ? submittedAt.longValue() : System.currentTimeMillis());
-            owner.pendingRequest.j(new Triple<>(null, null, null));
+            owner.pendingRequest.setValue(new Triple<>(null, null, null));
         }
 
     }

@@ -15,6 +15,7 @@ import app.compat.PreferenceStore;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.MainActivity;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import kotlin.Triple;
 import kotlin.Unit;
@@ -26,9 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import util.ActivityUtils;
-
-import reviewflow.InAppReviewFlow;
+import extensions.ActivityUtils;
 
 import ratingoptions.RatingDialog;
 
@@ -70,9 +69,9 @@ public final class RatingPromptController implements RatingPrompter {
     public static final boolean isEligibleToPrompt(final RatingPromptController controller, final AppCompatActivity activity, final AnalyticsLogger.RateSource source) {
         boolean tooEarly;
         if (source != null && source == AnalyticsLogger.RateSource.AUTO_APP_LAUNCH) {
-            PreferenceStore launchStore = ActivityUtils.preferenceStore(activity);
+            PreferenceStore launchStore = ActivityUtils.getPreferenceStore(activity);
             if (launchStore.context.getSharedPreferences(launchStore.fileName, 0).getInt(launchStore.launchCountKey, 0) >= 3) {
-                PreferenceStore firstLaunchStore = ActivityUtils.preferenceStore(activity);
+                PreferenceStore firstLaunchStore = ActivityUtils.getPreferenceStore(activity);
                 long currentTimeMillis = System.currentTimeMillis();
                 // toDays truncates, so a first launch 71 hours ago gives 2 days and is still too
                 // early; 72 hours gives 3.
@@ -88,8 +87,8 @@ public final class RatingPromptController implements RatingPrompter {
         // Every source needs at least two music plays or one video play; both counts read as 0
         // when unset.
         return !tooEarly
-                && (ActivityUtils.preferenceStore(activity).defaultPreferences.getInt("music_play_count", 0) > 1
-                || ActivityUtils.preferenceStore(activity).defaultPreferences.getInt("video_play_count", 0) > 0);
+                && (ActivityUtils.getPreferenceStore(activity).defaultPreferences.getInt("music_play_count", 0) > 1
+                || ActivityUtils.getPreferenceStore(activity).defaultPreferences.getInt("video_play_count", 0) > 0);
     }
 
     /**
@@ -145,8 +144,7 @@ public final class RatingPromptController implements RatingPrompter {
             Context flowContext = reviewFlow.activity;
             Context applicationContext = flowContext.getApplicationContext();
             Context context = applicationContext != null ? applicationContext : flowContext;
-            com.google.android.play.core.review.g_2 client = new com.google.android.play.core.review.g_2(context);
-            reviewFlow.reviewManager = new com.google.android.play.core.review.b_2(client);
+            reviewFlow.reviewManager = ReviewManagerFactory.create(context);
             reviewFlow.options.startReviewFlow();
             // The result is posted together with its source and request time;
             // PromptRequestObserver logs it.
@@ -154,14 +152,17 @@ public final class RatingPromptController implements RatingPrompter {
                 @Override
                 public Object invoke(final Object shouldReport) {
                     boolean reportEventx = (Boolean) shouldReport;
-                    pendingRequest.j(new Triple<>(reportEventx, source,
+                    pendingRequest.setValue(new Triple<>(reportEventx, source,
                             timestampOfRequest));
                     return Unit.INSTANCE;
                 }
             });
         } else {
             // Custom dialog path: the later button and the feedback option are hidden.
-            reviewFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, null));
+            // Rate now, later and never are reported through reportEvent, promptEvent and feedbackEvent.
+            reviewFlow.options.setRateNowButton(new RatingButton(R.string.rating_dialog_button_rate_now, () -> reportEvent.setValue(true)));
+            reviewFlow.options.setRateLaterButton(new RatingButton(R.string.rating_dialog_button_rate_later, () -> promptEvent.setValue(true)));
+            reviewFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, () -> feedbackEvent.setValue(true)));
             reviewFlow.options.hideLaterButton();
             reviewFlow.options.hideFeedbackOption();
             String feedbackTo = activity.getString(R.string.contact_email);
@@ -172,7 +173,7 @@ public final class RatingPromptController implements RatingPrompter {
             reviewFlow.options.getRatingNotifier().addListener(new RatingChangeListener() {
                 @Override
                 public void onRatingChanged(float star) {
-                    ratingValue.j(star);
+                    ratingValue.setValue(star);
                 }
             });
         }

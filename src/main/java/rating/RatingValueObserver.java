@@ -14,7 +14,7 @@ public final class RatingValueObserver<T> implements Observer<T> {
         Float score = (Float) it;
         if (score != null) {
             owner.analytics.logRatingConfirmed(score);
-            owner.ratingValue.j(null);
+            owner.ratingValue.setValue(null);
         }
 
     }

@@ -14,7 +14,7 @@ public final class ReviewRequestObserver<T> implements Observer<T> {
         Boolean alreadyReported = (Boolean) it;
         if (alreadyReported) {
             owner.analytics.logRateInStore();
-            owner.reportEvent.j(Boolean.FALSE);
+            owner.reportEvent.setValue(Boolean.FALSE);
         }
 
     }

@@ -1,10 +1,10 @@
 package suggestions;
 
-import converter.JsonConverterFactory;
+import com.google.gson.Gson;
 
-import httpclient.NotificationRemoteInput;
+import okhttp3.OkHttpClient;
 
-import json.JsonMapper;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -15,18 +15,18 @@ import retrofit2.Retrofit;
 public final class FetchSuggestionsService {
     public final FetchSuggestionsApi api;
 
+    /** baseUrl is the suggestions server, from the setting PreferenceStore.getSuggestionsBaseUrl. */
     @Inject
-    public FetchSuggestionsService() {
-        NotificationRemoteInput.Builder clientBuilder = new NotificationRemoteInput.Builder();
-        NotificationRemoteInput client = new NotificationRemoteInput(clientBuilder);
+    public FetchSuggestionsService(String baseUrl) {
+        OkHttpClient client = new OkHttpClient.Builder().build();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://suggestions.example");
-        JsonMapper gson = new JsonMapper();
-        JsonConverterFactory converterFactory = new JsonConverterFactory(gson);
-        // Response bodies are decoded through a converter backed by a new JsonMapper.
-        builder.converterFactories.add(converterFactory);
+        builder.baseUrl(baseUrl);
+        Gson gson = new Gson();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        // Response bodies are decoded through a converter backed by a new Gson.
+        builder.addConverterFactory(converterFactory);
         // Calls go through this custom client instead of the one Retrofit would create by default.
-        builder.callFactory = client;
+        builder.client(client);
         this.api = (FetchSuggestionsApi) builder.build().create(FetchSuggestionsApi.class);
     }
 }

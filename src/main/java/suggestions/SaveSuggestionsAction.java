@@ -2,11 +2,9 @@ package suggestions;
 
 import android.content.SharedPreferences;
 
-import core.KotlinUnit;
-
-import functions.UnaryFunction;
-
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Date;
 import java.util.List;
@@ -14,7 +12,7 @@ import java.util.List;
 /**
  * Caches a fetched site list together with the time of the fetch.
  */
-public final class SaveSuggestionsAction extends LambdaBase implements UnaryFunction {
+public final class SaveSuggestionsAction extends Lambda implements Function1 {
     public final SuggestionsRepository repository;
 
     @Override
@@ -30,7 +28,7 @@ public final class SaveSuggestionsAction extends LambdaBase implements UnaryFunc
             prefs.edit().putLong("LAST_FETCH_DATE", date.getTime()).apply();
             repo.prefs.edit().putString("FETCH_SUGGESTIONS_SITE_LIST", repo.gson.toJson(list)).apply();
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public SaveSuggestionsAction(SuggestionsRepository repository2) {

@@ -4,10 +4,10 @@ import com.brinevo.android.mymedia.browser.suggestions.models.FetchSuggestionSit
 
 import java.util.ArrayList;
 
-import typeinfo.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the generic list type at runtime, which a plain class literal would erase.
  */
-public final class SuggestionSiteListType extends GenericType<ArrayList<FetchSuggestionSite>> {
+public final class SuggestionSiteListType extends TypeToken<ArrayList<FetchSuggestionSite>> {
 }

@@ -3,9 +3,8 @@ package suggestions;
 import com.brinevo.android.mymedia.browser.suggestions.models.FetchSuggestionSite;
 import com.brinevo.android.mymedia.browser.suggestions.models.FetchSuggestionsResult;
 
-import core.KotlinUnit;
-
-import functions.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -18,19 +17,19 @@ import retrofit2.Response;
  * is.
  */
 public final class SuggestionsCallback implements Callback<FetchSuggestionsResult> {
-    public final UnaryFunction<List<FetchSuggestionSite>, KotlinUnit> listener;
+    public final Function1<List<FetchSuggestionSite>, Unit> listener;
 
     @Override
     public final void onResponse(Call<FetchSuggestionsResult> call, Response<FetchSuggestionsResult> response) {
         // An unsuccessful response has no body, so it also yields null.
-        FetchSuggestionsResult fetchSuggestionsResult = response.body;
+        FetchSuggestionsResult fetchSuggestionsResult = response.body();
         this.listener.invoke(fetchSuggestionsResult != null ? fetchSuggestionsResult.getSuggestions() : null);
     }
 
     public SuggestionsCallback(SaveSuggestionsAction action) {
         // The double cast fits the action to the listener's generic type. The action must accept a
         // List.
-        this.listener = (UnaryFunction<List<FetchSuggestionSite>, KotlinUnit>) (UnaryFunction) action;
+        this.listener = (Function1<List<FetchSuggestionSite>, Unit>) (Function1) action;
     }
 
     @Override

@@ -8,7 +8,7 @@ import bookmarks.SuggestionEntry;
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.browser.suggestions.models.FetchSuggestionSite;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -19,11 +19,9 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import collections.IterableSizes;
-
 @Singleton
 public final class SuggestionsRepository {
-    public final JsonMapper gson;
+    public final Gson gson;
     public final SharedPreferences prefs;
     public final String recommendedLabel;
     public final FetchSuggestionsService service;
@@ -40,10 +38,10 @@ public final class SuggestionsRepository {
             return null;
         }
         try {
-            Type type = new SuggestionSiteListType().type;
+            Type type = new SuggestionSiteListType().getType();
             Object parsed = this.gson.fromJson(fetchedSuggestionsString, type);
             Iterable<FetchSuggestionSite> iterable = (List) parsed;
-            Collection arrayList = new ArrayList(IterableSizes.sizeOrDefault(iterable, 10));
+            Collection arrayList = new ArrayList(iterable instanceof Collection ? ((Collection) iterable).size() : 10);
             for (FetchSuggestionSite suggestion : iterable) {
                 String host = new URL(suggestion.getURL()).getHost();
                 String name = suggestion.getName();
@@ -64,7 +62,7 @@ public final class SuggestionsRepository {
         this.service = fetchSuggestionsService;
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = context.getSharedPreferences("FETCH_SUGGESTIONS_SHARED_PREFS", 0);
-        this.gson = new JsonMapper();
+        this.gson = new Gson();
         String string = context.getString(R.string.recommended_suggestion);
         this.recommendedLabel = string;
     }

@@ -3,7 +3,7 @@ package theme;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.applovin.sdk.R;
+import com.axmobileapps.boltbrowser.R;
 
 import themeattrs.AttrResolver;
 

@@ -2,7 +2,7 @@ package app.analytics;
 
 import analytics.EventLogger;
 
-import settings.SettingsValues;
+import extensions.SettingsValues;
 
 import kotlin.jvm.internal.Intrinsics;
 

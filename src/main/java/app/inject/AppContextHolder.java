@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.Reusable;
 
-import gj.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -17,7 +17,7 @@ public final class AppContextHolder {
 
     @Inject
     public AppContextHolder(Context context) {
-        g_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 

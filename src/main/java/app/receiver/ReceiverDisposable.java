@@ -6,9 +6,9 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import oh.b_2;
+import io.reactivex.disposables.Disposable;
 
-public final class ReceiverDisposable implements b_2 {
+public final class ReceiverDisposable implements Disposable {
 	public final Context appContext;
 	public final BroadcastReceiver receiver;
 	public final AtomicBoolean disposed = new AtomicBoolean(false);
@@ -21,11 +21,16 @@ public final class ReceiverDisposable implements b_2 {
 
 	// Unregisters the receiver at most once, even if called repeatedly.
 	@Override
-	public final void c() {
+	public final void dispose() {
 		// getAndSet checks and sets the flag in one atomic step, so concurrent callers cannot both
 		// unregister.
 		if (!disposed.getAndSet(true)) {
 			appContext.unregisterReceiver(receiver);
 		}
+	}
+
+	@Override
+	public final boolean isDisposed() {
+		return disposed.get();
 	}
 }

@@ -20,7 +20,7 @@ public abstract class TabDestination {
 
 		public BrowserTab() {
 			// The menu id passed here is the graph's own id resource.
-			super(R.navigation.browser_nav_graph, R.id.browser_nav_graph);
+			super(R.xml.browser_nav_graph, R.id.browser_nav_graph);
 		}
 
 		@Override
@@ -53,7 +53,7 @@ public abstract class TabDestination {
 		}
 
 		public OtherTab() {
-			super(R.navigation.other_nav_graph, R.id.other_nav_graph);
+			super(R.xml.other_nav_graph, R.id.other_nav_graph);
 		}
 
 		@Override
@@ -83,7 +83,7 @@ public abstract class TabDestination {
 		}
 
 		public CloudTab() {
-			super(R.navigation.cloud_nav_graph, R.id.cloud_nav_graph);
+			super(R.xml.cloud_nav_graph, R.id.cloud_nav_graph);
 		}
 
 		@Override
@@ -113,7 +113,7 @@ public abstract class TabDestination {
 		}
 
 		public SettingsTab() {
-			super(R.navigation.settings_nav_graph, R.id.settings_nav_graph);
+			super(R.xml.settings_nav_graph, R.id.settings_nav_graph);
 		}
 
 		@Override

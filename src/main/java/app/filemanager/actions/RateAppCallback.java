@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import rating.RateService;
+import rating.RatingPrompter;
 
 /**
  * Handles the app protection result. True records it and shows the launch rating prompt; false
@@ -31,9 +31,9 @@ public final class RateAppCallback extends Lambda implements Function1 {
         this.activity.wasProtectionHandled = wasProtectionHandled;
 
         if (wasProtectionHandled) {
-            final RateService rateSvc = this.activity.rateService;
+            final RatingPrompter rateSvc = this.activity.rateService;
             if (rateSvc != null) {
-                rateSvc.showIfNeeded(this.activity,
+                rateSvc.showFromMainActivity(this.activity,
                         AnalyticsLogger.RateSource.AUTO_APP_LAUNCH);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("rateService");

@@ -14,8 +14,9 @@ import androidx.navigation.NavController
 import bottomnavigation.BackStackChangedListener
 import bottomnavigation.NavItemSelectedListener
 
-import callbacks.AdsInitializationListener
-import callbacks.AppProtectionCallback
+import app.browser2.BrowserCallbacks
+import app.filemanager.actions.AdInitListener
+import app.filemanager.actions.RateAppCallback
 
 import com.applovin.sdk.AppLovinSdk
 import com.axmobileapps.boltbrowser.R
@@ -27,11 +28,10 @@ import com.brinevo.android.mymedia.browser.suggestions.models.FetchSuggestionsPa
 import di.AppComponentImpl
 
 import extensions.ActivityBackgroundTask
+import extensions.ActivityUtils
 import extensions.getCurrentFragment
 import extensions.getInternalStoragePath
 import extensions.handleAppProtection
-
-import fragments.ActivityEventFragment
 
 import helpers.runOnBackgroundThread
 
@@ -45,22 +45,20 @@ import kotlin.jvm.internal.Ref
 
 import listeners.NavItemReselectedListener
 
-import permissions.PermissionHandler
+import permissions.PermissionManager
 
-import rating.RateService
+import rating.RatingPrompter
 
 import referral.ReferralCallback
 
 import sdkinit.SdkInitListener
 
-import suggestions.FetchSuggestionsRepository
-import suggestions.StoreSuggestionsCallback
-import suggestions.SuggestionsCallbackAdapter
+import suggestions.SaveSuggestionsAction
+import suggestions.SuggestionsCallback
+import suggestions.SuggestionsRepository
 
-import tabs.BottomNavItem
+import ui.tabs.TabDestination
 
-import utils.getAppConfig
-import utils.getBaseConfig
 import utils.obtainNavHostFragment
 
 class MainActivity : AppCompatActivity() {
@@ -69,14 +67,15 @@ class MainActivity : AppCompatActivity() {
     lateinit var appContext: Context
 
     @Inject
-    lateinit var rateService: RateService
+    lateinit var rateService: RatingPrompter
 
     @Inject
-    lateinit var fetchSuggestionsRepository: FetchSuggestionsRepository
+    lateinit var fetchSuggestionsRepository: SuggestionsRepository
 
     private lateinit var bottomNavigationView: BottomNavigationView
 
-    private var wasProtectionHandled = false
+    @JvmField
+    var wasProtectionHandled = false
 
     private val lifecycleAction: ReferralCallback = ReferralCallback(this, 19)
 
@@ -95,30 +94,34 @@ class MainActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
 
-        appContext.getAppConfig().isPasscodeLockEnabled()
+        ActivityUtils.getPreferenceStore(appContext).isPasscodeLockEnabled()
         setContentView(R.layout.activity_main)
         setUpBottomNavigation()
 
         // Only on a fresh launch; after recreation, onRestoreInstanceState runs the protection
         // check instead, based on the saved flag.
         if (savedInstanceState == null) {
-            handleAppProtection(AppProtectionCallback(this))
+            handleAppProtection(RateAppCallback(this))
         }
 
-        MobileAds.initialize(this, AdsInitializationListener())
+        MobileAds.initialize(this, AdInitListener())
         // The mediation provider is set before initializeSdk is called on the same instance.
         AppLovinSdk.getInstance(this).setMediationProvider("max")
         AppLovinSdk.getInstance(this).initializeSdk(SdkInitListener(16))
 
-        val baseConfig = getBaseConfig()
+        val baseConfig = ActivityUtils.getPreferenceStore(this)
         val internalStoragePath = getInternalStoragePath()
         baseConfig.prefs.edit().putString("internal_storage_path", internalStoragePath).apply()
         runOnBackgroundThread(ActivityBackgroundTask(this))
-        getBaseConfig().prefs.edit().putString("app_id", "io.branch.referral").apply()
-        val runCountConfig = getBaseConfig()
+        ActivityUtils.getPreferenceStore(this).prefs.edit().putString("app_id", "io.branch.referral").apply()
+        val runCountConfig = ActivityUtils.getPreferenceStore(this)
         // A missing key reads as 0, so the first launch stores 1.
         val appRunCount = runCountConfig.prefs.getInt("app_run_count", 0) + 1
         runCountConfig.prefs.edit().putInt("app_run_count", appRunCount).apply()
+        // The rating prompt counts its days from the first launch.
+        if (appRunCount == 1) {
+            runCountConfig.prefs.edit().putLong(runCountConfig.firstLaunchKey, System.currentTimeMillis()).apply()
+        }
 
         val repository = fetchSuggestionsRepository
         // Stays null when no fetch time was ever stored, which forces a fetch below.
@@ -128,14 +131,14 @@ class MainActivity : AppCompatActivity() {
         }
         // 259200000 ms is 3 × 24 × 60 × 60 × 1000, so a fetch from 72 hours and 1 ms ago is
         // refetched.
-        val storedSuggestions = repository.getStoredSuggestions()
+        val storedSuggestions = repository.getCachedSuggestions()
         // Fetch again when nothing is stored or the last fetch is older than three days
         if (storedSuggestions.isNullOrEmpty() || lastFetchDate == null ||
             Date().time - lastFetchDate.time > 259200000L
         ) {
-            repository.remoteDataSource.api
+            repository.service.api
                 .fetchSuggestions(FetchSuggestionsParams(13, "com.axmobileapps.boltbrowser"))
-                .B(SuggestionsCallbackAdapter(StoreSuggestionsCallback(repository)))
+                .enqueue(SuggestionsCallback(SaveSuggestionsAction(repository)))
         }
     }
 
@@ -147,17 +150,17 @@ class MainActivity : AppCompatActivity() {
         bottomNavigationView = findViewById(R.id.bottom_navigation_view)
 
         val navItems = listOf(
-            BottomNavItem.FirstTab(),
-            BottomNavItem.SecondTab(),
-            BottomNavItem.ThirdTab(),
-            BottomNavItem.FourthTab()
+            TabDestination.BrowserTab(),
+            TabDestination.OtherTab(),
+            TabDestination.CloudTab(),
+            TabDestination.SettingsTab()
         )
 
         navItems.forEach { navItem ->
-            bottomNavigationView.menu.findItem(navItem.menuItemId)?.isVisible = true
+            bottomNavigationView.menu.findItem(navItem.menuId)?.isVisible = true
         }
 
-        val navGraphIds = navItems.map { it.navGraphId }
+        val navGraphIds = navItems.map { it.navGraphRes }
         val fragmentManager = supportFragmentManager
         val launchIntent = intent
         // Keys are nav graph ids, and the lookups below use the menu's selected item id, so each
@@ -270,7 +273,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun restoreFragmentState(savedInstanceState: Bundle) {
-        (getCurrentFragment() as? ActivityEventFragment)?.restoreInstanceState(savedInstanceState)
+        (getCurrentFragment() as? BrowserCallbacks)?.restoreState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -284,7 +287,7 @@ class MainActivity : AppCompatActivity() {
      * Branch session is re-initialised with the same callback.
      */
     override fun onNewIntent(intent: Intent) {
-        (getCurrentFragment() as? ActivityEventFragment)?.handleNewIntent(intent)
+        (getCurrentFragment() as? BrowserCallbacks)?.handleIntent(intent)
         super.onNewIntent(intent)
         Branch.sessionBuilder(this).withCallback(lifecycleAction).reInit()
     }
@@ -301,13 +304,13 @@ class MainActivity : AppCompatActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         val fragment = getCurrentFragment()
-        (fragment as? ActivityEventFragment)?.onWindowFocusChanged(hasFocus)
+        (fragment as? BrowserCallbacks)?.onWindowFocusChanged(hasFocus)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Any fragment result, false included, is returned as is. Default dispatch runs only when
-        // no ActivityEventFragment is current.
-        return ((getCurrentFragment() as? ActivityEventFragment)?.dispatchKeyEvent(event))
+        // no BrowserCallbacks fragment is current.
+        return ((getCurrentFragment() as? BrowserCallbacks)?.dispatchKeyEvent(event))
             ?: super.dispatchKeyEvent(event)
     }
 
@@ -315,18 +318,18 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val fragment = getCurrentFragment()
         // The default back handling runs only when the fragment does not consume the press.
-        val handled = (fragment as? ActivityEventFragment)?.handleBackPressed() ?: false
+        val handled = (fragment as? BrowserCallbacks)?.isBackHandled() ?: false
         if (!handled) super.onBackPressed()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        (getCurrentFragment() as? ActivityEventFragment)?.onKeyDown(keyCode, event)
+        (getCurrentFragment() as? BrowserCallbacks)?.onKeyDown(keyCode, event)
         return super.onKeyDown(keyCode, event)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        val b = (getCurrentFragment() as? ActivityEventFragment)?.onKeyUp(keyCode, event)
-        // Same rule as dispatchKeyEvent: super runs only when no ActivityEventFragment is current.
+        val b = (getCurrentFragment() as? BrowserCallbacks)?.onKeyUp(keyCode, event)
+        // Same rule as dispatchKeyEvent: super runs only when no BrowserCallbacks fragment is current.
         return b ?: super.onKeyUp(keyCode, event)
     }
 
@@ -336,7 +339,7 @@ class MainActivity : AppCompatActivity() {
         grantResults: IntArray,
     ) {
         // Only permissions and results are forwarded; the request code is not.
-        PermissionHandler.getInstance().onRequestPermissionsResult(permissions, grantResults)
+        PermissionManager.getInstance().onResult(permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

@@ -2,6 +2,7 @@ package com.brinevo.android.foundation.config.data
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -125,6 +126,24 @@ class FoundationConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FoundationConfig>(
                 "alternativeShareLink", "alternativeShareLink", reader
             )
         )
+    }
+
+    /** Writes the eight keys in the order fromJson reads them. */
+    override fun toJson(writer: JsonWriter, value: FoundationConfig?) {
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
+        writer.beginObject()
+        writer.name("admobEnabled").value(value.admobEnabled)
+        writer.name("consentEnabled").value(value.consentEnabled)
+        writer.name("appOpenAdEnabled").value(value.appOpenAdEnabled)
+        writer.name("mainAdEnabled").value(value.mainAdEnabled)
+        writer.name("interstitialsEnabled").value(value.interstitialsEnabled)
+        writer.name("deviceMusicFabEnabled").value(value.deviceMusicFabEnabled)
+        writer.name("mainShareLink").value(value.mainShareLink)
+        writer.name("alternativeShareLink").value(value.alternativeShareLink)
+        writer.endObject()
     }
 
     override fun toString(): String {

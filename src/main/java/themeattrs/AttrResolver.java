@@ -1,0 +1,19 @@
+package themeattrs;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+/** Reads a colour attribute from the context's theme. */
+public final class AttrResolver {
+    private AttrResolver() {
+    }
+
+    public static int resolveColor(Context context, int attr, int fallback) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
+        try {
+            return a.getColor(0, fallback);
+        } finally {
+            a.recycle();
+        }
+    }
+}
