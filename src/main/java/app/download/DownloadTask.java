@@ -13,8 +13,8 @@ import java.io.File;
 
 import app.media.MediaSource;
 import listener.DownloadListener2;
-import state.DownloadStatus;
-import state.ErrorCode;
+import download.DownloadStatus;
+import download.ErrorCode;
 import util.DownloadRegistry;
 import util.DownloadUtils;
 
@@ -36,14 +36,14 @@ public final class DownloadTask {
      */
     public DownloadStatus status = DownloadStatus.CANCELED;
     public ErrorCode lastError;
-    public long downloadId;
+    public long downloadId = -1L;
     public String mimeType;
     public String destinationDir;
-    public int bytesSoFar = 0;
+    public long bytesSoFar = 0;
     /**
      * -1 means the total size is not known yet; the percent code skips values of 0 or less.
      */
-    public int totalSize = -1;
+    public long totalSize = -1;
     public String cookie;
     public String localUri;
     public int notificationVisibility = DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
@@ -55,8 +55,8 @@ public final class DownloadTask {
 
     public float speed;
     public long lastSpeedTime = 0L;
-    public int lastBytesSoFar = 0;
-    public MediaSource info = null;
+    public long lastBytesSoFar = 0;
+    public MediaSource info = new MediaSource();
 
     /**
      * Creates the table on every construction; CREATE TABLE IF NOT EXISTS leaves an existing table
@@ -118,7 +118,7 @@ public final class DownloadTask {
                     break;
                 default: {
                     // Speed in bytes per second since the last sample
-                    int increment = instance.bytesSoFar - instance.lastBytesSoFar;
+                    long increment = instance.bytesSoFar - instance.lastBytesSoFar;
                     long time = System.currentTimeMillis();
                     long lastTime = instance.lastSpeedTime;
                     // Takes a new sample only when time moved forward and bytes grew; otherwise
@@ -144,8 +144,8 @@ public final class DownloadTask {
     public static MediaSource infoFromCursor(Context context, Cursor cursor) {
         MediaSource data = new MediaSource();
         data.offset = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
-        data.index = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-        data.rank = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+        data.index = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+        data.rank = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         data.setUri(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
         data.label = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
         data.setUri(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
@@ -180,12 +180,6 @@ public final class DownloadTask {
                 data.kind = DownloadStatus.NONE;
                 break;
         }
-        cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
-        cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
-        cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));
-        cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-        cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
-
         // Null when no row links this download id to a media id.
         data.title = findMediaId(data.offset, context);
         // 100L keeps the product in long range: 30,000,000 bytes times 100 overflows int. Example:
@@ -226,7 +220,7 @@ public final class DownloadTask {
 
     /**
      * No-op for an empty id. loadRecord overwrites url and downloadId from the stored row; nothing
-     * is removed when no row holds a positive download id.
+     * is removed when no row holds a download id (ids start at 0; -1 means none).
      */
     public final void cancel(String mediaId) {
         if (DownloadUtils.isEmpty(mediaId)) {
@@ -235,7 +229,7 @@ public final class DownloadTask {
 
         this.mediaId = mediaId;
         this.loadRecord();
-        if (this.downloadId > 0) {
+        if (this.downloadId >= 0) {
             this.bytesSoFar = 0;
             this.totalSize = -1;
             this.status = DownloadStatus.NONE;
@@ -301,9 +295,9 @@ public final class DownloadTask {
         Cursor cursor = manager.query(query);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            this.bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            this.bytesSoFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             this.info.index = this.bytesSoFar;
-            this.totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            this.totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             this.info.rank = this.totalSize;
             int runningStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             int errorCode = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
@@ -377,10 +371,8 @@ public final class DownloadTask {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     this.status = DownloadStatus.SUCCESSFUL;
-                    Uri uri = Uri.parse(this.localUri);
-                    String path = uri.getPath();
-                    File file = new File(path);
-                    if (!file.exists()) {
+                    String path = this.localUri == null ? null : Uri.parse(this.localUri).getPath();
+                    if (path == null || !new File(path).exists()) {
                         this.status = DownloadStatus.CANCELED;
                         // cancel resets status to NONE and clears bytesSoFar and totalSize, so
                         // info.kind below gets NONE and the monitor loop stops.
@@ -465,7 +457,10 @@ public final class DownloadTask {
                         break;
                     }
 
-                    if (Thread.interrupted()) {
+                    // One poll a second; release() interrupts the sleep to stop the monitor.
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (InterruptedException e) {
                         break;
                     }
 

@@ -1,6 +1,6 @@
 package app.download;
 
-import gj.g_2;
+import java.util.Objects;
 
 /**
  * Immutable holder for one path string, set once at construction.
@@ -10,7 +10,7 @@ public final class FilePath {
     public final String filePath;
 
     public FilePath(String filePath) {
-        g_2.f(filePath, "filePath");
+        Objects.requireNonNull(filePath, "filePath");
         this.filePath = filePath;
     }
 }

@@ -2,7 +2,7 @@ package app.media;
 
 import android.net.Uri;
 
-import app.status.DownloadStatus;
+import download.DownloadStatus;
 
 /**
  * setUri is final because the copy constructor calls it, so a subclass cannot change how path
@@ -11,7 +11,7 @@ import app.status.DownloadStatus;
 public class MediaSource {
 
     public String title;
-    public int index;
+    public long index;
     public long offset;
     public DownloadStatus kind = DownloadStatus.NONE;
 
@@ -25,7 +25,7 @@ public class MediaSource {
      */
     public String uri;
 
-    public int rank;
+    public long rank;
 
     public String label;
 
