@@ -2,19 +2,19 @@ package rd;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import df.FilenameDialog;
+import dialogs.FileSaveDialog;
 
-import mh.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
 public final class ConfirmDownloadRunnable implements Runnable {
     public final DownloadEnqueuer downloader;
     public final String url;
     public final String userAgent;
     public final String contentDisposition;
-    public final ResultEmitter callback;
+    public final SingleEmitter callback;
 
     public ConfirmDownloadRunnable(DownloadEnqueuer downloader,
-                                   bi.CallbackSingle.ResponseCallback callback,
+                                   SingleEmitter callback,
                                    String url,
                                    String userAgent,
                                    String contentDisposition) {
@@ -29,8 +29,8 @@ public final class ConfirmDownloadRunnable implements Runnable {
     public final void run() {
         // The context must be an AppCompatActivity or this cast throws. The stored url goes in as
         // EnqueueFilenameCallback's second argument.
-        new FilenameDialog((AppCompatActivity) downloader.context, downloader.database,
-                android.support.v4.media.d_2.k(url, userAgent),
+        new FileSaveDialog((AppCompatActivity) downloader.context, downloader.database,
+                url + userAgent,
                 new EnqueueFilenameCallback(downloader, url, contentDisposition, callback));
     }
 }

@@ -7,15 +7,15 @@ import java.util.UUID;
 
 import download.FileSystemService;
 
-import mh.ResultEmitter;
+import android.util.Log;
 
-import rc.Logger;
+import io.reactivex.SingleEmitter;
 
 import app.download.DownloadTask;
 
 import app.analytics.AnalyticsTracker;
 
-import xe.DownloadUtils;
+import util.DownloadUtils;
 
 public final class DownloadEnqueuer {
     public final AnalyticsTracker settings;
@@ -45,10 +45,10 @@ public final class DownloadEnqueuer {
     }
 
     /**
-     * The field userAgent and the parameter userAgent differ. The field goes to request.userAgent
-     * and the parameter to requestUserAgent.
+     * The field userAgent and the parameter userAgent differ. The field (the address) goes to
+     * request.url and the parameter (the MIME type) to request.mimeType; url is the file name.
      */
-    public final void enqueue(final ResultEmitter callback, final String location,
+    public final void enqueue(final SingleEmitter callback, final String location,
                               final String url, final String userAgent) {
         try {
             // Form-encodes the url before name lookup and logging, so "a b/c" becomes "a+b%2Fc".
@@ -56,19 +56,17 @@ public final class DownloadEnqueuer {
             String cleanUrl = URLEncoder.encode(url, "UTF-8");
             Context c = context;
             DownloadTask request = new DownloadTask(c);
-            request.userAgent = this.userAgent;
-            if (DownloadUtils.isEmpty(request.idUltimaPasta)) request.idUltimaPasta = request.userAgent;
-            request.requestUserAgent = userAgent;
+            request.url = this.userAgent;
+            if (DownloadUtils.isEmpty(request.mediaId)) request.mediaId = request.url;
+            request.mimeType = userAgent;
             request.cookie = cookies;
             // Each call gets a new random id, so enqueuing the same url twice yields two distinct
             // tasks.
-            request.idUltimaPasta = UUID.randomUUID().toString();
+            request.mediaId = UUID.randomUUID().toString();
             request.visibleInDownloadsUi = false;
-            request.allowedOverMetered = false;
             String filename = database.getDownloadFileName(cleanUrl);
-            request.location = location;
+            request.destinationDir = location;
             request.fileName = filename;
-            request.state = 0;
             // State and flags are set before starting, so the task starts with them.
             request.startDownload();
             settings.logFileFetched(userAgent, mimeType, cleanUrl, url,
@@ -76,11 +74,11 @@ public final class DownloadEnqueuer {
             // SUCCESS is reported only after startDownload and logging both return. A throw from
             // either reports FAILURE_ENQUEUE. This method never reports FAILURE_LOCATION.
             EnqueueResult result = EnqueueResult.SUCCESS;
-            ((bi.CallbackSingle.ResponseCallback) callback).onResult(result);
+            callback.onSuccess(result);
         } catch (Exception e) {
-            Logger.error("Unable to enqueue request", e);
+            Log.e("DownloadEnqueuer", "Unable to enqueue request", e);
             EnqueueResult result = EnqueueResult.FAILURE_ENQUEUE;
-            ((bi.CallbackSingle.ResponseCallback) callback).onResult(result);
+            callback.onSuccess(result);
         }
     }
 

@@ -4,9 +4,7 @@ import javax.inject.Provider;
 
 import download.FileSystemService;
 
-import mh.RxScheduler;
-
-import re.AnalyticsTrackerProvider;
+import io.reactivex.Scheduler;
 
 import app.analytics.AnalyticsTracker;
 
@@ -17,11 +15,11 @@ import app.analytics.AnalyticsTracker;
 public final class DownloadManagerProvider implements Provider {
     public final Provider<FileSystemService> requestFactoryProvider;
     public final Provider<AnalyticsTracker> storageProvider;
-    public final Provider<RxScheduler> mainExecutorProvider;
-    public final Provider<RxScheduler> ioExecutorProvider;
+    public final Provider<Scheduler> mainExecutorProvider;
+    public final Provider<Scheduler> ioExecutorProvider;
 
     public DownloadManagerProvider(Provider requestFactoryProvider,
-                                   AnalyticsTrackerProvider storageProvider,
+                                   Provider storageProvider,
                                    Provider mainExecutorProvider,
                                    Provider ioExecutorProvider) {
         this.requestFactoryProvider = requestFactoryProvider;
@@ -34,8 +32,8 @@ public final class DownloadManagerProvider implements Provider {
     public final Object get() {
         FileSystemService db = requestFactoryProvider.get();
         AnalyticsTracker settings = storageProvider.get();
-        RxScheduler ex1 = mainExecutorProvider.get();
-        RxScheduler ex2 = ioExecutorProvider.get();
+        Scheduler ex1 = mainExecutorProvider.get();
+        Scheduler ex2 = ioExecutorProvider.get();
         // Both schedulers share one type, so swapping the main and io arguments still compiles.
         // Keep this order.
         return new DownloadHandler(db, settings, ex1, ex2);

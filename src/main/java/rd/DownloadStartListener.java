@@ -3,6 +3,7 @@ package rd;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.format.Formatter;
+import android.util.Log;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
@@ -13,17 +14,15 @@ import com.axmobileapps.boltbrowser.R;
 
 import javax.inject.Inject;
 
-import de.SettingsModel;
+import prefs.SettingsModel;
 
-import le.UrlUtils;
+import files.UrlUtils;
 
-import oj.ActivityUtils;
+import extensions.ActivityUtils;
 
 import app.cloud.dialog.DialogHelper;
 
-import rc.Logger;
-
-import re.SettingsComponent;
+import di.SettingsComponent;
 
 /**
  * Response to a download listener event
@@ -82,7 +81,7 @@ public final class DownloadStartListener implements DownloadListener {
                             onClick).setNegativeButton(activity.getResources().getString(
                             R.string.action_cancel), onClick).show();
             DialogHelper.show(activity, alertDialog);
-            Logger.debug("Downloading: " + downloadMessage);
+            Log.d("DownloadStartListener", "Downloading: " + downloadMessage);
         }
     }
 

@@ -1,19 +1,19 @@
 package rd;
 
-import fj.Function1;
+import io.reactivex.SingleEmitter;
 
-import mh.ResultEmitter;
+import kotlin.jvm.functions.Function1;
 
 public final class EnqueueFilenameCallback implements Function1 {
     public final DownloadEnqueuer downloader;
     public final String fileName;
     public final String userAgent;
-    public final ResultEmitter callback;
+    public final SingleEmitter callback;
 
     public EnqueueFilenameCallback(DownloadEnqueuer downloader,
                                    String fileName,
                                    String userAgent,
-                                   ResultEmitter callback) {
+                                   SingleEmitter callback) {
         this.downloader = downloader;
         this.fileName = fileName;
         this.userAgent = userAgent;
@@ -22,8 +22,8 @@ public final class EnqueueFilenameCallback implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        // The dialog's string becomes enqueue's url. The stored fields fill location and
-        // userAgent, in that order.
+        // The dialog's string (the file name) becomes enqueue's url. The stored fields fill
+        // location and userAgent (the folder and the MIME type), in that order.
         downloader.enqueue(callback, fileName, (String) value, userAgent);
         return null;
     }

@@ -8,11 +8,13 @@ import androidx.fragment.app.Fragment;
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.download.DownloadListActivity;
 
-import ef.SettingsValues;
+import android.widget.Toast;
 
-import rh.Consumer;
+import extensions.ActivityUtils;
 
-import sk.EventBus;
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.download.DownloadEvent;
 
@@ -54,7 +56,7 @@ public final class EnqueueResultConsumer implements Consumer {
             default:
                 return;
         }
-        SettingsValues.showMessage(activity, messageRes);
+        ActivityUtils.showToast(activity, messageRes, Toast.LENGTH_LONG);
     }
 
 }

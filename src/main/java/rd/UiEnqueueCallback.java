@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import fj.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs the filename callback's result on the UI thread. The handler touches the activity and

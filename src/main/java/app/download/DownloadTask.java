@@ -397,6 +397,7 @@ public final class DownloadTask {
             // No system row for this id means the download was removed, so it is treated as
             // CANCELED.
             this.status = DownloadStatus.CANCELED;
+            this.info.kind = this.status;
         }
         if (cursor != null) {
             cursor.close();

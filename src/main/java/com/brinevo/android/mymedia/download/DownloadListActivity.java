@@ -18,16 +18,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AnalyticsEvents;
+import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTracker;
 
-import browser.BrowserFragment;
+import com.brinevo.android.mymedia.browser.utils.AppSharer;
 
 import com.axmobileapps.boltbrowser.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import compat.VersionChecks;
+import app.compat.StoragePermissionChecker;
 
 import di.SettingsComponent;
 
@@ -36,7 +36,7 @@ import app.download.DownloadTask;
 import downloadlist.DownloadActionListener;
 import downloadlist.DownloadListAdapter;
 
-import downloadutil.DownloadUtils;
+import util.DownloadUtils;
 
 import extensions.ActivityUtils;
 
@@ -48,8 +48,8 @@ import app.media.MediaSource;
 
 import rating.RatingPrompter;
 
-import status.DownloadStatus;
-import status.ErrorCode;
+import download.DownloadStatus;
+import download.ErrorCode;
 
 import util.SettingsValues;
 import util.TaskUtils;
@@ -57,6 +57,7 @@ import util.TaskUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -104,7 +105,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onDownloadStarted(MediaSource downloadItem) {
+    public final void onPending(MediaSource downloadItem) {
         // Null sources are ignored; the same guard is repeated in every listener callback below.
         if (downloadItem == null) {
             return;
@@ -112,13 +113,13 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         DownloadListAdapter listAdapter = this.adapter;
 
-        // State-only updates pass -1 and 0 in place of the estimate and percentage that progress
+        // State-only updates pass -1 and 0 in place of the estimate and speed that progress
         // updates compute.
         listAdapter.updateItem(downloadItem, -1L, 0.0F);
     }
 
     @Override
-    public final void onDownloadPaused(MediaSource downloadItem) {
+    public final void onCanceled(MediaSource downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -129,7 +130,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onDownloadResumed(MediaSource downloadItem) {
+    public final void onCompleted(MediaSource downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -140,20 +141,20 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onDownloadProgress(int downloadSpeed, int forceNew, float speedPercentage, MediaSource downloadItem) {
+    public final void onProgress(long totalSize, long bytesSoFar, float speed, MediaSource downloadItem) {
         if (downloadItem == null) {
             return;
         }
 
         DownloadListAdapter listAdapter = this.adapter;
 
-        // Example: the remaining estimate is derived from forceNew, downloadSpeed and
-        // speedPercentage, and the percentage is also passed through unchanged.
-        listAdapter.updateItem(downloadItem, DownloadUtils.estimateRemaining(forceNew, downloadSpeed, speedPercentage), speedPercentage);
+        // The remaining estimate is derived from bytesSoFar, totalSize and speed, and the speed is
+        // also passed through unchanged (the percentage travels in downloadItem.flags).
+        listAdapter.updateItem(downloadItem, DownloadUtils.estimateRemaining(bytesSoFar, totalSize, speed), speed);
     }
 
     @Override
-    public final void onDownloadFailed(ErrorCode reason, MediaSource downloadItem) {
+    public final void onError(ErrorCode reason, MediaSource downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -164,7 +165,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onDownloadStopped(ErrorCode reason, MediaSource downloadItem) {
+    public final void onPaused(ErrorCode reason, MediaSource downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -182,8 +183,8 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(this);
 
         this.fileSystemService = component.fileSystemServiceProvider.get();
-        this.analyticsService = component.getAnalyticsTracker();
-        this.rateService = component.getRatingPrompter();
+        this.analyticsService = component.analyticsService();
+        this.rateService = component.rateService();
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_download_list);
@@ -249,15 +250,15 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.downloads_share:
-                BrowserFragment browserFragment = new BrowserFragment(this);
+                AppSharer browserFragment = new AppSharer(this);
                 browserFragment.share();
                 AnalyticsTracker analytics = this.analyticsService;
-                analytics.logShare(AnalyticsEvents.ShareSource.DOWNLOADS_SHARE);
+                analytics.logShare(AnalyticsLogger.ShareSource.DOWNLOADS_SHARE);
                 break;
             case R.id.downloads_rate_app:
                 RatingPrompter rating = this.rateService;
 
-                rating.showIfEligible(this, AnalyticsEvents.RateSource.DOWNLOADS);
+                rating.showIfEligible(this, AnalyticsLogger.RateSource.DOWNLOADS);
                 break;
             // The toolbar's up arrow closes this screen instead of navigating to a parent.
             case android.R.id.home:
@@ -302,7 +303,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
                 this.getWindow().setNavigationBarColor(barColor);
 
-                if (VersionChecks.isLightStatusSupported()) {
+                if (StoragePermissionChecker.isOreoPlus()) {
 
                     int contrast = SettingsValues.contrastColor(navColor);
 
@@ -406,7 +407,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
                 existing = (DownloadListAdapter.Item) itemsAdapter.items.get(index);
 
-                if (existing.title == downloadItem.title) {
+                if (Objects.equals(existing.title, downloadItem.title)) {
                     found = true;
                     break;
                 }

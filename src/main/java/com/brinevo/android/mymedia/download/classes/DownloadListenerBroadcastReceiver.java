@@ -14,7 +14,7 @@ import di.SettingsComponent;
 import app.download.DownloadTask;
 import app.download.FilePath;
 
-import downloadutil.DownloadUtils;
+import util.DownloadUtils;
 
 import extensions.ActivityUtils;
 
@@ -28,7 +28,9 @@ import javax.inject.Inject;
 
 import app.media.MediaSource;
 
-import util.SettingsValues;
+import extensions.SettingsValues;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
@@ -68,7 +70,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
                 SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(applicationContext);
-                this.analyticsService = component.getAnalyticsTracker();
+                this.analyticsService = component.analyticsService();
             }
         }
 
@@ -84,12 +86,12 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
         if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action)) {
 
-            // A missing download id is read as 0.
-            String mediaId = DownloadTask.findMediaId(intent.getLongExtra("extra_download_id", 0L), context);
+            // A missing download id is read as -1 (DownloadManager's ids start at 0), which no row holds.
+            String mediaId = DownloadTask.findMediaId(intent.getLongExtra("extra_download_id", -1L), context);
 
             MediaSource downloadItem = null;
 
-            if (!DownloadUtils.isMissing(mediaId)) {
+            if (!DownloadUtils.isEmpty(mediaId)) {
 
                 // This maps the media id to a DownloadManager id through the local table; remoteId
                 // stays -1 when no row is found or the query throws.
@@ -168,7 +170,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
                 String fileNameWithExtension = SettingsValues.getFileName(downloadItem.path);
 
-                fileNameWithExtension = nj.q_2.j(fileNameWithExtension, "-download", "", false);
+                fileNameWithExtension = fileNameWithExtension.replace("-download", "");
 
                 try {
 
@@ -178,7 +180,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
                     // If this check fails, the file keeps its current name and only the path and
                     // label are logged.
-                    if (!nj.v_2.n(fileNameWithExtension, ".", false)) {
+                    if (!fileNameWithExtension.contains(".")) {
 
                         this.analyticsService.logProblematicFileName(downloadItem.path, downloadItem.label);
                         return;
@@ -202,7 +204,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
                     // after an exception.
                     oldFile.renameTo(newFile);
 
-                    sk.b_2.b().e(new FilePath(newFilePath));
+                    EventBus.getDefault().post(new FilePath(newFilePath));
                     return;
 
                 } catch (Exception e) {
@@ -215,7 +217,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
             } else {
 
-                this.analyticsService.logIncompleteDownload(flags, downloadItem.label, downloadItem.kind);
+                this.analyticsService.logFetchNotNormalized(flags, downloadItem.label, downloadItem.kind);
             }
         }
     }
