@@ -37,6 +37,8 @@ import rating.InAppReviewFlow;
 import review.ReviewCompleteListener;
 import state.StateHolder;
 
+import io.reactivex.SingleEmitter;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -243,7 +245,7 @@ public final class ForwardingCallback implements n.a_2, s6.a_2.a_3, y6.f_2.a_2, 
      * Emits FAILURE_ENQUEUE when the connection fails, the status is not 200, or no Content-Type
      * comes back; otherwise resolves name, type and destination before enqueueing.
      */
-    public final void f(bi.b_2.a_2 emitter) {
+    public final void f(SingleEmitter emitter) {
         DownloadEnqueuer downloadEnqueuer = (DownloadEnqueuer) this.target;
         HttpURLConnection httpURLConnection = null;
         String mimeType = null;
@@ -282,7 +284,7 @@ public final class ForwardingCallback implements n.a_2, s6.a_2.a_3, y6.f_2.a_2, 
             }
         }
         if (mimeType == null) {
-            emitter.a(DownloadEnqueuer.EnqueueResult.FAILURE_ENQUEUE);
+            emitter.onSuccess(DownloadEnqueuer.EnqueueResult.FAILURE_ENQUEUE);
             return;
         }
         String finalUrl = null;
@@ -323,7 +325,7 @@ public final class ForwardingCallback implements n.a_2, s6.a_2.a_3, y6.f_2.a_2, 
                 || (resolvedMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)) == null) {
             resolvedMimeType = mimeType;
         }
-        String destination = FileNameUtils.format(downloadEnqueuer.database.lookup(resolvedMimeType));
+        String destination = FileNameUtils.addNecessarySlashes(downloadEnqueuer.database.getDirectoryForPath(resolvedMimeType));
         Context context = downloadEnqueuer.context;
         // An AppCompatActivity context goes through ConfirmDownloadRunnable on its UI thread; any
         // other context enqueues at once on the calling thread.
