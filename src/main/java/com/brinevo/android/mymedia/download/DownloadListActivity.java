@@ -51,8 +51,7 @@ import rating.RatingPrompter;
 import download.DownloadStatus;
 import download.ErrorCode;
 
-import util.SettingsValues;
-import util.TaskUtils;
+import extensions.SettingsValues;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -218,10 +217,10 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         // Icons exist only after inflation, so tinting has to come after this call.
         inflater.inflate(R.menu.downloads_menu, menu);
 
-        int color = ActivityUtils.getSettings(this).getThemeColor();
+        int color = ActivityUtils.getThemeConfig(this).getPrimaryColor();
 
         if (menu != null) {
-            int colorFilter = SettingsValues.contrastColor(color);
+            int colorFilter = SettingsValues.getContrastColor(color);
 
             int size = menu.size();
 
@@ -277,7 +276,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         super.onResume();
 
 
-        int themeColor = ActivityUtils.getSettings(this).getThemeColor();
+        int themeColor = ActivityUtils.getThemeConfig(this).getPrimaryColor();
 
         ActionBar it = this.getSupportActionBar();
         if (it != null) {
@@ -286,16 +285,16 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         ActionBar titleBar = this.getSupportActionBar();
 
-        TaskUtils.setTaskTitle(this, String.valueOf(titleBar != null ? titleBar.getTitle() : null), themeColor);
+        ActivityUtils.updateActionBarTitle(this, String.valueOf(titleBar != null ? titleBar.getTitle() : null), themeColor);
 
         ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(null, null, themeColor);
 
         this.setTaskDescription(taskDescription);
 
-        int navColor = ActivityUtils.getSettings(this).getNavBarColor();
+        int navColor = ActivityUtils.getThemeConfig(this).getNavigationBarColor();
 
         // A value of -1 leaves the navigation bar untouched, and -2 is applied as -1.
-        if (ActivityUtils.getSettings(this).getNavBarColor() != -1) {
+        if (ActivityUtils.getThemeConfig(this).getNavigationBarColor() != -1) {
 
             int barColor = navColor == -2 ? -1 : navColor;
 
@@ -305,7 +304,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
                 if (StoragePermissionChecker.isOreoPlus()) {
 
-                    int contrast = SettingsValues.contrastColor(navColor);
+                    int contrast = SettingsValues.getContrastColor(navColor);
 
                     // The flag is set only when contrastColor returns exactly this value; any
                     // other result clears it.
