@@ -4,28 +4,21 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brinevo.android.mymedia.MusicFragment;
+import com.brinevo.android.mymedia.GeneralFilesFragment;
 import com.brinevo.android.mymedia.filemanager.commons.activities.BaseMyMediaActivity;
 import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
 
 import app.compat.PreferenceStore;
 import app.filemanager.BaseFileManagerFragment;
 
-import backend.TransportBackend;
-
-import callback.Completer;
-
 import extensions.ActivityUtils;
 
-import json.JsonEncoder;
+import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import media.Track;
-
-import runtime.LogEvent;
-import runtime.QueuedItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,37 +40,8 @@ public final class ScheduledTask implements Runnable {
     public final void run() {
         boolean z = true;
         switch (this.kind) {
-            // The backend is looked up by the item's name. An unregistered name completes the
-            // completer with an IllegalArgumentException instead of throwing, so the caller still
-            // gets a result.
-            case 0: {
-                EventScheduler scheduler = (EventScheduler) this.first;
-                QueuedItem queuedItem = (QueuedItem) this.second;
-                Completer taskCompletionSource = (Completer) this.third;
-                LogEvent logEvent = (LogEvent) this.fourth;
-                try {
-                    TransportBackend backend = scheduler.backendRegistry.get(queuedItem.backendName());
-                    if (backend == null) {
-                        String message = String.format("Transport backend '%s' is not registered", queuedItem.backendName());
-                        EventScheduler.logger.warning(message);
-                        taskCompletionSource.complete(new IllegalArgumentException(message));
-                    } else {
-                        LogEvent encodedEvent = backend.encode(logEvent);
-                        // Persisting and scheduling run under the synchronization guard
-                        scheduler.workScheduler.submit(new CallbackTask(0, scheduler, queuedItem, encodedEvent));
-                        // Success is reported only after submit returns. An exception from encode
-                        // or submit goes to the catch below and completes the completer with that
-                        // exception.
-                        taskCompletionSource.complete(null);
-                    }
-                } catch (Exception e) {
-                    EventScheduler.logger.warning("Error scheduling event " + e.getMessage());
-                    taskCompletionSource.complete(e);
-                }
-                break;
-            }
             case 1: {
-                MusicFragment musicFragment = (MusicFragment) this.first;
+                GeneralFilesFragment musicFragment = (GeneralFilesFragment) this.first;
                 ArrayList<Track> tracks = (ArrayList) this.second;
                 FragmentActivity activity = (FragmentActivity) this.third;
                 String path = (String) this.fourth;
@@ -86,12 +50,12 @@ public final class ScheduledTask implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(path, "$path");
                 try {
-                    int i = MusicFragment.defaultCode;
-                    musicFragment.showInterstitialAd();
-                    musicFragment.adShowing = true;
+                    int i = GeneralFilesFragment.DEFAULT_VALUE;
+                    musicFragment.maybeShowMusicInterstitialAd(false);
+                    musicFragment.musicAdPending = true;
                     FragmentActivity hostActivity = musicFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(hostActivity, "requireActivity()");
-                    PreferenceStore preferenceStore = ActivityUtils.getPreferences(hostActivity);
+                    PreferenceStore preferenceStore = ActivityUtils.getPreferenceStore(hostActivity);
                     // A missing key reads as 0, so the first play stores 1. The counter is raised
                     // before the track lookup, so it also counts plays where no track opens.
                     int playCount = preferenceStore.preferences.getInt("music_play_count", 0) + 1;
@@ -108,7 +72,7 @@ public final class ScheduledTask implements Runnable {
                         track = iterator.next();
                     } while (!Intrinsics.areEqual(track.path(), path));
                     Intent intent = new Intent(activity, TrackActivity.class);
-                    intent.putExtra("track", new JsonEncoder().toJson(track));
+                    intent.putExtra("track", new Gson().toJson(track));
                     intent.putExtra("RESTART_PLAYER", true);
                     musicFragment.startActivityForResult(intent, 1006);
                 } catch (Exception ignored) {

@@ -1,0 +1,154 @@
+package music;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+
+import com.brinevo.android.mymedia.musicplayer.services.MusicService;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import media.Track;
+
+/**
+ * The music queue helper (also named QueueStore by some callers): loads a folder's audio files as
+ * tracks, stores them as the queue that MusicService plays, and sends actions to MusicService.
+ * The queue lives in the "queue" preferences: empty preferences mean no saved queue.
+ */
+public final class MusicHelper {
+    public static final String QUEUE_PREFS = "queue";
+    public static final String KEY_TRACKS = "tracks";
+    public static final String KEY_CURRENT_PATH = "current_path";
+    public static final String KEY_LAST_POSITION = "last_position";
+
+    private static final List<String> AUDIO_EXTENSIONS = Arrays.asList(
+            "mp3", "wav", "wma", "ogg", "m4a", "opus", "flac", "aac", "amr", "mid", "midi", "3gp");
+
+    /** Runs folder imports off the UI thread, one at a time. */
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    private MusicHelper() {
+    }
+
+    public static SharedPreferences getQueuePreferences(Context context) {
+        return context.getSharedPreferences(QUEUE_PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Starts MusicService with the given action. */
+    public static void sendIntent(Context context, String action) {
+        Intent intent = new Intent(context, MusicService.class);
+        intent.setAction(action);
+        context.startService(intent);
+    }
+
+    public static boolean isAudioFile(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot >= 0 && AUDIO_EXTENSIONS.contains(path.substring(dot + 1).toLowerCase(Locale.ROOT));
+    }
+
+    /** Reads the audio files directly in folder, sorted by name, and hands them to callback. */
+    public static void loadTracks(Context context, String folder, Function1 callback) {
+        ArrayList<Track> tracks = new ArrayList<>();
+        File[] files = folder == null ? null : new File(folder).listFiles();
+        if (files != null) {
+            Arrays.sort(files, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+            for (File file : files) {
+                if (file.isFile() && isAudioFile(file.getName())) {
+                    tracks.add(readTrack(file));
+                }
+            }
+        }
+        callback.invoke(tracks);
+    }
+
+    /** Builds a track from the file's tags, falling back to the file name for the title. */
+    public static Track readTrack(File file) {
+        String path = file.getAbsolutePath();
+        String name = file.getName();
+        String title = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        String artist = null;
+        String album = null;
+        int duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String tagTitle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            if (tagTitle != null && !tagTitle.isEmpty()) {
+                title = tagTitle;
+            }
+            artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (ms != null) {
+                duration = (int) (Long.parseLong(ms) / 1000);
+            }
+        } catch (Exception ignored) {
+            // An unreadable file keeps its file name as title.
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+        return new Track(path.hashCode() & 0xffffffffL, title, artist, album, path, duration);
+    }
+
+    /** Stores tracks as the queue, then runs callback. */
+    public static void prepareTracks(Context context, ArrayList<Track> tracks, Function0 callback) {
+        saveQueue(context, tracks);
+        callback.invoke();
+    }
+
+    /**
+     * Queues the audio of folder in the background and hands the tracks to callback (for example a
+     * GeneralTracksCallback, which opens TrackActivity on the picked one).
+     */
+    public static void importFolder(final Activity activity, final String folder, final Function1 callback) {
+        final Context context = activity.getApplicationContext();
+        executor.execute(() -> loadTracks(context, folder, p1 -> {
+            final ArrayList<Track> tracks = (ArrayList<Track>) p1;
+            prepareTracks(context, tracks, () -> {
+                callback.invoke(tracks);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        }));
+    }
+
+    public static void saveQueue(Context context, List<Track> tracks) {
+        getQueuePreferences(context).edit()
+                .putString(KEY_TRACKS, new Gson().toJson(tracks))
+                .apply();
+    }
+
+    public static ArrayList<Track> loadQueue(Context context) {
+        String json = getQueuePreferences(context).getString(KEY_TRACKS, null);
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        ArrayList<Track> tracks = new Gson().fromJson(json, new TypeToken<ArrayList<Track>>() {
+        }.getType());
+        return tracks == null ? new ArrayList<>() : tracks;
+    }
+
+    /** Remembers the current track and its position in milliseconds, for INIT_QUEUE. */
+    public static void saveCurrent(Context context, Track track, int positionMs) {
+        getQueuePreferences(context).edit()
+                .putString(KEY_CURRENT_PATH, track == null ? null : track.path)
+                .putInt(KEY_LAST_POSITION, positionMs)
+                .apply();
+    }
+}
