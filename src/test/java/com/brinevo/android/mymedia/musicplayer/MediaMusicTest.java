@@ -1,0 +1,169 @@
+package com.brinevo.android.mymedia.musicplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
+import com.brinevo.android.mymedia.musicplayer.services.MusicService;
+import com.brinevo.android.mymedia.musicplayer.views.CurrentTrackBar;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import media.Track;
+import music.MusicHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaMusicTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+    private File folder;
+    private ServiceController<MusicService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        folder = tmp.newFolder("music");
+        MediaAudioFiles.wav(folder, "b.wav");
+        MediaAudioFiles.wav(folder, "A.wav");
+        MediaAudioFiles.wav(folder, "c.mp3");
+        new File(folder, "notes.txt").createNewFile();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        MusicService.currentTrack = null;
+    }
+
+    private List<Track> importFolder() throws Exception {
+        final List<Track> got = new ArrayList<>();
+        MusicHelper.importFolder(Robolectric.buildActivity(TrackActivity.class).get(), folder.getPath(), tracks -> {
+            got.addAll((List<Track>) tracks);
+            return Unit.INSTANCE;
+        });
+        MusicHelper.executor.submit(() -> { }).get();
+        return got;
+    }
+
+    /** Runs the intent the app last sent to MusicService. */
+    private MusicService runStartedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (service == null) {
+            service = Robolectric.buildService(MusicService.class, intent).create();
+        }
+        service.withIntent(intent).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return service.get();
+    }
+
+    @Test
+    public void trackActivityPlaysTheTappedTrackOfItsFolder() throws Exception {
+        List<Track> tracks = importFolder();
+        Track tapped = tracks.get(1);
+        Intent intent = new Intent(app, TrackActivity.class)
+                .putExtra("track", new Gson().toJson(tapped))
+                .putExtra("RESTART_PLAYER", true);
+        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class, intent).setup().get();
+
+        runStartedService();
+        assertTrue(MusicService.isPlaying());
+        assertEquals(tapped.path, MusicService.currentTrack.path);
+        assertEquals("b", ((TextView) activity.findViewById(R.id.track_title)).getText().toString());
+        assertTrue(activity.playing);
+
+        activity.findViewById(R.id.play_pause_btn).performClick();
+        runStartedService();
+        assertFalse(MusicService.isPlaying());
+        assertFalse(activity.playing);
+
+        activity.findViewById(R.id.next_btn).performClick();
+        runStartedService();
+        assertEquals("c", ((TextView) activity.findViewById(R.id.track_title)).getText().toString());
+        assertTrue(activity.playing);
+    }
+
+    @Test
+    public void queueKeepsFolderOrderAndNextPreviousWrap() throws Exception {
+        List<Track> tracks = importFolder();
+        assertEquals(3, tracks.size());
+        assertEquals("A", tracks.get(0).title);
+        assertEquals("b", tracks.get(1).title);
+        assertEquals("c", tracks.get(2).title);
+
+        MusicHelper.sendIntent(app, MusicService.ACTION_INIT_QUEUE);
+        MusicService musicService = runStartedService();
+        assertEquals("A", MusicService.currentTrack.title);
+        musicService.skip(-1);
+        assertEquals("c", MusicService.currentTrack.title);
+        musicService.skip(1);
+        assertEquals("A", MusicService.currentTrack.title);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MusicService.isPlaying());
+    }
+
+    @Test
+    public void initQueueRestoresTheSavedTrackWithoutPlaying() throws Exception {
+        assertTrue(MusicHelper.getQueuePreferences(app).getAll().isEmpty());
+        List<Track> tracks = importFolder();
+        MusicHelper.saveCurrent(app, tracks.get(2), 300);
+
+        MusicHelper.sendIntent(app, MusicService.ACTION_INIT_QUEUE);
+        MusicService musicService = runStartedService();
+        assertEquals(tracks.get(2).path, MusicService.currentTrack.path);
+        assertFalse(MusicService.isPlaying());
+        assertEquals(300, musicService.getPosition());
+
+        service.destroy();
+        service = null;
+        assertNull(MusicService.instance);
+        assertEquals(tracks.get(2).path,
+                MusicHelper.getQueuePreferences(app).getString(MusicHelper.KEY_CURRENT_PATH, null));
+    }
+
+    @Test
+    public void currentTrackBarShowsTheTrackAndOpensTrackActivity() throws Exception {
+        TrackActivity host = Robolectric.buildActivity(TrackActivity.class).setup().get();
+        CurrentTrackBar bar = new CurrentTrackBar(host);
+        assertEquals(View.GONE, bar.getVisibility());
+        bar.refresh();
+        bar.updateCurrentTrack(new Track(1, "Song", "Band", null, "/x.mp3", 0));
+        bar.updateTrackState(true);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("Song • Band", ((TextView) bar.findViewById(R.id.current_track_label)).getText().toString());
+
+        bar.performClick();
+        assertEquals(TrackActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        bar.findViewById(R.id.current_track_play_pause).performClick();
+        assertEquals(MusicService.ACTION_PLAYPAUSE, shadowOf(app).getNextStartedService().getAction());
+    }
+}
