@@ -15,9 +15,9 @@ public final class DoubleTapSeekListener extends GestureDetector.SimpleOnGesture
         // Taps left of the midpoint step back 5000 ms and others step forward. The midpoint uses
         // integer division, so a width of 1081 gives 540.
         if(e.getX() < controller.width / 2) {
-            controller.player.W(controller.player.getCurrentPosition() - 5000);
+            controller.player.seekTo(controller.player.getCurrentPosition() - 5000);
         } else {
-            controller.player.W(controller.player.getCurrentPosition() + 5000);
+            controller.player.seekTo(controller.player.getCurrentPosition() + 5000);
         }
         // Returning true marks the double tap as handled.
         return true;

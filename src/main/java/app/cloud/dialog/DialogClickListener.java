@@ -184,21 +184,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MyTrackSelectionView onClickView = (MyTrackSelectionView) target;
                 // Copies the current parameters; every change below is keyed by rendererIndex
                 // before the builder goes back to trackSelector.
-                DefaultTrackSelector.Parameters parameters = onClickView.trackSelector.e();
+                DefaultTrackSelector.Parameters parameters = onClickView.trackSelector.getParameters();
 
-                DefaultTrackSelector.c_2 builder = new DefaultTrackSelector.c_2(parameters);
+                DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
 
-                builder.d(onClickView.rendererIndex, onClickView.isDisabled);
+                builder.setRendererDisabled(onClickView.rendererIndex, onClickView.isDisabled);
 
                 DefaultTrackSelector.SelectionOverride override = onClickView.override;
                 // An override is set when present; otherwise the call with only rendererIndex is
                 // made.
                 if (override != null) {
-                    builder.e(onClickView.rendererIndex, onClickView.trackGroups, override);
+                    builder.setSelectionOverride(onClickView.rendererIndex, onClickView.trackGroups, override);
                 } else {
-                    builder.b(onClickView.rendererIndex);
+                    builder.clearSelectionOverrides(onClickView.rendererIndex);
                 }
-                onClickView.trackSelector.j(builder);
+                onClickView.trackSelector.setParameters(builder);
                 break;
             }
         }

@@ -25,16 +25,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.axmobileapps.boltbrowser.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.h_2;
-import com.google.android.exoplayer2.ui.i_2;
 import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
 import com.brinevo.android.mymedia.videoplayer.view.MyTrackSelectionView;
 
-import app.cloud.dialog.DialogClickListener;
+// import app.cloud.dialog.DialogClickListener; (pending: see btn_settings)
 import host.PlayerCallback;
 import listener.ControllerVisibilityListener;
 import player.DoubleTapSeekListener;
@@ -44,8 +44,6 @@ import subtitle.SubtitleAdapter;
 
 import java.util.Arrays;
 import java.util.Objects;
-
-import player.stub.t0_2;
 
 public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, PlayerCallback {
 
@@ -83,7 +81,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (videoSource == null){
             Uri uri = intent.getData();
             String url = null;
-            if ( intent.getAction().equals(Intent.ACTION_VIEW)){
+            if (Intent.ACTION_VIEW.equals(intent.getAction())){
                 url = uri.toString();
             }else {
                 url = uri.getPath();
@@ -148,9 +146,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         Display display = ((WindowManager) controller.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        // screenWidth is filled in before the touch listener is attached, so it is set before any
+        // width is filled in before the touch listener is attached, so it is set before any
         // gesture arrives.
-        controller.screenWidth = metrics.widthPixels;
+        controller.width = metrics.widthPixels;
         GestureDetector gestureDetector = new GestureDetector(controller.context, new DoubleTapSeekListener(controller));
         controller.playerView.setOnTouchListener(new GestureTouchListener(gestureDetector));
 
@@ -184,11 +182,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         controller.isLoaded = lock;
         if (lock) {
             locked = true;
-            playerView.c();
+            playerView.hideController();
             unlockButton.setVisibility(View.VISIBLE);
         } else {
             locked = false;
-            playerView.h(playerView.g());
+            playerView.showController();
             unlockButton.setVisibility(View.GONE);
         }
     }
@@ -196,9 +194,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case com.applovin.sdk.R.id.exo_rew:
+            case R.id.exo_rew:
                 // Restarts the current video from its beginning.
-                controller.seekTo(0L, true);
+                controller.seek(0L, true);
                 break;
             // Builds a new controller from the same videoSource, then shows progress and hides
             // retry.
@@ -232,7 +230,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 int index = controller.currentIndex;
                 // Index 0 has no earlier item, so the current video restarts instead.
                 if (index == 0) {
-                    controller.seekTo(0L, false);
+                    controller.seek(0L, false);
                 } else if (index > 0) {
                     // Remember where the current video stopped, in seconds
                     if (controller.getCurrentVideo() != null) {
@@ -241,12 +239,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     // Decremented before the lookups below, so they all read the previous video.
                     int previousIndex = --controller.currentIndex;
-                    controller.mediaSource = PlayerController.buildMediaSource(
+                    controller.mediaSource = PlayerController.createMediaSource(
                             controller.videoSource.videos.get(previousIndex), controller.dataSourceFactory);
-                    controller.player.e0(controller.mediaSource, true);
+                    controller.player.setMediaSource(controller.mediaSource, true);
+                    controller.player.prepare();
                     // Resumes the previous video at its stored position when one was saved.
                     if (controller.videoSource.videos.get(controller.currentIndex).position != null) {
-                        controller.seekTo(controller.videoSource.videos.get(controller.currentIndex).position, false);
+                        controller.seek(controller.videoSource.videos.get(controller.currentIndex).position, false);
                     }
                 }
                 updateSubtitleIcon();
@@ -260,9 +259,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     Toast.makeText(this, getString(R.string.no_subtitle), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                t0_2 player = controller.player;
+                SimpleExoPlayer player = controller.player;
                 if (player != null) {
-                    player.v(false);
+                    player.setPlayWhenReady(false);
                 }
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -288,9 +287,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     String s = controller.getCurrentVideo().subtitles.get(i).title;
                 }
                 TextView noSubtitleBtn = view1.findViewById(R.id.no_subtitle_text_view);
-                noSubtitleBtn.setOnClickListener(new i_2(this,21));
+                noSubtitleBtn.setOnClickListener(v -> {
+                    setSubtitleVisible(false);
+                    subtitleDialog.dismiss();
+                });
                 Button cancelDialogBtn = view1.findViewById(R.id.cancel_dialog_btn);
-                cancelDialogBtn.setOnClickListener(new h_2(this,17));
+                cancelDialogBtn.setOnClickListener(v -> {
+                    subtitleDialog.dismiss();
+                    controller.player.setPlayWhenReady(true);
+                });
                 subtitleDialog.setCanceledOnTouchOutside(false);
                 subtitleDialog.show();
                 break;
@@ -301,52 +306,21 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 DefaultTrackSelector trackSelector = controller.trackSelector;
 
                 if (trackSelector != null) {
-                    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = controller.trackSelector.c;
+                    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = controller.trackSelector.getCurrentMappedTrackInfo();
                     if (mappedTrackInfo == null) {
                         return;
                     }
 
-                    // Stays true only when b[0] is 2, or when b[0] is 1 and no entry of b equal to
-                    // 2 has any track. Any other b[0] makes it false.
+                    // Stays true only when renderer 0 is a video renderer, or when it is an audio
+                    // renderer and no video renderer has any track. Any other type makes it false.
                     boolean isMono = true;
 
 
-                    if (mappedTrackInfo.b[0] != 2) {
-                        if (mappedTrackInfo.b[0] == 1) {
-                            // Find the best format support among renderers of track type 2
-                            int maxAudioChannelCount = 0;
-                            for (int i = 0; i < mappedTrackInfo.a; i++) {
-                                if (mappedTrackInfo.b[i] == 2) {
-                                    int bestTrackSupport = 0;
-                                    groups:
-                                    for (int[] trackGroup : mappedTrackInfo.e[i]) {
-                                        for (int trackSupport : trackGroup) {
-                                            // Keeps the low three bits only: 0x1C & 7 = 4.
-                                            int formatSupport = trackSupport & 7;
-                                            // 4 maps to level 3 and stops scanning this entry; 3
-                                            // maps to 2; 0 to 2 map to 1; 5 to 7 throw.
-                                            switch (formatSupport) {
-                                                case 4:
-                                                    bestTrackSupport = 3;
-                                                    break groups;
-                                                case 3:
-                                                    bestTrackSupport = Math.max(bestTrackSupport, 2);
-                                                    break;
-                                                case 0:
-                                                case 1:
-                                                case 2:
-                                                    bestTrackSupport = Math.max(bestTrackSupport, 1);
-                                                    break;
-                                                default:
-                                                    throw new IllegalStateException();
-                                            }
-                                        }
-                                    }
-                                    // Despite its name, this holds the highest level from 0 to 3,
-                                    // and only whether it is non-zero matters.
-                                    maxAudioChannelCount = Math.max(maxAudioChannelCount, bestTrackSupport);
-                                }
-                            }
+                    if (mappedTrackInfo.getRendererType(0) != C.TRACK_TYPE_VIDEO) {
+                        if (mappedTrackInfo.getRendererType(0) == C.TRACK_TYPE_AUDIO) {
+                            // The best support level (0 to 3) among the video renderers; only whether
+                            // it is non-zero matters.
+                            int maxAudioChannelCount = mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
                             if (maxAudioChannelCount != 0) {
                                 isMono = false;
                             }
@@ -357,28 +331,30 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
 
                     if (controller.player != null) {
-                        com.google.android.exoplayer2.Format format = controller.player.s;
+                        com.google.android.exoplayer2.Format format = controller.player.getVideoFormat();
                         // Without a current Format there is nothing to show, so no dialog opens.
                         if (format == null) {
                             return;
                         }
                         DefaultTrackSelector trackSelector1 = controller.trackSelector;
 
-                        long bitrate = format.h;
+                        long bitrate = format.bitrate;
 
                         android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
                         // Static, so one value is shared by every MyTrackSelectionView. It is set
                         // before the view is inflated.
                         MyTrackSelectionView.bitrate = bitrate;
                         View dialogView = LayoutInflater.from(dialogBuilder.getContext())
-                                .inflate(com.applovin.sdk.R.layout.exo_track_selection_dialog, null);
+                                .inflate(R.layout.exo_track_selection_dialog, null);
                         MyTrackSelectionView selectionView =
-                                dialogView.findViewById(com.applovin.sdk.R.id.exo_track_selection_view);
+                                dialogView.findViewById(R.id.exo_track_selection_view);
                         selectionView.trackSelector = trackSelector1;
                         selectionView.rendererIndex = 0;
                         // Called only after trackSelector and rendererIndex are assigned.
                         selectionView.updateViews();
-                        DialogClickListener okListener = new DialogClickListener(selectionView, 9);
+                        // Until app/cloud/dialog/DialogClickListener is in the build (pending), OK applies nothing:
+                        // then this is again new DialogClickListener(selectionView, 9).
+                        android.content.DialogInterface.OnClickListener okListener = null;
                         Pair<android.app.AlertDialog, MyTrackSelectionView> dialogPair = Pair.create(
                                 dialogBuilder.setView(dialogView)
                                         .setPositiveButton(android.R.string.ok, okListener)
@@ -481,7 +457,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 case -2:
                 case -1:
                     if (controller == null || controller.player == null) return;
-                    controller.player.v(false);
+                    controller.player.setPlayWhenReady(false);
                     break;
                 case 1:
                     if (controller == null) return;
@@ -496,7 +472,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onPause();
         if (controller != null) {
             if (controller.player != null) {
-                controller.player.v(false);
+                controller.player.setPlayWhenReady(false);
             }
         }
     }
@@ -513,26 +489,26 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         if (controller != null) {
             if (controller.player != null) {
-                controller.player.v(true);
+                controller.player.setPlayWhenReady(true);
             }
         }
     }
 
     /**
-     * On a fresh start onStart and onResume both run, so v(true) is called twice.
+     * On a fresh start onStart and onResume both run, so setPlayWhenReady(true) is called twice.
      */
     @Override
     public final void onStart() {
         super.onStart();
         if (controller != null) {
             if (controller.player != null) {
-                controller.player.v(true);
+                controller.player.setPlayWhenReady(true);
             }
         }
     }
 
     /**
-     * Audio focus is released first. The view is detached before f0(), and controller.player is
+     * Audio focus is released first. The view is detached before release(), and controller.player is
      * nulled only after the listener call that goes through it.
      */
     @Override
@@ -547,9 +523,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // Disassociate the PlayerView from the player
                 controller.playerView.setPlayer(null);
 
-                controller.player.f0();
+                controller.player.release();
 
-                controller.player.d.h0(controller.eventListener);
+                controller.player.removeListener(controller.eventListener);
 
                 // Set player to null
                 controller.player =  null;

@@ -1,0 +1,109 @@
+package com.brinevo.android.mymedia.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
+import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaVideoPlayerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String video(String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 8, 'n', 'o', 'p', 'e'});
+        }
+        return file.getAbsolutePath();
+    }
+
+    private PlayerActivity start(Intent intent) {
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /** Idles the UI looper until the player's loading thread has reported back. */
+    private void waitFor(PlayerActivity activity, View view) throws InterruptedException {
+        for (int i = 0; i < 300 && view.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void playsTheVideoSourceAndItsControlsWork() throws Exception {
+        String first = video("first.mp4");
+        String second = video("second.mp4");
+        VideoSource source = new VideoSource(Arrays.asList(
+                new VideoSource.SingleVideo(first, null, 0L),
+                new VideoSource.SingleVideo(second, null, 0L)), 0);
+        PlayerActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("videoSource", source));
+
+        assertEquals(Uri.parse(first), activity.controller.player.getCurrentMediaItem().playbackProperties.uri);
+        assertTrue(activity.controller.player.getPlayWhenReady());
+
+        // Robolectric has no decoder: the file fails to load and the retry button shows.
+        waitFor(activity, activity.retryButton);
+        assertEquals(View.VISIBLE, activity.retryButton.getVisibility());
+        activity.retryButton.performClick();
+        assertEquals(View.GONE, activity.retryButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+
+        activity.muteButton.performClick();
+        assertEquals(0f, activity.controller.player.getVolume(), 0f);
+        assertEquals(View.VISIBLE, activity.unmuteButton.getVisibility());
+        activity.unmuteButton.performClick();
+        assertEquals(1f, activity.controller.player.getVolume(), 0f);
+
+        activity.nextButton.performClick();
+        assertEquals(1, activity.controller.currentIndex);
+        assertEquals(Uri.parse(second), activity.controller.player.getCurrentMediaItem().playbackProperties.uri);
+        assertFalse(activity.nextButton.isEnabled());
+        activity.prevButton.performClick();
+        assertEquals(0, activity.controller.currentIndex);
+        assertTrue(activity.nextButton.isEnabled());
+
+        activity.subtitleButton.performClick();
+        assertEquals("No subtitle", ShadowToast.getTextOfLatestToast());
+
+        activity.lockButton.performClick();
+        assertEquals(View.VISIBLE, activity.unlockButton.getVisibility());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.unlockButton.performClick();
+        activity.backButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensAViewIntentWithoutAction() throws Exception {
+        String path = video("clip.mp4");
+        PlayerActivity viewed = start(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + path)));
+        assertEquals(Uri.parse("file://" + path), viewed.controller.player.getCurrentMediaItem().playbackProperties.uri);
+        PlayerActivity noAction = start(new Intent().setData(Uri.parse("file://" + path)));
+        assertEquals(Uri.parse(path), noAction.controller.player.getCurrentMediaItem().playbackProperties.uri);
+    }
+}
