@@ -21,6 +21,17 @@ public abstract class AppComponent {
 
 
     // issue 5: files
+    public Provider<download.FileSystemService> fileSystemServiceProvider;
+    public Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+    public download.MediaSaver mediaSaver;
+
+    public download.MediaSaver getMediaSaver() {
+        return mediaSaver;
+    }
+
+    public download.ArchiveExtractor getArchiveExtractor(download.FileSystemService fileSystemService) {
+        return new download.ZipArchiveExtractor(fileSystemService);
+    }
 
 
     // issue 6: music and video

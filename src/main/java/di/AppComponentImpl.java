@@ -18,6 +18,10 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 5: files
+        download.FileSystemService fileSystemService = new download.AppFileSystem(application);
+        fileSystemServiceProvider = () -> fileSystemService;
+        eventBusProvider = org.greenrobot.eventbus.EventBus::getDefault;
+        mediaSaver = new download.MediaStoreSaver();
 
 
         // issue 6: music and video

@@ -7,9 +7,8 @@ import java.io.File;
 
 import kotlin.text.StringsKt;
 
-import nj.v_2;
 
-import utils.SettingsValues;
+import extensions.SettingsValues;
 
 /**
  * The Application may be null when the no-argument constructor is used. Every directory getter
@@ -123,7 +122,6 @@ public final class AppFileSystem implements FileSystemService {
         if (path == null) {
             return getDocumentsDirectory();
         }
-        v_2.H(path, new String[]{"/"}).size();
         // Every input, null or not, resolves to the documents directory.
         return getDocumentsDirectory();
     }

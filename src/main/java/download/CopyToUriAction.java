@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
-import common.ActivityUtils;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 /**
- * A zero-argument function for StoragePermissionChecker.execute. It copies the source file into
+ * A zero-argument function for StoragePermissionChecker.runInBackground. It copies the source file into
  * the MediaStore Uri, then hands the result to SaveResultTask.
  */
 public final class CopyToUriAction extends Lambda implements Function0 {
@@ -76,7 +76,7 @@ public final class CopyToUriAction extends Lambda implements Function0 {
                                 // therefore all closed before the failure is recorded below.
                                 throw copyException;
                             } catch (Throwable closeException) {
-                                ActivityUtils.closeFinally(inputStream, copyException);
+                                CloseableKt.closeFinally(inputStream, copyException);
                                 throw closeException;
                             }
                         }
@@ -88,7 +88,7 @@ public final class CopyToUriAction extends Lambda implements Function0 {
                         try {
                             throw destinationException;
                         } catch (Throwable outputException) {
-                            ActivityUtils.closeFinally(outputStream, destinationException);
+                            CloseableKt.closeFinally(outputStream, destinationException);
                             throw outputException;
                         }
                     }
@@ -98,7 +98,7 @@ public final class CopyToUriAction extends Lambda implements Function0 {
                     try {
                         throw outerException;
                     } catch (Throwable sourceException) {
-                        ActivityUtils.closeFinally(destinationDescriptor, outerException);
+                        CloseableKt.closeFinally(destinationDescriptor, outerException);
                         throw sourceException;
                     }
                 }

@@ -11,14 +11,14 @@ import app.compat.StoragePermissionChecker;
 
 import com.axmobileapps.boltbrowser.R;
 
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 
 import java.io.File;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import utils.SettingsValues;
+import extensions.SettingsValues;
 
 /**
  * Default implementation of MediaSaver using the MediaStore API.
@@ -95,7 +95,7 @@ public final class MediaStoreSaver implements MediaSaver {
         didSucceed.element = true;
         // On this path completion is not called here. It is called once by SaveResultTask after
         // the copy. didSucceed starts true, and only the copy can clear it.
-        StoragePermissionChecker.execute(new CopyToUriAction(resolver, savedVideoUri, didSucceed, filePath, contentValues, context, completion));
+        StoragePermissionChecker.runInBackground(new CopyToUriAction(resolver, savedVideoUri, didSucceed, filePath, contentValues, context, completion));
     }
 
     public static final class Companion {

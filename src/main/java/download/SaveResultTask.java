@@ -9,7 +9,7 @@ import app.compat.StoragePermissionChecker;
 
 import com.axmobileapps.boltbrowser.R;
 
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;

@@ -8,7 +8,7 @@ import app.compat.StoragePermissionChecker;
 
 import com.axmobileapps.boltbrowser.R;
 
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 
 import files.FileManager;
 
@@ -24,10 +24,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import nj.v_2;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
-import utils.PdfConstants;
-import utils.SettingsValues;
+import extensions.PdfConstants;
+import extensions.SettingsValues;
 
 /**
  * Implementation of the ArchiveExtractor interface for extracting ZIP archives.
@@ -45,7 +46,7 @@ public final class ZipArchiveExtractor implements ArchiveExtractor {
     @Override
     public void extract(String filePath, String destination, Context context, FileManager fileManager,
                                       Function1<? super Boolean, Unit> callback) {
-        StoragePermissionChecker.execute(new Function0() {
+        StoragePermissionChecker.runInBackground(new Function0() {
             @Override
             public Object invoke() {
                 try {
@@ -67,7 +68,7 @@ public final class ZipArchiveExtractor implements ArchiveExtractor {
                         ZipEntry localZipEntry;
                         while ((localZipEntry = zipInputStream.getNextEntry()) != null) {
                             String orcreateFilePath = destination + "/" + localFileName;
-                            String finalfilePath2 = orcreateFilePath + "/" + v_2.S(localZipEntry.getName(), '/');
+                            String finalfilePath2 = orcreateFilePath + "/" + StringsKt.substringAfterLast(localZipEntry.getName(), '/', localZipEntry.getName());
                             // An entry that fails both checks is skipped silently. The loop still
                             // reports success, even if nothing was written.
                             if (PdfConstants.isSafePath(context, orcreateFilePath) || fileManager.exists(orcreateFilePath)) {
@@ -86,7 +87,7 @@ public final class ZipArchiveExtractor implements ArchiveExtractor {
                                 }
                             }
                         }
-                        ActivityUtils.showToastRes(context, R.string.decompression_successful, 0);
+                        ActivityUtils.showToast(context, R.string.decompression_successful, 0);
                         // If callback itself throws, the catch below runs and callback is invoked
                         // a second time, with false.
                         callback.invoke(true);
@@ -94,15 +95,15 @@ public final class ZipArchiveExtractor implements ArchiveExtractor {
                         try {
                             throw extractionException;
                         } catch (Throwable closeException) {
-                            ActivityUtils.closeFinally(zipInputStream, extractionException);
+                            CloseableKt.closeFinally(zipInputStream, extractionException);
                             throw closeException;
                         }
                     }
                     // With a null cause the zip stream is simply closed. Closing it also closes
                     // the underlying resolver stream.
-                    ActivityUtils.closeFinally(zipInputStream, null);
+                    CloseableKt.closeFinally(zipInputStream, null);
                 } catch (Exception exception) {
-                    ActivityUtils.showException(context, exception);
+                    ActivityUtils.showErrorToast(context, exception);
                     callback.invoke(false);
                 }
 
