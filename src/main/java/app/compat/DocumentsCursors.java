@@ -8,7 +8,7 @@ import android.provider.DocumentsContract;
 
 import java.util.Objects;
 
-import utils.ActivityUtils;
+import extensions.ActivityUtils;
 
 public final class DocumentsCursors {
 

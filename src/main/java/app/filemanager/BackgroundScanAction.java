@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 import app.compat.StoragePermissionChecker;
 import extensions.ItemPathsTask;
-import fj.Function0;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Hands a one-path task to the background runner and records that it was started.
@@ -26,7 +26,7 @@ public final class BackgroundScanAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(this.path);
         FragmentActivity activity = this.fragment.requireActivity();
@@ -38,6 +38,6 @@ public final class BackgroundScanAction extends Lambda implements Function0 {
         // The tracker call does not depend on the task's result.
         this.fragment.getAnalyticsTracker().trackPathsTask();
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

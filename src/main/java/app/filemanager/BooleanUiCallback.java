@@ -3,9 +3,9 @@ package app.filemanager;
 import android.app.Activity;
 
 import app.filepicker.BooleanCallbackRunnable;
-import fj.Function1;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Receives a boolean result and hands it on, unchanged, to the callback on the UI thread.
@@ -21,11 +21,11 @@ public final class BooleanUiCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         boolean boolValue = (Boolean) o;
         Activity act = this.host.getAppCompatActivity();
         final Function1<Boolean, Unit> cb = this.callback;
         act.runOnUiThread(new BooleanCallbackRunnable(1, cb, boolValue));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

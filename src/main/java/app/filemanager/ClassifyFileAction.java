@@ -5,9 +5,9 @@ import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTracker;
 import extensions.SettingsValues;
-import fj.Function0;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Returns the chosen path as the result, then logs the type of the opened file.
@@ -23,7 +23,7 @@ public final class ClassifyFileAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         this.fragment.returnFileResult(this.path);
 
         // Log the type of the opened file, judged from its path and extension
@@ -32,13 +32,13 @@ public final class ClassifyFileAction extends Lambda implements Function0 {
         String extension = SettingsValues.getExtension(filePath);
         // The checks run in order and the first match wins, so a path matching video is never
         // logged as audio. Anything unmatched is logged as OTHER.
-        tracker.logFileOpened(SettingsValues.isVideoPath(filePath) ? AnalyticsLogger.FileType.VIDEO
-                : SettingsValues.isAudioPath(filePath) ? AnalyticsLogger.FileType.AUDIO
+        tracker.logFileOpened(SettingsValues.isVideo(filePath) ? AnalyticsLogger.FileType.VIDEO
+                : SettingsValues.isAudio(filePath) ? AnalyticsLogger.FileType.AUDIO
                 : SettingsValues.isImagePath(filePath) ? AnalyticsLogger.FileType.IMAGE
-                : nj.v_2.n(extension, "pdf", false) ? AnalyticsLogger.FileType.PDF
-                : nj.v_2.n(extension, "zip", false) ? AnalyticsLogger.FileType.ZIP
-                : nj.v_2.n(extension, "rar", false) ? AnalyticsLogger.FileType.RAR : AnalyticsLogger.FileType.OTHER);
+                : kotlin.text.StringsKt.contains(extension, "pdf", false) ? AnalyticsLogger.FileType.PDF
+                : kotlin.text.StringsKt.contains(extension, "zip", false) ? AnalyticsLogger.FileType.ZIP
+                : kotlin.text.StringsKt.contains(extension, "rar", false) ? AnalyticsLogger.FileType.RAR : AnalyticsLogger.FileType.OTHER);
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package app.filemanager;
 
 import java.util.List;
 
-import fj.Function1;
-import gj.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import models.FileDirItem;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Second access step. On true it asks for access to this item's path before the operation runs. On
@@ -28,7 +28,7 @@ public final class ConfirmOperationAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         if (((Boolean) obj).booleanValue()) {
             BaseFileManagerFragment granted = this.host;
             FileDirItem item = this.file;
@@ -39,6 +39,6 @@ public final class ConfirmOperationAction extends Lambda implements Function1 {
             granted.requestAccessIfNeeded(result,
                     new FileOperationAction(item, granted, path, callback, recursive));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

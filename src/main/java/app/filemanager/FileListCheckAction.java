@@ -3,12 +3,12 @@ package app.filemanager;
 import java.util.ArrayList;
 import java.util.List;
 
-import fj.Function0;
-import fj.Function1;
-import gj.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import models.FileDirItem;
 import tasks.UiCallbackRunnable;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Starts the access and confirmation chain for a list of files before operating on them.
@@ -28,23 +28,22 @@ public final class FileListCheckAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         BaseFileManagerFragment h = this.host;
         List<FileDirItem> fileList = this.files;
         boolean checkAll = this.checkAll;
         Function1<Boolean, Unit> cb = this.callback;
-        Function1<? super Boolean, Unit> oldCb = BaseFileManagerFragment.pendingPathCallback;
         if (fileList.isEmpty()) {
             // An empty list asks for no access at all and goes straight to the callback on the UI
             // thread.
             h.getAppCompatActivity().runOnUiThread(new UiCallbackRunnable(1, cb));
         } else {
-            // Access is requested once, for the path of the one item picked by vi.v_2.r, and that
+            // Access is requested once, for the path of the one item picked by CollectionsKt.first, and that
             // single request covers the whole list.
-            FileDirItem firstItem = vi.v_2.r(fileList);
+            FileDirItem firstItem = kotlin.collections.CollectionsKt.first(fileList);
             h.requestStorageAccess(firstItem.path,
                     new ConfirmOperationAction(firstItem, h, fileList, cb, checkAll));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

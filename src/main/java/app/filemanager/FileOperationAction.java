@@ -4,13 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.filepicker.DeleteItemCallback;
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 import extensions.PdfConstants;
-import extensions.StorageChecks;
-import fj.Function1;
-import gj.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import models.FileDirItem;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Last step of the delete chain, reached after access has been granted. On false nothing happens
@@ -33,12 +32,12 @@ public final class FileOperationAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         if (((Boolean) obj).booleanValue()) {
             boolean rootOk = ActivityUtils.isDirectAccessPath(this.file, this.host.getAppCompatActivity());
             // On scoped storage, paths without direct access are deleted in one media request. All
             // other paths are deleted item by item.
-            if (StorageChecks.isScopedStorage(this.host.getAppCompatActivity()) && !rootOk) {
+            if (PdfConstants.isScopedStorage(this.host.getAppCompatActivity()) && !rootOk) {
                 ArrayList uriPaths = PdfConstants.getMediaUris(this.host.getAppCompatActivity(), this.files);
 
                 this.host.requestMediaDelete(uriPaths, new BooleanUiCallback(this.host, this.callback));
@@ -49,13 +48,13 @@ public final class FileOperationAction extends Lambda implements Function1 {
                 Function1<? super Boolean, Unit> function1 = this.callback;
                 // One counter and one list are shared by every DeleteItemCallback, so they can
                 // gather results across the whole list.
-                gj.r_2 refFileCount = new gj.r_2();
+                kotlin.jvm.internal.Ref.IntRef refFileCount = new kotlin.jvm.internal.Ref.IntRef();
                 ArrayList<FileDirItem> arrayList = new ArrayList<>();
                 int x = 0;
                 for (Object next : fileList) {
                     int x2 = x + 1;
                     if (x < 0) {
-                        vi.l_2.h();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     FileDirItem fileDirItem = (FileDirItem) next;
@@ -67,6 +66,6 @@ public final class FileOperationAction extends Lambda implements Function1 {
                 }
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 
 import java.util.ArrayList;
 
-import fj.Function1;
-import fj.Function2;
-import gj.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import items.ListItem;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Turns a raw item list into list items and reports it under the path given at construction, not
@@ -27,9 +27,9 @@ public final class FilteredListCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         ArrayList arrayList = (ArrayList) obj;
-        this.callback.m(this.path, ItemsFragment.toListItems(this.fragment, arrayList));
-        return Unit.a;
+        this.callback.invoke(this.path, ItemsFragment.toListItems(this.fragment, arrayList));
+        return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class GridScrollListener implements MyRecyclerView.ZoomListener {
     @Override
     public final void zoomIn() {
         // At the lower limit of 1, zooming in does nothing, not even an adapter refresh.
-        if (layoutManager.F > 1) {
+        if (layoutManager.getSpanCount() > 1) {
             fragment.reduceColumnCount();
             ItemsAdapter adapter = fragment.getItemsAdapter();
             // With no adapter, only the fragment's column count changes.
@@ -34,7 +34,7 @@ public final class GridScrollListener implements MyRecyclerView.ZoomListener {
 
     @Override
     public final void zoomOut() {
-        if (layoutManager.F < 20) {
+        if (layoutManager.getSpanCount() < 20) {
             fragment.increaseColumnCount();
             ItemsAdapter adapter = fragment.getItemsAdapter();
             if (adapter != null) {

@@ -3,7 +3,6 @@ package app.filemanager;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 
@@ -13,22 +12,19 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import activities.FileOperationsActivity;
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 import extensions.PdfConstants;
-import fj.Function0;
-import fj.Function2;
-import gj.Intrinsics;
-import gj.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import items.ListItem;
 import storage.FolderPreferenceHolder;
-import storage.RootCommand;
-import storage.RootHelper;
-import storage.RootListingCallback;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Loads one folder. It tries the sources in a fixed order: restricted folder access, then OTG,
- * then root shell, then the plain file system.
+ * then the plain file system.
  */
 public final class LoadDirectoryAction extends Lambda implements Function0 {
     public final ItemsFragment fragment;
@@ -43,7 +39,7 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         Activity act = this.fragment.getActivity();
         // If the activity is destroyed or finishing, nothing is loaded and the callback is never
         // called.
@@ -56,7 +52,7 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                 Context ctx1 = this.fragment.requireContext();
                 if (PdfConstants.isRestrictedPath(ctx1, this.path)) {
                     FileOperationsActivity fileOps = this.fragment.asFileOperations();
-                    Intrinsics.c(fileOps);
+                    Intrinsics.checkNotNull(fileOps);
                     fileOps.requestRestrictedFolderAccess(this.path, new StoragePermissionResult(this.fragment, this.path, this.callback));
                 } else {
                     Context ctx2 = this.fragment.requireContext();
@@ -77,27 +73,7 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                         PdfConstants.listOtgItems(ctx4, path0, showHidden, needsAndroid30Scan,
                                 new FilteredListCallback(this.fragment, path0, this.callback));
                     } else {
-                        // Root listing needs the preference to be on and needsRootAccess to agree.
-                        // Otherwise the folder is read directly.
-                        boolean rootEnabled = prefs.sharedPrefs.getBoolean("enable_root_access", false);
-                        if (rootEnabled && ActivityUtils.needsRootAccess(this.fragment.requireContext(), this.path)) {
-                            FragmentActivity act3 = this.fragment.requireActivity();
-                            RootHelper rm = new RootHelper(act3);
-                            String p = this.path;
-                            Function2<String, ArrayList<ListItem>, Unit> cb = this.callback;
-                            RootListingCallback listing = new RootListingCallback(rm, p, cb);
-                            ArrayList out = new ArrayList<>();
-                            boolean showHiddenL = ActivityUtils.getConfig(rm.context).showHidden;
-
-                            String[] cmdParts = new String[1];
-                            String flag = showHiddenL ? "-Al " : "-l ";
-                            // The path is quoted so that spaces or quotes in it cannot split it
-                            // into several shell arguments.
-                            String p1 = quoteShellArgument(p);
-                            cmdParts[0] = android.support.v4.media.a_2.k("ls ", flag, p1);
-
-                            rm.runCommand(new RootCommand(out, listing, cmdParts));
-                        } else {
+                        {
                             // List the folder directly from the file system
                             ItemsFragment itemsFragment = this.fragment;
                             String p = this.path;
@@ -108,11 +84,11 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                             File[] files = new File(p).listFiles();
                             ArrayList visibleFiles;
                             if (files != null) {
-                                ArrayList allFiles = vi.i_2.g(files);
+                                ArrayList allFiles = new ArrayList<>(java.util.Arrays.asList(files));
                                 visibleFiles = new ArrayList<>();
                                 for (Object o : allFiles) {
                                     String name = ((File) o).getName();
-                                    if (!nj.v_2.n(name, "-download", false)) {
+                                    if (!kotlin.text.StringsKt.contains(name, "-download", false)) {
                                         visibleFiles.add(o);
                                     }
                                 }
@@ -141,13 +117,13 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                                     }
                                 }
                             }
-                            cb.m(p, items);
+                            cb.invoke(p, items);
                         }
                     }
                 }
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -3,10 +3,10 @@ package app.filemanager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import common.ActivityUtils;
-import fj.Function0;
-import gj.Lambda;
-import ui.Unit;
+import extensions.ActivityUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class OpenDocumentTreeAction extends Lambda implements Function0 {
     public final BaseFileManagerFragment host;
@@ -17,7 +17,7 @@ public final class OpenDocumentTreeAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
 
         BaseFileManagerFragment h = this.host;
@@ -37,6 +37,6 @@ public final class OpenDocumentTreeAction extends Lambda implements Function0 {
                         com.axmobileapps.boltbrowser.R.string.unknown_error_occurred, 0);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,10 @@ package app.filemanager;
 
 import java.util.ArrayList;
 
-import favorites.PathCallback;
-import fj.Function1;
-import gj.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import models.FileDirItem;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Runs once the user answers a permission request. True passes every field on to a document access
@@ -20,7 +19,7 @@ public final class PermissionGrantAction extends Lambda implements Function1 {
     public final Function1<String, Unit> callback;
     public final boolean selected, skipCheck, forceRefresh;
 
-    public PermissionGrantAction(BaseFileManagerFragment fragment, String path, String title, ArrayList items, PathCallback cb, boolean isSelected, boolean refresh) {
+    public PermissionGrantAction(BaseFileManagerFragment fragment, String path, String title, ArrayList items, Function1<String, Unit> cb, boolean isSelected, boolean refresh) {
         super(1);
         this.host = fragment;
         this.path = path;
@@ -35,13 +34,13 @@ public final class PermissionGrantAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         if (!(Boolean) o) {
             host.fileOperationListener.onPermissionDenied();
         } else {
             BaseFileManagerFragment fragment = host;
             fragment.requestDocumentAccess(path, new DocumentAccessAction(fragment, path, label, files, callback, selected, skipCheck, forceRefresh));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

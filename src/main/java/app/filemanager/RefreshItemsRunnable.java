@@ -7,7 +7,7 @@ import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 
 import java.util.ArrayList;
 
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 
 /**
  * Shows a loaded item list and switches the layout if the folder's stored view type has changed.

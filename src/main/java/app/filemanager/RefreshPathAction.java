@@ -2,9 +2,9 @@ package app.filemanager;
 
 import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 
-import fj.Function0;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Refreshes the given path in the fragment when invoked.
@@ -20,8 +20,8 @@ public final class RefreshPathAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         this.fragment.refreshPath(this.path);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 
 import extensions.SettingsValues;
-import fj.Function0;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Opens a path in the fragment and then records the event.
@@ -23,14 +23,14 @@ public final class ReloadPathAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         // requireActivity throws IllegalStateException if the fragment is not attached. The path
         // is then not opened and nothing is tracked.
         FragmentActivity activity = this.fragment.requireActivity();
-        SettingsValues.openPath(activity, this.fragment, this.path, true, 0);
+        SettingsValues.openFile(activity, this.fragment, this.path, true, 0);
 
         this.fragment.getAnalyticsTracker().trackOpenPath();
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

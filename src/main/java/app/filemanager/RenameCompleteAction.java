@@ -3,13 +3,12 @@ package app.filemanager;
 import android.app.Activity;
 
 import app.filepicker.CallbackNotifier;
-import extensions.MediaScanHelper;
 import extensions.PdfConstants;
-import fj.Function0;
-import fj.Function2;
-import gj.Lambda;
-import models.RenameOutcome;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import models.FileOperationMode;
+import kotlin.Unit;
 
 /**
  * Finishes a rename: posts the callback, then updates media records for both paths.
@@ -18,30 +17,30 @@ public final class RenameCompleteAction extends Lambda implements Function0 {
     public final BaseFileManagerFragment host;
     public final String oldPath;
     public final String newPath;
-    public final Function2<Boolean, RenameOutcome, Unit> callback;
+    public final Function2<Boolean, FileOperationMode, Unit> callback;
 
-    public RenameCompleteAction(BaseFileManagerFragment frag, String p1, String p2, Function2<? super Boolean, ? super RenameOutcome, Unit> cb) {
+    public RenameCompleteAction(BaseFileManagerFragment frag, String p1, String p2, Function2<? super Boolean, ? super FileOperationMode, Unit> cb) {
         super(0);
         this.host = frag;
         this.oldPath = p1;
         this.newPath = p2;
-        this.callback = (Function2<Boolean, RenameOutcome, Unit>) cb;
+        this.callback = (Function2<Boolean, FileOperationMode, Unit>) cb;
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         Activity act = this.host.getAppCompatActivity();
         Runnable cb = new CallbackNotifier(this.callback, 4);
         // The callback is posted before the media store is updated, so it may run before the
         // update below has finished.
         act.runOnUiThread(cb);
-        // The old entry is removed only when nj.q_2.f(oldPath, newPath) is false. newPath is
+        // The old entry is removed only when the paths differ other than in letter case. newPath is
         // rescanned in every case.
-        if (!nj.q_2.f(this.oldPath, this.newPath)) {
+        if (!kotlin.text.StringsKt.equals(this.oldPath, this.newPath, true)) {
             PdfConstants.removeFromMediaStore(this.host.getAppCompatActivity(),
                     this.oldPath, null);
         }
-        MediaScanHelper.rescanPath(this.host.getAppCompatActivity(), this.newPath);
-        return Unit.a;
+        PdfConstants.rescanPath(this.host.getAppCompatActivity(), this.newPath);
+        return Unit.INSTANCE;
     }
 }

@@ -9,14 +9,14 @@ import android.provider.DocumentsContract;
 import java.util.List;
 
 import callbacks.ResultRunnable;
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 import extensions.PdfConstants;
 import extensions.SettingsValues;
-import fj.Function0;
-import fj.Function2;
-import gj.Lambda;
-import models.RenameOutcome;
-import ui.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import models.FileOperationMode;
+import kotlin.Unit;
 
 /**
  * Renames a document through the storage access framework and reports the outcome on the UI
@@ -26,25 +26,24 @@ public final class RenameDocumentAction extends Lambda implements Function0 {
     public final BaseFileManagerFragment host;
     public final String oldPath;
     public final String newPath;
-    public final Function2<Boolean, RenameOutcome, Unit> callback;
+    public final Function2<Boolean, FileOperationMode, Unit> callback;
 
-    public RenameDocumentAction(BaseFileManagerFragment frag, String p1, String p2, Function2<? super Boolean, ? super RenameOutcome, Unit> cb) {
+    public RenameDocumentAction(BaseFileManagerFragment frag, String p1, String p2, Function2<? super Boolean, ? super FileOperationMode, Unit> cb) {
         super(0);
         this.host = frag;
         this.oldPath = p1;
         this.newPath = p2;
-        this.callback = (Function2<Boolean, RenameOutcome, Unit>) cb;
+        this.callback = (Function2<Boolean, FileOperationMode, Unit>) cb;
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         // renameDocument declares a checked exception, which is passed on unchanged
         try {
             Context act = this.host.getAppCompatActivity();
             boolean ok;
             String oldVal = this.oldPath;
             String newVal = this.newPath;
-            List<String> cacheRoot = PdfConstants.knownPaths;
             try {
                 Uri treeParent1 = Uri.parse(PdfConstants.getTreeUriString(act, oldVal));
                 Uri docId1 = DocumentsContract.buildDocumentUriUsingTree(treeParent1, PdfConstants.getDocumentId(act, oldVal));
@@ -52,7 +51,7 @@ public final class RenameDocumentAction extends Lambda implements Function0 {
                 ContentResolver r = act.getContentResolver();
                 // Only the file name of newPath is used, so the document keeps its parent folder.
                 Uri result = DocumentsContract.renameDocument(r, docId1,
-                        SettingsValues.getFilename(newVal));
+                        SettingsValues.getFileName(newVal));
 
                 // A null URI from renameDocument counts as failure.
                 ok = result != null;
@@ -66,7 +65,7 @@ public final class RenameDocumentAction extends Lambda implements Function0 {
 
             Runnable cb = new ResultRunnable(3, this.callback, ok);
             h.runOnUiThread(cb);
-            return Unit.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -2,11 +2,11 @@ package app.filemanager;
 
 import android.app.Activity;
 
-import fj.Function0;
-import fj.Function1;
-import gj.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import tasks.UiCallbackRunnable;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Posts the callback to the UI thread. o() returns before the callback runs, whatever thread calls
@@ -23,10 +23,10 @@ public final class RunOnUiThreadAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         Activity act = this.host.getAppCompatActivity();
         final Function1<Boolean, Unit> cb = this.callback;
         act.runOnUiThread(new UiCallbackRunnable(2, cb));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

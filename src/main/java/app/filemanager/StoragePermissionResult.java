@@ -8,14 +8,14 @@ import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 
 import java.util.ArrayList;
 
-import common.ActivityUtils;
+import extensions.ActivityUtils;
 import extensions.PdfConstants;
-import fj.Function1;
-import fj.Function2;
-import gj.Intrinsics;
-import gj.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import items.ListItem;
-import ui.Unit;
+import kotlin.Unit;
 
 /**
  * Runs once the user answers the restricted folder request. On denial it shows a toast and never
@@ -34,13 +34,13 @@ public final class StoragePermissionResult extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         if (!((Boolean) o)) {
             FragmentActivity act = this.fragment.getActivity();
             // The toast is skipped if the fragment has already lost its activity.
             if (act != null) ActivityUtils.showToast(act, com.axmobileapps.boltbrowser.R.string.no_storage_permissions, 0);
         } else {
-            Context ctx = this.fragment.getContext(); Intrinsics.c(ctx);
+            Context ctx = this.fragment.getContext(); Intrinsics.checkNotNull(ctx);
             // The view type is read for fragment.currentPath, not for this.path, so the listed
             // folder follows the layout of the folder currently shown.
             boolean isGridMode = ActivityUtils.getConfig(ctx).getFolderViewType(this.fragment.currentPath) == 2;
@@ -50,8 +50,8 @@ public final class StoragePermissionResult extends Lambda implements Function1 {
             boolean showHidden = ActivityUtils.getConfig(ctx2).showHidden;
 
             PdfConstants.listDocumentTreeItems(appCtx, p, showHidden, isGridMode,
-                    new DataFolderListCallback(this.fragment, this.path, this.resultCallback));
+                    new FilteredListCallback(this.fragment, this.path, this.resultCallback));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

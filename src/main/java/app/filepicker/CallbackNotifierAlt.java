@@ -1,15 +1,15 @@
 package app.filepicker;
 
-import app.status.Status;
+import models.FileOperationMode;
 
 /**
  * A null callback skips the call; Status is always NONE.
  */
 public final class CallbackNotifierAlt implements Runnable {
    public final int mode;
-   public final fj.p_2<Boolean, Status, ui.l_2> callback;
+   public final kotlin.jvm.functions.Function2<Boolean, FileOperationMode, kotlin.Unit> callback;
 
-   public CallbackNotifierAlt(fj.p_2<Boolean, Status, ui.l_2> callback, int mode) {
+   public CallbackNotifierAlt(kotlin.jvm.functions.Function2<Boolean, FileOperationMode, kotlin.Unit> callback, int mode) {
       this.mode = mode;
       this.callback = callback;
    }
@@ -22,27 +22,27 @@ public final class CallbackNotifierAlt implements Runnable {
       switch (this.mode) {
          case 0:
             if (this.callback != null) {
-               this.callback.m(Boolean.TRUE, Status.NONE);
+               this.callback.invoke(Boolean.TRUE, FileOperationMode.NONE);
             }
             return;
          case 1:
             if (this.callback != null) {
-               this.callback.m(Boolean.TRUE, Status.NONE);
+               this.callback.invoke(Boolean.TRUE, FileOperationMode.NONE);
             }
             return;
          case 2:
             if (this.callback != null) {
-               this.callback.m(Boolean.FALSE, Status.NONE);
+               this.callback.invoke(Boolean.FALSE, FileOperationMode.NONE);
             }
             return;
          case 3:
             if (this.callback != null) {
-               this.callback.m(Boolean.FALSE, Status.NONE);
+               this.callback.invoke(Boolean.FALSE, FileOperationMode.NONE);
             }
             return;
          default:
             if (this.callback != null) {
-               this.callback.m(Boolean.TRUE, Status.NONE);
+               this.callback.invoke(Boolean.TRUE, FileOperationMode.NONE);
             }
             return;
       }

@@ -4,9 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import app.filemanager.BaseFileManagerFragment;
-import app.files.NotificationRemoteInput;
-import app.files.SettingsValues;
-import app.util.ActivityUtils;
+import extensions.PdfConstants;
+import extensions.SettingsValues;
+import extensions.ActivityUtils;
 
 import com.axmobileapps.boltbrowser.R;
 
@@ -14,7 +14,7 @@ import com.axmobileapps.boltbrowser.R;
  * Creates a document under request code 1011; checkedDocumentPath keeps the full path, while the
  * intent only uses its parent and file name.
  */
-public final class CreateDocumentLauncher extends gj.h_2 implements fj.a_2 {
+public final class CreateDocumentLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final BaseFileManagerFragment fragment;
    public final String pendingPath;
 
@@ -25,7 +25,7 @@ public final class CreateDocumentLauncher extends gj.h_2 implements fj.a_2 {
    }
 
    @Override
-   public final Object o() {
+   public final Object invoke() {
       Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
       BaseFileManagerFragment fragment = this.fragment;
       String path = this.pendingPath;
@@ -34,8 +34,8 @@ public final class CreateDocumentLauncher extends gj.h_2 implements fj.a_2 {
       intent.setType("vnd.android.document/directory");
       intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
       intent.addCategory("android.intent.category.OPENABLE");
-      intent.putExtra("android.provider.extra.INITIAL_URI", NotificationRemoteInput.documentUriForPath(fragment.getAppCompatActivity(), SettingsValues.parentPath(path)));
-      intent.putExtra("android.intent.extra.TITLE", SettingsValues.fileName(path));
+      intent.putExtra("android.provider.extra.INITIAL_URI", PdfConstants.documentUriForPath(fragment.getAppCompatActivity(), SettingsValues.getParentDirectory(path)));
+      intent.putExtra("android.intent.extra.TITLE", SettingsValues.getFileName(path));
 
       try {
          fragment.startActivityForResult(intent, 1011);
@@ -55,6 +55,6 @@ public final class CreateDocumentLauncher extends gj.h_2 implements fj.a_2 {
          }
       }
 
-      return ui.l_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

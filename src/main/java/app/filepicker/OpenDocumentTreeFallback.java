@@ -4,11 +4,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import app.filemanager.BaseFileManagerFragment;
-import app.util.ActivityUtils;
+import extensions.ActivityUtils;
 
 import com.axmobileapps.boltbrowser.R;
 
-public final class OpenDocumentTreeFallback extends gj.h_2 implements fj.a_2 {
+public final class OpenDocumentTreeFallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final BaseFileManagerFragment fragment;
    public final String pendingPath;
 
@@ -19,7 +19,7 @@ public final class OpenDocumentTreeFallback extends gj.h_2 implements fj.a_2 {
    }
 
    @Override
-   public final Object o() {
+   public final Object invoke() {
       // Unlike the other tree launchers, no SHOW_ADVANCED or initial URI extra is added; request
       // code is 1001.
       Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
@@ -44,6 +44,6 @@ public final class OpenDocumentTreeFallback extends gj.h_2 implements fj.a_2 {
          }
       }
 
-      return ui.l_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -4,14 +4,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import app.filemanager.BaseFileManagerFragment;
-import app.util.ActivityUtils;
+import extensions.ActivityUtils;
 
 import com.axmobileapps.boltbrowser.R;
 
 /**
  * Opens the tree picker with no initial location, under request code 1013.
  */
-public final class OpenDocumentTreeLauncher extends gj.h_2 implements fj.a_2 {
+public final class OpenDocumentTreeLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final BaseFileManagerFragment fragment;
    public final String pendingPath;
 
@@ -22,7 +22,7 @@ public final class OpenDocumentTreeLauncher extends gj.h_2 implements fj.a_2 {
    }
 
    @Override
-   public final Object o() {
+   public final Object invoke() {
       Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
       BaseFileManagerFragment fragment = this.fragment;
       String path = this.pendingPath;
@@ -47,6 +47,6 @@ public final class OpenDocumentTreeLauncher extends gj.h_2 implements fj.a_2 {
          }
       }
 
-      return ui.l_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -4,16 +4,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import app.filemanager.BaseFileManagerFragment;
-import app.files.PdfConstants;
-import app.util.ActivityUtils;
+import extensions.PdfConstants;
+import extensions.ActivityUtils;
 
 import com.axmobileapps.boltbrowser.R;
 
 /**
  * Launches the tree picker only when the Boolean given to b is true; false skips everything and
- * just returns ui.l_2.a.
+ * just returns kotlin.Unit.INSTANCE.
  */
-public final class OpenDocumentTreeWithUri extends gj.h_2 implements fj.l_2 {
+public final class OpenDocumentTreeWithUri extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final BaseFileManagerFragment fragment;
    public final String initialUri;
 
@@ -24,7 +24,7 @@ public final class OpenDocumentTreeWithUri extends gj.h_2 implements fj.l_2 {
    }
 
    @Override
-   public final Object b(Object granted) {
+   public final Object invoke(Object granted) {
       if ((Boolean) granted) {
          Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
          BaseFileManagerFragment fragment = this.fragment;
@@ -53,6 +53,6 @@ public final class OpenDocumentTreeWithUri extends gj.h_2 implements fj.l_2 {
          }
       }
 
-      return ui.l_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

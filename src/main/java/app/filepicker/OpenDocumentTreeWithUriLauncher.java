@@ -4,15 +4,15 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import app.filemanager.BaseFileManagerFragment;
-import app.files.NotificationRemoteInput;
-import app.util.ActivityUtils;
+import extensions.PdfConstants;
+import extensions.ActivityUtils;
 
 import com.axmobileapps.boltbrowser.R;
 
 /**
  * Tree picker under request code 1014 that starts from a location built from the whole path.
  */
-public final class OpenDocumentTreeWithUriLauncher extends gj.h_2 implements fj.a_2 {
+public final class OpenDocumentTreeWithUriLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final BaseFileManagerFragment fragment;
    public final String pendingPath;
 
@@ -23,14 +23,14 @@ public final class OpenDocumentTreeWithUriLauncher extends gj.h_2 implements fj.
    }
 
    @Override
-   public final Object o() {
+   public final Object invoke() {
       Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
       BaseFileManagerFragment fragment = this.fragment;
       String path = this.pendingPath;
       intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
       // Unlike CreateDocumentLauncher, the full path goes to
-      // NotificationRemoteInput.initialUriForPath, not its parent.
-      intent.putExtra("android.provider.extra.INITIAL_URI", NotificationRemoteInput.initialUriForPath(fragment.getAppCompatActivity(), path));
+      // PdfConstants.initialUriForPath, not its parent.
+      intent.putExtra("android.provider.extra.INITIAL_URI", PdfConstants.initialUriForPath(fragment.getAppCompatActivity(), path));
 
       try {
          fragment.startActivityForResult(intent, 1014);
@@ -50,6 +50,6 @@ public final class OpenDocumentTreeWithUriLauncher extends gj.h_2 implements fj.
          }
       }
 
-      return ui.l_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -3,24 +3,24 @@ package app.filepicker;
 import android.app.Activity;
 
 import app.filemanager.BaseFileManagerFragment;
-import app.status.Status;
+import models.FileOperationMode;
 
-public final class UiCallbackRunnerAlt extends gj.h_2 implements fj.a_2 {
-   public final fj.p_2<Boolean, Status, ui.l_2> callback;
+public final class UiCallbackRunnerAlt extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+   public final kotlin.jvm.functions.Function2<Boolean, FileOperationMode, kotlin.Unit> callback;
    public final BaseFileManagerFragment fragment;
 
-   public UiCallbackRunnerAlt(BaseFileManagerFragment fragment, fj.p_2<? super Boolean, ? super Status, ui.l_2> callback) {
+   public UiCallbackRunnerAlt(BaseFileManagerFragment fragment, kotlin.jvm.functions.Function2<? super Boolean, ? super FileOperationMode, kotlin.Unit> callback) {
       super(0);
-      this.callback = (fj.p_2<Boolean, Status, ui.l_2>) callback;
+      this.callback = (kotlin.jvm.functions.Function2<Boolean, FileOperationMode, kotlin.Unit>) callback;
       this.fragment = fragment;
    }
 
    @Override
-   public final Object o() {
+   public final Object invoke() {
       Activity activity = this.fragment.getAppCompatActivity();
-      fj.p_2<Boolean, Status, ui.l_2> callback = this.callback;
+      kotlin.jvm.functions.Function2<Boolean, FileOperationMode, kotlin.Unit> callback = this.callback;
       // Mode 1 also gives true in CallbackNotifierAlt, so this behaves like UiCallbackRunner.
       activity.runOnUiThread(new CallbackNotifierAlt(callback, 1));
-      return ui.l_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }
