@@ -27,7 +27,8 @@ import helpers.getContrastColor
 import helpers.getFilenameFromPath
 import helpers.hideKeyboard
 import models.FileDirItem
-import models.RenameFormat
+import models.FileOperationMode
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 
 import java.io.File
 
@@ -149,7 +150,7 @@ class PDFViewerActivity : BaseMyMediaActivity() {
         // The scroll handle uses the primary color and its contrast color, with 15 dp between
         // pages. A load error closes the viewer.
         findViewById<PDFView>(R.id.pdf_viewer).fromUri(uri)
-            .scrollHandle(b6.a_2(this, tmpBgColor.getContrastColor(), tmpBgColor))
+            .scrollHandle(DefaultScrollHandle(this).apply { setTextColor(tmpBgColor.getContrastColor()); setBackgroundColor(tmpBgColor) })
             .spacing(15)
             .onLoad { isLoading = false }
             .onError { finish() }
@@ -164,7 +165,7 @@ class PDFViewerActivity : BaseMyMediaActivity() {
         }
     }
 
-    override fun onFileSelected(fileDirItem: FileDirItem?, callback: ((Boolean) -> Unit)?) {}
+    override fun handleFileItem(fileDirItem: FileDirItem?, callback: ((Boolean) -> Unit)?) {}
 
     override fun onResume() {
         super.onResume()
@@ -172,15 +173,15 @@ class PDFViewerActivity : BaseMyMediaActivity() {
         window.navigationBarColor = Color.TRANSPARENT
     }
 
-    override fun onDeleteFiles(
-        pathList: ArrayList<String>?,
+    override fun deleteFileItems(
+        pathList: ArrayList<*>?,
         callback: ((Boolean) -> Unit)?,
         isBin: Boolean,
     ) {
 
     }
 
-    override fun onFileAction(
+    override fun deleteFileItem(
         fileDirItem: FileDirItem,
         isBin: Boolean,
         silent: Boolean,
@@ -189,11 +190,11 @@ class PDFViewerActivity : BaseMyMediaActivity() {
 
     }
 
-    override fun onRename(
+    override fun renameFile(
         oldPath: String,
         newPath: String,
         isDir: Boolean,
-        callback: ((Boolean, RenameFormat) -> Unit)?,
+        callback: ((Boolean, FileOperationMode) -> Unit)?,
     ) {
 
     }

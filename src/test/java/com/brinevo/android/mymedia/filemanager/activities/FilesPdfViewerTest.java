@@ -1,0 +1,91 @@
+package com.brinevo.android.mymedia.filemanager.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.axmobileapps.boltbrowser.R;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The PDF viewer as the files tab starts it: a path in the app's documents folder. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesPdfViewerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FilesTestSupport.resetFileProvider();
+    }
+
+    static File writePdf(String name, String title, int pages) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name);
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n");
+        pdf.append("2 0 obj << /Type /Pages /Count ").append(pages).append(" >> endobj\n");
+        for (int i = 0; i < pages; i++) {
+            pdf.append(3 + i).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        pdf.append("9 0 obj << /Title (").append(title).append(") >> endobj\ntrailer << /Root 1 0 R /Info 9 0 R >>\n%%EOF\n");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return file;
+    }
+
+    private static PDFViewerActivity open(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivity.class)
+                .putExtra("real_file_path_2", file.getAbsolutePath());
+        return Robolectric.buildActivity(PDFViewerActivity.class, intent).setup().get();
+    }
+
+    private static void settle(PDFViewerActivity activity, PDFView view) throws InterruptedException {
+        FilesTestSupport.await(() -> view.getPageCount() > 0 || activity.isFinishing());
+    }
+
+    @Test
+    public void showsTitleAndPagesWithPrint() throws Exception {
+        PDFViewerActivity activity = open(writePdf("report.pdf", "Quarterly report", 3));
+        PDFView view = activity.findViewById(R.id.pdf_viewer);
+        settle(activity, view);
+
+        assertEquals(3, view.getPageCount());
+        MaterialToolbar toolbar = activity.findViewById(R.id.pdf_viewer_toolbar);
+        assertEquals("Quarterly report", toolbar.getTitle().toString());
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_print).isVisible());
+    }
+
+    @Test
+    public void fileThatIsNoPdfClosesTheViewer() throws Exception {
+        File file = writePdf("broken.pdf", "x", 1);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("plain text".getBytes(StandardCharsets.UTF_8));
+        }
+        PDFViewerActivity activity = open(file);
+        settle(activity, activity.findViewById(R.id.pdf_viewer));
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutDataOrPathTheViewerCloses() {
+        PDFViewerActivity activity = Robolectric.buildActivity(PDFViewerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
