@@ -1,8 +1,8 @@
 package adblock
 
-import entities.AdBlockEntity
+import adblock.AdBlockEntity
 
-private suspend fun updateAllCoroutine(
+internal suspend fun updateAllCoroutine(
     updater: AbpListUpdater,
     forceAll: Boolean,
     hasUpdated: kotlin.jvm.internal.Ref.BooleanRef
@@ -13,7 +13,7 @@ private suspend fun updateAllCoroutine(
     // Taken once, so every candidate time shares the same base.
     val nowTimeMs: Long = System.currentTimeMillis()
 
-    val iterator: Iterator<AdBlockEntity> = updater.entities.all().iterator()
+    val iterator: Iterator<AdBlockEntity> = updater.entities.getAll().iterator()
 
     while (true)
     {

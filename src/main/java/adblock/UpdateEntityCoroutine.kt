@@ -1,8 +1,8 @@
 package adblock
 
-import entities.AdBlockEntity
+import adblock.AdBlockEntity
 
-private suspend fun updateEntityCoroutine(
+internal suspend fun updateEntityCoroutine(
     updater: AbpListUpdater,
     entity: AdBlockEntity,
     forceUpdate: Boolean

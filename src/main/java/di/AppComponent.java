@@ -33,6 +33,10 @@ public abstract class AppComponent {
 
 
     // issue 9: ad blocking
+    public adblock.AdBlockDao adBlockDao;
+    public hosts.HostsDataSource hostsDataSource;
+    public adblock.AbpListUpdater abpListUpdater;
+    public adblock.AdBlocker adBlocker;
 
 
     // issue 10: web downloads

@@ -30,6 +30,14 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 9: ad blocking
+        prefs.SettingsModel adBlockSettings = new prefs.SettingsModel(
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
+        adBlockDao = new adblock.AdBlockDao(context, adBlockSettings);
+        hostsDataSource = new hosts.HostsDataSource(application);
+        abpListUpdater = new adblock.AbpListUpdater(adBlockDao, adBlockSettings, hostsDataSource,
+                new java.io.File(context.getFilesDir(), "adblock"));
+        adBlocker = new adblock.AdBlocker(context, adBlockDao, hostsDataSource, abpListUpdater,
+                io.reactivex.schedulers.Schedulers.io());
 
 
         // issue 10: web downloads

@@ -33,6 +33,19 @@ public class SettingsModel {
 
 
     // issue 9: ad blocking
+    /** Days between filter-list updates (the updater's age rule). */
+    public int updateDays() {
+        return preferences.getInt("adblock_update_days", 7);
+    }
+
+    /** Where the default filter list (EasyList) is fetched from. */
+    public String getDefaultFilterListUrl() {
+        return preferences.getString("adblock_default_list_url", "https://easylist.to/easylist/easylist.txt");
+    }
+
+    public void setDefaultFilterListUrl(String url) {
+        preferences.edit().putString("adblock_default_list_url", url).apply();
+    }
 
 
     // issue 10: web downloads

@@ -2,12 +2,10 @@ package app.hosts;
 
 import app.model.HostEntry;
 
-import ef.z_2;
-
-import fj.l_2;
-
-import gj.g_2;
-import gj.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +15,8 @@ import java.util.List;
  * calls, so nothing in it outlives one line.
  */
 public final class HostsLineParser
-  extends h_2
-  implements l_2
+  extends Lambda
+  implements Function1
 {
 
   public final LineBuffer buffer;
@@ -33,10 +31,10 @@ public final class HostsLineParser
 
   // Parses one hosts-file line and adds every host name on it to the entries
   @Override
-  public Object b( Object o )
+  public Object invoke( Object o )
   {
     String line = (String) o;
-    g_2.f( line, "it" );
+    Intrinsics.checkNotNullParameter( line, "it" );
     LineBuffer state = this.buffer;
     List entries = this.entries;
     // lineBuilder and state.builder are the same object, so an edit through either name is seen by
@@ -52,18 +50,18 @@ public final class HostsLineParser
       continueProcessing = ( state.builder.charAt( 0 ) != '#' );
       if ( continueProcessing )
       {
-        z_2.z( state.builder, "127.0.0.1" );
-        z_2.z( state.builder, "0.0.0.0" );
-        z_2.z( state.builder, "::1" );
-        g_2.f( lineBuilder, "<this>" );
-        int tabIndex = z_2.y( lineBuilder, '\t' );
+        StringBuilders.removePrefix( state.builder, "127.0.0.1" );
+        StringBuilders.removePrefix( state.builder, "0.0.0.0" );
+        StringBuilders.removePrefix( state.builder, "::1" );
+        Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
+        int tabIndex = StringBuilders.indexOf( lineBuilder, '\t' );
         if ( tabIndex >= 0 )
         {
           // Only the first tab becomes a space. This lets the space search below treat a tab
           // separator as a break.
           lineBuilder.setCharAt( tabIndex, ' ' );
         }
-        int commentIndex = z_2.y( state.builder, '#' );
+        int commentIndex = StringBuilders.indexOf( state.builder, '#' );
         // A '#' after position 0 cuts off the trailing comment. A '#' at position 0 means no text
         // precedes it, so the line is skipped. -1 means the line has no comment.
         if ( commentIndex > 0 )
@@ -75,15 +73,15 @@ public final class HostsLineParser
           continueProcessing = ( commentIndex != 0 );
           if ( !continueProcessing )
           {
-            return ui.l_2.a;
+            return Unit.INSTANCE;
           }
         }
-        z_2.A( state.builder );
+        StringBuilders.trim( state.builder );
         continueProcessing = ( state.builder.length() > 0 ? true : false );
         if ( continueProcessing )
         {
           boolean isDomain = false;
-          g_2.f( lineBuilder, "<this>" );
+          Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
           String value = "localhost";
           // The line is skipped when its whole text equals "localhost". Both lengths must be 9
           // before the characters are compared.
@@ -107,7 +105,7 @@ public final class HostsLineParser
           }
           if ( isDomain )
           {
-            return ui.l_2.a;
+            return Unit.INSTANCE;
           }
           else
           {
@@ -116,12 +114,12 @@ public final class HostsLineParser
             // entry.
             do
             {
-              g_2.f( lineBuilder, "<this>" );
-              boolean hasWhitespace = z_2.y( lineBuilder, ' ' ) > -1 ? true : false;
+              Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
+              boolean hasWhitespace = StringBuilders.indexOf( lineBuilder, ' ' ) > -1 ? true : false;
               if ( hasWhitespace )
               {
-                int spaceIndex = z_2.y( state.builder, ' ' );
-                g_2.f( lineBuilder, "<this>" );
+                int spaceIndex = StringBuilders.indexOf( state.builder, ' ' );
+                Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
                 // A space at index 0 would yield an empty name, so it throws. For example, " a"
                 // throws, while "a b" adds "a".
                 continueProcessing = ( spaceIndex > 0 );
@@ -138,12 +136,12 @@ public final class HostsLineParser
                   int insertEnd = 0;
                   String insertString = "";
                   partialBuilder.replace( insertStart, insertEnd, insertString );
-                  z_2.A( partialBuilder );
+                  StringBuilders.trim( partialBuilder );
                   String partialLine = partialBuilder.toString();
-                  g_2.e( partialLine, "partial.toString()" );
+                  Intrinsics.checkNotNullExpressionValue( partialLine, "partial.toString()" );
                   entries.add( new HostEntry( partialLine ) );
-                  z_2.z( state.builder, partialLine );
-                  z_2.A( state.builder );
+                  StringBuilders.removePrefix( state.builder, partialLine );
+                  StringBuilders.trim( state.builder );
                 }
               }
               else
@@ -152,13 +150,13 @@ public final class HostsLineParser
                 if ( continueProcessing )
                 {
                   String finalLine = state.builder.toString();
-                  g_2.e( finalLine, "lineBuilder.toString()" );
+                  Intrinsics.checkNotNullExpressionValue( finalLine, "lineBuilder.toString()" );
                   entries.add( new HostEntry( finalLine ) );
-                  return ui.l_2.a;
+                  return Unit.INSTANCE;
                 }
                 else
                 {
-                  return ui.l_2.a;
+                  return Unit.INSTANCE;
                 }
               }
             }
@@ -167,17 +165,17 @@ public final class HostsLineParser
         }
         else
         {
-          return ui.l_2.a;
+          return Unit.INSTANCE;
         }
       }
       else
       {
-        return ui.l_2.a;
+        return Unit.INSTANCE;
       }
     }
     else
     {
-      return ui.l_2.a;
+      return Unit.INSTANCE;
     }
   }
 }

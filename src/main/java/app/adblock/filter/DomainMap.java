@@ -1,10 +1,10 @@
 package app.adblock.filter;
 
-import collection.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class DomainMap extends SimpleArrayMap<String, Boolean> implements RuleMatcher {
     /**
@@ -21,10 +21,10 @@ public final class DomainMap extends SimpleArrayMap<String, Boolean> implements 
     @Override
     public final Boolean lookup(String domain) {
         String tmp = domain;
-        while (StringUtils.contains(tmp, '.')) {
+        while (StringsKt.contains(tmp, '.', false)) {
             Boolean r = getOrDefault(tmp, null);
             if (r != null) return r;
-            tmp = StringUtils.substringAfterLast(tmp, '.');
+            tmp = StringsKt.substringAfter(tmp, '.', tmp);
         }
         // A name with no dot never enters the loop and is looked up only here.
         return this.getOrDefault(domain, null);
@@ -42,7 +42,7 @@ public final class DomainMap extends SimpleArrayMap<String, Boolean> implements 
 
     @Override public int getSize() {
         // Valid indexes for keyAt2 and getValue run from 0 to mSize - 1.
-        return mSize;
+        return size();
     }
 
     @Override public boolean getValue(int index) {

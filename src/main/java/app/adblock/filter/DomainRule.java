@@ -1,8 +1,8 @@
 package app.adblock.filter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 public final class DomainRule implements RuleMatcher {
     public final boolean allowSubdomains;
@@ -12,7 +12,7 @@ public final class DomainRule implements RuleMatcher {
     public final Boolean lookup(String domainTarget) {
         // Matches the domain itself or any subdomain, case-sensitively. "b.com" covers "a.b.com"
         // but not "ab.com", and no match yields null.
-        if (Intrinsics.areEqual(this.domain, domainTarget) || StringChecks.endsWith(domainTarget, '.' + this.domain, false)) {
+        if (Intrinsics.areEqual(this.domain, domainTarget) || StringsKt.endsWith(domainTarget, '.' + this.domain, false)) {
             return Boolean.valueOf(this.allowSubdomains);
         }
         return null;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import matcher.UrlMatcher;
 

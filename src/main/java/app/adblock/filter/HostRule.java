@@ -2,9 +2,9 @@ package app.adblock.filter;
 
 import android.net.Uri;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class HostRule extends UnifiedFilterBase {
     public final int kind;
@@ -18,18 +18,18 @@ public final class HostRule extends UnifiedFilterBase {
             Intrinsics.checkNotNullParameter(url, "url");
             String host = url.getHost();
             if (host != null) {
-                found = StringUtils.startsWith(host, this.pattern, false);
+                found = StringsKt.startsWith(host, this.pattern, false);
             } else {
                 String urlString = url.toString();
                 Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
-                found = StringUtils.startsWith(urlString, this.pattern, false);
+                found = StringsKt.startsWith(urlString, this.pattern, false);
             }
             return found;
         } else if (kind != 1) {
             Intrinsics.checkNotNullParameter(url, "url");
             String path = url.getSchemeSpecificPart();
             Intrinsics.checkNotNullExpressionValue(path, "path");
-            int index = StringUtils.indexOf(path, this.pattern, 0, this.thirdParty, 2);
+            int index = StringsKt.indexOf(path, this.pattern, 0, this.thirdParty);
             if (index <= -1) {
                 return false;
             }

@@ -2,9 +2,9 @@ package app.adblock.filter;
 
 import android.net.Uri;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class PathRule extends UnifiedFilterBase {
     public final int kind;
@@ -18,12 +18,12 @@ public final class PathRule extends UnifiedFilterBase {
             Intrinsics.checkNotNullParameter(url, "url");
             String urlString = url.toString();
             Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
-            return StringUtils.startsWith(urlString, this.pattern, false);
+            return StringsKt.startsWith(urlString, this.pattern, false);
         } else if (kind != 1) {
             Intrinsics.checkNotNullParameter(url, "url");
             String urlStr = url.getSchemeSpecificPart();
             Intrinsics.checkNotNullExpressionValue(urlStr, "urlStr");
-            int index = StringUtils.indexOf(urlStr, this.pattern, 0, this.thirdParty, 2);
+            int index = StringsKt.indexOf(urlStr, this.pattern, 0, this.thirdParty);
             if (index <= -1 || !hasNoSlashBeforeDot(index, urlStr)) {
                 return false;
             }
@@ -35,7 +35,7 @@ public final class PathRule extends UnifiedFilterBase {
             Intrinsics.checkNotNullParameter(url, "url");
             String urlString = url.toString();
             Intrinsics.checkNotNullExpressionValue(urlString, "url.toString()");
-            int index = StringUtils.indexOf(urlString, this.pattern, 0, false, 6);
+            int index = StringsKt.indexOf(urlString, this.pattern, 0, false);
             if (index < 0) {
                 return false;
             }

@@ -5,10 +5,10 @@ import android.net.Uri;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Regex;
-import text.RegexOption;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 import matcher.UrlMatcher;
 

@@ -2,9 +2,9 @@ package app.adblock.filter;
 
 import java.util.ArrayList;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class RuleParser {
     public static final RuleParser instance = new RuleParser();
@@ -46,7 +46,7 @@ public final class RuleParser {
     }
 
     public static boolean isSkipWord(String word) {
-        if (StringUtils.contains(word, '*')) {
+        if (StringsKt.contains(word, '*', false)) {
             return true;
         }
         switch (word) {

@@ -9,9 +9,9 @@ import requests.Request
  * and 0 for first-party only.
  */
 abstract class UnifiedFilterBase(
-    override val pattern: String,
+    @JvmField val pattern: String,
     private val options: Int,
-    private val thirdParty: Boolean,
+    @JvmField protected val thirdParty: Boolean,
     private val domains: RuleMatcher?,
     private val partyOption: Int
 ) : Filter {
@@ -49,6 +49,10 @@ abstract class UnifiedFilterBase(
 
     abstract fun matches(uri: Uri): Boolean
 
+    abstract fun getKind(): Int
+
+    open fun hasSchemeFlag(): Boolean = false
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         return if (javaClass != other?.javaClass) false
@@ -58,7 +62,7 @@ abstract class UnifiedFilterBase(
             else if (options != other.options) false
             else if (thirdParty != other.thirdParty) false
             else if (partyOption != other.partyOption) false
-            else if (kind() != other.kind()) false
+            else if (getKind() != other.getKind()) false
             else if (domains == other.domains) true
             else if (domains?.size != other.domains?.size) false
             else if (domains?.isMatchAll != other.domains?.isMatchAll) false
@@ -67,8 +71,8 @@ abstract class UnifiedFilterBase(
                 val domains = LinkedHashSet<String?>()
                 val otherDomains = LinkedHashSet<String?>()
                 for (i in 0 until this.domains!!.size) {
-                    domains.add(this.domains.keyAt(i))
-                    otherDomains.add(other.domains!!.keyAt(i))
+                    domains.add(this.domains.keyAt2(i))
+                    otherDomains.add(other.domains!!.keyAt2(i))
                 }
                 domains == otherDomains
             }
@@ -82,7 +86,7 @@ abstract class UnifiedFilterBase(
         result = 31 * result + if (thirdParty) 1231 else 1237
         result = 31 * result + (domains?.hashCode() ?: 0)
         result = 31 * result + partyOption
-        result = 31 * result + kind()
+        result = 31 * result + getKind()
         return result
     }
 
@@ -90,7 +94,7 @@ abstract class UnifiedFilterBase(
 
         // True when length is 0 or 2, or when str has no '/' from index 2 up to length - 2
         // and its character at length - 1 is '.'.
-        fun hasNoSlashBeforeDot(length: Int, str: String): Boolean {
+        @JvmStatic fun hasNoSlashBeforeDot(length: Int, str: String): Boolean {
             // For example, "ab/c." with length 5 gives false because of the slash at index 2,
             // while "abcd." gives true.
             if (length == 0 || length == 2) return true
@@ -103,7 +107,7 @@ abstract class UnifiedFilterBase(
 
         // True for ASCII control characters, space, DEL and ASCII punctuation
         // other than '%', '-', '.' and '_'.
-        fun isSafeUrlChar(c: Char) = c.code < '%'.code || c.code in ('&'.code until '-'.code) || c.code == '/'.code ||
+        @JvmStatic fun isSafeUrlChar(c: Char) = c.code < '%'.code || c.code in ('&'.code until '-'.code) || c.code == '/'.code ||
                 c.code in (':'.code until 'A'.code) || c.code in ('['.code until '_'.code) ||
                 c.code == '`'.code || c.code in ('{'.code until 128)
     }

@@ -2,10 +2,9 @@ package app.adblock.filter;
 
 import android.net.Uri;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringChecks;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class WildcardRule extends UnifiedFilterBase {
     public final boolean hasScheme;
@@ -27,7 +26,7 @@ public final class WildcardRule extends UnifiedFilterBase {
         // against the host start. patternIndex 1 works because comparison begins at patternIndex +
         // 1.
         if (this.hasScheme) {
-            urlIndex = StringUtils.indexOf(urlStr, ':', 0, false, 6);
+            urlIndex = StringsKt.indexOf(urlStr, ':', 0, false);
             if (urlIndex < 0) {
                 return false;
             }
@@ -85,7 +84,7 @@ public final class WildcardRule extends UnifiedFilterBase {
                         // Consuming the last URL character matches only if this was the final
                         // pattern character.
                         if (urlStr.length() == ++urlIndex) {
-                            if (patternIndex == StringUtils.lastIndex(this.pattern)) {
+                            if (patternIndex == StringsKt.getLastIndex(this.pattern)) {
                                 return true;
                             }
                             break;
@@ -111,7 +110,7 @@ public final class WildcardRule extends UnifiedFilterBase {
                             break;
                         }
                         if (urlStr.length() == ++urlIndex) {
-                            if (patternIndex == StringUtils.lastIndex(this.pattern)) {
+                            if (patternIndex == StringsKt.getLastIndex(this.pattern)) {
                                 return true;
                             }
                             break;
@@ -124,10 +123,10 @@ public final class WildcardRule extends UnifiedFilterBase {
                         patternIndex++;
                         continue;
                     }
-                    if (patternIndex == StringUtils.lastIndex(this.pattern) && urlIndex == urlLength - 1) {
+                    if (patternIndex == StringsKt.getLastIndex(this.pattern) && urlIndex == urlLength - 1) {
                         return true;
                     }
-                    urlIndex = StringUtils.indexOf(urlStr, '|', urlIndex, false, 4);
+                    urlIndex = StringsKt.indexOf(urlStr, '|', urlIndex, false);
                     if (urlIndex < 0) {
                         break;
                     }
@@ -220,6 +219,6 @@ public final class WildcardRule extends UnifiedFilterBase {
     public WildcardRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id) {
         super(pattern, filterFlag, thirdParty, allowDomains, id);
         // Only a pattern starting with "||" takes the host-anchored path.
-        this.hasScheme = StringChecks.startsWith(pattern, "||", false);
+        this.hasScheme = StringsKt.startsWith(pattern, "||", false);
     }
 }
