@@ -30,6 +30,7 @@ public abstract class AppComponent {
 
 
     // issue 8: bookmarks
+    public bookmarks.BookmarkRepository bookmarkRepository;
 
 
     // issue 9: ad blocking

@@ -27,6 +27,7 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 8: bookmarks
+        bookmarkRepository = new bookmarks.BookmarkRepository(context);
 
 
         // issue 9: ad blocking

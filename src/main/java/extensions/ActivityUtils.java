@@ -28,6 +28,13 @@ public final class ActivityUtils {
 
 
     // issue 8: bookmarks
+    /** The bookmark folder with this name; a blank or null name is the root folder. */
+    public static bookmarks.BookmarkEditor.BookmarkFolder folderFromName(String name) {
+        if (name == null || name.trim().isEmpty()) {
+            return bookmarks.BookmarkEditor.BookmarkFolder.ROOT;
+        }
+        return new bookmarks.BookmarkEditor.BookmarkFolder(name.trim());
+    }
 
 
     // issue 9: ad blocking

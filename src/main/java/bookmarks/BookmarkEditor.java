@@ -1,0 +1,87 @@
+package bookmarks;
+
+import com.brinevo.android.mymedia.browser.database.WebPage;
+
+import java.util.Objects;
+
+/**
+ * A bookmark list item: an entry (a saved page, in a folder) or a folder. Folders are one level
+ * deep under the root; the root folder has an empty title.
+ */
+public abstract class BookmarkEditor extends WebPage {
+
+    protected BookmarkEditor(String url, String title) {
+        super(url, title);
+    }
+
+    /** What makes two items the same row across list updates. */
+    public abstract String getKey();
+
+    public static final class BookmarkEntry extends BookmarkEditor {
+        /** Its place in the store; 0 for one not stored yet. */
+        public final int id;
+        public final BookmarkFolder folder;
+
+        public BookmarkEntry(String url, String title, int id, BookmarkFolder folder) {
+            super(url, title);
+            this.id = id;
+            this.folder = folder;
+        }
+
+        @Override
+        public String getKey() {
+            return url;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof BookmarkEntry)) {
+                return false;
+            }
+            BookmarkEntry e = (BookmarkEntry) o;
+            return id == e.id && Objects.equals(url, e.url) && Objects.equals(title, e.title)
+                    && Objects.equals(folder, e.folder);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(url, title, id, folder);
+        }
+
+        @Override
+        public String toString() {
+            return title + " <" + url + "> in '" + folder.title + "'";
+        }
+    }
+
+    public static final class BookmarkFolder extends BookmarkEditor {
+        public static final BookmarkFolder ROOT = new BookmarkFolder("");
+
+        public BookmarkFolder(String title) {
+            super("folder://" + title, title);
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isRoot() {
+            return title.isEmpty();
+        }
+
+        @Override
+        public String getKey() {
+            return url;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof BookmarkFolder && ((BookmarkFolder) o).title.equals(title);
+        }
+
+        @Override
+        public int hashCode() {
+            return title.hashCode();
+        }
+    }
+}

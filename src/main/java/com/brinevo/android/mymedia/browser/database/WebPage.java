@@ -1,0 +1,13 @@
+package com.brinevo.android.mymedia.browser.database;
+
+/** A page the browser can show in a list: its URL (null for a plain search term) and title. */
+public abstract class WebPage {
+
+    public final String url;
+    public final String title;
+
+    protected WebPage(String url, String title) {
+        this.url = url;
+        this.title = title;
+    }
+}
