@@ -41,9 +41,14 @@ public abstract class AppComponent {
 
 
     // issue 8: bookmarks
+    public bookmarks.BookmarkRepository bookmarkRepository;
 
 
     // issue 9: ad blocking
+    public adblock.AdBlockDao adBlockDao;
+    public hosts.HostsDataSource hostsDataSource;
+    public adblock.AbpListUpdater abpListUpdater;
+    public adblock.AdBlocker adBlocker;
 
 
     // issue 10: web downloads
