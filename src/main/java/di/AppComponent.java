@@ -15,6 +15,9 @@ public abstract class AppComponent {
     public Provider<Context> contextProvider;
 
     // issue 3: settings
+    /** Where the settings screens run their database work, and where they report back. */
+    public io.reactivex.Scheduler databaseScheduler;
+    public io.reactivex.Scheduler mainScheduler;
 
 
     // issue 4: cloud

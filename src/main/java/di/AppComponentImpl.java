@@ -12,6 +12,8 @@ public class AppComponentImpl extends SettingsComponent {
         contextProvider = () -> context;
 
         // issue 3: settings
+        databaseScheduler = io.reactivex.schedulers.Schedulers.single();
+        mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 
 
         // issue 4: cloud

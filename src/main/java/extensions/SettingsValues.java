@@ -13,6 +13,10 @@ public final class SettingsValues {
 
 
     // issue 3: settings
+    /** The tint of toolbar menu icons for the settings' theme (0 light: dark icons, else light). */
+    public static int iconTint(int theme) {
+        return theme == 0 ? 0xFF424242 : 0xFFFFFFFF;
+    }
 
 
     // issue 4: cloud

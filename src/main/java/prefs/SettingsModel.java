@@ -15,6 +15,23 @@ public class SettingsModel {
 
 
     // issue 3: settings
+    public static final String DATA_USAGE = "data_usage";
+    public static final String THEME = "Theme";
+
+    /** When the browser loads images (the advanced settings' data usage option). */
+    public options.DataUsageOption getDataUsage() {
+        return options.DataUsageOption.valueOf(
+                preferences.getString(DATA_USAGE, options.DataUsageOption.ALWAYS.name()));
+    }
+
+    public void setDataUsage(options.DataUsageOption option) {
+        preferences.edit().putString(DATA_USAGE, option.name()).apply();
+    }
+
+    /** The settings screens' theme: 0 light, 1 dark. */
+    public int getTheme() {
+        return preferences.getInt(THEME, 0);
+    }
 
 
     // issue 4: cloud

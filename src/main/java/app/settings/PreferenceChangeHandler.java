@@ -2,48 +2,32 @@ package app.settings;
 
 import androidx.preference.Preference;
 
-import app.settings.handlers.BasePreferencesFragment;
+import kotlin.jvm.functions.Function1;
 
-import callbacks.ValueChangeHandler;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.brinevo.android.mymedia.app.MyMediaApplication;
-
-import fj.Function1;
-
-import gj.Intrinsics;
-
-import java.io.Serializable;
-
-/** Passes preference values and tested items on to the given function. */
-public final class PreferenceChangeHandler implements ValueChangeHandler, Preference.c_2 {
+/** Passes preference values on to the given function. */
+public final class PreferenceChangeHandler implements Preference.OnPreferenceChangeListener {
   public final Function1 onCheckChange;
 
   /**
-   * One function serves both as the change callback and as the item test.
+   * The function is the change callback.
    */
   public PreferenceChangeHandler(Function1 onCheckChange) {
     this.onCheckChange = onCheckChange;
   }
 
   /**
-   * The new value is cast to Boolean, so this is only for preferences holding a Boolean.
+   * The new value is cast to Boolean, so this is only for preferences holding a Boolean. The
+   * preference takes the new value.
    */
   @Override
-  public final void a(Preference preference, Serializable any) {
-    int id = BasePreferencesFragment.ID;
-    Intrinsics.f(onCheckChange, "$onCheckChange");
-    Intrinsics.f(preference, "<anonymous parameter 0>");
-    Intrinsics.f(any, "any");
+  public final boolean onPreferenceChange(Preference preference, Object any) {
+    Intrinsics.checkNotNullParameter(onCheckChange, "$onCheckChange");
+    Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
+    Intrinsics.checkNotNullParameter(any, "any");
     onCheckChange.invoke((Boolean) any);
+    return true;
   }
 
-  /**
-   * The function must return a Boolean; a null result throws when unboxed.
-   */
-  @Override
-  public final boolean test(Object o) {
-    MyMediaApplication.Companion companion = MyMediaApplication.Companion;
-    Intrinsics.f(onCheckChange, "$tmp0");
-    return (Boolean) onCheckChange.invoke(o);
-  }
 }

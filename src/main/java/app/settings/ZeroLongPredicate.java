@@ -1,9 +1,9 @@
 package app.settings;
 
-import fj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import gj.Intrinsics;
-import gj.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ZeroLongPredicate extends Lambda implements Function1 {
 
@@ -19,7 +19,7 @@ public final class ZeroLongPredicate extends Lambda implements Function1 {
   @Override
   public final Object invoke(Object o) {
     Long it = (Long) o;
-    Intrinsics.f(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     return it.longValue() == 0L;
   }
 }

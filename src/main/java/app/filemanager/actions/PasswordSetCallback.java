@@ -41,18 +41,18 @@ public final class PasswordSetCallback extends Lambda implements Function3 {
         Intrinsics.checkNotNullParameter(hash,"hash");
 
         // Read before any write, because the new state is the inverse of this one.
-        final boolean wasProtected = fragment.getAppPreferences().isProtected();
+        final boolean wasProtected = fragment.getAppPreferences().isPasscodeLockEnabled();
         if (confirmed) {
             this.switchPref.setChecked(!wasProtected);
 
             fragment.getAppPreferences().prefs.edit().putBoolean("app_password_protection", !wasProtected).apply();
             // Stores the hash only when enabling; disabling clears it.
             fragment.getAppPreferences().prefs.edit().putString("app_password_hash", wasProtected ? "" : hash).apply();
-            android.support.v4.media.d_2.r(fragment.getAppPreferences().prefs,
-                    "app_protection_type", protectionType );
+            fragment.getAppPreferences().prefs.edit().putInt(
+                    "app_protection_type", protectionType ).apply();
 
             // Read back after the writes, so only enabling shows the success dialog.
-            if (fragment.getAppPreferences().isProtected()) {
+            if (fragment.getAppPreferences().isPasscodeLockEnabled()) {
                fragment.getSettingsHelper().onProtectionEnabled();
 
                 // Type 2 selects the fingerprint success message.

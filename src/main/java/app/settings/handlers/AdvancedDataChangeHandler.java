@@ -9,23 +9,22 @@ import prefs.SettingsModel;
  * Saves the chosen data usage option, then shows its summary. The value must be a DataUsageOption,
  * or the cast throws.
  */
-public final class AdvancedDataChangeHandler extends gj.h_2 implements fj.l_2 {
+public final class AdvancedDataChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AdvancedPreferencesFragment fragment;
     public final PreferenceSummaryUpdater summaryUpdater;
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         DataUsageOption value = (DataUsageOption) obj;
 
-        gj.g_2.f(value, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
         SettingsModel settingsModel = this.fragment.getSettings();
 
-        // PROPERTIES[26] is passed with dataUsage; the index and the field must stay paired.
-        settingsModel.dataUsage.b(settingsModel, SettingsModel.PROPERTIES[26], value);
+        settingsModel.setDataUsage(value);
 
         this.summaryUpdater.updateSummary(this.fragment.dataUsageSummary(value));
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public AdvancedDataChangeHandler(AdvancedPreferencesFragment fragment, PreferenceSummaryUpdater summaryUpdater) {

@@ -9,22 +9,21 @@ import prefs.SettingsModel;
  * Saves the chosen storage option, then shows its summary. The value must be a MatchField, or the
  * cast throws.
  */
-public final class AdvancedStorageChangeHandler extends gj.h_2 implements fj.l_2 {
+public final class AdvancedStorageChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AdvancedPreferencesFragment fragment;
     public final PreferenceSummaryUpdater summaryUpdater;
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         MatchField value = (MatchField) obj;
-        gj.g_2.f(value, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
         SettingsModel settingsModel = this.fragment.getSettings();
 
-        // PROPERTIES[29] is passed with storage; the index and the field must stay paired.
-        settingsModel.storage.b(settingsModel, SettingsModel.PROPERTIES[29], value);
+        settingsModel.setStorage(value);
 
         this.summaryUpdater.updateSummary(this.fragment.storageSummary(value));
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public AdvancedStorageChangeHandler(AdvancedPreferencesFragment fragment, PreferenceSummaryUpdater summaryUpdater) {

@@ -16,20 +16,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTracker;
 import app.filemanager.actions.CallbackAdapter;
 import app.settings.PreferenceChangeHandler;
-import appearance.SettingsValues;
+import extensions.SettingsValues;
 import callbacks.SwitchingListener;
 import di.PreferencesComponent;
 import rating.RatingPrompter;
-import share.ShareAppDialog;
-import util.ActivityUtils;
+import com.brinevo.android.mymedia.browser.utils.AppSharer;
+import extensions.ActivityUtils;
 
 import com.axmobileapps.boltbrowser.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -38,11 +37,16 @@ import java.util.LinkedHashMap;
 
 import javax.inject.Inject;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for settings screens. It sets up the toolbar and the rate and share menu, and binds
  * preferences by key. Subclasses supply the title and the preference XML.
  */
-public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
+public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
 
     public static final int NO_PREF_RES = 0;
 
@@ -65,7 +69,7 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
 
     @Override
     public void onAttach(Context context) {
-        gj.g_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Dependencies come from the host's component only here. Before attach, analytics and
         // rateService are null, and their getters throw.
@@ -77,7 +81,7 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
 
-        gj.g_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         switch (item.getItemId()) {
             case R.id.settings_rate_app:
@@ -93,7 +97,7 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
                 if (activity1 != null) {
                     RatingPrompter ratingPrompter = this.rateService;
                     if (ratingPrompter == null) {
-                        gj.g_2.l("rateService");
+                        Intrinsics.throwUninitializedPropertyAccessException("rateService");
                         throw null;
                     }
 
@@ -101,8 +105,8 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
                 }
                 return true;
             case R.id.settings_share:
-                new ShareAppDialog(this.requireActivity())
-                        .show();
+                new AppSharer(this.requireActivity())
+                        .share();
                 getAnalytics().logShare(AnalyticsLogger.ShareSource.APP_SETTINGS_SHARE);
                 return true;
             default:
@@ -112,7 +116,7 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        gj.g_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, savedInstanceState);
 
@@ -126,12 +130,12 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
         }
         // The toolbar becomes the action bar only for an AppCompatActivity host.
         if (activity1 != null) {
-            activity1.C((Toolbar) view.findViewById(R.id.settings_toolbar));
+            activity1.setSupportActionBar((Toolbar) view.findViewById(R.id.settings_toolbar));
 
-            ActionBar actionBar = activity1.B();
+            ActionBar actionBar = activity1.getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.y(getResources().getString(R.string.settings));
+                actionBar.setTitle(getResources().getString(R.string.settings));
             }
         }
 
@@ -139,7 +143,7 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
         // and the next call throws.
         MaterialToolbar toolbar = (MaterialToolbar) this.getCachedView(R.id.settings_toolbar);
 
-        toolbar.setNavigationOnClickListener(new com.google.android.exoplayer2.ui.i_2(this, 18));
+        toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
         // The title from getTitleRes is set on the toolbar last, after the action-bar setup.
         toolbar = (MaterialToolbar) this.getCachedView(R.id.settings_toolbar);
@@ -156,11 +160,11 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
      * Bit flags in defaults: 2 enables the preference, and 4 drops the summary. For example, 6
      * gives enabled with no summary, and 0 gives disabled with the summary kept.
      */
-    public static void bindPreferenceClickWithDefaults(BasePreferencesFragment fragment, String key, String summary, fj.a_2 onClick, int defaults) {
+    public static void bindPreferenceClickWithDefaults(BasePreferencesFragment fragment, String key, String summary, Function0<Unit> onClick, int defaults) {
         boolean enabled = (defaults & 2) != 0;
         String summary1 = (defaults & 4) != 0 ? null : summary;
         fragment.getClass();
-        gj.g_2.f(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         fragment.bindPreferenceClick(key, enabled, summary1, new ActionAdapter(onClick));
     }
 
@@ -168,15 +172,15 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
      * Bit 4 forces enabled to true, and bit 8 drops the summary. 12 gives enabled with no summary,
      * whatever the arguments are.
      */
-    public static void bindCheckboxWithDefaults(BasePreferencesFragment fragment, String key, boolean value, boolean enabled, String summary, fj.l_2 callback, int defaults) {
+    public static void bindCheckboxWithDefaults(BasePreferencesFragment fragment, String key, boolean value, boolean enabled, String summary, Function1<? super Boolean, Unit> callback, int defaults) {
         fragment.bindCheckbox(key, value, (defaults & 4) != 0 ? true : enabled, (defaults & 8) != 0 ? null : summary, callback);
     }
 
     /**
      * Returns null and binds nothing when the key is missing or is not a SwitchPreferenceCompat.
      */
-    public final SwitchPreferenceCompat bindSwitch(String key, boolean value, boolean enabled, fj.l_2<? super Boolean, ui.l_2> callback) {
-        Preference preference = o(key);
+    public final SwitchPreferenceCompat bindSwitch(String key, boolean value, boolean enabled, Function1<? super Boolean, Unit> callback) {
+        Preference preference = findPreference(key);
         if (!(preference instanceof SwitchPreferenceCompat)) {
             preference = null;
         }
@@ -184,9 +188,9 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
 
         if (switchPreferenceCompat != null) {
-            switchPreferenceCompat.C(value);
-            switchPreferenceCompat.v(enabled);
-            switchPreferenceCompat.e = new CallbackAdapter(callback);
+            switchPreferenceCompat.setChecked(value);
+            switchPreferenceCompat.setEnabled(enabled);
+            switchPreferenceCompat.setOnPreferenceChangeListener(new CallbackAdapter(callback));
         }
         return switchPreferenceCompat;
     }
@@ -195,9 +199,9 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
      * Returns null when the key is missing or is not a checkbox. A null summary leaves the
      * existing summary unchanged.
      */
-    public final CheckBoxPreference bindCheckbox(String key, boolean value, boolean enabled, String summary, fj.l_2<? super Boolean, ui.l_2> callback) {
+    public final CheckBoxPreference bindCheckbox(String key, boolean value, boolean enabled, String summary, Function1<? super Boolean, Unit> callback) {
 
-        Preference preference = o(key);
+        Preference preference = findPreference(key);
 
         CheckBoxPreference checkBoxPreference;
 
@@ -208,14 +212,14 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
         checkBoxPreference = (CheckBoxPreference) preference;
 
         if (checkBoxPreference != null) {
-            checkBoxPreference.C(value);
-            checkBoxPreference.v(enabled);
+            checkBoxPreference.setChecked(value);
+            checkBoxPreference.setEnabled(enabled);
 
             if (summary != null) {
-                checkBoxPreference.x(summary);
+                checkBoxPreference.setSummary(summary);
             }
 
-            checkBoxPreference.e = new PreferenceChangeHandler(callback);
+            checkBoxPreference.setOnPreferenceChangeListener(new PreferenceChangeHandler(callback));
 
         }
         return checkBoxPreference;
@@ -225,16 +229,16 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
      * Returns null when no preference has the key. The action gets an updater for this preference
      * so it can rewrite the summary after a choice.
      */
-    public final Preference bindPreferenceClick(String key, boolean enabled, String summary, fj.l_2<? super PreferenceSummaryUpdater, ui.l_2> action) {
-        Preference preference = o(key);
+    public final Preference bindPreferenceClick(String key, boolean enabled, String summary, Function1<? super PreferenceSummaryUpdater, Unit> action) {
+        Preference preference = findPreference(key);
 
         if (preference != null) {
-            preference.v(enabled);
+            preference.setEnabled(enabled);
             if (summary != null) {
-                preference.x(summary);
+                preference.setSummary(summary);
             }
             PreferenceSummaryUpdater summaryUpdater = new PreferenceSummaryUpdater(preference);
-            preference.f_4 = new SwitchingListener(16, action, summaryUpdater);
+            preference.setOnPreferenceClickListener(new SwitchingListener(16, action, summaryUpdater));
         } else {
             preference = null;
         }
@@ -245,7 +249,7 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
         AnalyticsTracker analyticsTracker = this.analytics;
 
         if (analyticsTracker == null) {
-            gj.g_2.l("analyticsService");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
             throw null;
         }
 
@@ -264,80 +268,14 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
      * the nested screen named by rootKey instead. This must run after super.onCreate.
      */
     @Override
-    public void v0(Bundle savedInstanceState, String rootKey) {
-        int preferencesResId = this.getPreferencesXml();
-        androidx.preference.j_2 manager = this.b_4;
-
-        if (manager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = this.requireContext();
-        // This flag is true only while the XML is inflated and attached, then reset.
-        manager.e = true;
-        androidx.preference.i_2 inflater = new androidx.preference.i_2(context, manager);
-        XmlResourceParser parser = context.getResources().getXml(preferencesResId);
-        PreferenceGroup inflated;
-
-        // The parser is closed even when inflation throws.
-        try {
-            inflated = inflater.c(parser);
-        } finally {
-            parser.close();
-        }
-
-        PreferenceScreen screen = (PreferenceScreen) inflated;
-        Preference preference = screen;
-        preference.k(manager);
-        SharedPreferences.Editor editor = manager.d;
-        if (editor != null) {
-            editor.apply();
-        }
-
-        manager.e = false;
-
-        // rootKey must name a PreferenceScreen inside the inflated XML; otherwise
-        // IllegalArgumentException.
-        if (rootKey != null) {
-            preference = screen.D(rootKey);
-            if (!(preference instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(android.support.v4.media.a_2.k("Preference object with key ", rootKey,
-                        " is not a PreferenceScreen"));
-            }
-        }
-
-        PreferenceScreen rootScreen = (PreferenceScreen) preference;
-
-        androidx.preference.j_2 manager1 = this.b_4;
-
-        PreferenceGroup group;
-
-        // Only a different root is installed. Passing the current root again changes nothing.
-        if (rootScreen != (group = manager1.g)) {
-
-            if (group != null) {
-                group.n();
-            }
-
-            manager1.g = rootScreen;
-
-            if (rootScreen != null) {
-                d = true;
-                if (e) {
-                    // At most one what=1 message is queued, so repeated calls post it only once.
-                    if (!g.hasMessages(1)) {
-                        g.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
-        }
-
-
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(this.getPreferencesXml(), rootKey);
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        gj.g_2.f(menu, "menu");
-        gj.g_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.menu_settings, menu);
@@ -391,19 +329,19 @@ public abstract class BasePreferencesFragment extends androidx.preference.f_2 {
     }
 
     /**
-     * Finds R.id.settings_toolbar and caches it. A miss returns null and caches nothing, so a
+     * Finds the view with the given id and caches it. A miss returns null and caches nothing, so a
      * later call looks again.
      */
     public View getCachedView(int id) {
 
         LinkedHashMap cache = this.viewCache;
 
-        Integer key = Integer.valueOf(R.id.settings_toolbar);
+        Integer key = Integer.valueOf(id);
         View view = (View) cache.get(key);
         if (view == null) {
             View root = this.getView();
             if (root != null) {
-                view = root.findViewById(R.id.settings_toolbar);
+                view = root.findViewById(id);
                 if (view != null) {
                     cache.put(key, view);
                     return view;

@@ -6,21 +6,21 @@ import com.brinevo.android.mymedia.settings.GeneralPreferencesFragment;
  * Saves the entered homepage and shows the same text as the summary. No check of the url is made
  * here.
  */
-public final class HomepageChangeHandler extends gj.h_2 implements fj.l_2 {
+public final class HomepageChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final GeneralPreferencesFragment fragment;
     public final PreferenceSummaryUpdater summaryUpdater;
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         String url = (String) obj;
 
-        gj.g_2.f(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
 
         this.fragment.getSettings().setHomepage(url);
         this.summaryUpdater.updateSummary(url);
 
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public HomepageChangeHandler(GeneralPreferencesFragment fragment, PreferenceSummaryUpdater summaryUpdater) {

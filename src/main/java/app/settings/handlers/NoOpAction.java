@@ -1,14 +1,14 @@
 package app.settings.handlers;
 
 /**
- * Shared instance whose invocation has no side effect; it only returns ui.l_2.a.
+ * Shared instance whose invocation has no side effect; it only returns kotlin.Unit.INSTANCE.
  */
-public final class NoOpAction extends gj.h_2 implements fj.a_2 {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     @Override
-    public final Object o() {
-        return ui.l_2.a;
+    public final Object invoke() {
+        return kotlin.Unit.INSTANCE;
     }
 
     public NoOpAction() {

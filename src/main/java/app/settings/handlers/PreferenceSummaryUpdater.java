@@ -11,8 +11,8 @@ public final class PreferenceSummaryUpdater {
 
     public final void updateSummary(String text) {
 
-        gj.g_2.f(text, "text");
-        preference.x(text);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+        preference.setSummary(text);
     }
 
     public PreferenceSummaryUpdater(Preference preference) {

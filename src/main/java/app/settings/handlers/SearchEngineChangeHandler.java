@@ -6,26 +6,26 @@ import prefs.SettingsModel;
 import search.SearchEngine;
 
 /**
- * Saves the search url under PROPERTIES[18].
+ * Saves the search url in the settings.
  */
-public final class SearchEngineChangeHandler extends gj.h_2 implements fj.l_2 {
+public final class SearchEngineChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final GeneralPreferencesFragment fragment;
     public final PreferenceSummaryUpdater summaryUpdater;
     public final SearchEngine searchEngine;
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
 
         String searchUrl = (String) obj;
-        gj.g_2.f(searchUrl, "searchUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchUrl, "searchUrl");
 
         SettingsModel settingsModel = this.fragment.getSettings();
-        settingsModel.searchUrl.b(settingsModel, SettingsModel.PROPERTIES[18], searchUrl);
+        settingsModel.setSearchUrl(searchUrl);
         // The summary comes from the engine given at construction, not from the url just saved, so
         // both must describe the same choice.
         this.summaryUpdater.updateSummary(this.fragment.searchEngineSummary(this.searchEngine));
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SearchEngineChangeHandler(SearchEngine searchEngine, GeneralPreferencesFragment fragment, PreferenceSummaryUpdater summaryUpdater) {

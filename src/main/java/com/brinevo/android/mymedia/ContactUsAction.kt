@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 
-import com.axmobileapps.boltbrowser.BuildConfig
 import com.axmobileapps.boltbrowser.R
 
 class ContactUsAction(private val fragment: MainSettingsFragment) : () -> Unit {

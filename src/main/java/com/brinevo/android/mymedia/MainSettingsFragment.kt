@@ -13,7 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.preference.Preference
 
-import callbacks.BannerAdListener
+import app.filemanager.actions.SilentAdListener
+import app.settings.handlers.BasePreferencesFragment
 
 import com.axmobileapps.boltbrowser.R
 import com.google.android.gms.ads.AdRequest
@@ -23,16 +24,13 @@ import com.google.android.material.appbar.MaterialToolbar
 
 import di.AppComponentImpl
 
+import extensions.ActivityUtils
+
 import java.util.LinkedHashMap
 
 import preferences.PreferenceNavigationListener
 
-import settings.BaseSettingsFragment
-
-import utils.getAppComponent
-import utils.getAppConfig
-
-class MainSettingsFragment : BaseSettingsFragment() {
+class MainSettingsFragment : BasePreferencesFragment() {
 
     private var adView: AdView? = null
     /**
@@ -42,7 +40,7 @@ class MainSettingsFragment : BaseSettingsFragment() {
     /**
      * Throws when the fragment is not attached to an AppCompatActivity.
      */
-    fun getAppPreferences() = (activity as AppCompatActivity).getAppConfig()
+    fun getAppPreferences() = ActivityUtils.getComponent(this).getPreferenceStore()
 
     /**
      * The dependencies are set here because onCreatePreferences runs after attach and binds
@@ -50,8 +48,8 @@ class MainSettingsFragment : BaseSettingsFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val bladeRunnerComponent = (getAppComponent() as AppComponentImpl)
-        analytics = bladeRunnerComponent.analytics()
+        val bladeRunnerComponent = (ActivityUtils.getComponent(this) as AppComponentImpl)
+        analytics = bladeRunnerComponent.analyticsService()
         rateService = bladeRunnerComponent.rateService()
     }
 
@@ -86,7 +84,7 @@ class MainSettingsFragment : BaseSettingsFragment() {
                 // Kept so pause, resume and destroy reach the banner.
                 this@MainSettingsFragment.adView = adView
                 val adRequest = AdRequest.Builder().build()
-                adView.adListener  = BannerAdListener()
+                adView.adListener  = SilentAdListener()
                 // Start loading the ad in the background.
                 adView.loadAd(adRequest)
             }
@@ -185,6 +183,15 @@ class MainSettingsFragment : BaseSettingsFragment() {
         viewCache2.getOrPut(id) {
             view?.findViewById<View>(id) ?: return null
         }
+
+    /** What PasswordSetCallback reports to once a passcode is stored. */
+    fun getSettingsHelper() = SettingsHelper()
+
+    inner class SettingsHelper {
+        fun onProtectionEnabled() {
+            getAnalytics().logPasscodeSetup()
+        }
+    }
 
     companion object {
         const val unusedId = Menu.NONE

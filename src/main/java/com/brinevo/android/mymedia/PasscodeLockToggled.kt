@@ -2,7 +2,7 @@ package com.brinevo.android.mymedia
 
 import androidx.preference.SwitchPreferenceCompat
 
-import callbacks.PasscodeLockResultCallback
+import app.filemanager.actions.PasswordSetCallback
 
 import dialogs.PasscodeDialog
 
@@ -23,7 +23,7 @@ class PasscodeLockToggled(private val fragment: MainSettingsFragment) : (Boolean
                 fragment.getAppPreferences().prefs.getString("app_password_hash", "")!!,
                 currentDefaultType,
 
-                PasscodeLockResultCallback(fragment, pref)
+                PasswordSetCallback(fragment, pref)
             )
 
         }

@@ -2,13 +2,13 @@ package com.brinevo.android.mymedia
 
 import androidx.appcompat.app.AppCompatActivity
 
-import review.ReviewRequest
+import app.analytics.AnalyticsLogger
 
 class RateUsAction(private val fragment: MainSettingsFragment): () -> Unit {
 
     override fun invoke() {
         (fragment.activity as? AppCompatActivity)?.let {
-            fragment.rateService.rateApp(it, ReviewRequest.Origin.APP_SETTINGS)
+            fragment.rateService.showWithOverride(it, true, AnalyticsLogger.RateSource.APP_SETTINGS)
         }
     }
 }
