@@ -28,12 +28,18 @@ public class AppComponentImpl extends SettingsComponent {
         };
 
         // issue 3: settings
+        databaseScheduler = io.reactivex.schedulers.Schedulers.single();
+        mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 
 
         // issue 4: cloud
 
 
         // issue 5: files
+        download.FileSystemService fileSystemService = new download.AppFileSystem(application);
+        fileSystemServiceProvider = () -> fileSystemService;
+        eventBusProvider = org.greenrobot.eventbus.EventBus::getDefault;
+        mediaSaver = new download.MediaStoreSaver();
 
 
         // issue 6: music and video
@@ -43,9 +49,18 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 8: bookmarks
+        bookmarkRepository = new bookmarks.BookmarkRepository(context);
 
 
         // issue 9: ad blocking
+        prefs.SettingsModel adBlockSettings = new prefs.SettingsModel(
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
+        adBlockDao = new adblock.AdBlockDao(context, adBlockSettings);
+        hostsDataSource = new hosts.HostsDataSource(application);
+        abpListUpdater = new adblock.AbpListUpdater(adBlockDao, adBlockSettings, hostsDataSource,
+                new java.io.File(context.getFilesDir(), "adblock"));
+        adBlocker = new adblock.AdBlocker(context, adBlockDao, hostsDataSource, abpListUpdater,
+                io.reactivex.schedulers.Schedulers.io());
 
 
         // issue 10: web downloads

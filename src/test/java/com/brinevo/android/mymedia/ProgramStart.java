@@ -23,8 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import servers.RemoteConfigServer;
-import servers.SuggestionsServer;
+import standin.start.RemoteConfigServer;
+import standin.start.SuggestionsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
