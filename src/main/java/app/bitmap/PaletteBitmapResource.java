@@ -1,12 +1,13 @@
 package app.bitmap;
 
-import e4.w_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
 
 /**
- * Owns its bitmap: b() recycles it, so neither this resource nor the bitmap may be used
+ * Owns its bitmap: recycle() recycles it, so neither this resource nor the bitmap may be used
  * afterwards.
  */
-public final class PaletteBitmapResource implements w_2 {
+public final class PaletteBitmapResource implements Resource<PaletteBitmap> {
     public final PaletteBitmap paletteBitmap;
 
     public PaletteBitmapResource(PaletteBitmap paletteBitmap) {
@@ -14,22 +15,22 @@ public final class PaletteBitmapResource implements w_2 {
     }
 
     @Override
-    public final Class<PaletteBitmap> c() {
+    public final Class<PaletteBitmap> getResourceClass() {
         return PaletteBitmap.class;
     }
 
     @Override
-    public final Object get() {
+    public final PaletteBitmap get() {
         return paletteBitmap;
     }
 
     @Override
     public final int getSize() {
-        return y4.m_2.c(paletteBitmap.bitmap);
+        return Util.getBitmapByteSize(paletteBitmap.bitmap);
     }
 
     @Override
-    public final void b() {
+    public final void recycle() {
         paletteBitmap.bitmap.recycle();
     }
 }

@@ -2,17 +2,21 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import e4.w_2;
+import androidx.palette.graphics.Palette;
 
-public final class PaletteBitmapTranscoder implements q4.c_2<Bitmap, PaletteBitmap> {
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+public final class PaletteBitmapTranscoder implements ResourceTranscoder<Bitmap, PaletteBitmap> {
     @Override
-    public final w_2<PaletteBitmap> t(w_2<Bitmap> bitmapResource, c4.h_2 options) {
+    public final Resource<PaletteBitmap> transcode(Resource<Bitmap> bitmapResource, Options options) {
         Bitmap bitmap = bitmapResource.get();
-        p1.b_2 palette = null;
+        Palette palette = null;
         // A null source bitmap yields a PaletteBitmap whose bitmap and palette are both null.
         if (bitmap != null) {
-            final p1.b_2.b_3 builder = new p1.b_2.b_3(bitmap);
-            palette = builder.a();
+            final Palette.Builder builder = new Palette.Builder(bitmap);
+            palette = builder.generate();
         }
         final PaletteBitmap paletteBitmap = new PaletteBitmap(bitmap, palette);
         return new PaletteBitmapResource(paletteBitmap);

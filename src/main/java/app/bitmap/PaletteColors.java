@@ -1,5 +1,8 @@
 package app.bitmap;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -9,32 +12,32 @@ public final class PaletteColors {
      * Returns fallback when palette is null, or when it has no named swatch and an empty swatch
      * list.
      */
-    public static int pickSwatchColor(final p1.b_2 palette, final int fallback) {
+    public static int pickSwatchColor(final Palette palette, final int fallback) {
         if (palette != null) {
             // Absolute priority (if one exists)
-            final p1.d_2 vibrant = p1.d_2.f;
-            // Only field d of the chosen swatch is returned, here and below.
-            if (palette.a(vibrant) != null) return palette.a(vibrant).d;
+            final Target vibrant = Target.VIBRANT;
+            // Only the RGB colour of the chosen swatch is returned, here and below.
+            if (palette.getSwatchForTarget(vibrant) != null) return palette.getSwatchForTarget(vibrant).getRgb();
 
             // Then in secondary priority (in order)
-            final p1.d_2 lightMuted = p1.d_2.i;
-            if (palette.a(lightMuted) != null) return palette.a(lightMuted).d;
-            final p1.d_2 lightVibrant = p1.d_2.g;
-            if (palette.a(lightVibrant) != null) return palette.a(lightVibrant).d;
-            final p1.d_2 darkMuted = p1.d_2.j;
-            if (palette.a(darkMuted) != null) return palette.a(darkMuted).d;
-            final p1.d_2 muted = p1.d_2.e;
-            if (palette.a(muted) != null) return palette.a(muted).d;
-            final p1.d_2 darkVibrant = p1.d_2.h;
-            if (palette.a(darkVibrant) != null) return palette.a(darkVibrant).d;
+            final Target muted = Target.MUTED;
+            if (palette.getSwatchForTarget(muted) != null) return palette.getSwatchForTarget(muted).getRgb();
+            final Target darkVibrant = Target.DARK_VIBRANT;
+            if (palette.getSwatchForTarget(darkVibrant) != null) return palette.getSwatchForTarget(darkVibrant).getRgb();
+            final Target darkMuted = Target.DARK_MUTED;
+            if (palette.getSwatchForTarget(darkMuted) != null) return palette.getSwatchForTarget(darkMuted).getRgb();
+            final Target lightVibrant = Target.LIGHT_VIBRANT;
+            if (palette.getSwatchForTarget(lightVibrant) != null) return palette.getSwatchForTarget(lightVibrant).getRgb();
+            final Target lightMuted = Target.LIGHT_MUTED;
+            if (palette.getSwatchForTarget(lightMuted) != null) return palette.getSwatchForTarget(lightMuted).getRgb();
 
             // Otherwise the swatch the comparator ranks highest
-            final List<p1.b_2.e_2> swatches = Collections.unmodifiableList(palette.a);
+            final List<Palette.Swatch> swatches = palette.getSwatches();
             if (!swatches.isEmpty()) {
-                // The comparator orders by e ascending, so max picks the swatch with the largest
-                // e.
-                final p1.b_2.e_2 mostPopuSwatch = (p1.b_2.e_2) Collections.max(swatches, SwatchComparator.getInstance());
-                return mostPopuSwatch.d;
+                // The comparator orders by population ascending, so max picks the most populous
+                // swatch.
+                final Palette.Swatch mostPopuSwatch = (Palette.Swatch) Collections.max(swatches, SwatchComparator.getInstance());
+                return mostPopuSwatch.getRgb();
             }
         }
 
@@ -61,9 +64,9 @@ public final class PaletteColors {
 
         @Override
         public final int compare(final Object o1, final Object o2) {
-            final p1.b_2.e_2 first = (p1.b_2.e_2) o1;
-            final p1.b_2.e_2 second = (p1.b_2.e_2) o2;
-            return first.e - second.e;
+            final Palette.Swatch first = (Palette.Swatch) o1;
+            final Palette.Swatch second = (Palette.Swatch) o2;
+            return first.getPopulation() - second.getPopulation();
         }
     }
 }

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
+import com.brinevo.android.mymedia.musicplayer.activities.TrackCover;
 import com.brinevo.android.mymedia.musicplayer.services.MusicService;
 import com.brinevo.android.mymedia.musicplayer.views.CurrentTrackBar;
 import com.google.gson.Gson;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +115,26 @@ public class MediaMusicTest {
         runStartedService();
         assertEquals("c", ((TextView) activity.findViewById(R.id.track_title)).getText().toString());
         assertTrue(activity.playing);
+    }
+
+    @Test
+    public void trackCoverComesThroughGlideWithItsPaletteColour() throws Exception {
+        Bitmap red = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.rgb(220, 20, 20));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class).setup().get();
+        TrackCover.showCover(activity, png.toByteArray(),
+                (ImageView) activity.findViewById(R.id.track_image), activity.findViewById(R.id.track_holder));
+        View holder = activity.findViewById(R.id.track_holder);
+        int fallback = activity.getResources().getColor(R.color.track_background);
+        for (int i = 0; i < 200 && ((ColorDrawable) holder.getBackground()).getColor() == fallback; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The palette's quantised red of the cover.
+        int colour = ((ColorDrawable) holder.getBackground()).getColor();
+        assertTrue(Color.red(colour) > 200 && Color.green(colour) < 40 && Color.blue(colour) < 40);
     }
 
     @Test

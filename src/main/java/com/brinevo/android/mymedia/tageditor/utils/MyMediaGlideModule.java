@@ -8,23 +8,24 @@ import app.bitmap.PaletteBitmapTranscoder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-
-import s4.a_2;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * This class registers a transcoder with Glide, used to transcode a Bitmap
  * into our custom PaletteBitmap object.
  */
-public class MyMediaGlideModule extends a_2 {
+@GlideModule
+public class MyMediaGlideModule extends AppGlideModule {
 
     /**
      * A fresh PaletteBitmapTranscoder is created on each call. The Bitmap and PaletteBitmap
      * classes passed here fix the source and target types.
      */
     @Override
-    public final void b(Context context, Glide glide, Registry registry) {
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
         // We want to specify that when we load a Bitmap, we'd like to
         // transcode it to a PaletteBitmap.
-        registry.h(Bitmap.class, PaletteBitmap.class, new PaletteBitmapTranscoder());
+        registry.register(Bitmap.class, PaletteBitmap.class, new PaletteBitmapTranscoder());
     }
 }
