@@ -66,7 +66,17 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
     public PreferenceStore preferenceStore;
     /** The path a storage-access picker was started for (set by the app/filepicker launchers). */
     public String checkedDocumentPath = "";
-    public FileOperationListener fileOperationListener;
+    public FileOperationListener fileOperationListener = new FileOperationListener() {
+        @Override
+        public void refresh(String destination, boolean isMove, boolean copiedAll, boolean oneFile) {
+            if (getView() != null) refreshPath(destination);
+        }
+
+        @Override
+        public void onPermissionDenied() {
+            if (getContext() != null) ActivityUtils.showToast(requireContext(), R.string.no_storage_permissions, 0);
+        }
+    };
     /** The callback waiting for the picker started last. */
     private Function1<? super Boolean, Unit> pendingAccessCallback;
     private Function1<? super Boolean, Unit> pendingPermissionCallback;
@@ -201,6 +211,11 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** Copies (or moves) the items into destination after the permission and access steps. */
+    public void copyMoveFilesTo(ArrayList<FileDirItem> files, String destination, boolean isCopy, Function1<String, Unit> callback) {
+        requestStoragePermissions(new PermissionGrantAction(this, destination, getToolbarTitle(), files, callback, isCopy, true));
     }
 
     /** Deletes the items after the storage-access steps; the callback runs on the UI thread. */

@@ -29,12 +29,12 @@ import app.compat.StoragePermissionChecker;
 import app.download.FilePath;
 import app.filemanager.BaseFileManagerFragment;
 import dagger.internal.Preconditions;
-import di.AppComponent;
+import di.SettingsComponent;
 import download.ArchiveExtractor;
 import download.MediaSaver;
-import files.SettingsValues;
-import files.StorageUtils;
-import helpers.ActivityUtils;
+import extensions.SettingsValues;
+import extensions.PdfConstants;
+import extensions.ActivityUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -182,7 +182,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.external_storage_manager_fragment;
     }
 
@@ -194,14 +194,14 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
     // Falls back to the default folder when the saved one is empty or no longer a directory.
     @Override
-    public String getHomeFolder() {
-        PreferenceStore store = this.getPreferences();
+    public String getHomePath() {
+        PreferenceStore store = this.preferenceStore;
         String string = store.prefs.getString("home_folder", "");
         Intrinsics.checkNotNull(string);
         // Example: a saved folder that was later deleted fails isDirectory. The default folder is
         // used instead and written back, so later calls read it directly.
         if (string.length() == 0 || !new File(string).isDirectory()) {
-            string = StorageUtils.getDefaultHomeFolder(store.context);
+            string = PdfConstants.getDefaultHomeFolder(store.context);
             Intrinsics.checkNotNullParameter(string, "homeFolder");
             store.prefs.edit().putString("home_folder", string).apply();
         }
@@ -217,19 +217,19 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     public void onAttach(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        AppComponent getDaggerComponent = (AppComponent) ActivityUtils.getComponent(this);
-        this.tracker = getDaggerComponent.analyticsService();
-        this.musicSettings = getDaggerComponent.musicSettings();
-        this.analytics = getDaggerComponent.analyticsProvider.get();
+        SettingsComponent getDaggerComponent = (SettingsComponent) ActivityUtils.getComponent(this);
+        this.analyticsTracker = getDaggerComponent.analyticsService();
+        this.preferenceStore = getDaggerComponent.getPreferenceStore();
+        this.fileSystemService = getDaggerComponent.fileSystemServiceProvider.get();
 
-        MediaSaver saveToGalleryService_returned = getDaggerComponent.appModule.provideSaveToGalleryService();
+        MediaSaver saveToGalleryService_returned = getDaggerComponent.getMediaSaver();
         Preconditions.checkNotNullFromProvides(saveToGalleryService_returned);
 
         this.saveToGalleryService = saveToGalleryService_returned;
 
         this.analyticsService = getDaggerComponent.analyticsService();
 
-        ArchiveExtractor zipDecompressService_returned = getDaggerComponent.appModule.provideZipDecompressService(getDaggerComponent.analyticsProvider.get());
+        ArchiveExtractor zipDecompressService_returned = getDaggerComponent.getArchiveExtractor(getDaggerComponent.fileSystemServiceProvider.get());
         Preconditions.checkNotNullFromProvides(zipDecompressService_returned);
 
         this.zipDecompressService = zipDecompressService_returned;
@@ -239,7 +239,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        this.optionsMenuEnabled = true;
+        setHasOptionsMenu(true);
         // The volume keys adjust the given audio stream while this activity is in the foreground.
         requireActivity().setVolumeControlStream(3);
         EventBus eventBus_var = this.eventBus;
@@ -396,7 +396,11 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
         super.onViewCreated(view, savedInstanceState);
 
         ((CurrentTrackBar) findCachedView(
-                R.id.current_track_bar)).setOnClickListener(new com.google.android.exoplayer2.ui.h_2(this, 5));
+                R.id.current_track_bar)).setOnClickListener(v -> {
+            // The bar opens the music player; its 1006 result may show the music ad.
+            musicAdPending = true;
+            startActivityForResult(new Intent(requireContext(), TrackActivity.class), 1006);
+        });
     }
 
     @Override
@@ -493,7 +497,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                         // throws on unboxing.
                         if ((Boolean) p1) {
                             Activity extractActivity = ExternalStorageFragment.this.requireActivity();
-                            extractActivity.runOnUiThread(new androidx.activity.g_2(ExternalStorageFragment.this, 17));
+                            extractActivity.runOnUiThread(() -> refreshItems());
                         }
                         return Unit.INSTANCE;
                     }
@@ -553,7 +557,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                     return Unit.INSTANCE;
                 }
             };
-            fs.save(context, path, done);
+            fs.saveVideoToGallery(context, path, done);
         }
     }
     /**
@@ -599,7 +603,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                         Intrinsics.checkNotNullExpressionValue(permission_not_granted_error,
                                 "getString(R.string.must_\u2026ssion_to_save_to_gallery)");
 
-                        ActivityUtils.showMessage(activity, 1, permission_not_granted_error);
+                        ActivityUtils.showToast(activity, 1, permission_not_granted_error);
                     }
 
                     return Unit.INSTANCE;

@@ -32,22 +32,22 @@ import com.brinevo.android.mymedia.tageditor.SongTagEditorActivity;
 import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
 import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import files.SettingsValues;
+import extensions.SettingsValues;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import jvminternal.Intrinsics;
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import extensions.ActivityUtils;
 
@@ -55,17 +55,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import di.SettingsComponent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import music.QueueStore;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 import events.TrackChangedEvent;
-import events.TrackStateEvent;
+import events.TrackStateChangedEvent;
 
-import daggerinternal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * File browser for general files. Audio is queued for the music player, video opens the video
@@ -99,14 +99,14 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     public final String getActionLabel(final String filePath) {
         // Archives are checked first, so a path counts as an archive before it counts as media;
         // anything else gets the generic open label.
-        return getString(ActivityUtils.isArchive(filePath) ? R.string.unzip : (SettingsValues.isAudioFile(filePath) || SettingsValues.isVideoFile(filePath)) ? R.string.play : R.string.action_open);
+        return getString(ActivityUtils.isZip(filePath) ? R.string.unzip : (SettingsValues.isAudio(filePath) || SettingsValues.isVideo(filePath)) ? R.string.play : R.string.action_open);
     }
 
     @Override
     public final Class<?> getActivityClass(final String filePath) {
         // A null path counts as audio and maps to TrackActivity. Every other path, including
         // non-media files, maps to PlayerActivity.
-        return ((filePath == null || SettingsValues.isAudioFile(filePath)) ? TrackActivity.class : PlayerActivity.class);
+        return ((filePath == null || SettingsValues.isAudio(filePath)) ? TrackActivity.class : PlayerActivity.class);
     }
 
     @Override
@@ -115,12 +115,12 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         // Secondary action title. Audio gets the tag editor only when audio permission is granted;
         // video gets save-to-gallery. Any other file gets null, meaning it has no secondary
         // action.
-        if (SettingsValues.isAudioFile(path)) {
-            if (!StoragePermissionChecker.isAudioPermissionGranted()) {
+        if (SettingsValues.isAudio(path)) {
+            if (!StoragePermissionChecker.isTagEditorSupported()) {
                 return null;
             }
             titleRes = R.string.action_tag_editor;
-        } else if (!SettingsValues.isVideoFile(path)) {
+        } else if (!SettingsValues.isVideo(path)) {
             return null;
         } else {
             titleRes = R.string.save_video_to_gallery;
@@ -169,16 +169,16 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         super.onAttach(context);
         // Fields are filled by hand from the settings component. This must finish before onCreate,
         // which needs eventBus.
-        final var settingsComponent = (SettingsComponent) ActivityUtils.getSettingsComponent(this);
+        final var settingsComponent = (SettingsComponent) ActivityUtils.getComponent(this);
         analyticsTracker = settingsComponent.getAnalyticsTracker();
         preferenceStore = settingsComponent.getPreferenceStore();
         fileSystemService = settingsComponent.fileSystemServiceProvider.get();
-        final MediaSaver mediaSaver = settingsComponent.appComponent.getMediaSaver();
-        Preconditions.b(mediaSaver);
+        final MediaSaver mediaSaver = settingsComponent.getMediaSaver();
+        Preconditions.checkNotNullFromProvides(mediaSaver);
         saveToGalleryService = mediaSaver;
         analyticsService = settingsComponent.getAnalyticsTracker();
-        final ArchiveExtractor archiveExtractor = settingsComponent.appComponent.getArchiveExtractor(settingsComponent.fileSystemServiceProvider.get());
-        Preconditions.b(archiveExtractor);
+        final ArchiveExtractor archiveExtractor = settingsComponent.getArchiveExtractor(settingsComponent.fileSystemServiceProvider.get());
+        Preconditions.checkNotNullFromProvides(archiveExtractor);
         zipDecompressService = archiveExtractor;
         eventBus = settingsComponent.eventBusProvider.get();
     }
@@ -186,7 +186,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isCreated = true;
+        setHasOptionsMenu(true);
         // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume while
         // this screen is shown.
         requireActivity().setVolumeControlStream(3);
@@ -221,7 +221,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                     }
                 }
 
-                StoragePermissionChecker.runWithPermission(new InitQueueAction());
+                StoragePermissionChecker.runInBackground(new InitQueueAction());
                 return;
             }
             return;
@@ -339,16 +339,16 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     @Override
     public final void handleItemClick(final String path) {
         Intrinsics.checkNotNullParameter(path, "path");
-        if (SettingsValues.isAudioFile(path)) {
-            if (!StoragePermissionChecker.isAudioPermissionGranted()) {
+        if (SettingsValues.isAudio(path)) {
+            if (!StoragePermissionChecker.isTagEditorSupported()) {
                 return;
             }
             final Intent audioPlayerIntent = new Intent(getActivity(), SongTagEditorActivity.class);
             audioPlayerIntent.putExtra("extra_path", path);
             startActivity(audioPlayerIntent);
-        } else if (SettingsValues.isVideoFile(path)) {
+        } else if (SettingsValues.isVideo(path)) {
 
-            if (StoragePermissionChecker.isStoragePermissionGranted()) {
+            if (StoragePermissionChecker.canSaveWithoutPermission()) {
                 saveVideoToGallery(path);
             } else {
                 class StoragePermissionCallback extends Lambda implements Function1 {
@@ -367,7 +367,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                             String string = getString(R.string.must_give_permission_to_save_to_gallery);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.must_…ssion_to_save_to_gallery)");
-                            ActivityUtils.showMessage(activity, 1, string);
+                            ActivityUtils.showToast(activity, 1, string);
                         }
                         return Unit.INSTANCE;
                     }
@@ -411,15 +411,15 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         final var activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
 
-        if (SettingsValues.isAudioFile(filePath)) {
+        if (SettingsValues.isAudio(filePath)) {
 
             // Audio imports the whole current folder into the queue, not just the picked file, and
             // only after the permission check passes.
-            StoragePermissionChecker.runWithPermission(new PermissionRequestTask(activity, this, filePath));
+            StoragePermissionChecker.runInBackground(new PermissionRequestTask(activity, this, filePath));
 
         }
         // If it's not audio, send it to the video player
-        else if (SettingsValues.isVideoFile(filePath)) {
+        else if (SettingsValues.isVideo(filePath)) {
             final FragmentActivity playerActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(playerActivity, "requireActivity()");
             final PreferenceStore store = ActivityUtils.getPreferenceStore(playerActivity);
@@ -435,7 +435,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             // Request code 1007 makes onActivityResult try the video interstitial when the player
             // returns.
             startActivityForResult(intent, 1007);
-        } else if (ActivityUtils.isArchive(filePath)) {
+        } else if (ActivityUtils.isZip(filePath)) {
             final ArchiveExtractor archiveExtractor = zipDecompressService;
             if (archiveExtractor == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("zipDecompressService");
@@ -457,7 +457,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                     // extraction; a failure does nothing here.
                     if (((Boolean) obj).booleanValue()) {
                         Activity activityX = requireActivity();
-                        activityX.runOnUiThread(new androidx.activity.g_2(GeneralFilesFragment.this, 18));
+                        activityX.runOnUiThread(() -> refreshItems());
                     }
                     return Unit.INSTANCE;
                 }
@@ -489,7 +489,11 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((CurrentTrackBar) this.findCachedView(R.id.current_track_bar)).setOnClickListener(new com.google.android.exoplayer2.ui.h_2(this, 6));
+        ((CurrentTrackBar) this.findCachedView(R.id.current_track_bar)).setOnClickListener(v -> {
+            // The bar opens the music player; its 1006 result may show the music ad.
+            musicAdPending = true;
+            startActivityForResult(new Intent(requireContext(), TrackActivity.class), 1006);
+        });
     }
 
     @Override
@@ -559,7 +563,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     public final void fileDownloadedEventReceived(final FilePath filePath) {
         Intrinsics.checkNotNullParameter(filePath, "event");
         // Refresh the file list so the newly downloaded file appears in the browser.
-        reloadItems();
+        refreshItems();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -575,7 +579,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void trackStateChanged(final TrackStateEvent trackStateEvent) {
+    public final void trackStateChanged(final TrackStateChangedEvent trackStateEvent) {
         Intrinsics.checkNotNullParameter(trackStateEvent, "event");
         final CurrentTrackBar currentTrackBar = (CurrentTrackBar) this.findCachedView(R.id.current_track_bar);
         if (currentTrackBar == null) {

@@ -2,13 +2,13 @@ package com.brinevo.android.mymedia;
 
 import androidx.fragment.app.FragmentActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import music.QueueStore;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred action for an audio pick. It queues the fragment's current folder and hands the picked

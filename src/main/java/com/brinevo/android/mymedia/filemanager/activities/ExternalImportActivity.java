@@ -14,7 +14,7 @@ import dialogs.NotificationBuilder;
 
 import download.FileSystemService;
 
-import helpers.SettingsValues;
+import extensions.SettingsValues;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import models.ConflictInfo;
+import models.FileOperationMode;
 import models.FileDirItem;
 
-import utils.ActivityUtils;
+import extensions.ActivityUtils;
 
 /**
  * Lets the user pick a file, then copies it into the directory derived from that file's own
@@ -54,7 +54,7 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
         super.onCreate(bundle);
         // The fields are filled here from the app component; they must be set before the dialog
         // below, because its callbacks read them.
-        SettingsComponent appComponent = (SettingsComponent) ActivityUtils.getAppComponent(this);
+        SettingsComponent appComponent = (SettingsComponent) ActivityUtils.getComponent(this);
         this.fileSystemService = appComponent.fileSystemServiceProvider.get();
         this.analyticsService = appComponent.analyticsService();
         setContentView(R.layout.activity_save_as);
@@ -64,9 +64,9 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
         if (analyticsTracker != null) {
             // The picked path arrives in PickedFileCallback; a null path closes the screen without
             // importing.
-            new NotificationBuilder(this, this, analyticsTracker, null, false, true, false, false, false, new PickedFileCallback(), 2568);
+            new NotificationBuilder(this, this, analyticsTracker, null, false, true, false, false, false, new PickedFileCallback());
         } else {
-            Intrinsics.l("analyticsService");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
             throw null;
         }
     }
@@ -98,7 +98,7 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
                 File file = new File(path);
                 // The picked path goes to a URI and back to a path; the destination directory is
                 // taken from this resolved path, not the raw picked one.
-                Uri uriForFile = ActivityUtils.getUriForFile(ExternalImportActivity.this, file, "com.example.mediaapp");
+                Uri uriForFile = ActivityUtils.getUriForFile(ExternalImportActivity.this, file, getPackageName() + ".fileprovider");
                 FileDirItem fileDirItem = SettingsValues.toFileDirItem(ExternalImportActivity.this, file);
                 String uriPath = ActivityUtils.getPathFromUri(ExternalImportActivity.this, uriForFile);
                 FileSystemService fileSystemService = ExternalImportActivity.this.fileSystemService;
@@ -107,7 +107,7 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
                     // logs the import and closes the screen.
                     copyMoveFilesTo(CollectionsKt.arrayListOf(fileDirItem), fileDirItem.getName(), fileSystemService.getDirectoryForPath(uriPath), true, ActivityUtils.getConfig(ExternalImportActivity.this).showHidden, new ImportDoneCallback(ExternalImportActivity.this));
                 } else {
-                    Intrinsics.l("fileSystemSerivce");
+                    Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
                     throw null;
                 }
             }
@@ -117,12 +117,12 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
 
     @Override
     public final void deleteFileItem(FileDirItem fileDirItem, boolean allowFolders, boolean isMultiple, Function1<? super Boolean, Unit> callback) {
-        Intrinsics.f(fileDirItem, "fileDirItem");
+        Intrinsics.checkNotNullParameter(fileDirItem, "fileDirItem");
     }
 
     @Override
-    public final void renameFile(String oldPath, String newPath, boolean overwrite, Function2<? super Boolean, ? super ConflictInfo, Unit> callback) {
-        Intrinsics.f(oldPath, "oldPath");
-        Intrinsics.f(newPath, "newPath");
+    public final void renameFile(String oldPath, String newPath, boolean overwrite, Function2<? super Boolean, ? super FileOperationMode, Unit> callback) {
+        Intrinsics.checkNotNullParameter(oldPath, "oldPath");
+        Intrinsics.checkNotNullParameter(newPath, "newPath");
     }
 }

@@ -20,7 +20,7 @@ public final class ImportDoneCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.f((String) obj, "it");
+        Intrinsics.checkNotNullParameter((String) obj, "it");
         AnalyticsTracker analyticsTracker = this.activity.analyticsService;
         // The event is logged before finish(); with a null tracker the call throws and the screen
         // stays open.
@@ -28,7 +28,7 @@ public final class ImportDoneCallback extends Lambda implements Function1 {
             analyticsTracker.logImportViaApp();
             this.activity.finish();
         } else {
-            Intrinsics.l("analyticsService");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
             throw null;
         }
         return Unit.INSTANCE;

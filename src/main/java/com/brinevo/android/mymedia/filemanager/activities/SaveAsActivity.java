@@ -26,10 +26,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import models.ConflictInfo;
+import models.FileOperationMode;
 import models.FileDirItem;
 
-import utils.ActivityUtils;
+import extensions.ActivityUtils;
 
 /**
  * Receives one shared stream (ACTION_SEND with EXTRA_STREAM), asks for a target folder and saves a
@@ -49,7 +49,7 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SettingsComponent appComponent = (SettingsComponent) ActivityUtils.getAppComponent(this);
+        SettingsComponent appComponent = (SettingsComponent) ActivityUtils.getComponent(this);
         this.fileSystemService = appComponent.fileSystemServiceProvider.get();
         this.analyticsService = appComponent.analyticsService();
         setContentView(R.layout.activity_save_as);
@@ -80,15 +80,15 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
                             // Both the original URI and its resolved path travel through the
                             // callbacks to SaveFileTask, which reads from the URI and passes the
                             // path to getFileOutputStream.
-                            new NotificationBuilder(this, this, analyticsTracker, directoryForPath, false, false, false, true, false, new SharedFileCallback(parcelableExtra, pathFromUri), 2832);
+                            new NotificationBuilder(this, this, analyticsTracker, directoryForPath, false, false, false, true, false, new SharedFileCallback(parcelableExtra, pathFromUri));
                             // Returning skips the common error toast below; only branches that
                             // fall through show it.
                             return;
                         }
-                        Intrinsics.l("analyticsService");
+                        Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
                         throw null;
                     }
-                    Intrinsics.l("fileSystemSerivce");
+                    Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
                     throw null;
                 }
                 // The null-stream branch has already shown its toast and finished, so it must not
@@ -135,12 +135,12 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
 
     @Override
     public final void deleteFileItem(FileDirItem fileDirItem, boolean allowFolders, boolean isMultiple, Function1<? super Boolean, Unit> callback) {
-        Intrinsics.f(fileDirItem, "fileDirItem");
+        Intrinsics.checkNotNullParameter(fileDirItem, "fileDirItem");
     }
 
     @Override
-    public final void renameFile(String oldPath, String newPath, boolean overwrite, Function2<? super Boolean, ? super ConflictInfo, Unit> callback) {
-        Intrinsics.f(oldPath, "oldPath");
-        Intrinsics.f(newPath, "newPath");
+    public final void renameFile(String oldPath, String newPath, boolean overwrite, Function2<? super Boolean, ? super FileOperationMode, Unit> callback) {
+        Intrinsics.checkNotNullParameter(oldPath, "oldPath");
+        Intrinsics.checkNotNullParameter(newPath, "newPath");
     }
 }

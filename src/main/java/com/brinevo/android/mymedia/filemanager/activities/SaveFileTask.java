@@ -10,8 +10,8 @@ import com.axmobileapps.boltbrowser.R;
 
 import download.FileSystemService;
 
-import helpers.PdfConstants;
-import helpers.SettingsValues;
+import extensions.PdfConstants;
+import extensions.SettingsValues;
 
 import java.io.File;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import utils.ActivityUtils;
+import extensions.ActivityUtils;
 
 /**
  * Copies the shared URI's content into the chosen folder under the name from getUniqueFileName,
@@ -52,10 +52,10 @@ public final class SaveFileTask extends Lambda implements Function0 {
             // Make sure the target folder exists, through SAF where plain file access is not possible
             if (!PdfConstants.isRegularPath(this.activity, this.path)) {
                 if (PdfConstants.isSafPath(this.activity, this.path)) {
-                    y0.a_2 safDocumentFile = PdfConstants.getSafDocumentFile(this.activity, this.path);
+                    androidx.documentfile.provider.DocumentFile safDocumentFile = PdfConstants.getSafDocumentFile(this.activity, this.path);
                     // A SAF path without a document file fails here and ends in the catch block.
                     Intrinsics.checkNotNull(safDocumentFile);
-                    safDocumentFile.a(SettingsValues.getFilenameFromPath(this.path));
+                    safDocumentFile.createDirectory(SettingsValues.getFileName(this.path));
                 } else {
                     new File(this.path).mkdirs();
                 }
@@ -88,6 +88,8 @@ public final class SaveFileTask extends Lambda implements Function0 {
                     }
                     outputStream.write(buffer, 0, read);
                 }
+                outputStream.close();
+                openInputStream.close();
                 SaveAsActivity saveAsActivity2 = this.activity;
                 ArrayList<String> paths = CollectionsKt.arrayListOf(targetPath);
                 Context applicationContext = saveAsActivity2.getApplicationContext();
@@ -100,15 +102,15 @@ public final class SaveFileTask extends Lambda implements Function0 {
                     ActivityUtils.showToast(this.activity, R.string.file_saved, 0);
                     this.activity.finish();
                 } else {
-                    Intrinsics.l("analyticsService");
+                    Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
                     throw null;
                 }
             } else {
-                Intrinsics.l("fileSystemSerivce");
+                Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
                 throw null;
             }
         } catch (Exception e) {
-            ActivityUtils.showError(this.activity, e);
+            ActivityUtils.showErrorToast(this.activity, e);
             this.activity.finish();
         }
         return Unit.INSTANCE;

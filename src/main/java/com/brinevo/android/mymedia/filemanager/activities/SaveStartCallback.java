@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import utils.ActivityUtils;
+import extensions.ActivityUtils;
 
 /**
  * Runs after the write-access request: shows the saving toast, then hands SaveFileTask to
@@ -32,9 +32,13 @@ public final class SaveStartCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ((Boolean) obj).booleanValue();
+        // Without write access to the chosen folder nothing is saved and the screen closes.
+        if (!((Boolean) obj).booleanValue()) {
+            this.activity.finish();
+            return Unit.INSTANCE;
+        }
         ActivityUtils.showToast(this.activity, R.string.saving, 0);
-        StoragePermissionChecker.runWithPermission(new SaveFileTask(this.activity, this.path, this.uri, this.uriPath));
+        StoragePermissionChecker.runInBackground(new SaveFileTask(this.activity, this.path, this.uri, this.uriPath));
         return Unit.INSTANCE;
     }
 }
