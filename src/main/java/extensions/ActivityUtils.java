@@ -40,6 +40,11 @@ public final class ActivityUtils {
 
 
     // issue 3: settings
+    /** The app's DI component, as a fragment reaches it through its activity's application. */
+    public static di.AppComponent getComponent(androidx.fragment.app.Fragment fragment) {
+        return ((com.brinevo.android.mymedia.app.MyMediaApplication) fragment.requireActivity().getApplication())
+                .getAppComponent();
+    }
 
 
     // issue 4: cloud
@@ -161,6 +166,13 @@ public final class ActivityUtils {
 
 
     // issue 8: bookmarks
+    /** The bookmark folder with this name; a blank or null name is the root folder. */
+    public static bookmarks.BookmarkEditor.BookmarkFolder folderFromName(String name) {
+        if (name == null || name.trim().isEmpty()) {
+            return bookmarks.BookmarkEditor.BookmarkFolder.ROOT;
+        }
+        return new bookmarks.BookmarkEditor.BookmarkFolder(name.trim());
+    }
 
 
     // issue 9: ad blocking

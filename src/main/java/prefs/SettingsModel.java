@@ -15,6 +15,23 @@ public class SettingsModel {
 
 
     // issue 3: settings
+    public static final String DATA_USAGE = "data_usage";
+    public static final String THEME = "Theme";
+
+    /** When the browser loads images (the advanced settings' data usage option). */
+    public options.DataUsageOption getDataUsage() {
+        return options.DataUsageOption.valueOf(
+                preferences.getString(DATA_USAGE, options.DataUsageOption.ALWAYS.name()));
+    }
+
+    public void setDataUsage(options.DataUsageOption option) {
+        preferences.edit().putString(DATA_USAGE, option.name()).apply();
+    }
+
+    /** The settings screens' theme: 0 light, 1 dark. */
+    public int getTheme() {
+        return preferences.getInt(THEME, 0);
+    }
 
 
     // issue 4: cloud
@@ -33,6 +50,19 @@ public class SettingsModel {
 
 
     // issue 9: ad blocking
+    /** Days between filter-list updates (the updater's age rule). */
+    public int updateDays() {
+        return preferences.getInt("adblock_update_days", 7);
+    }
+
+    /** Where the default filter list (EasyList) is fetched from. */
+    public String getDefaultFilterListUrl() {
+        return preferences.getString("adblock_default_list_url", "https://easylist.to/easylist/easylist.txt");
+    }
+
+    public void setDefaultFilterListUrl(String url) {
+        preferences.edit().putString("adblock_default_list_url", url).apply();
+    }
 
 
     // issue 10: web downloads
