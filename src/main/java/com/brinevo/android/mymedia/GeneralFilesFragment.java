@@ -58,7 +58,7 @@ import di.SettingsComponent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import music.QueueStore;
+import music.MusicHelper;
 
 import kotlin.Unit;
 
@@ -198,7 +198,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             MusicService.Companion.getClass();
             // The saved queue is only restored when no MusicService instance exists, and only
             // through the permission gate.
-            if (MusicService.instance == null) {
+            if (MusicService.currentTrack == null) {
                 // Restores the saved playback queue when nothing is loaded yet.
                 class InitQueueAction extends Lambda implements Function0 {
 
@@ -212,10 +212,10 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                         // Empty queue preferences mean nothing was saved, so no INIT_QUEUE action
                         // is sent.
-                        if (!QueueStore.getQueuePreferences(context).getAll().isEmpty()) {
+                        if (!MusicHelper.getQueuePreferences(context).getAll().isEmpty()) {
                             Context context1 = requireContext();
                             Intrinsics.checkNotNullExpressionValue(context1, "requireContext()");
-                            QueueStore.sendAction(context1, "com.brinevo.android.mymedia.action.INIT_QUEUE");
+                            MusicHelper.sendIntent(context1, "com.brinevo.android.mymedia.action.INIT_QUEUE");
                         }
                         return Unit.INSTANCE;
                     }
@@ -480,8 +480,8 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         // The bar is resynced on every resume with the service's current track and play state.
         if (this.findCachedView(R.id.current_track_bar) != null) {
             ((CurrentTrackBar) this.findCachedView(R.id.current_track_bar)).refresh();
-            ((CurrentTrackBar) this.findCachedView(R.id.current_track_bar)).setTrack(MusicService.instance);
-            ((CurrentTrackBar) this.findCachedView(R.id.current_track_bar)).setPlaying(MusicService.PlaybackState.isPlaying());
+            ((CurrentTrackBar) this.findCachedView(R.id.current_track_bar)).updateCurrentTrack(MusicService.currentTrack);
+            ((CurrentTrackBar) this.findCachedView(R.id.current_track_bar)).updateTrackState(MusicService.isPlaying());
         }
     }
 
@@ -575,7 +575,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         if (currentTrackBar == null) {
             return;
         }
-        currentTrackBar.setTrack(trackChangedEvent.track);
+        currentTrackBar.updateCurrentTrack(trackChangedEvent.track);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -585,7 +585,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         if (currentTrackBar == null) {
             return;
         }
-        currentTrackBar.setPlaying(trackStateEvent.isPlaying);
+        currentTrackBar.updateTrackState(trackStateEvent.isPlaying);
         // An ad is preloaded when playback starts, so one is ready when playback stops.
         if (trackStateEvent.isPlaying && this.musicInterstitialAd == null) {
             loadMusicInterstitialAd();
@@ -606,7 +606,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             isPlaying = bool;
         } else {
             MusicService.Companion.getClass();
-            isPlaying = MusicService.PlaybackState.isPlaying();
+            isPlaying = MusicService.isPlaying();
         }
         if (isPlaying) {
             return;

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import music.QueueStore;
+import music.MusicHelper;
 
 import kotlin.Unit;
 
@@ -28,7 +28,7 @@ public final class PermissionRequestTask extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        QueueStore.importFolder(
+        MusicHelper.importFolder(
                 activity,
                 fragment.currentPath,
                 new GeneralTracksCallback(activity, fragment, path)
