@@ -36,7 +36,7 @@ public final class BackgroundScanAction extends Lambda implements Function0 {
         StoragePermissionChecker.runInBackground(commandInvoker);
 
         // The tracker call does not depend on the task's result.
-        this.fragment.getAnalyticsTracker().trackPathsTask();
+        this.fragment.getAnalyticsTracker().logShare(app.analytics.AnalyticsLogger.ShareSource.FILE_MANAGER_SHARE);
 
         return Unit.INSTANCE;
     }

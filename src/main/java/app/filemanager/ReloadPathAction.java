@@ -29,7 +29,7 @@ public final class ReloadPathAction extends Lambda implements Function0 {
         FragmentActivity activity = this.fragment.requireActivity();
         SettingsValues.openFile(activity, this.fragment, this.path, true, 0);
 
-        this.fragment.getAnalyticsTracker().trackOpenPath();
+        this.fragment.getAnalyticsTracker().logOpenInOtherApps();
 
         return Unit.INSTANCE;
     }

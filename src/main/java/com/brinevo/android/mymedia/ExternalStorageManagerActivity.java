@@ -30,7 +30,6 @@ public final class ExternalStorageManagerActivity extends AppCompatActivity {
         super.onCreate(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
-        final androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(supportFragmentManager);
 
         final ExternalStorageFragment fragment = new ExternalStorageFragment();
 
@@ -38,8 +37,7 @@ public final class ExternalStorageManagerActivity extends AppCompatActivity {
 
         // This tag is what onBackPressed and onRestoreInstanceState look the fragment up by;
         // adding it under another tag breaks both lookups.
-        fragmentTransaction.g(android.R.id.content, fragment, ExternalStorageFragment.TAG);
-        fragmentTransaction.k();
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, ExternalStorageFragment.TAG).commit();
         backgroundColor = ActivityUtils.getPreferenceStore(this).getBackgroundColor();
         getWindow().getDecorView().setBackgroundColor(backgroundColor);
     }
