@@ -471,7 +471,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
             // A single-item source starting at position 0.
             final List l = CollectionsKt.listOf(new VideoSource.SingleVideo(path, null, Long.valueOf(0L)));
-            VideoSource fm_video_src = new VideoSource(l, 2, 0);
+            VideoSource fm_video_src = new VideoSource(l, 0);
 
             String video_ad_unit_id = this.getString(
                     R.string.video_interstitial_ad_unit_id);

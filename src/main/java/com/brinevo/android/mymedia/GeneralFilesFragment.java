@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.AdManager;
+import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTracker;
 import app.compat.PreferenceStore;
 import app.compat.StoragePermissionChecker;
@@ -170,13 +170,13 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         // Fields are filled by hand from the settings component. This must finish before onCreate,
         // which needs eventBus.
         final var settingsComponent = (SettingsComponent) ActivityUtils.getComponent(this);
-        analyticsTracker = settingsComponent.getAnalyticsTracker();
+        analyticsTracker = settingsComponent.analyticsService();
         preferenceStore = settingsComponent.getPreferenceStore();
         fileSystemService = settingsComponent.fileSystemServiceProvider.get();
         final MediaSaver mediaSaver = settingsComponent.getMediaSaver();
         Preconditions.checkNotNullFromProvides(mediaSaver);
         saveToGalleryService = mediaSaver;
-        analyticsService = settingsComponent.getAnalyticsTracker();
+        analyticsService = settingsComponent.analyticsService();
         final ArchiveExtractor archiveExtractor = settingsComponent.getArchiveExtractor(settingsComponent.fileSystemServiceProvider.get());
         Preconditions.checkNotNullFromProvides(archiveExtractor);
         zipDecompressService = archiveExtractor;
@@ -262,7 +262,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             if (activity != null && activity instanceof AppCompatActivity) {
                 // The music interstitial is a fallback, used only when the ad manager showed
                 // nothing. Passing null makes it read the live playback state.
-                if (!getAdManager().maybeShowInterstitial((AppCompatActivity) activity, true, AdManager.RateSource.AUTO_MUSIC_PLAYED)) {
+                if (!getRatingPrompter().showWithOverride((AppCompatActivity) activity, true, AnalyticsLogger.RateSource.AUTO_MUSIC_PLAYED)) {
                     maybeShowMusicInterstitialAd(null);
                 }
             }
@@ -270,7 +270,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
 
             final var activity = getActivity();
             if (activity != null && activity instanceof AppCompatActivity) {
-                if (!getAdManager().maybeShowInterstitial((AppCompatActivity) activity, true, AdManager.RateSource.AUTO_VIDEO_PLAYED)) {
+                if (!getRatingPrompter().showWithOverride((AppCompatActivity) activity, true, AnalyticsLogger.RateSource.AUTO_VIDEO_PLAYED)) {
 
                     class VideoAdShownCallback extends Lambda implements Function0 {
 
@@ -308,7 +308,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
 
             final var activity = getActivity();
             if (activity != null && activity instanceof AppCompatActivity) {
-                getAdManager().maybeShowInterstitial((AppCompatActivity) activity, true, AdManager.RateSource.PDF_VIEWED);
+                getRatingPrompter().showWithOverride((AppCompatActivity) activity, true, AnalyticsLogger.RateSource.PDF_VIEWED);
             }
         }
     }
@@ -427,7 +427,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             final int videoPlayCount = store.prefs.getInt("video_play_count", 0) + 1;
             store.prefs.edit().putInt("video_play_count", videoPlayCount).apply();
             final List videos = CollectionsKt.listOf(new VideoSource.SingleVideo(filePath, null, Long.valueOf(0L)));
-            final VideoSource videoSource = new VideoSource(videos, 2, 0);
+            final VideoSource videoSource = new VideoSource(videos, 0);
             Intrinsics.checkNotNullExpressionValue(getString(R.string.video_interstitial_ad_unit_id), "getString(R.string.video_interstitial_ad_unit_id)");
 
             final Intent intent = new Intent(requireActivity(), PlayerActivity.class);
@@ -535,7 +535,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                             if (activity != null) {
                                 GeneralFilesFragment fragment = GeneralFilesFragment.this;
                                 if (activity instanceof AppCompatActivity) {
-                                    fragment.getAdManager().maybeShowInterstitial((AppCompatActivity) activity, true, AdManager.RateSource.SAVE_VIDEO_TO_CAMERA_ROLL);
+                                    fragment.getRatingPrompter().showWithOverride((AppCompatActivity) activity, true, AnalyticsLogger.RateSource.SAVE_VIDEO_TO_CAMERA_ROLL);
                                 }
                             }
                         } else {
