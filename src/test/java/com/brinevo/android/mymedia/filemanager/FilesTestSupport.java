@@ -1,6 +1,16 @@
 package com.brinevo.android.mymedia.filemanager;
 
 import android.os.Looper;
+import android.view.View;
+
+import adapters.ItemsAdapter;
+
+import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
+
+import items.ListItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.core.content.FileProvider;
 
@@ -29,5 +39,25 @@ public final class FilesTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names the list shows, in order. */
+    public static List<String> shownNames(MyRecyclerView list) {
+        List<String> names = new ArrayList<>();
+        ItemsAdapter adapter = (ItemsAdapter) list.getAdapter();
+        if (adapter != null) {
+            for (ListItem item : adapter.listItems) names.add(item.name);
+        }
+        return names;
+    }
+
+    /** The row of the item with this name, laid out so that it can be tapped. */
+    public static View row(MyRecyclerView list, String name) {
+        int position = shownNames(list).indexOf(name);
+        if (position < 0) throw new AssertionError(name + " is not shown: " + shownNames(list));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
