@@ -58,16 +58,17 @@ public class AdBlocker {
     }
 
     /**
-     * Fetches the given list (or, for null, every list) in the background, then reads the lists
-     * again if anything changed. force ignores the lists' age.
+     * Fetches the given list (or, for null, every list that is due), then reads the lists again
+     * if anything changed. force ignores the lists' age. Runs when subscribed, on the caller's
+     * scheduler.
      */
-    public void updateFilters(AdBlockEntity entity, boolean force) {
-        Completable.fromAction(() -> {
+    public Completable update(AdBlockEntity entity, boolean force) {
+        return Completable.fromAction(() -> {
             boolean changed = entity == null ? updater.updateAll(force) : updater.updateEntity(entity, force);
             if (changed || blockFilters == null) {
                 loadFilters();
             }
-        }).subscribeOn(scheduler).onErrorComplete().subscribe();
+        });
     }
 
     /** Reads the saved copies of the enabled lists into new rule sets. */
@@ -163,7 +164,7 @@ public class AdBlocker {
     private synchronized void startUpdate() {
         if (!updateStarted) {
             updateStarted = true;
-            updateFilters(null, false);
+            update(null, false).subscribeOn(scheduler).onErrorComplete().subscribe();
         }
     }
 

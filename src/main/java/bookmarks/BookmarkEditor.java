@@ -30,7 +30,7 @@ public abstract class BookmarkEditor extends WebPage {
 
         @Override
         public String getKey() {
-            return url;
+            return getUrl();
         }
 
         @Override
@@ -39,18 +39,18 @@ public abstract class BookmarkEditor extends WebPage {
                 return false;
             }
             BookmarkEntry e = (BookmarkEntry) o;
-            return id == e.id && Objects.equals(url, e.url) && Objects.equals(title, e.title)
+            return id == e.id && Objects.equals(getUrl(), e.getUrl()) && Objects.equals(getTitle(), e.getTitle())
                     && Objects.equals(folder, e.folder);
         }
 
         @Override
         public int hashCode() {
-            return Objects.hash(url, title, id, folder);
+            return Objects.hash(getUrl(), getTitle(), id, folder);
         }
 
         @Override
         public String toString() {
-            return title + " <" + url + "> in '" + folder.title + "'";
+            return getTitle() + " <" + getUrl() + "> in '" + folder.getTitle() + "'";
         }
     }
 
@@ -61,27 +61,23 @@ public abstract class BookmarkEditor extends WebPage {
             super("folder://" + title, title);
         }
 
-        public String getTitle() {
-            return title;
-        }
-
         public boolean isRoot() {
-            return title.isEmpty();
+            return getTitle().isEmpty();
         }
 
         @Override
         public String getKey() {
-            return url;
+            return getUrl();
         }
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof BookmarkFolder && ((BookmarkFolder) o).title.equals(title);
+            return o instanceof BookmarkFolder && ((BookmarkFolder) o).getTitle().equals(getTitle());
         }
 
         @Override
         public int hashCode() {
-            return title.hashCode();
+            return getTitle().hashCode();
         }
     }
 }

@@ -91,7 +91,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
      */
     public Completable update(BookmarkEditor.BookmarkEntry old, BookmarkEditor.BookmarkEntry entry) {
         return Completable.fromAction(() -> {
-            String url = entry.url == null ? "" : entry.url.trim();
+            String url = entry.getUrl() == null ? "" : entry.getUrl().trim();
             if (url.isEmpty()) {
                 return;
             }
@@ -100,7 +100,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
             ContentValues v = values(entry);
             int rows = db.update(TABLE, v, "id = ?", new String[]{String.valueOf(old.id)});
             if (rows == 0) {
-                db.update(TABLE, v, "url = ?", new String[]{old.url});
+                db.update(TABLE, v, "url = ?", new String[]{old.getUrl()});
             }
             changes.onNext(true);
         });
@@ -108,7 +108,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
 
     public Completable deleteBookmark(BookmarkEditor.BookmarkEntry entry) {
         return Completable.fromAction(() -> {
-            getWritableDatabase().delete(TABLE, "url = ?", new String[]{entry.url});
+            getWritableDatabase().delete(TABLE, "url = ?", new String[]{entry.getUrl()});
             changes.onNext(true);
         });
     }
@@ -171,7 +171,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
     }
 
     private boolean insert(BookmarkEditor.BookmarkEntry entry) {
-        String url = entry.url == null ? "" : entry.url.trim();
+        String url = entry.getUrl() == null ? "" : entry.getUrl().trim();
         if (url.isEmpty()) {
             return false;
         }
@@ -180,8 +180,8 @@ public class BookmarkRepository extends SQLiteOpenHelper {
     }
 
     private static ContentValues values(BookmarkEditor.BookmarkEntry entry) {
-        String url = entry.url.trim();
-        String title = entry.title == null || entry.title.trim().isEmpty() ? url : entry.title.trim();
+        String url = entry.getUrl().trim();
+        String title = entry.getTitle() == null || entry.getTitle().trim().isEmpty() ? url : entry.getTitle().trim();
         ContentValues v = new ContentValues();
         v.put("url", url);
         v.put("title", title);

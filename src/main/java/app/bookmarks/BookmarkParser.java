@@ -1,13 +1,10 @@
 package app.bookmarks;
 
-import app.collections.CollectionOps;
-import app.collections.EmptyList;
-import app.collections.ListFactory;
-import app.model.BookmarkItem;
-import app.text.StringCompare;
-import app.utils.ActivityUtils;
+import bookmarks.BookmarkEditor;
+import extensions.ActivityUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -45,7 +42,7 @@ public final class BookmarkParser {
         ArrayList<Element> entries = new ArrayList<>();
 
         for (Element child : children) {
-            if (StringCompare.isEqual(child.tagName(), "DT")) {
+            if (child.tagName().equalsIgnoreCase("DT")) {
                 entries.add(child);
             }
         }
@@ -56,7 +53,7 @@ public final class BookmarkParser {
             // jsoup throws IndexOutOfBoundsException when a DT has no element child.
             Element immediateChild = entry.child(0);
             List items;
-            if (StringCompare.isEqual(immediateChild.tagName(), "H3")) {
+            if (immediateChild.tagName().equalsIgnoreCase("H3")) {
                 Element folderContent = immediateChild.nextElementSibling();
                 String title = immediateChild.text();
                 if (folderPath.length() != 0) {
@@ -65,20 +62,20 @@ public final class BookmarkParser {
                     title = folderPath + "/" + title;
                 }
                 items = parseBookmarks(title, folderContent);
-            } else if (StringCompare.isEqual(immediateChild.tagName(), "A")) {
+            } else if (immediateChild.tagName().equalsIgnoreCase("A")) {
                 // jsoup returns an empty string, not null, when HREF is absent.
                 String url = immediateChild.attr("HREF");
                 String title = immediateChild.text();
                 // An entry keeps the folder built from its enclosing path, with 0 as its third
                 // value.
-                BookmarkItem.Folder folder = ActivityUtils.folderFromPath(folderPath);
-                items = ListFactory.listOf(new BookmarkItem.Entry(url, title, 0, folder));
+                BookmarkEditor.BookmarkFolder folder = ActivityUtils.folderFromName(folderPath);
+                items = Collections.singletonList(new BookmarkEditor.BookmarkEntry(url, title, 0, folder));
             } else {
                 // Any other first child adds nothing to the result.
-                items = EmptyList.INSTANCE;
+                items = Collections.emptyList();
             }
 
-            CollectionOps.addAll(items, result);
+            result.addAll(items);
         }
 
         return result;

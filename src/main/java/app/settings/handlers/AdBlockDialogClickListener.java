@@ -21,15 +21,15 @@ public final class AdBlockDialogClickListener implements DialogInterface.OnClick
 
         switch (caseId) {
             case 0: {
-                gj.g_2.f(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A new object is built on each click, so cancelled edits never leak into a shared
                 // entity.
-                AdBlockEntity entity = new AdBlockEntity(0, "", null, null, 1021);
+                AdBlockEntity entity = new AdBlockEntity("");
                 fragment.showEditDialog(entity);
                 break;
             }
             default: {
-                gj.g_2.f(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.updateFilter(null, true);
             }
         }

@@ -8,30 +8,30 @@ import com.brinevo.android.mymedia.settings.BookmarkPreferencesFragment;
  * Deletes every bookmark using databaseScheduler. No result handler or summary update is attached,
  * and a missing repository or scheduler throws first.
  */
-public final class BookmarkDeleteAction extends gj.h_2 implements fj.a_2 {
+public final class BookmarkDeleteAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final BookmarkPreferencesFragment fragment;
 
     @Override
-    public final Object o() {
+    public final Object invoke() {
         BookmarkRepository bookmarkRepository = this.fragment.bookmarkRepository;
 
         if (bookmarkRepository == null) {
-            gj.g_2.l("bookmarkRepository");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bookmarkRepository");
             throw null;
         }
 
-        mh.a_2 observable = bookmarkRepository.deleteAllBookmarks();
+        io.reactivex.Completable observable = bookmarkRepository.deleteAllBookmarks();
 
 
-        mh.l_2 databaseScheduler = this.fragment.databaseScheduler;
+        io.reactivex.Scheduler databaseScheduler = this.fragment.databaseScheduler;
         if (databaseScheduler == null) {
-            gj.g_2.l("databaseScheduler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("databaseScheduler");
             throw null;
         }
 
-        observable.g(databaseScheduler).e();
-        return ui.l_2.a;
+        observable.subscribeOn(databaseScheduler).subscribe();
+        return kotlin.Unit.INSTANCE;
     }
 
     public BookmarkDeleteAction(BookmarkPreferencesFragment fragment) {

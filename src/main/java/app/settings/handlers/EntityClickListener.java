@@ -10,7 +10,7 @@ import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
  * Opens the edit dialog for the bound entity when the preference is clicked. Case 0 and every
  * other caseId lead to the same call.
  */
-public final class EntityClickListener implements Preference.d_2 {
+public final class EntityClickListener implements Preference.OnPreferenceClickListener {
 
     public final int caseId;
 
@@ -18,24 +18,24 @@ public final class EntityClickListener implements Preference.d_2 {
     public final AdBlockEntity entity;
 
     @Override
-    public final void g(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
 
         switch (caseId) {
             case 0: {
-                gj.g_2.f(fragment, "this$0");
-                gj.g_2.f(entity, "$entity");
-                gj.g_2.f(preference, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entity, "$entity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preference, "it");
                 fragment.showEditDialog(entity);
                 break;
             }
             default: {
-                gj.g_2.f(fragment, "this$0");
-                gj.g_2.f(entity, "$entity");
-                gj.g_2.f(preference, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entity, "$entity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preference, "it");
                 fragment.showEditDialog(entity);
             }
         }
-
+        return true;
     }
 
     /**

@@ -25,7 +25,7 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
     public final SwitchCompat enabledSwitch;
     public final EditText titleEdit;
     public final AdBlockPreferencesFragment fragment;
-    public final gj.r_2 needsUpdate;
+    public final kotlin.jvm.internal.Ref.BooleanRef needsUpdate;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -41,7 +41,7 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
 
         // A missing DAO throws here, after the entity fields were already changed in memory.
         if (adBlockDao == null) {
-            gj.g_2.l("abpDao");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("abpDao");
             throw null;
         }
 
@@ -55,7 +55,7 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
 
         // && binds tighter than ||. Refresh when the filter was just switched on and its url
         // passes the "http" check, or whenever needsUpdate is set.
-        if (nj.q_2.l(this.entity.url, "http", false)
+        if (kotlin.text.StringsKt.startsWith(this.entity.url, "http", false)
                 && this.enabledSwitch.isChecked()
                 && !wasEnabled
                 || this.needsUpdate.element) {
@@ -70,7 +70,7 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
             AdBlocker adBlocker = this.fragment.adBlocker;
 
             if (adBlocker == null) {
-                gj.g_2.l("abpBlocker");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("abpBlocker");
                 throw null;
             }
 
@@ -89,10 +89,10 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
 
                 this.entity.id = id;
 
-                preference.y(this.entity.title);
+                preference.setTitle(this.entity.title);
                 EntityClickListener clickListener = new EntityClickListener(this.fragment, this.entity, 1);
 
-                preference.f_4 = clickListener;
+                preference.setOnPreferenceClickListener(clickListener);
 
                 this.fragment
                         .preferenceMap
@@ -102,15 +102,13 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
 
                 PreferenceGroup filtersCategory = this.fragment.filtersCategory;
                 if (filtersCategory == null) {
-                    gj.g_2.l("filtersCategory");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filtersCategory");
                     throw null;
                 }
 
-                filtersCategory.C(preference);
+                filtersCategory.addPreference(preference);
                 String key = this.fragment.getString(R.string.pref_key_content_control);
-                preference.B();
-                preference.s = key;
-                preference.u();
+                preference.setDependency(key);
             }
         } else {
             Preference preference = (Preference) this.fragment
@@ -118,13 +116,13 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
                     .get(this.entity.id);
 
             if (preference != null) {
-                preference.y(this.entity.title);
+                preference.setTitle(this.entity.title);
             }
         }
 
     }
 
-    public FilterSaveClickListener(AdBlockEntity entity, SwitchCompat enabledSwitch, EditText titleEdit, AdBlockPreferencesFragment fragment, gj.r_2 needsUpdate) {
+    public FilterSaveClickListener(AdBlockEntity entity, SwitchCompat enabledSwitch, EditText titleEdit, AdBlockPreferencesFragment fragment, kotlin.jvm.internal.Ref.BooleanRef needsUpdate) {
         super();
 
         this.entity = entity;

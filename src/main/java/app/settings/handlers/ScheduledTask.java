@@ -6,7 +6,7 @@ import app.bitmap.DialogAsyncTask;
 
 import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 
 /**
@@ -27,13 +27,12 @@ public final class ScheduledTask implements Runnable {
                 AdBlockPreferencesFragment fragment = (AdBlockPreferencesFragment) target;
                 AdBlockDao adBlockDao = fragment.adBlockDao;
                 if (adBlockDao == null) {
-                    gj.g_2.l("abpDao");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("abpDao");
                     throw null;
                 }
 
-                // Adds one row per stored filter; an empty table adds none. getAll must return an
-                // ArrayList, or the cast throws.
-                Iterator it = ((ArrayList) adBlockDao
+                // Adds one row per stored filter; an empty table adds none.
+                Iterator it = ((List) adBlockDao
                         .getAll()).iterator();
 
                 while (it.hasNext()) {
