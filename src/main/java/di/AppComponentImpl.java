@@ -12,12 +12,18 @@ public class AppComponentImpl extends SettingsComponent {
         contextProvider = () -> context;
 
         // issue 3: settings
+        databaseScheduler = io.reactivex.schedulers.Schedulers.single();
+        mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 
 
         // issue 4: cloud
 
 
         // issue 5: files
+        download.FileSystemService fileSystemService = new download.AppFileSystem(application);
+        fileSystemServiceProvider = () -> fileSystemService;
+        eventBusProvider = org.greenrobot.eventbus.EventBus::getDefault;
+        mediaSaver = new download.MediaStoreSaver();
 
 
         // issue 6: music and video
