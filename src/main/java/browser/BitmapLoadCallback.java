@@ -2,23 +2,23 @@ package browser;
 
 import android.graphics.Bitmap;
 
-public final class BitmapLoadCallback extends gj.h_2 implements fj.l_2 {
+public final class BitmapLoadCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BookmarkItem holder;
     public final BookmarksView.BookmarkViewHolder viewHolder;
     public final String tag;
 
     @Override
-    public final Object b(Object receiver) {
+    public final Object invoke(Object receiver) {
         Bitmap value = (Bitmap) receiver;
         // Stored on the item even if the view has moved on, so a later bind can reuse the icon.
         this.holder.icon = value;
 
         // only show the bitmap if the view still belongs to this item
-        if (gj.g_2.a(this.viewHolder.favicon.getTag(), this.tag)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.viewHolder.favicon.getTag(), this.tag)) {
             this.viewHolder.favicon.setImageBitmap(value);
         }
 
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public BitmapLoadCallback(BookmarkItem holder, BookmarksView.BookmarkViewHolder viewHolder, String tag) {

@@ -4,43 +4,44 @@ import android.app.Activity;
 
 import browser2.BrowserCallbacks;
 
-import ld.Bookmark;
+import bookmarks.BookmarkEditor;
 
 import app.cloud.dialog.BookmarksDialogBuilder;
 
 /**
  * Long-press handler bound to BookmarksView.handleItemLongPress.
  */
-public final class BookmarkLongPressHandler extends gj.f_2 implements fj.l_2 {
-    @Override
-    public final Object b(Object p) {
-        Bookmark bookmarkx = (Bookmark) p;
-        gj.g_2.f(bookmarkx, "p0");
+public final class BookmarkLongPressHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final BookmarksView host;
 
-        BookmarksView host = (BookmarksView) this.a;
-        int marker = BookmarksView.clinitMarker;
+    @Override
+    public final Object invoke(Object p) {
+        BookmarkEditor bookmarkx = (BookmarkEditor) p;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmarkx, "p0");
+
+        BookmarksView host = this.host;
         Activity context = (Activity) host.getContext();
         // Without an Activity context nothing is shown, but the press is still reported as
         // handled.
         if (context != null) {
-            // Folders and entries get different option dialogs. Any other Bookmark subtype is
-            // ignored.
-            if (bookmarkx instanceof Bookmark.Folder) {
-                BookmarksDialogBuilder builder = host.getBookmarksDialogBuilder$app_boltRelease();
+            // Folders and entries get different option dialogs. Any other BookmarkEditor subtype
+            // is ignored.
+            if (bookmarkx instanceof BookmarkEditor.BookmarkFolder) {
+                BookmarksDialogBuilder builder = host.getBookmarksDialogBuilder();
                 BrowserCallbacks callbacks = host.browserCallbacks;
-                gj.g_2.c(callbacks);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(callbacks);
                 builder.showFolderOptions(
                         context,
                         callbacks,
-                        (Bookmark.Folder) bookmarkx);
-            } else if (bookmarkx instanceof Bookmark.Entry) {
-                BookmarksDialogBuilder builder = host.getBookmarksDialogBuilder$app_boltRelease();
+                        (BookmarkEditor.BookmarkFolder) bookmarkx);
+            } else if (bookmarkx instanceof BookmarkEditor.BookmarkEntry) {
+                BookmarksDialogBuilder builder = host.getBookmarksDialogBuilder();
                 BrowserCallbacks callbacks = host.browserCallbacks;
-                gj.g_2.c(callbacks);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(callbacks);
                 builder.showBookmarkOptions(
                         context,
                         callbacks,
-                        (Bookmark.Entry) bookmarkx);
+                        (BookmarkEditor.BookmarkEntry) bookmarkx);
             }
         }
 
@@ -48,9 +49,9 @@ public final class BookmarkLongPressHandler extends gj.f_2 implements fj.l_2 {
         return true;
     }
 
-    public BookmarkLongPressHandler(Object p1) {
-        // The name and signature strings describe the bound method, and 1 is its argument count.
-        super(p1, "handleItemLongPress", 1,
-                "handleItemLongPress(Lcom/brinevo/android/mymedia/browser/database/Bookmark;)Z", BookmarksView.class);
+    public BookmarkLongPressHandler(BookmarksView p1) {
+        // 1 is the argument count of BookmarksView.handleItemLongPress, whose body this is.
+        super(1);
+        this.host = p1;
     }
 }

@@ -1,10 +1,7 @@
 package browser;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -16,22 +13,16 @@ import app.recycler.DialogItemAdapter;
 
 import com.axmobileapps.boltbrowser.R;
 
-import df.LocationHandler;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import nj.q_2;
-
-import oj.ActivityUtils;
 
 import app.cloud.dialog.BookmarkDismissAction;
 import app.cloud.dialog.BrowserDialog;
 import app.cloud.dialog.MenuItem2;
 
 /**
- * kind 0 opens the bookmark tools dialog. Any other kind opens the coordinates in data with a map
- * app.
+ * kind 0 opens the bookmark tools dialog. (The other kind, a map app for coordinates, belonged to
+ * a location feature that is not in this app.)
  */
 public final class ClickAction implements View.OnClickListener {
     public final int kind;
@@ -45,13 +36,12 @@ public final class ClickAction implements View.OnClickListener {
                 BookmarksView owner = (BookmarksView)this.owner;
                 Context context = (Context)this.data;
 
-                gj.g_2.f(owner, "this$0");
-                gj.g_2.f(context, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
 
                 int itemText = R.string.dialog_toggle_desktop;
-                Object lock = g0.a_2.a;
-                Drawable icon = g0.a_2.c_2.b(context, R.drawable.ic_action_desktop);
-                gj.g_2.c(icon);
+                Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_action_desktop);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(icon);
 
                 BrowserDialog dialog = BrowserDialog.INSTANCE;
                 String title = context.getString(R.string.dialog_tools_title);
@@ -61,10 +51,10 @@ public final class ClickAction implements View.OnClickListener {
 
                 dialog.getClass();
 
-                androidx.appcompat.app.h_2.a_2 dialogBuilder = new androidx.appcompat.app.h_2.a_2(context);
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
                 LayoutInflater inflater = LayoutInflater.from(context);
-                gj.g_2.e(inflater, "from(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflater, "from(this)");
                 View layout = inflater.inflate(R.layout.list_dialog, null);
                 TextView titleView = (TextView) layout.findViewById(R.id.dialog_title);
                 RecyclerView list = (RecyclerView) layout.findViewById(R.id.dialog_list);
@@ -87,15 +77,15 @@ public final class ClickAction implements View.OnClickListener {
                     titleView.setText(title);
                 }
 
-                list.setLayoutManager(new LinearLayoutManager(1));
+                list.setLayoutManager(new LinearLayoutManager(context));
                 list.setAdapter(dialogItemAdapter);
                 list.setHasFixedSize(true);
                 dialogBuilder.setView(layout);
 
-                final androidx.appcompat.app.h_2 dialogInterface = dialogBuilder.n();
+                final androidx.appcompat.app.AlertDialog dialogInterface = dialogBuilder.show();
 
                 Context context1 = dialogBuilder.getContext();
-                gj.g_2.e(context1, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context1, "context");
                 BrowserDialog.setupDialog(context1, dialogInterface);
 
                 // Set after the dialog is built so the item click can dismiss this exact dialog
@@ -105,42 +95,8 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             }
 
-            default: {
-                LocationHandler owner = (LocationHandler)this.owner;
-                String latlong = (String)this.data;
-
-                gj.g_2.f(owner, "this$0");
-
-                Context activity = owner.mActivity;
-                // The owner's activity must already be set. Otherwise this path fails instead of
-                // launching.
-                if (activity == null) {
-                    gj.g_2.l("mActivity");
-                    throw null;
-                }
-
-                gj.g_2.f(latlong, "coordinates");
-
-                // Create a Uri from an intent string. Use the result to create an Intent.
-                String uri = a0.b_2.g("geo:" + q_2.j(latlong, " ", "", false), "?q=", Uri.encode(latlong), "&z=16");
-
-                // Construct the intent.
-                Uri gmmIntentUri = Uri.parse(uri);
-                // The q parameter holds Uri.encode(latlong), so "12.5, 3.4" is sent
-                // percent-escaped. z=16 is the zoom level.
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-
-                // Attempt to start an activity that can handle the Intent
-                try {
-                    activity.startActivity(mapIntent);
-                } catch (ActivityNotFoundException e) {
-                    ActivityUtils.showToast(activity, R.string.no_app_found, 0);
-                } catch (Exception e) {
-                    ActivityUtils.showError(activity, e);
-                }
-
+            default:
                 return;
-            }
         }
     }
 

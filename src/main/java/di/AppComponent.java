@@ -45,6 +45,7 @@ public abstract class AppComponent {
 
     // issue 8: bookmarks
     public bookmarks.BookmarkRepository bookmarkRepository;
+    public browser.FaviconModel faviconModel;
 
 
     // issue 9: ad blocking

@@ -34,6 +34,7 @@ public class AppComponentImpl extends SettingsComponent {
 
         // issue 8: bookmarks
         bookmarkRepository = new bookmarks.BookmarkRepository(context);
+        faviconModel = new browser.FaviconModel(context);
 
 
         // issue 9: ad blocking

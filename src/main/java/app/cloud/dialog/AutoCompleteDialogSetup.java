@@ -14,10 +14,10 @@ import java.util.List;
 import bookmarks.BookmarkEditor;
 import browser2.BrowserCallbacks;
 import com.axmobileapps.boltbrowser.R;
-import fj.Function1;
-import gj.Intrinsics;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Callback that receives the suggestion list, puts it into the address field's dropdown, then
@@ -58,13 +58,13 @@ public final class AutoCompleteDialogSetup extends Lambda implements Function1 {
         dialogBuilder.setView(dialogView);
         // The OK listener gets the field views themselves, so it reads their text when tapped, not
         // at this point.
-        dialogBuilder.j(activity.getString(R.string.action_ok), new BookmarkUpdateClickListener(nameField, passwordField, addressView, listener, service, repository));
-        AlertDialog addDialog = dialogBuilder.n();
+        dialogBuilder.setPositiveButton(activity.getString(R.string.action_ok), new BookmarkUpdateClickListener(nameField, passwordField, addressView, listener, service, repository));
+        AlertDialog addDialog = dialogBuilder.show();
         AlertDialog.Builder builder = dialogBuilder;
         // The dialog is shown with the builder's context, which must be non-null.
         Context context = builder.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        DialogUtils.show(context, addDialog);
+        BrowserDialog.setupDialog(context, addDialog);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import bookmarks.BookmarkEditor;
 import browser2.BrowserCallbacks;
 import com.axmobileapps.boltbrowser.R;
 
-public final class BookmarkAddedAction extends gj.h_2 implements fj.l_2 {
+public final class BookmarkAddedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BrowserCallbacks uiController;
     public final BookmarkPresenter presenter;
     public final BookmarkEditor.BookmarkEntry entry;
@@ -22,7 +22,7 @@ public final class BookmarkAddedAction extends gj.h_2 implements fj.l_2 {
     }
 
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         // The cast fails unless the result is a Boolean; the toast shows whatever its value.
         Boolean added = (Boolean) o;
         this.uiController.goForward();
@@ -33,6 +33,6 @@ public final class BookmarkAddedAction extends gj.h_2 implements fj.l_2 {
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity, R.string.message_bookmark_added, 0)
                 .show();
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

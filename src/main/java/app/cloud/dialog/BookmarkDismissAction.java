@@ -2,12 +2,12 @@ package app.cloud.dialog;
 
 import android.app.Dialog;
 
-import gj.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BookmarkDismissAction extends gj.h_2 implements fj.l_2 {
+public final class BookmarkDismissAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Dialog dialog;
 
-    public BookmarkDismissAction(androidx.appcompat.app.h_2 dialog) {
+    public BookmarkDismissAction(androidx.appcompat.app.AlertDialog dialog) {
         super(1);
         this.dialog = dialog;
     }
@@ -16,12 +16,12 @@ public final class BookmarkDismissAction extends gj.h_2 implements fj.l_2 {
      * Runs the item's action first, then dismisses the dialog.
      */
     @Override
-    public Object b(Object o) {
+    public Object invoke(Object o) {
         MenuItem2 item = (MenuItem2) o;
-        g_2.f(item, "item");
-        item.onClick.o();
+        Intrinsics.checkNotNullParameter(item, "item");
+        item.onClick.invoke();
         this.dialog.dismiss();
 
-        return ui.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -42,7 +42,8 @@ public final class BookmarkSaveClickListener implements DialogInterface.OnClickL
 
         // BookmarkAddedAction gets the original entry, not newEntry, so it reports the folder as
         // it was before editing.
-        ji.a_2.b(this.presenter.repository.add(newEntry).l(this.presenter.ioScheduler).h(this.presenter.mainScheduler),
-                new BookmarkAddedAction(this.activity, this.uiController, this.entry, this.presenter));
+        BookmarkAddedAction onAdded = new BookmarkAddedAction(this.activity, this.uiController, this.entry, this.presenter);
+        this.presenter.repository.add(newEntry).subscribeOn(this.presenter.ioScheduler).observeOn(this.presenter.mainScheduler)
+                .subscribe(onAdded::invoke);
     }
 }

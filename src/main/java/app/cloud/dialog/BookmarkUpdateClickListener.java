@@ -38,8 +38,8 @@ public final class BookmarkUpdateClickListener implements DialogInterface.OnClic
         BookmarkEditor.BookmarkEntry newEntry = new BookmarkEditor.BookmarkEntry(url, title, this.entry.id, folder);
         // DismissRunnable with kind 0 ends the chain by calling uiController.goForward().
         this.presenter.repository.update(this.entry, newEntry)
-                .g(this.presenter.ioScheduler)
-                .c(this.presenter.mainScheduler)
-                .d(new DismissRunnable(this.uiController, 0));
+                .subscribeOn(this.presenter.ioScheduler)
+                .observeOn(this.presenter.mainScheduler)
+                .subscribe(new DismissRunnable(this.uiController, 0));
     }
 }

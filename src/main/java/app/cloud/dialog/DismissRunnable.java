@@ -2,7 +2,7 @@ package app.cloud.dialog;
 
 import browser2.BrowserCallbacks;
 
-public final class DismissRunnable implements rh.a_2 {
+public final class DismissRunnable implements io.reactivex.functions.Action {
     public final int kind;
     public final BrowserCallbacks uiController;
 

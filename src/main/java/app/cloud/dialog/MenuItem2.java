@@ -2,17 +2,17 @@ package app.cloud.dialog;
 
 import android.graphics.drawable.Drawable;
 
-import gj.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItem2 {
     public final Drawable icon;
     public final Integer badge;
     public final int position;
     public final boolean enabled;
-    public final fj.a_2<ui.l_2> onClick;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onClick;
 
-    public MenuItem2(Drawable drawable, int position, boolean enabled, fj.a_2 onClick, int defaultsMask) {
-        g_2.f(onClick, "onClick");
+    public MenuItem2(Drawable drawable, int position, boolean enabled, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, int defaultsMask) {
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         // Set bits in defaultsMask mean the argument takes its default value
         Drawable icon = (defaultsMask & 1) != 0 ? null : drawable;
         // Bit 1 defaults icon to null and bit 8 defaults enabled to true. For example, mask 9

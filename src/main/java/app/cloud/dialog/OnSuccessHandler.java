@@ -2,10 +2,10 @@ package app.cloud.dialog;
 
 import bookmarks.BookmarkEditor;
 import browser2.BrowserCallbacks;
-import fj.Function1;
-import gj.Intrinsics;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Runs when a bookmark change finishes; it acts only on a true result.

@@ -3,10 +3,10 @@ package app.cloud.dialog;
 import bookmarks.BookmarkEditor;
 import app.browser2.BrowserInitTask;
 import browser2.BrowserCallbacks;
-import fj.Function1;
-import gj.Intrinsics;
-import gj.Lambda;
-import ui.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Adds a bookmark with the folder's title and the submitted text.
@@ -28,14 +28,14 @@ public final class OnTextSubmitHandler extends Lambda implements Function1 {
         String text = (String) obj;
         // The text must be non-null.
         Intrinsics.checkNotNullParameter(text, "text");
-        // When nj.q_2.g returns true for the text, nothing is added and only Unit is returned.
-        if (!nj.q_2.g(text)) {
+        // A blank text adds nothing and only Unit is returned.
+        if (!kotlin.text.StringsKt.isBlank(text)) {
             String title = provider.getTitle();
-            mh.a_2 observeOn = presenter.repository.addBookmark(title, text).g(presenter.clipboard).c(presenter.scheduler);
+            io.reactivex.Completable observeOn = presenter.repository.addBookmark(title, text).subscribeOn(presenter.clipboard).observeOn(presenter.scheduler);
             BrowserCallbacks repository = this.repository;
             // The outcome is delivered to a BrowserInitTask built with the callbacks and the value
             // 2.
-            observeOn.d(new BrowserInitTask(repository, 2));
+            observeOn.subscribe(new BrowserInitTask(repository, 2));
         }
         return Unit.INSTANCE;
     }

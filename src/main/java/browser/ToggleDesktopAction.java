@@ -1,0 +1,38 @@
+package browser;
+
+import android.webkit.WebSettings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import views.NotificationText;
+
+/**
+ * The tools dialog's desktop-site item: the current tab switches between the mobile and a
+ * desktop user agent (with the page laid out at desktop width) and reloads.
+ */
+public final class ToggleDesktopAction implements Function0<Unit> {
+
+    static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 "
+            + "(KHTML, like Gecko) Chrome/120.0 Safari/537.36";
+
+    public final BookmarksView owner;
+
+    public ToggleDesktopAction(BookmarksView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Unit invoke() {
+        NotificationText tab = owner.currentTab();
+        if (tab != null) {
+            WebSettings settings = tab.getPageView().getSettings();
+            boolean desktop = !DESKTOP_USER_AGENT.equals(settings.getUserAgentString());
+            settings.setUserAgentString(desktop ? DESKTOP_USER_AGENT : null);
+            settings.setUseWideViewPort(desktop);
+            settings.setLoadWithOverviewMode(desktop);
+            tab.getPageView().reload();
+        }
+        return Unit.INSTANCE;
+    }
+}
