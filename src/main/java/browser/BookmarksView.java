@@ -45,7 +45,7 @@ import views.NotificationText;
  */
 public class BookmarksView extends LinearLayout {
 
-    /** The browser; set by the fragment that shows the drawer. */
+    /** The browser: the fragment whose layout holds the drawer, or what its host sets. */
     public BrowserCallbacks browserCallbacks;
 
     private final BookmarkRepository bookmarkModel;
@@ -96,6 +96,17 @@ public class BookmarksView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (browserCallbacks == null) {
+            // placed in the browser fragment's layout: the fragment is the browser
+            try {
+                androidx.fragment.app.Fragment host = androidx.fragment.app.FragmentManager.findFragment(this);
+                if (host instanceof BrowserCallbacks) {
+                    browserCallbacks = (BrowserCallbacks) host;
+                }
+            } catch (IllegalStateException notInFragment) {
+                // shown outside a fragment: the host sets browserCallbacks
+            }
+        }
         disposables.add(bookmarkModel.changes().observeOn(AndroidSchedulers.mainThread()).subscribe(changed -> refresh()));
         refresh();
     }

@@ -2,7 +2,6 @@ package app.settings.handlers;
 
 import adblock.AdBlockDao;
 import adblock.AdBlockEntity;
-import app.bitmap.DialogAsyncTask;
 
 import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
 
@@ -10,8 +9,9 @@ import java.util.List;
 import java.util.Iterator;
 
 /**
- * target's type must match caseId: 0 needs an AdBlockPreferencesFragment, and any other value
- * needs a DialogAsyncTask. A mismatch throws ClassCastException.
+ * caseId 0 needs an AdBlockPreferencesFragment as target. (Kind 1, the saving dialog of
+ * app.bitmap.DialogAsyncTask, a base class of a dialog library that nothing in the app extends, is
+ * not created.)
  */
 public final class ScheduledTask implements Runnable {
 
@@ -40,8 +40,7 @@ public final class ScheduledTask implements Runnable {
                 }
                 break;
             default:
-                ((DialogAsyncTask) target)
-                        .showSavingDialog();
+                break;
         }
     }
 
