@@ -10,8 +10,12 @@ import le.SuggestionConstants;
 
 import me.NotificationText;
 
+import mh.m_2;
+
 import re.CacheControlInterceptor;
 import re.SuggestionsRepository;
+
+import collections.x_2;
 
 /**
  * One Callable serving three jobs selected by kind. owner and data must have the types that branch
@@ -28,9 +32,9 @@ public final class InitTask implements Callable {
             case 0: {
                 String folder = (String)this.owner;
                 BookmarksView bookmarksView = (BookmarksView)this.data;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmarksView, "this$0");
+                gj.g_2.f(bookmarksView, "this$0");
                 // The bookmark model is read only when folder is null.
-                return folder == null ? bookmarksView.getBookmarkModel().getAllBookmarks() : io.reactivex.Single.just(java.util.Collections.emptyList());
+                return folder == null ? bookmarksView.getBookmarkModel$app_boltRelease().getAllBookmarks() : m_2.f(x_2.INSTANCE);
             }
             case 1: {
                 NotificationText provider = (NotificationText)this.data;

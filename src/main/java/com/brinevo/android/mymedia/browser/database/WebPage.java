@@ -1,19 +1,19 @@
 package com.brinevo.android.mymedia.browser.database;
 
 /**
- * A web page as the address bar, the history and the bookmarks list it: a URL and a title.
+ * A page the browser can show in a list: its URL (null for a plain search term) and title.
  * History entries (LinkItem), search suggestions (SuggestionItem) and bookmark entries extend it.
  */
 public abstract class WebPage {
-    private final String url;
-    private final String title;
+
+    public final String url;
+    public final String title;
 
     protected WebPage(String url, String title) {
         this.url = url;
         this.title = title;
     }
 
-    /** Null for a search suggestion, whose title is the search term. */
     public String getUrl() {
         return url;
     }
