@@ -40,11 +40,6 @@ public final class ActivityUtils {
 
 
     // issue 3: settings
-    /** The app's DI component, as a fragment reaches it through its activity's application. */
-    public static di.AppComponent getComponent(androidx.fragment.app.Fragment fragment) {
-        return ((com.brinevo.android.mymedia.app.MyMediaApplication) fragment.requireActivity().getApplication())
-                .getAppComponent();
-    }
 
 
     // issue 4: cloud

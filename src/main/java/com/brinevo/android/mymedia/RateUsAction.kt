@@ -8,7 +8,7 @@ class RateUsAction(private val fragment: MainSettingsFragment): () -> Unit {
 
     override fun invoke() {
         (fragment.activity as? AppCompatActivity)?.let {
-            fragment.rateService.showWithOverride(it, true, AnalyticsLogger.RateSource.APP_SETTINGS)
+            fragment.rateService.showIfEligible(it, AnalyticsLogger.RateSource.APP_SETTINGS)
         }
     }
 }
