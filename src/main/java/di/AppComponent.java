@@ -38,6 +38,7 @@ public abstract class AppComponent {
     // issue 4: cloud
 
 
+
     // issue 5: files
     public Provider<download.FileSystemService> fileSystemServiceProvider;
     public Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;

@@ -35,6 +35,7 @@ public class AppComponentImpl extends SettingsComponent {
         // issue 4: cloud
 
 
+
         // issue 5: files
         download.FileSystemService fileSystemService = new download.AppFileSystem(application);
         fileSystemServiceProvider = () -> fileSystemService;
