@@ -6,16 +6,15 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import le.SuggestionConstants;
+import kotlin.jvm.internal.Intrinsics;
 
-import me.NotificationText;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import mh.m_2;
+import search.CacheControlInterceptor;
+import search.WebSuggestionsRepository;
 
-import re.CacheControlInterceptor;
-import re.SuggestionsRepository;
-
-import collections.x_2;
+import views.NotificationText;
 
 /**
  * One Callable serving three jobs selected by kind. owner and data must have the types that branch
@@ -30,28 +29,30 @@ public final class InitTask implements Callable {
     public final Object call() {
         switch (kind) {
             case 0: {
+                /* ISSUE8-PENDING
                 String folder = (String)this.owner;
                 BookmarksView bookmarksView = (BookmarksView)this.data;
-                gj.g_2.f(bookmarksView, "this$0");
+                Intrinsics.checkNotNullParameter(bookmarksView, "this$0");
                 // The bookmark model is read only when folder is null.
                 return folder == null ? bookmarksView.getBookmarkModel$app_boltRelease().getAllBookmarks() : m_2.f(x_2.INSTANCE);
+                ISSUE8-PENDING */
+                throw new UnsupportedOperationException("the bookmarks view is not built yet");
             }
             case 1: {
                 NotificationText provider = (NotificationText)this.data;
                 String subFolder = (String)this.owner;
-                int marker = NotificationText.clinitMarker;
-                gj.g_2.f(provider, "this$0");
-                gj.g_2.f(subFolder, "$subFolder");
+                Intrinsics.checkNotNullParameter(provider, "this$0");
+                Intrinsics.checkNotNullParameter(subFolder, "$subFolder");
                 // Context.getDir creates the directory if missing. Mode 0 keeps it private to the
                 // app.
                 return provider.context.getDir(subFolder, 0);
             }
             default: {
                 Application application = (Application)this.owner;
-                SuggestionsRepository repository = (SuggestionsRepository)this.data;
+                WebSuggestionsRepository repository = (WebSuggestionsRepository)this.data;
 
-                gj.g_2.f(application, "$application");
-                gj.g_2.f(repository, "this$0");
+                Intrinsics.checkNotNullParameter(application, "$application");
+                Intrinsics.checkNotNullParameter(repository, "this$0");
 
                 // One day, i.e. 86400 seconds, handed to the cache-control interceptor.
                 long cacheTimeSeconds = TimeUnit.DAYS.toSeconds(1L);
@@ -59,14 +60,13 @@ public final class InitTask implements Callable {
                 File cacheDir = application.getCacheDir();
                 // Responses are cached under the app cache directory, which the system may clear.
                 File cacheFile = new File(cacheDir, "suggestion_responses");
-                ck.x_2.a_2 builder = new ck.x_2.a_2();
-                String constant = SuggestionConstants.DEFAULT;
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // 1 MiB disk cache for suggestion responses
-                builder.k = new ck.c_2(cacheFile, 1048576L);
+                builder.cache(new Cache(cacheFile, 1048576L));
                 CacheControlInterceptor interceptor = new CacheControlInterceptor(cacheTimeSeconds);
-                builder.d.add(interceptor);
+                builder.addNetworkInterceptor(interceptor);
 
-                return new ck.x_2(builder);
+                return builder.build();
             }
         }
     }

@@ -10,9 +10,7 @@ import android.webkit.WebChromeClient;
 
 import app.browser.TabManager;
 
-import app.cloud.dialog.EntryDialog;
-
-import bookmarks.BookmarkEntry;
+import com.brinevo.android.mymedia.browser.database.WebPage;
 
 import views.NotificationText;
 
@@ -74,7 +72,7 @@ public interface BrowserCallbacks {
 
     void setPageIndex(int index);
 
-    void showHistoryEntry(BookmarkEntry.BookmarkEditor entry);
+    void showHistoryEntry(WebPage entry);
 
     void hideKeyboard();
 
@@ -82,9 +80,9 @@ public interface BrowserCallbacks {
 
     void reloadPage();
 
-    void setCurrentEntry(EntryDialog.Entry entry, String url);
+    void setCurrentEntry(WebPage entry, String url);
 
-    void showHistoryItem(BookmarkEntry historyItem);
+    void showHistoryItem(WebPage historyItem);
 
     void showHomePage();
 

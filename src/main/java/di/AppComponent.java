@@ -27,6 +27,9 @@ public abstract class AppComponent {
 
 
     // issue 7: browser
+    public Provider<prefs.SettingsModel> settingsModelProvider;
+    public Provider<history.HistoryDatabase> historyDatabaseProvider;
+    public Provider<webpermission.ResourceCache> resourceCacheProvider;
 
 
     // issue 8: bookmarks

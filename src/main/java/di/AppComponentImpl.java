@@ -24,6 +24,14 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 7: browser
+        prefs.SettingsModel settingsModel = new prefs.SettingsModel(
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
+        settingsModelProvider = () -> settingsModel;
+        history.HistoryDatabase historyDatabase = new history.HistoryDatabase(context);
+        historyDatabaseProvider = () -> historyDatabase;
+        webpermission.ResourceCache resourceCache =
+                (webpermission.ResourceCache) webpermission.ResourceCacheProvider.InstanceHolder.INSTANCE.get();
+        resourceCacheProvider = () -> resourceCache;
 
 
         // issue 8: bookmarks

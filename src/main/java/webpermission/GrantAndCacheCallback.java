@@ -2,20 +2,19 @@ package webpermission;
 
 import android.webkit.PermissionRequest;
 
-import collections.ArraysKt;
-import collections.MapsKt;
+import kotlin.collections.ArraysKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvminternal.Intrinsics;
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 public final class GrantAndCacheCallback extends Lambda implements Function1 {
 
@@ -53,9 +52,8 @@ public final class GrantAndCacheCallback extends Lambda implements Function1 {
                 String str = this.origin;
                 String[] strArr2 = this.resources;
                 Intrinsics.checkNotNullParameter(strArr2, "requiredResources");
-                // Sized from the array length so the set fills without rehashing.
-                int capacity = MapsKt.mapCapacity(strArr2.length);
-                collection = new HashSet<>(capacity);
+                // Sized from the array length.
+                collection = new HashSet<>(strArr2.length);
                 for (String resource : strArr2) {
                     collection.add(resource);
                 }

@@ -2,11 +2,11 @@ package webpermission;
 
 import android.webkit.PermissionRequest;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 public final class GrantPermissionCallback extends Lambda implements Function1 {
 

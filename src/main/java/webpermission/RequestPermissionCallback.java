@@ -2,14 +2,14 @@ package webpermission;
 
 import android.webkit.PermissionRequest;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Two-stage approval: after the first true, the Android permissions are requested. Resources are

@@ -1,8 +1,8 @@
 package webpermission;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.Set;
 

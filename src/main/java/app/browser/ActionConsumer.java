@@ -1,27 +1,14 @@
 package app.browser;
 
-import android.view.ViewGroup;
-
-import app.browser2.BrowserFragment;
-
-import app.html.HtmlTemplate;
-
-import browser.BrowserPresenter;
-
-import com.brinevo.android.mymedia.settings.BookmarkPreferencesFragment;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import rh.c_2;
-
-import search.SuggestionsAdapter;
+import io.reactivex.functions.Consumer;
 
 /**
- * One consumer class shared by ten call sites. kind only selects which static field is touched
- * before the call. Every branch passes obj to action and ignores the return value.
+ * One consumer class shared by ten call sites; kind only tells them apart. Every branch passes obj to action and ignores the return value.
  */
-public final class ActionConsumer implements c_2 {
+public final class ActionConsumer implements Consumer {
     public final Function1 action;
     public final int kind;
 
@@ -49,21 +36,16 @@ public final class ActionConsumer implements c_2 {
                 return;
             case 2:
                 Function1 function13 = this.action;
-                int presenterId = BrowserPresenter.ID;
                 Intrinsics.checkNotNullParameter(function13, "$tmp0");
                 function13.invoke(obj);
                 return;
             case 3:
                 Function1 function14 = this.action;
-                // Reading LAYOUT_PARAMS initializes BrowserFragment before the action runs. The
-                // value itself is discarded.
-                ViewGroup.LayoutParams layoutParams = BrowserFragment.LAYOUT_PARAMS;
                 Intrinsics.checkNotNullParameter(function14, "$tmp0");
                 function14.invoke(obj);
                 return;
             case 4:
                 Function1 function15 = this.action;
-                ViewGroup.LayoutParams layoutParams2 = BrowserFragment.LAYOUT_PARAMS;
                 Intrinsics.checkNotNullParameter(function15, "$tmp0");
                 function15.invoke(obj);
                 return;
@@ -74,25 +56,21 @@ public final class ActionConsumer implements c_2 {
                 return;
             case 6:
                 Function1 function17 = this.action;
-                int templateId = HtmlTemplate.ID;
                 Intrinsics.checkNotNullParameter(function17, "$tmp0");
                 function17.invoke(obj);
                 return;
             case 7:
                 Function1 function18 = this.action;
-                int adapterId = SuggestionsAdapter.ID;
                 Intrinsics.checkNotNullParameter(function18, "$tmp0");
                 function18.invoke(obj);
                 return;
             case 8:
                 Function1 function19 = this.action;
-                int adapterId2 = SuggestionsAdapter.ID;
                 Intrinsics.checkNotNullParameter(function19, "$tmp0");
                 function19.invoke(obj);
                 return;
             default:
                 Function1 function110 = this.action;
-                int fragmentId = BookmarkPreferencesFragment.ID;
                 Intrinsics.checkNotNullParameter(function110, "$tmp0");
                 function110.invoke(obj);
                 return;

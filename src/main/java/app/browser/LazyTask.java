@@ -4,15 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
-import bookmarks.BookmarkEditor;
+import com.brinevo.android.mymedia.browser.database.WebPage;
 
-import ck.c_2;
-import ck.x_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import history.HistoryDatabase;
 
-import hosts.HostsDataSource;
-import hosts.MaxAgeInterceptor;
+// ISSUE8-PENDING import hosts.HostsDataSource;
+// ISSUE8-PENDING import hosts.MaxAgeInterceptor;
 
 import initializer.UrlInitializer;
 
@@ -23,18 +23,14 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
-
-import nj.q_2;
-
-import oj.d0_2;
+import kotlin.text.StringsKt;
 
 import search.SuggestionsAdapter;
 
-import storage.UrlDatabase;
-
-import utils.FileNameUtils;
+// ISSUE8-PENDING import storage.UrlDatabase;
 
 /**
  * Deferred work selected by kind. first and second hold that branch's two inputs, and their types
@@ -63,9 +59,9 @@ public final class LazyTask implements Callable {
                 // A null URL falls back to the owner's default initializer instead of failing.
                 return str != null ? new UrlInitializer(str) : notificationStyle.defaultInitializer;
             case 1:
+                /* ISSUE8-PENDING
                 String str2 = (String) this.first;
                 UrlDatabase urlDatabase = (UrlDatabase) this.second;
-                KProperty<Object>[] properties = UrlDatabase.delegatedProperties;
                 Intrinsics.checkNotNullParameter(urlDatabase, "this$0");
                 Intrinsics.checkNotNullParameter(str2, "$url");
                 Cursor cursor = urlDatabase.queryUrl(str2);
@@ -74,20 +70,21 @@ public final class LazyTask implements Callable {
                     // True when the query returns at least one row. An empty result gives false.
                     found = Boolean.valueOf(cursor.moveToFirst());
                 } catch (Throwable th) {
-                    // d0_2.j is given the cursor on both paths: with the throwable on failure, or
+                    // closeFinally is given the cursor on both paths: with the throwable on failure, or
                     // with null after success.
                     try {
                         throw th;
                     } finally {
-                        d0_2.j(cursor, th);
+                        CloseableKt.closeFinally(cursor, th);
                     }
                 }
-                d0_2.j(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
                 return found;
+                ISSUE8-PENDING */
+                throw new UnsupportedOperationException("the bookmark database is not built yet");
             case 2:
                 String str3 = (String) this.first;
                 HistoryDatabase historyDatabase = (HistoryDatabase) this.second;
-                KProperty<Object>[] properties2 = HistoryDatabase.delegatedProperties;
                 Intrinsics.checkNotNullParameter(str3, "$query");
                 Intrinsics.checkNotNullParameter(historyDatabase, "this$0");
                 // The query is wrapped in % on both sides, so it matches anywhere in the title or
@@ -99,7 +96,7 @@ public final class LazyTask implements Callable {
                 Cursor cursorQuery = historyDatabase.getDatabase().query("history", null, "title LIKE ? OR url LIKE ?", new String[]{pattern, pattern}, null, null, "time DESC", "5");
                 Intrinsics.checkNotNullExpressionValue(cursorQuery, "database.query(\n        …    \"5\"\n                )");
                 ArrayList arrayList;
-                // If reading a row throws, the cursor is still handed to d0_2.j before the error
+                // If reading a row throws, the cursor is still handed to closeFinally before the error
                 // propagates.
                 try {
                     arrayList = new ArrayList();
@@ -110,41 +107,41 @@ public final class LazyTask implements Callable {
                     try {
                         throw th2;
                     } finally {
-                        d0_2.j(cursorQuery, th2);
+                        CloseableKt.closeFinally(cursorQuery, th2);
                     }
                 }
-                d0_2.j(cursorQuery, null);
+                CloseableKt.closeFinally(cursorQuery, null);
                 return arrayList;
             case 3:
                 SuggestionsAdapter adapter = (SuggestionsAdapter) this.second;
                 String str4 = (String) this.first;
-                int adapterId = SuggestionsAdapter.ID;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(str4, "$query");
                 Iterable iterable = adapter.bookmarks;
                 ArrayList arrayList2 = new ArrayList();
                 for (Object obj : iterable) {
-                    String str5 = ((BookmarkEditor.BookmarkEntry) obj).title;
+                    String str5 = ((WebPage) obj).getTitle();
                     Locale locale = Locale.getDefault();
                     Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                     // Only the title is lower-cased here, using the default locale. The query is
                     // compared exactly as given.
                     String lowerCase = str5.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                    if (q_2.l(lowerCase, str4, false)) {
+                    if (StringsKt.startsWith(lowerCase, str4, false)) {
                         arrayList2.add(obj);
                     }
                 }
                 Iterable iterable2 = adapter.bookmarks;
                 ArrayList arrayList3 = new ArrayList();
                 for (Object obj2 : iterable2) {
-                    if (nj.v_2.n(((BookmarkEditor.BookmarkEntry) obj2).url, str4, false)) {
+                    if (StringsKt.contains(((WebPage) obj2).getUrl(), str4, false)) {
                         arrayList3.add(obj2);
                     }
                 }
                 // Merge both matches without duplicates and keep at most 7
-                return vi.v_2.G(vi.v_2.I(new LinkedHashSet(vi.v_2.C(arrayList3, arrayList2))), 7);
+                return CollectionsKt.take(CollectionsKt.toList(new LinkedHashSet(CollectionsKt.plus(arrayList3, arrayList2))), 7);
             default:
+                /* ISSUE8-PENDING
                 Context application = (Application) this.first;
                 HostsDataSource hostsDataSource = (HostsDataSource) this.second;
                 Intrinsics.checkNotNullParameter(application, "$application");
@@ -154,12 +151,13 @@ public final class LazyTask implements Callable {
                 // The cache lives under the app cache directory, so the system may clear it at any
                 // time.
                 File file = new File(application.getCacheDir(), "hosts_cache");
-                x_2.a_2 builder = new x_2.a_2();
-                String name = FileNameUtils.NAME;
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // 5 MB disk cache for the hosts download
-                builder.k = new c_2(file, 5242880L);
-                builder.d.add(new MaxAgeInterceptor(maxAgeSeconds));
-                return new x_2(builder);
+                builder.cache(new Cache(file, 5242880L));
+                builder.addNetworkInterceptor(new MaxAgeInterceptor(maxAgeSeconds));
+                return builder.build();
+                ISSUE8-PENDING */
+                throw new UnsupportedOperationException("the hosts source is not built yet");
         }
     }
 

@@ -1,15 +1,5 @@
 package app.browser;
 
-import app.html.HtmlTemplate;
-
-import bookmarks.BookmarkEditor;
-
-import browser.BrowserPresenter;
-
-import com.brinevo.android.mymedia.settings.BookmarkPreferencesFragment;
-
-import data.DataSource;
-
 import initializer.InitializationResult;
 import initializer.TabInitializer;
 
@@ -18,23 +8,16 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import mh.p_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import network.NetworkConnectivity;
-
-import remote.RemoteSource;
-
-import rh.d_2;
-
-import search.SuggestionsAdapter;
-
-import ui.g_2;
+import kotlin.Pair;
 
 /**
  * One mapping class shared by fourteen call sites. kind picks the expected result type: 0 to 12
  * are explicit, and any other value goes to the default branch.
  */
-public final class MappingFunction implements d_2 {
+public final class MappingFunction implements Function {
     public final int kind;
     public final Function1 transform;
 
@@ -65,61 +48,50 @@ public final class MappingFunction implements d_2 {
                 return (Iterable) function13.invoke(obj);
             case 3:
                 Function1 function14 = this.transform;
-                // The static field read touches that class, so it is initialized before the
-                // transform runs. The local value is never used.
-                int presenterId = BrowserPresenter.ID;
                 Intrinsics.checkNotNullParameter(function14, "$tmp0");
                 return (List) function14.invoke(obj);
             case 4:
                 Function1 function15 = this.transform;
-                int dataSourceId = DataSource.ID;
                 Intrinsics.checkNotNullParameter(function15, "$tmp0");
-                return (BookmarkEditor.BookmarkFolder) function15.invoke(obj);
+                return function15.invoke(obj);
             case 5:
                 Function1 function16 = this.transform;
-                int dataSourceId2 = DataSource.ID;
                 Intrinsics.checkNotNullParameter(function16, "$tmp0");
-                return (p_2) function16.invoke(obj);
+                return (ObservableSource) function16.invoke(obj);
             case 6:
                 Function1 function17 = this.transform;
                 Intrinsics.checkNotNullParameter(function17, "$tmp0");
                 return (List) function17.invoke(obj);
             case 7:
                 Function1 function18 = this.transform;
-                int templateId = HtmlTemplate.ID;
                 Intrinsics.checkNotNullParameter(function18, "$tmp0");
-                return (g_2) function18.invoke(obj);
+                return (Pair) function18.invoke(obj);
             case 8:
                 Function1 function19 = this.transform;
-                int templateId2 = HtmlTemplate.ID;
                 Intrinsics.checkNotNullParameter(function19, "$tmp0");
                 return (String) function19.invoke(obj);
             case 9:
                 Function1 function110 = this.transform;
-                int remoteSourceId = RemoteSource.ID;
                 Intrinsics.checkNotNullParameter(function110, "$tmp0");
                 return (String) function110.invoke(obj);
             case 10:
                 Function1 function111 = this.transform;
-                int connectivityId = NetworkConnectivity.ID;
                 Intrinsics.checkNotNullParameter(function111, "$tmp0");
                 return (Boolean) function111.invoke(obj);
             case 11:
                 Function1 function112 = this.transform;
-                int adapterId = SuggestionsAdapter.ID;
                 Intrinsics.checkNotNullParameter(function112, "$tmp0");
                 return (String) function112.invoke(obj);
             case 12:
                 Function1 function113 = this.transform;
                 Intrinsics.checkNotNullParameter(function113, "$tmp0");
-                return (p_2) function113.invoke(obj);
+                return (ObservableSource) function113.invoke(obj);
             // Any kind above 12 lands here. A mistyped kind therefore gets the p_2 cast instead of
             // an error.
             default:
                 Function1 function114 = this.transform;
-                int fragmentId = BookmarkPreferencesFragment.ID;
                 Intrinsics.checkNotNullParameter(function114, "$tmp0");
-                return (p_2) function114.invoke(obj);
+                return (ObservableSource) function114.invoke(obj);
         }
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import preferences.SettingsModel;
+import prefs.SettingsModel;
 
 /**
  * Holds the localized "untitled" title. It is read once in the constructor, so a later locale

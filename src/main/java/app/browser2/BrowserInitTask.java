@@ -3,14 +3,14 @@ package app.browser2;
 import android.database.sqlite.SQLiteDatabase;
 import android.webkit.CookieManager;
 
-import controls.BrowserControls;
-import database.HistoryDatabase;
+import browser2.BrowserCallbacks;
+import history.HistoryDatabase;
 import features.FeatureFlags;
 import kotlin.jvm.internal.Intrinsics;
-import settings.SettingsModel;
-import tasks.Task2;
+import io.reactivex.functions.Action;
+import prefs.SettingsModel;
 
-public final class BrowserInitTask implements Task2 {
+public final class BrowserInitTask implements Action {
     public final int kind;
     public final Object target;
 
@@ -26,7 +26,7 @@ public final class BrowserInitTask implements Task2 {
                 SettingsModel settings = incognito.getSettings();
                 cookieManager.setAcceptCookie(supported
                         ? settings.getIncognitoCookiesEnabled()
-                        : ((Boolean) settings.cookiesEnabled.getValue(settings, SettingsModel.delegatedProperties[10])).booleanValue());
+                        : settings.getCookiesEnabled());
                 break;
             case 1:
                 HistoryDatabase history = (HistoryDatabase) this.target;
@@ -37,9 +37,9 @@ public final class BrowserInitTask implements Task2 {
                 database.delete("history", (String) null, (String[]) null);
                 database.close();
                 break;
-            // Any other kind treats target as BrowserControls and goes forward.
+            // Any other kind treats target as BrowserCallbacks and goes forward.
             default:
-                ((BrowserControls) this.target).goForward();
+                ((BrowserCallbacks) this.target).goForward();
         }
 
     }

@@ -1,11 +1,12 @@
 package app.browser2;
 
 import app.browser.BrowserView;
-import functions.BoundFunctionReference;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class CloseBrowserReference extends BoundFunctionReference implements Function0 {
+public final class CloseBrowserReference implements Function0<Unit> {
+    public final BrowserView receiver;
+
     @Override
     public Unit invoke() {
         ((IncognitoFragment)this.receiver).closeBrowser();
@@ -13,6 +14,6 @@ public final class CloseBrowserReference extends BoundFunctionReference implemen
     }
 
     public CloseBrowserReference(BrowserView view) {
-        super(view, "closeBrowser", 0, "closeBrowser()V", IncognitoFragment.class);
+        this.receiver = view;
     }
 }

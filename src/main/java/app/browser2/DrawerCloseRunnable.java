@@ -18,7 +18,7 @@ public final class DrawerCloseRunnable implements Runnable {
                 target = this.drawer;
                 break;
         }
-        target.d(false);
+        target.closeDrawers();
     }
 
     public DrawerCloseRunnable(DrawerLayout drawer, int kind) {

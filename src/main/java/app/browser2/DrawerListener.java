@@ -10,26 +10,25 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
-
 /**
- * a, b and d only check their argument. All the work is in c.
+ * onDrawerStateChanged, onDrawerOpened and onDrawerSlide only check their argument. All the work
+ * is in onDrawerClosed.
  */
-public final class DrawerListener implements DrawerLayout.e_2 {
+public final class DrawerListener implements DrawerLayout.DrawerListener {
     public final Function0<Unit> onClosed;
     public final BrowserFragment fragment;
 
     @Override
-    public final void a() {
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public final void b(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
         Intrinsics.checkNotNullParameter(drawerView, "drawerView");
     }
 
     @Override
-    public final void c(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
         Intrinsics.checkNotNullParameter(drawerView, "drawerView");
         // onClosed may be null. The listener still removes itself.
         if (onClosed != null) {
@@ -37,20 +36,17 @@ public final class DrawerListener implements DrawerLayout.e_2 {
         }
 
         DrawerLayout drawer = (DrawerLayout)this.fragment.findCachedViewById(R.id.drawer_layout);
-        // A null list is skipped. Otherwise this instance removes itself after running once.
-        ArrayList listeners = drawer.t;
-        if (listeners != null) {
-            listeners.remove(this);
-        }
+        // This instance removes itself after running once.
+        drawer.removeDrawerListener(this);
 
     }
 
     @Override
-    public final void d(View drawerView) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
         Intrinsics.checkNotNullParameter(drawerView, "drawerView");
     }
 
-    public DrawerListener(CloseBrowserReference onClosed, BrowserFragment fragment) {
+    public DrawerListener(Function0<Unit> onClosed, BrowserFragment fragment) {
         this.onClosed = onClosed;
         this.fragment = fragment;
     }

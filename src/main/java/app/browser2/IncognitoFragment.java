@@ -8,12 +8,11 @@ import android.view.View;
 import app.browser.BrowserPresenter;
 import app.browser.BrowserState;
 import app.browser.IntentAction;
-import async.RxObservable;
-import collections.ListHelpers;
 import com.axmobileapps.boltbrowser.R;
+import io.reactivex.Completable;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import operations.Operation;
 
 import java.util.LinkedHashMap;
 
@@ -27,9 +26,9 @@ public final class IncognitoFragment extends BrowserFragment {
     public LinkedHashMap viewCache;
 
     @Override
-    public final Operation createCookieTask() {
+    public final Completable createCookieTask() {
         // Cookie acceptance is set through kind 0 of BrowserInitTask.
-        return RxObservable.fromTask(new BrowserInitTask(this, 0));
+        return Completable.fromAction(new BrowserInitTask(this, 0));
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class IncognitoFragment extends BrowserFragment {
             if (state.ready) {
                 action.invoke();
             } else {
-                state.pendingActions = ListHelpers.append(action, state.pendingActions);
+                state.pendingActions = CollectionsKt.plus(state.pendingActions, action);
             }
         }
 
@@ -100,9 +99,8 @@ public final class IncognitoFragment extends BrowserFragment {
     }
 
     @Override
-    public final void hideKeyboard() {
-        // Hands closeBrowser to closeDrawers as its callback instead of doing any keyboard work
-        // here.
+    public final void exitBrowser() {
+        // Hands closeBrowser to closeDrawers as its callback.
         this.closeDrawers(new CloseBrowserReference(this));
     }
 

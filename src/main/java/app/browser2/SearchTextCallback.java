@@ -9,8 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import web.SearchSuggestion;
-import web.WebPage;
+import com.brinevo.android.mymedia.browser.database.SuggestionItem;
+import com.brinevo.android.mymedia.browser.database.WebPage;
 
 public final class SearchTextCallback extends Lambda implements Function1 {
     public final AutoCompleteTextView view;
@@ -20,7 +20,7 @@ public final class SearchTextCallback extends Lambda implements Function1 {
         EditText textView;
         String text;
         // Suggestions fill in their title; all other pages fill in their URL.
-        if (page instanceof SearchSuggestion) {
+        if (page instanceof SuggestionItem) {
             this.view.setText((CharSequence)page.getTitle());
             textView = this.view;
             text = page.getTitle();

@@ -3,7 +3,7 @@ package app.browser2
 import android.view.View
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
-import com.brinevo.android.mymedia.browser.database.BookmarkEditor
+// ISSUE8-PENDING import com.brinevo.android.mymedia.browser.database.BookmarkEditor
 import com.brinevo.android.mymedia.browser.database.LinkItem
 import com.brinevo.android.mymedia.browser.database.SuggestionItem
 import com.brinevo.android.mymedia.browser.database.WebPage
@@ -20,7 +20,7 @@ class SuggestionClickListener(private val browser: BrowserFragment, searchView: 
 
         // A null item fails this cast; only the three listed kinds produce a suggestion.
         when (val webPage = browser.suggestions?.getItem(position) as WebPage) {
-            is LinkItem, is BookmarkEditor.BookmarkEntry -> {
+            is LinkItem /* ISSUE8-PENDING , is BookmarkEditor.BookmarkEntry */ -> {
                 suggestion = webPage.url
             }
             is SuggestionItem -> {
@@ -39,9 +39,9 @@ class SuggestionClickListener(private val browser: BrowserFragment, searchView: 
                 // Update the `HistoryStore` with this search term.
                 browser.historyStore.recordVisit(suggestion)
             }
-            // The keyboard is hidden before the page reloads with the new searchUrl.
+            // The keyboard is hidden before the current tab opens the suggestion.
             browser.inputMethodManager.hideSoftInputFromWindow(searchField.windowToken, 0)
-            browser.controller?.container?.pageView?.reload()
+            browser.searchTheWeb(suggestion)
         }
     }
 }

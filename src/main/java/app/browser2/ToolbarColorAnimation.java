@@ -11,7 +11,7 @@ import com.axmobileapps.boltbrowser.R;
 
 import graphics.ColorBlender;
 import kotlin.jvm.internal.Intrinsics;
-import utils.ActivityUtils;
+import extensions.ActivityUtils;
 
 public final class ToolbarColorAnimation extends Animation {
     public final BrowserFragment fragment;

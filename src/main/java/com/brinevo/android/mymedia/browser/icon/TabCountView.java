@@ -14,9 +14,9 @@ import android.view.View;
 
 import java.text.NumberFormat;
 
-import sd.LocaleUtils;
+import androidx.core.os.ConfigurationCompat;
 
-import app.filemanager.actions.ThemeAttributes;
+import com.axmobileapps.boltbrowser.R;
 
 public final class TabCountView extends View {
     public final NumberFormat numberFormat;
@@ -28,6 +28,7 @@ public final class TabCountView extends View {
 
     public float cornerRadius;
     public float borderWidth;
+    public int count;
 
     public TabCountView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -35,7 +36,7 @@ public final class TabCountView extends View {
 
     public TabCountView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        numberFormat = NumberFormat.getInstance(LocaleUtils.currentLocale(context));
+        numberFormat = NumberFormat.getInstance(ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0));
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         srcOverMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
         bounds = new RectF();
@@ -49,20 +50,18 @@ public final class TabCountView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
 
         TypedArray array = context.obtainStyledAttributes(
-            attrs, ThemeAttributes.themeAttrs, 0, 0
+            attrs, R.styleable.TabCountView, 0, 0
         );
-        // Indices follow ThemeAttributes.themeAttrs: 0 corner radius, 1 border width, 2 colour, 3
-        // text size. The 14f fallback is returned as given, so it is 14 px, not 14 sp.
-        paint.setColor(array.getColor(2, Color.BLACK));
-        paint.setTextSize(array.getDimension(3, 14f));
-        cornerRadius = array.getDimension(0, 0f);
-        borderWidth = array.getDimension(1, 0f);
+        // The 14f fallback is returned as given, so it is 14 px, not 14 sp.
+        paint.setColor(array.getColor(R.styleable.TabCountView_tabCountColor, Color.BLACK));
+        paint.setTextSize(array.getDimension(R.styleable.TabCountView_tabCountTextSize, 14f));
+        cornerRadius = array.getDimension(R.styleable.TabCountView_tabCountCornerRadius, 0f);
+        borderWidth = array.getDimension(R.styleable.TabCountView_tabCountBorderWidth, 0f);
         array.recycle();
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        int count = 0;
         String countText =
             numberFormat.format(count);
 
@@ -95,4 +94,9 @@ public final class TabCountView extends View {
         super.onDraw(canvas);
     }
 
+    /** Shows the number of open tabs. */
+    public final void updateCount(int count) {
+        this.count = count;
+        invalidate();
+    }
 }

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import com.applovin.sdk.R;
+import androidx.appcompat.R;
 
 import java.util.concurrent.TimeUnit;
 
