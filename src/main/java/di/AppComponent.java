@@ -15,12 +15,26 @@ public abstract class AppComponent {
     public Provider<Context> contextProvider;
 
     // issue 3: settings
+    /** Where the settings screens run their database work, and where they report back. */
+    public io.reactivex.Scheduler databaseScheduler;
+    public io.reactivex.Scheduler mainScheduler;
 
 
     // issue 4: cloud
 
 
     // issue 5: files
+    public Provider<download.FileSystemService> fileSystemServiceProvider;
+    public Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+    public download.MediaSaver mediaSaver;
+
+    public download.MediaSaver getMediaSaver() {
+        return mediaSaver;
+    }
+
+    public download.ArchiveExtractor getArchiveExtractor(download.FileSystemService fileSystemService) {
+        return new download.ZipArchiveExtractor(fileSystemService);
+    }
 
 
     // issue 6: music and video
@@ -33,9 +47,14 @@ public abstract class AppComponent {
 
 
     // issue 8: bookmarks
+    public bookmarks.BookmarkRepository bookmarkRepository;
 
 
     // issue 9: ad blocking
+    public adblock.AdBlockDao adBlockDao;
+    public hosts.HostsDataSource hostsDataSource;
+    public adblock.AbpListUpdater abpListUpdater;
+    public adblock.AdBlocker adBlocker;
 
 
     // issue 10: web downloads

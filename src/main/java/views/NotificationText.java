@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,6 +31,8 @@ public final class NotificationText {
     public String title;
     public Bitmap favicon;
     public int progress = 100;
+    /** The page the tab shows, for the ad blocker (read on the WebView's network thread). */
+    public volatile String pageUrl;
 
     public NotificationText(Activity activity, BrowserFragment browser, boolean incognito) {
         this.context = activity;
@@ -91,12 +95,19 @@ public final class NotificationText {
         public void onPageStarted(WebView view, String url, Bitmap icon) {
             title = null;
             favicon = icon;
+            pageUrl = url;
             browser.onTabPageStarted(NotificationText.this, url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             browser.onTabPageFinished(NotificationText.this, url);
+        }
+
+        /** The ad blocker answers blocked requests with an empty response. */
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            return browser.adBlocker == null ? null : browser.adBlocker.shouldInterceptRequest(pageUrl, request);
         }
 
         @Override

@@ -4,15 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.brinevo.android.mymedia.browser.database.WebPage;
+import bookmarks.BookmarkEditor;
+import bookmarks.BookmarkRepository;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import history.HistoryDatabase;
 
-// ISSUE8-PENDING import hosts.HostsDataSource;
-// ISSUE8-PENDING import hosts.MaxAgeInterceptor;
+import hosts.HostsDataSource;
+import hosts.MaxAgeInterceptor;
 
 import initializer.UrlInitializer;
 
@@ -30,7 +31,6 @@ import kotlin.text.StringsKt;
 
 import search.SuggestionsAdapter;
 
-// ISSUE8-PENDING import storage.UrlDatabase;
 
 /**
  * Deferred work selected by kind. first and second hold that branch's two inputs, and their types
@@ -59,12 +59,11 @@ public final class LazyTask implements Callable {
                 // A null URL falls back to the owner's default initializer instead of failing.
                 return str != null ? new UrlInitializer(str) : notificationStyle.defaultInitializer;
             case 1:
-                /* ISSUE8-PENDING
                 String str2 = (String) this.first;
-                UrlDatabase urlDatabase = (UrlDatabase) this.second;
+                BookmarkRepository urlDatabase = (BookmarkRepository) this.second;
                 Intrinsics.checkNotNullParameter(urlDatabase, "this$0");
                 Intrinsics.checkNotNullParameter(str2, "$url");
-                Cursor cursor = urlDatabase.queryUrl(str2);
+                Cursor cursor = urlDatabase.getReadableDatabase().query("bookmarks", new String[]{"id"}, "url = ?", new String[]{str2}, null, null, null);
                 Boolean found;
                 try {
                     // True when the query returns at least one row. An empty result gives false.
@@ -80,8 +79,6 @@ public final class LazyTask implements Callable {
                 }
                 CloseableKt.closeFinally(cursor, null);
                 return found;
-                ISSUE8-PENDING */
-                throw new UnsupportedOperationException("the bookmark database is not built yet");
             case 2:
                 String str3 = (String) this.first;
                 HistoryDatabase historyDatabase = (HistoryDatabase) this.second;
@@ -120,7 +117,7 @@ public final class LazyTask implements Callable {
                 Iterable iterable = adapter.bookmarks;
                 ArrayList arrayList2 = new ArrayList();
                 for (Object obj : iterable) {
-                    String str5 = ((WebPage) obj).getTitle();
+                    String str5 = ((BookmarkEditor.BookmarkEntry) obj).title;
                     Locale locale = Locale.getDefault();
                     Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                     // Only the title is lower-cased here, using the default locale. The query is
@@ -134,14 +131,13 @@ public final class LazyTask implements Callable {
                 Iterable iterable2 = adapter.bookmarks;
                 ArrayList arrayList3 = new ArrayList();
                 for (Object obj2 : iterable2) {
-                    if (StringsKt.contains(((WebPage) obj2).getUrl(), str4, false)) {
+                    if (StringsKt.contains(((BookmarkEditor.BookmarkEntry) obj2).url, str4, false)) {
                         arrayList3.add(obj2);
                     }
                 }
                 // Merge both matches without duplicates and keep at most 7
                 return CollectionsKt.take(CollectionsKt.toList(new LinkedHashSet(CollectionsKt.plus(arrayList3, arrayList2))), 7);
             default:
-                /* ISSUE8-PENDING
                 Context application = (Application) this.first;
                 HostsDataSource hostsDataSource = (HostsDataSource) this.second;
                 Intrinsics.checkNotNullParameter(application, "$application");
@@ -156,8 +152,6 @@ public final class LazyTask implements Callable {
                 builder.cache(new Cache(file, 5242880L));
                 builder.addNetworkInterceptor(new MaxAgeInterceptor(maxAgeSeconds));
                 return builder.build();
-                ISSUE8-PENDING */
-                throw new UnsupportedOperationException("the hosts source is not built yet");
         }
     }
 

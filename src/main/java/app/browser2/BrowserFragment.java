@@ -106,6 +106,8 @@ public class BrowserFragment extends Fragment
     public boolean toolbarHidden;
 
     public UntitledTitleHolder untitled;
+    public adblock.AdBlocker adBlocker;
+    private bookmarks.BookmarkRepository bookmarkRepository;
     private SettingsModel settings;
     private String userAgentShown;
     private TabListAdapter tabListAdapter;
@@ -132,6 +134,8 @@ public class BrowserFragment extends Fragment
         untitled = new UntitledTitleHolder(settings, requireActivity().getApplication());
         userAgentShown = settings.getUserAgent();
         presenter = new BrowserPresenter(this);
+        adBlocker = component.adBlocker;
+        bookmarkRepository = component.bookmarkRepository;
         permissionPresenter = new WebPermissionPresenter(this, component.resourceCacheProvider.get());
         disposables.add(createCookieTask().subscribe());
     }
@@ -152,6 +156,11 @@ public class BrowserFragment extends Fragment
         searchBarView = searchView;
         suggestions = new SuggestionsAdapter(requireContext(), this, new SearchTextCallback(searchView));
         searchView.setAdapter(suggestions);
+        if (bookmarkRepository != null) {
+            disposables.add(bookmarkRepository.changes().startWith(Boolean.TRUE)
+                    .flatMapSingle(changed -> bookmarkRepository.getAllBookmarks())
+                    .subscribe(list -> suggestions.bookmarks = list, Throwable::printStackTrace));
+        }
         searchView.setOnItemClickListener(new SuggestionClickListener(this, searchView));
         searchView.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
