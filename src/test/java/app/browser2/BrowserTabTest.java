@@ -1,34 +1,288 @@
 package app.browser2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.app.MyMediaApplication;
+import com.brinevo.android.mymedia.browser.database.WebPage;
+import com.brinevo.android.mymedia.browser.icon.TabCountView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import standin.browser.SuggestionsServer;
+import views.NotificationText;
+
+/** The browser tab's jobs, through the browser as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTabTest {
-    @Test
-    public void typedAddressLoads() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private ActivityController<? extends AppCompatActivity> controller;
+    private SuggestionsServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private BrowserFragment startBrowser(Intent intent) {
+        controller = Robolectric.buildActivity(AppCompatActivity.class, intent).setup();
         NavHostFragment host = NavHostFragment.create(R.xml.browser_nav_graph);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        idle();
+        return currentBrowser();
+    }
+
+    private BrowserFragment startBrowser() {
+        return startBrowser(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** The browser fragment on screen (the browser or incognito one). */
+    private BrowserFragment currentBrowser() {
+        return find(controller.get().getSupportFragmentManager());
+    }
+
+    private static BrowserFragment find(FragmentManager manager) {
+        Fragment primary = manager.getPrimaryNavigationFragment();
+        if (primary instanceof BrowserFragment) {
+            return (BrowserFragment) primary;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof BrowserFragment && fragment.isVisible()) {
+                return (BrowserFragment) fragment;
+            }
+            BrowserFragment found = find(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        BrowserFragment browser = (BrowserFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static String loaded(BrowserFragment browser) {
+        return shadowOf(browser.currentTab().getPageView()).getLastLoadedUrl();
+    }
+
+    /** Typing in the address bar and pressing Go, as a person does. */
+    private static void type(BrowserFragment browser, String text) {
+        com.brinevo.android.mymedia.browser.view.SearchView search = browser.requireView().findViewById(R.id.search);
+        search.setText(text);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        idle();
+    }
+
+    @Test
+    public void addressBarOpensUrlsAndSearchesAndNavigates() {
+        BrowserFragment browser = startBrowser();
+        assertEquals("https://duckduckgo.com/", loaded(browser));
+        type(browser, "example.com");
+        assertEquals("http://example.com/", loaded(browser));
+        type(browser, "cats and dogs");
+        assertEquals("https://duckduckgo.com/?q=cats+and+dogs", loaded(browser));
+        type(browser, "   ");
+        assertEquals("https://duckduckgo.com/?q=cats+and+dogs", loaded(browser));
+
         WebView page = browser.currentTab().getPageView();
-        assertEquals("https://duckduckgo.com/", shadowOf(page).getLastLoadedUrl());
-        browser.searchTheWeb("example.com");
-        assertEquals("http://example.com/", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).setCanGoBack(true);
+        browser.requireView().findViewById(R.id.action_back).performClick();
+        browser.requireView().findViewById(R.id.action_reload).performClick();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        browser.getSettings().setHomepage("https://home.example/");
+        browser.requireView().findViewById(R.id.action_home).performClick();
+        assertEquals("https://home.example/", loaded(browser));
+    }
+
+    @Test
+    public void tabsOpenSwitchCloseAndComeBackOnTheNextStart() {
+        BrowserFragment browser = startBrowser();
+        type(browser, "first.example");
+        browser.requireView().findViewById(R.id.action_new_tab).performClick();
+        idle();
+        type(browser, "second.example");
+        assertEquals(2, browser.getTabsModel().size());
+        assertEquals(2, ((TabCountView) browser.requireView().findViewById(R.id.tab_count)).count);
+
+        browser.setTabIndex(0);
+        idle();
+        assertEquals("http://first.example/", loaded(browser));
+        browser.closeTab();
+        assertEquals(1, browser.getTabsModel().size());
+        assertEquals("http://second.example/", loaded(browser));
+
+        controller.pause().stop().destroy();
+        BrowserFragment next = startBrowser();
+        assertEquals(1, next.getTabsModel().size());
+        assertEquals("http://second.example/", loaded(next));
+    }
+
+    @Test
+    public void suggestionsComeFromHistoryAndTheSearchEngineAndOpenWhenPicked() throws Exception {
+        server = new SuggestionsServer();
+        BrowserFragment browser = startBrowser();
+        browser.getSettings().setSuggestionsUrl(server.start());
+        browser.historyStore.recordVisit("https://weather.example/today", "Weather today");
+
+        List<WebPage> found = browser.suggestions.suggestionsFor("weather");
+        assertEquals("https://weather.example/today", found.get(0).getUrl());
+        assertEquals("weather", found.get(1).getTitle());
+        assertEquals("weather tomorrow", found.get(2).getTitle());
+
+        com.brinevo.android.mymedia.browser.view.SearchView search = browser.requireView().findViewById(R.id.search);
+        search.setText("weather");
+        for (int i = 0; i < 100 && browser.suggestions.getCount() < 3; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(3, browser.suggestions.getCount());
+        new SuggestionClickListener(browser, search).onItemClick(null, null, 2, 2);
+        idle();
+        assertEquals("https://duckduckgo.com/?q=weather+tomorrow", loaded(browser));
+    }
+
+    @Test
+    public void toolbarHidesOnScrollAndDrawersCloseBeforeTheirAction() {
+        BrowserFragment browser = startBrowser();
+        browser.setToolbarHeight(100);
+        NotificationText tab = browser.currentTab();
+        browser.onPageScrolled(tab, 400, 200);
+        assertTrue(browser.toolbarHidden);
+        browser.onPageScrolled(tab, 100, 300);
+        assertFalse(browser.toolbarHidden);
+
+        DrawerLayout drawer = browser.requireView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.END, false);
+        idle();
+        browser.openNewTab();
+        assertEquals(1, browser.getTabsModel().size());
+        idle();
+        // The closing slide does not run without drawing: it ends at once here.
+        drawer.closeDrawer(GravityCompat.END, false);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        assertEquals(2, browser.getTabsModel().size());
+    }
+
+    @Test
+    public void visitsAreRecordedAndClearedWithTheHistory() {
+        BrowserFragment browser = startBrowser();
+        shadowOf(browser.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
+        type(browser, "history.example");
+        assertEquals("http://history.example/", browser.suggestions.suggestionsFor("history").get(0).getUrl());
+        browser.historyStore.deleteHistory().blockingAwait();
+        assertTrue(browser.suggestions.suggestionsFor("history").isEmpty());
+    }
+
+    @Test
+    public void incognitoOpensFromTheBrowserRecordsNothingAndCloses() {
+        BrowserFragment browser = startBrowser();
+        browser.requireView().findViewById(R.id.action_incognito).performClick();
+        idle();
+        BrowserFragment incognito = currentBrowser();
+        assertTrue(incognito instanceof IncognitoFragment);
+        assertEquals(View.GONE, incognito.requireView().findViewById(R.id.action_incognito).getVisibility());
+        shadowOf(incognito.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
+        type(incognito, "secret.example");
+        assertTrue(((List<?>) new app.browser.LazyTask(2, "secret", incognito.historyStore).call()).isEmpty());
+
+        incognito.requireView().findViewById(R.id.action_close_browser).performClick();
+        idle();
+        assertFalse(currentBrowser() instanceof IncognitoFragment);
+    }
+
+    @Test
+    public void aPageAsksForTheCameraOnceForItsOrigin() {
+        BrowserFragment browser = startBrowser();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FakeRequest request = new FakeRequest();
+        browser.onPermissionRequest(request);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, request.granted);
+
+        FakeRequest again = new FakeRequest();
+        browser.onPermissionRequest(again);
+        assertEquals(1, again.granted);
+    }
+
+    @Test
+    public void mainActivityEventsReachTheBrowser() {
+        BrowserFragment browser = startBrowser();
+        browser.handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
+        assertEquals(2, browser.getTabsModel().size());
+        assertEquals("https://intent.example/", loaded(browser));
+
+        shadowOf(browser.currentTab().getPageView()).setCanGoBack(true);
+        assertTrue(browser.isBackHandled());
+        assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
+        shadowOf(browser.currentTab().getPageView()).setCanGoBack(false);
+        assertFalse(browser.isBackHandled());
+
+        Bundle state = new Bundle();
+        browser.onSaveInstanceState(state);
+        browser.restoreState(state);
+        assertNotNull(state.getBundle("tab_state"));
+    }
+
+    /** What WebView hands the page's request to. */
+    static final class FakeRequest extends PermissionRequest {
+        int granted;
+
+        @Override
+        public Uri getOrigin() {
+            return Uri.parse("https://meet.example/");
+        }
+
+        @Override
+        public String[] getResources() {
+            return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        }
+
+        @Override
+        public void grant(String[] resources) {
+            granted++;
+        }
+
+        @Override
+        public void deny() {
+            granted = -1;
+        }
     }
 }
