@@ -48,10 +48,6 @@ public final class ActivityUtils {
         return new app.compat.PreferenceStore(context);
     }
 
-    /** The app's preferences that hold view settings, such as the cloud grid's column count. */
-    public static app.compat.PreferenceStore getConfig(android.content.Context context) {
-        return new app.compat.PreferenceStore(context);
-    }
 
     /** Text size of file names in pixels (16sp). */
     public static float getTextSize(android.content.Context context) {
@@ -79,19 +75,6 @@ public final class ActivityUtils {
         drawable.mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
     }
 
-    /** Whether a permission is granted: 2 WRITE_EXTERNAL_STORAGE, 18/19/20 READ_MEDIA_IMAGES/VIDEO/AUDIO. */
-    public static boolean hasPermission(android.content.Context context, int id) {
-        String permission;
-        switch (id) {
-            case 2: permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE; break;
-            case 18: permission = "android.permission.READ_MEDIA_IMAGES"; break;
-            case 19: permission = "android.permission.READ_MEDIA_VIDEO"; break;
-            case 20: permission = "android.permission.READ_MEDIA_AUDIO"; break;
-            default: permission = android.Manifest.permission.READ_EXTERNAL_STORAGE;
-        }
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
-                == android.content.pm.PackageManager.PERMISSION_GRANTED;
-    }
 
 
     // issue 5: files
@@ -207,10 +190,6 @@ public final class ActivityUtils {
 
 
     // issue 7: browser
-    /** Tints a drawable with one colour. */
-    public static void tint(android.graphics.drawable.Drawable drawable, int color) {
-        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
-    }
 
 
     // issue 8: bookmarks

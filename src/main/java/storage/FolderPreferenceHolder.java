@@ -46,4 +46,13 @@ public class FolderPreferenceHolder {
     public String getOtgPath() {
         return sharedPrefs.getString("otg_real_path_2", "");
     }
+
+    /** Columns of the cloud browser's grid (changed by pinch zoom). */
+    public int getItemsInGrid() {
+        return sharedPrefs.getInt("cloud_items_in_grid", 3);
+    }
+
+    public void setItemsInGrid(int count) {
+        sharedPrefs.edit().putInt("cloud_items_in_grid", count).apply();
+    }
 }

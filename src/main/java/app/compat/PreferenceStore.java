@@ -80,21 +80,9 @@ public class PreferenceStore {
         return prefs.getInt("navigation_bar_color", -1);
     }
 
-    /** Columns of the cloud browser's grid (changed by pinch zoom). */
-    public int getItemsInGrid() {
-        return prefs.getInt("cloud_items_in_grid", 3);
-    }
-
-    public void setItemsInGrid(int count) {
-        prefs.edit().putInt("cloud_items_in_grid", count).apply();
-    }
 
 
     // issue 5: files
-    /** Background colour of the file screens (white unless set). */
-    public int getBackgroundColor() {
-        return prefs.getInt("background_color_2", 0xFFFFFFFF);
-    }
 
 
     // issue 6: music and video
