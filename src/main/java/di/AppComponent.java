@@ -13,8 +13,26 @@ public abstract class AppComponent {
 
     // issue 2: start
     public Provider<Context> contextProvider;
+    public Provider<app.analytics.AnalyticsTracker> analyticsProvider;
+    public Provider<suggestions.SuggestionsRepository> fetchSuggestionsRepositoryProvider;
+    public rating.RatingPromptController ratingPromptController;
+
+    public app.analytics.AnalyticsTracker analyticsService() {
+        return analyticsProvider.get();
+    }
+
+    public rating.RatingPrompter rateService() {
+        return ratingPromptController;
+    }
+
+    public app.compat.PreferenceStore getPreferenceStore() {
+        return new app.compat.PreferenceStore(contextProvider.get());
+    }
 
     // issue 3: settings
+    /** Where the settings screens run their database work, and where they report back. */
+    public io.reactivex.Scheduler databaseScheduler;
+    public io.reactivex.Scheduler mainScheduler;
 
 
     // issue 4: cloud
@@ -22,18 +40,38 @@ public abstract class AppComponent {
 
 
     // issue 5: files
+    public Provider<download.FileSystemService> fileSystemServiceProvider;
+    public Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+    public download.MediaSaver mediaSaver;
+
+    public download.MediaSaver getMediaSaver() {
+        return mediaSaver;
+    }
+
+    public download.ArchiveExtractor getArchiveExtractor(download.FileSystemService fileSystemService) {
+        return new download.ZipArchiveExtractor(fileSystemService);
+    }
 
 
     // issue 6: music and video
 
 
     // issue 7: browser
+    public Provider<prefs.SettingsModel> settingsModelProvider;
+    public Provider<history.HistoryDatabase> historyDatabaseProvider;
+    public Provider<webpermission.ResourceCache> resourceCacheProvider;
 
 
     // issue 8: bookmarks
+    public bookmarks.BookmarkRepository bookmarkRepository;
+    public browser.FaviconModel faviconModel;
 
 
     // issue 9: ad blocking
+    public adblock.AdBlockDao adBlockDao;
+    public hosts.HostsDataSource hostsDataSource;
+    public adblock.AbpListUpdater abpListUpdater;
+    public adblock.AdBlocker adBlocker;
 
 
     // issue 10: web downloads

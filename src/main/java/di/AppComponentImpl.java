@@ -10,8 +10,26 @@ public class AppComponentImpl extends SettingsComponent {
         Context context = application;
         // issue 2: start
         contextProvider = () -> context;
+        app.analytics.AnalyticsTracker analytics = new app.analytics.AnalyticsLogger(new analytics.FirebaseEventLogger());
+        analyticsProvider = () -> analytics;
+        ratingPromptController = new rating.RatingPromptController(analytics);
+        // Built on first use, so the suggestions server setting is read when the app first needs it.
+        fetchSuggestionsRepositoryProvider = new javax.inject.Provider<suggestions.SuggestionsRepository>() {
+            private suggestions.SuggestionsRepository repository;
+
+            @Override
+            public synchronized suggestions.SuggestionsRepository get() {
+                if (repository == null) {
+                    repository = new suggestions.SuggestionsRepository(context, new suggestions.FetchSuggestionsService(
+                            new app.compat.PreferenceStore(context).getSuggestionsBaseUrl()));
+                }
+                return repository;
+            }
+        };
 
         // issue 3: settings
+        databaseScheduler = io.reactivex.schedulers.Schedulers.single();
+        mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 
 
         // issue 4: cloud
@@ -19,18 +37,40 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 5: files
+        download.FileSystemService fileSystemService = new download.AppFileSystem(application);
+        fileSystemServiceProvider = () -> fileSystemService;
+        eventBusProvider = org.greenrobot.eventbus.EventBus::getDefault;
+        mediaSaver = new download.MediaStoreSaver();
 
 
         // issue 6: music and video
 
 
         // issue 7: browser
+        prefs.SettingsModel settingsModel = new prefs.SettingsModel(
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
+        settingsModelProvider = () -> settingsModel;
+        history.HistoryDatabase historyDatabase = new history.HistoryDatabase(context);
+        historyDatabaseProvider = () -> historyDatabase;
+        webpermission.ResourceCache resourceCache =
+                (webpermission.ResourceCache) webpermission.ResourceCacheProvider.InstanceHolder.INSTANCE.get();
+        resourceCacheProvider = () -> resourceCache;
 
 
         // issue 8: bookmarks
+        bookmarkRepository = new bookmarks.BookmarkRepository(context);
+        faviconModel = new browser.FaviconModel(context);
 
 
         // issue 9: ad blocking
+        prefs.SettingsModel adBlockSettings = new prefs.SettingsModel(
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
+        adBlockDao = new adblock.AdBlockDao(context, adBlockSettings);
+        hostsDataSource = new hosts.HostsDataSource(application);
+        abpListUpdater = new adblock.AbpListUpdater(adBlockDao, adBlockSettings, hostsDataSource,
+                new java.io.File(context.getFilesDir(), "adblock"));
+        adBlocker = new adblock.AdBlocker(context, adBlockDao, hostsDataSource, abpListUpdater,
+                io.reactivex.schedulers.Schedulers.io());
 
 
         // issue 10: web downloads
