@@ -36,6 +36,9 @@ public abstract class AppComponent {
 
 
     // issue 4: cloud
+    public Provider<app.cloud.drive.DropboxCloudProvider> dropboxCloudProvider;
+    public Provider<app.cloud.drive.GoogleCloudProvider> googleCloudProvider;
+    public Provider<app.cloud.drive.CloudDownloader> cloudDownloaderProvider;
 
 
 

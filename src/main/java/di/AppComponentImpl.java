@@ -33,6 +33,12 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 4: cloud
+        app.cloud.drive.DropboxCloudProvider dropbox = new app.cloud.drive.DropboxCloudProvider(context);
+        app.cloud.drive.GoogleCloudProvider google = new app.cloud.drive.GoogleCloudProvider(context);
+        app.cloud.drive.CloudDownloader cloudDownloader = new app.cloud.drive.CloudDownloader(dropbox, google);
+        dropboxCloudProvider = () -> dropbox;
+        googleCloudProvider = () -> google;
+        cloudDownloaderProvider = () -> cloudDownloader;
 
 
 

@@ -41,7 +41,7 @@ public final class MediaPermissionRequester extends PermissionsResultAction {
     @Override
     public final void onGranted() {
         // Where the media permission is not needed, onGranted runs at once without any prompt.
-        if (!StoragePermissionChecker.needsMediaPermission()) {
+        if (!StoragePermissionChecker.isTiramisuPlus()) {
             this.onGranted.invoke();
         } else {
             Context context = this.fragment.requireContext();

@@ -178,7 +178,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
                 return true
             }
             R.id.import_tab_share -> {
-                AppSharer(requireActivity()).shareApp()
+                AppSharer(requireActivity()).share()
                 requireAnalyticsService().logShare(AnalyticsLogger.ShareSource.IMPORT_TAB_SHARE)
                 return true
             }

@@ -1,0 +1,110 @@
+package com.brinevo.android.mymedia.cloud.ui;
+
+import static com.brinevo.android.mymedia.cloud.ui.CloudStandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cloud.drive.CloudFileItem;
+import app.cloud.ui.CloudProviderFragment;
+
+import com.axmobileapps.boltbrowser.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudBrowseTest {
+    private CloudStandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = new CloudStandIns();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    static CloudProviderFragment open(int type) {
+        ActivityController<CloudProviderActivity> controller = Robolectric.buildActivity(CloudProviderActivity.class,
+                new Intent(CloudStandIns.context(), CloudProviderActivity.class).putExtra("CloudProviderType", type)).setup();
+        return (CloudProviderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CloudProviderFragment.TAG);
+    }
+
+    static List<String> names(CloudProviderFragment fragment) {
+        List<String> names = new ArrayList<>();
+        for (CloudFileItem item : fragment.items) names.add(item.fileName);
+        return names;
+    }
+
+    static void tap(CloudProviderFragment fragment, String name) {
+        RecyclerView list = fragment.rootView.findViewById(R.id.items_list);
+        for (int i = 0; i < fragment.items.size(); i++) {
+            if (fragment.items.get(i).fileName.equals(name)) {
+                list.scrollToPosition(i);
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                assertEquals(name, ((TextView) holder.itemView.findViewById(R.id.item_name)).getText().toString());
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void dropboxListsOpensSubfolderAndGoesBack() {
+        standIns.dropbox.pageSize = 2;
+        CloudStandIns.linkDropbox();
+        CloudProviderFragment fragment = open(0);
+        waitFor("root listing", () -> fragment.items.size() == 3);
+        assertEquals(List.of("Music", "notes.txt", "zeta.txt"), names(fragment));
+
+        tap(fragment, "Music");
+        waitFor("Music listing", () -> names(fragment).contains("song.mp3"));
+        assertEquals(List.of("Live", "song.mp3"), names(fragment));
+        assertEquals("/music", fragment.currentPath);
+
+        fragment.onBackPressed();
+        waitFor("root again", () -> names(fragment).contains("zeta.txt"));
+        fragment.onBackPressed();
+        assertTrue(fragment.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void driveListsPagesAndOpensSubfolder() {
+        standIns.drive.pageSize = 2;
+        signInGoogle();
+        CloudProviderFragment fragment = open(1);
+        waitFor("root listing", () -> fragment.items.size() == 3);
+        assertEquals(List.of("Music", "notes.txt", "zeta.txt"), names(fragment));
+        tap(fragment, "Music");
+        waitFor("Music listing", () -> names(fragment).contains("song.mp3"));
+        assertEquals(List.of("Live", "song.mp3"), names(fragment));
+        assertEquals("/Music", fragment.currentDisplayablePath);
+    }
+
+    /** Signs in the local Google account through the sign-in stand-in's screen. */
+    static void signInGoogle() {
+        com.google.android.gms.auth.api.signin.GoogleSignInClient client = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(
+                CloudStandIns.context(), new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(
+                        com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestScopes(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/drive.readonly")).build());
+        Robolectric.buildActivity(com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, client.getSignInIntent()).setup();
+    }
+}
