@@ -1,7 +1,12 @@
 package app.cloud.ui;
 
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
 import app.analytics.AnalyticsTracker;
 import app.cloud.drive.DownloadResult;
+import com.axmobileapps.boltbrowser.R;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -10,7 +15,7 @@ import kotlin.Unit;
 
 /**
  * Handles the final result of a cloud download. A success is logged with the file key and provider
- * name.
+ * name; a failure is shown to the user.
  */
 public final class DownloadResultHandler extends Lambda implements Function1 {
     public final CloudProviderFragment fragment;
@@ -42,7 +47,12 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
                 throw null;
             }
         } else if (result instanceof DownloadResult.Failure) {
-            Objects.toString(((DownloadResult.Failure) result).exception);
+            // The reason goes to the log; the user is told that the file could not be downloaded.
+            Log.w("CloudDownload", Objects.toString(((DownloadResult.Failure) result).exception));
+            Context context = this.fragment.getContext();
+            if (context != null) {
+                Toast.makeText(context, context.getString(R.string.cannot_download), Toast.LENGTH_LONG).show();
+            }
         }
         return Unit.INSTANCE;
     }

@@ -56,7 +56,17 @@ public class ProgramStart {
 
         // issue 3: settings
 
-        // issue 4: cloud
+        // issue 4: cloud — the Dropbox and Drive API servers, over a few real files and folders
+        File cloudFiles = java.nio.file.Files.createTempDirectory("cloud-files").toFile();
+        new File(cloudFiles, "Music").mkdirs();
+        java.nio.file.Files.write(new File(cloudFiles, "Music/song.mp3").toPath(), new byte[64 * 1024]);
+        java.nio.file.Files.write(new File(cloudFiles, "notes.txt").toPath(), "Cloud notes".getBytes());
+        standin.cloud.DropboxApiServer dropbox = new standin.cloud.DropboxApiServer(cloudFiles, "dbx-local-token");
+        standin.cloud.DriveApiServer drive = new standin.cloud.DriveApiServer(cloudFiles, "user@localhost");
+        settings.putString("dropbox_api_url", dropbox.url());
+        settings.putString("dropbox_content_url", dropbox.url());
+        settings.putString("drive_root_url", drive.url());
+        settings.putString("google_account_name", "user@localhost");
 
         // issue 5: files
 
@@ -98,5 +108,7 @@ public class ProgramStart {
 
         suggestions.stop();
         remoteConfig.stop();
+        dropbox.stop();
+        drive.stop();
     }
 }

@@ -2,17 +2,25 @@ package com.brinevo.android.mymedia.cloud.ui;
 
 import static com.brinevo.android.mymedia.cloud.ui.CloudStandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cloud.drive.CloudFileItem;
 import app.cloud.ui.CloudProviderFragment;
 
 import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.filemanager.commons.views.MyGridLayoutManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import extensions.ActivityUtils;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,5 +114,61 @@ public class CloudBrowseTest {
                         com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestScopes(new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/drive.readonly")).build());
         Robolectric.buildActivity(com.google.android.gms.auth.api.signin.internal.SignInHubActivity.class, client.getSignInIntent()).setup();
+    }
+
+    @Test
+    public void listAndGridWithPinchZoomAndRememberedScroll() {
+        CloudStandIns.linkDropbox();
+        CloudProviderFragment fragment = open(0);
+        waitFor("root listing", () -> fragment.items.size() == 3);
+        MyGridLayoutManager manager = (MyGridLayoutManager) ((RecyclerView) fragment.rootView.findViewById(R.id.items_list)).getLayoutManager();
+        assertEquals(1, manager.getSpanCount());
+
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_change_view_type));
+        waitFor("grid", () -> manager.getSpanCount() == 3 && fragment.getItemsAdapter() != null && !fragment.getItemsAdapter().isListLayout);
+        fragment.getScrollListener().zoomOut();
+        waitFor("four columns", () -> manager.getSpanCount() == 4);
+        assertEquals(4, ActivityUtils.getConfig(fragment.requireContext()).getItemsInGrid());
+        fragment.getScrollListener().zoomIn();
+        waitFor("three columns", () -> manager.getSpanCount() == 3);
+
+        tap(fragment, "Music");
+        waitFor("Music listing", () -> names(fragment).contains("song.mp3"));
+        fragment.onBackPressed();
+        waitFor("root again", () -> names(fragment).contains("zeta.txt"));
+        assertTrue(fragment.scrollStates.containsKey("") && fragment.scrollStates.containsKey("/music"));
+    }
+
+    @Test
+    public void failedListingAndDownloadShowTheFailureMessages() {
+        CloudStandIns.linkDropbox();
+        CloudProviderFragment fragment = open(0);
+        waitFor("root listing", () -> fragment.items.size() == 3);
+        new java.io.File(standIns.root, "notes.txt").delete();
+        CloudDownloadTest.download(fragment, "notes.txt");
+        waitFor("download failure", () -> fragment.getString(R.string.cannot_download).equals(ShadowToast.getTextOfLatestToast()));
+
+        CloudStandIns.deleteTree(new java.io.File(standIns.root, "Music"));
+        tap(fragment, "Music");
+        waitFor("listing failure", () -> fragment.getString(R.string.cloud_list_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) fragment.rootView.findViewById(R.id.items_swipe_refresh)).isRefreshing());
+    }
+
+    @Test
+    public void logoutRevokesTheTokenAndForgetsBothAccounts() {
+        CloudStandIns.linkDropbox();
+        CloudProviderFragment dropbox = open(0);
+        waitFor("root listing", () -> dropbox.items.size() == 3);
+        dropbox.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_logout));
+        waitFor("logout", () -> dropbox.requireActivity().isFinishing());
+        assertFalse(standIns.dropbox.hasToken(CloudStandIns.DROPBOX_TOKEN));
+        assertNull(dropbox.pathResolver.dropboxProvider.getCredential());
+
+        signInGoogle();
+        CloudProviderFragment drive = open(1);
+        waitFor("root listing", () -> drive.items.size() == 3);
+        drive.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_logout));
+        waitFor("logout", () -> drive.requireActivity().isFinishing());
+        assertNull(GoogleSignIn.getLastSignedInAccount(drive.requireContext()));
     }
 }

@@ -50,6 +50,12 @@ public final class CloudStandIns {
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    public static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
+    }
+
     public void stop() {
         dropbox.stop();
         drive.stop();
