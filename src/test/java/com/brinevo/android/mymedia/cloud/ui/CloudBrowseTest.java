@@ -108,7 +108,7 @@ public class CloudBrowseTest {
     }
 
     /** Signs in the local Google account through the sign-in stand-in's screen. */
-    static void signInGoogle() {
+    public static void signInGoogle() {
         com.google.android.gms.auth.api.signin.GoogleSignInClient client = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(
                 CloudStandIns.context(), new com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder(
                         com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN)

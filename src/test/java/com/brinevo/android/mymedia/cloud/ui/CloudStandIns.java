@@ -44,7 +44,7 @@ public final class CloudStandIns {
                 .commit();
     }
 
-    void write(String path, String text) throws IOException {
+    public void write(String path, String text) throws IOException {
         File f = new File(root, path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
