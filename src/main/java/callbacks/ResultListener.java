@@ -1,6 +1,6 @@
 package callbacks;
 
-import files.FileDirItem;
+import models.FileDirItem;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +34,10 @@ final class StartLauncher {
     }
 
     /** Runs the main looper until the condition holds (background work), for up to 10 s. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
+    static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (condition.call()) {
                 return true;
             }
             Thread.sleep(50);

@@ -11,7 +11,8 @@ import di.AppComponentImpl
 
 /**
  * The application: keeps the one instance, builds the DI component by hand, and asks once for the
- * remote config update (WorkManager starts on demand from the configuration below).
+ * remote config update (WorkManager starts on demand from the configuration below); a work still
+ * waiting from an earlier start is replaced.
  */
 class MyMediaApplication : Application(), Configuration.Provider {
 
@@ -23,7 +24,7 @@ class MyMediaApplication : Application(), Configuration.Provider {
         appComponent = AppComponentImpl(this)
         WorkManager.getInstance(this).enqueueUniqueWork(
             UpdateRemoteConfigWorker.WORK_NAME,
-            ExistingWorkPolicy.KEEP,
+            ExistingWorkPolicy.REPLACE,
             OneTimeWorkRequest.from(UpdateRemoteConfigWorker::class.java)
         )
     }

@@ -6,6 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.compat.PreferenceStore
+import com.brinevo.android.mymedia.app.MyMediaApplication
 import com.brinevo.android.foundation.config.data.FoundationConfigJsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
@@ -35,16 +36,18 @@ class UpdateRemoteConfigWorker(
     /**
      * Fetches the config JSON from the remote-config URL setting, checks it with
      * FoundationConfigJsonAdapter and keeps it in the preferences under [CONFIG_KEY]. A network
-     * failure or server error is retried later; a malformed config fails the work.
+     * failure or server error is retried later; a malformed config fails the work. The settings are
+     * those of the running application.
      */
     private suspend fun updateRemoteConfig(): Result = withContext(Dispatchers.IO) {
-        val url = PreferenceStore(applicationContext).getRemoteConfigUrl()
+        val context: Context = MyMediaApplication.instance
+        val url = PreferenceStore(context).getRemoteConfigUrl()
         try {
             OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (!response.isSuccessful) return@withContext Result.retry()
                 val adapter = FoundationConfigJsonAdapter(Moshi.Builder().build())
                 val config = adapter.fromJson(response.body!!.string())!!
-                PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString(CONFIG_KEY, adapter.toJson(config)).apply()
                 Result.success()
             }
