@@ -38,6 +38,7 @@ public abstract class AppComponent {
     // issue 4: cloud
 
 
+
     // issue 5: files
     public Provider<download.FileSystemService> fileSystemServiceProvider;
     public Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
@@ -56,10 +57,14 @@ public abstract class AppComponent {
 
 
     // issue 7: browser
+    public Provider<prefs.SettingsModel> settingsModelProvider;
+    public Provider<history.HistoryDatabase> historyDatabaseProvider;
+    public Provider<webpermission.ResourceCache> resourceCacheProvider;
 
 
     // issue 8: bookmarks
     public bookmarks.BookmarkRepository bookmarkRepository;
+    public browser.FaviconModel faviconModel;
 
 
     // issue 9: ad blocking

@@ -35,6 +35,7 @@ public class AppComponentImpl extends SettingsComponent {
         // issue 4: cloud
 
 
+
         // issue 5: files
         download.FileSystemService fileSystemService = new download.AppFileSystem(application);
         fileSystemServiceProvider = () -> fileSystemService;
@@ -46,10 +47,19 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 7: browser
+        prefs.SettingsModel settingsModel = new prefs.SettingsModel(
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
+        settingsModelProvider = () -> settingsModel;
+        history.HistoryDatabase historyDatabase = new history.HistoryDatabase(context);
+        historyDatabaseProvider = () -> historyDatabase;
+        webpermission.ResourceCache resourceCache =
+                (webpermission.ResourceCache) webpermission.ResourceCacheProvider.InstanceHolder.INSTANCE.get();
+        resourceCacheProvider = () -> resourceCache;
 
 
         // issue 8: bookmarks
         bookmarkRepository = new bookmarks.BookmarkRepository(context);
+        faviconModel = new browser.FaviconModel(context);
 
 
         // issue 9: ad blocking

@@ -2,16 +2,16 @@ package app.settings.handlers;
 
 import adblock.AdBlockDao;
 import adblock.AdBlockEntity;
-import app.bitmap.DialogAsyncTask;
 
 import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 
 /**
- * target's type must match caseId: 0 needs an AdBlockPreferencesFragment, and any other value
- * needs a DialogAsyncTask. A mismatch throws ClassCastException.
+ * caseId 0 needs an AdBlockPreferencesFragment as target. (Kind 1, the saving dialog of
+ * app.bitmap.DialogAsyncTask, a base class of a dialog library that nothing in the app extends, is
+ * not created.)
  */
 public final class ScheduledTask implements Runnable {
 
@@ -27,13 +27,12 @@ public final class ScheduledTask implements Runnable {
                 AdBlockPreferencesFragment fragment = (AdBlockPreferencesFragment) target;
                 AdBlockDao adBlockDao = fragment.adBlockDao;
                 if (adBlockDao == null) {
-                    gj.g_2.l("abpDao");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("abpDao");
                     throw null;
                 }
 
-                // Adds one row per stored filter; an empty table adds none. getAll must return an
-                // ArrayList, or the cast throws.
-                Iterator it = ((ArrayList) adBlockDao
+                // Adds one row per stored filter; an empty table adds none.
+                Iterator it = ((List) adBlockDao
                         .getAll()).iterator();
 
                 while (it.hasNext()) {
@@ -41,8 +40,7 @@ public final class ScheduledTask implements Runnable {
                 }
                 break;
             default:
-                ((DialogAsyncTask) target)
-                        .showSavingDialog();
+                break;
         }
     }
 
