@@ -96,7 +96,11 @@ class MainActivity : AppCompatActivity() {
 
         ActivityUtils.getPreferenceStore(appContext).isPasscodeLockEnabled()
         setContentView(R.layout.activity_main)
-        setUpBottomNavigation()
+        // After recreation the bar has not restored its selected item yet; onRestoreInstanceState
+        // sets the tabs up then.
+        if (savedInstanceState == null) {
+            setUpBottomNavigation()
+        }
 
         // Only on a fresh launch; after recreation, onRestoreInstanceState runs the protection
         // check instead, based on the saved flag.
@@ -143,8 +147,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Runs from onCreate and again from onRestoreInstanceState. Each tab gets a nav host fragment
-     * tagged "bottomNavigation#<index>", and only the selected tab's host stays attached.
+     * Runs from onCreate on a fresh launch, or from onRestoreInstanceState after recreation. Each
+     * tab gets a nav host fragment tagged "bottomNavigation#<index>", and only the selected tab's
+     * host stays attached.
      */
     private fun setUpBottomNavigation() {
         bottomNavigationView = findViewById(R.id.bottom_navigation_view)
@@ -257,7 +262,8 @@ class MainActivity : AppCompatActivity() {
         super.onRestoreInstanceState(savedInstanceState)
         // A missing key counts as not handled, so the protection prompt is shown.
         wasProtectionHandled = savedInstanceState.getBoolean("was_protection_handled", false)
-        // The tab hosts are set up again here before any fragment state is restored.
+        // The tab hosts are set up here, with the bar's restored selection, before any fragment state
+        // is restored.
         setUpBottomNavigation()
         if (!wasProtectionHandled) {
             // A failed check finishes the activity and restores nothing. A passed check is
