@@ -40,6 +40,11 @@ public final class ActivityUtils {
 
 
     // issue 3: settings
+    /** The user's browser and app settings (the one SettingsModel). */
+    public static prefs.SettingsModel getUserPreferences(android.app.Activity activity) {
+        return ((com.brinevo.android.mymedia.app.MyMediaApplication) activity.getApplication())
+                .getAppComponent().settingsModelProvider.get();
+    }
 
 
     // issue 4: cloud

@@ -21,7 +21,6 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTracker;
-import app.filemanager.actions.CallbackAdapter;
 import app.settings.PreferenceChangeHandler;
 import extensions.SettingsValues;
 import callbacks.SwitchingListener;
@@ -190,7 +189,7 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
         if (switchPreferenceCompat != null) {
             switchPreferenceCompat.setChecked(value);
             switchPreferenceCompat.setEnabled(enabled);
-            switchPreferenceCompat.setOnPreferenceChangeListener(new CallbackAdapter(callback));
+            switchPreferenceCompat.setOnPreferenceChangeListener(new PreferenceChangeHandler(callback));
         }
         return switchPreferenceCompat;
     }

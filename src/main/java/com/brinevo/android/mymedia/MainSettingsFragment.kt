@@ -133,10 +133,11 @@ class MainSettingsFragment : BasePreferencesFragment() {
             true,
             PasscodeLockToggled(this@MainSettingsFragment)
         )
-        bindPreferenceClickDefaults("pref_rate_us", RateUsAction(this@MainSettingsFragment))
-        bindPreferenceClickDefaults(
-            "pref_contact_us",
-            ContactUsAction(this@MainSettingsFragment)
+        // 6: enabled, the XML's summary kept.
+        bindPreferenceClickWithDefaults(this, "pref_rate_us", null, RateUsAction(this@MainSettingsFragment), 6)
+        bindPreferenceClickWithDefaults(
+            this, "pref_contact_us", null,
+            ContactUsAction(this@MainSettingsFragment), 6
         )
     }
 

@@ -23,7 +23,8 @@ class PasscodeLockToggled(private val fragment: MainSettingsFragment) : (Boolean
                 fragment.getAppPreferences().prefs.getString("app_password_hash", "")!!,
                 currentDefaultType,
 
-                PasswordSetCallback(fragment, pref)
+                @Suppress("UNCHECKED_CAST")
+                (PasswordSetCallback(fragment, pref) as (String, Int, Boolean) -> Unit)
             )
 
         }
