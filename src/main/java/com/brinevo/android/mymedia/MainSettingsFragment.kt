@@ -38,7 +38,7 @@ class MainSettingsFragment : BasePreferencesFragment() {
      */
     private val viewCache2 = LinkedHashMap<Int, View>()
     /**
-     * Throws when the fragment is not attached to an AppCompatActivity.
+     * Throws when the fragment is not attached to an activity.
      */
     fun getAppPreferences() = ActivityUtils.getComponent(this).getPreferenceStore()
 
