@@ -8,14 +8,13 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.res.ResourcesCompat
-import androidx.preference.PreferenceManager
 import com.shockwave.pdfium.PdfiumCore
 
 /** The colours the viewer screens use. */
 class BaseConfig(context: Context) {
-    private val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
-    val primaryColor: Int get() = prefs.getInt("primary_color_2", 0xFF1565C0.toInt())
-    val backgroundColor: Int get() = prefs.getInt("background_color_2", Color.WHITE)
+    private val store = ActivityUtils.getPreferenceStore(context)
+    val primaryColor: Int get() = store.primaryColor
+    val backgroundColor: Int get() = store.backgroundColor
 }
 
 val Context.baseConfig: BaseConfig get() = BaseConfig(this)

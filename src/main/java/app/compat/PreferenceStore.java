@@ -91,10 +91,6 @@ public class PreferenceStore {
 
 
     // issue 5: files
-    /** Background colour of the file screens (white unless set). */
-    public int getBackgroundColor() {
-        return prefs.getInt("background_color_2", 0xFFFFFFFF);
-    }
 
 
     // issue 6: music and video

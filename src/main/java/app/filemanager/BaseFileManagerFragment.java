@@ -21,6 +21,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.preference.PreferenceManager;
 
 import activities.FileOperationsActivity;
+import app.analytics.AnalyticsTracker;
 import app.compat.PreferenceStore;
 import app.compat.StoragePermissionChecker;
 import app.filepicker.BooleanCallbackRunnable;
@@ -31,6 +32,13 @@ import app.filepicker.OpenDocumentTreeWithUriLauncher;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import di.AppComponent;
 
 import download.FileSystemService;
 
@@ -49,11 +57,14 @@ import java.util.Map;
 import items.ListItem;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import models.FileDirItem;
 import models.FileOperationMode;
+
+import rating.RatingPrompter;
 
 /**
  * The base of the file screens (the files tab and the device storage browser): the screens' hooks,
@@ -63,6 +74,7 @@ import models.FileOperationMode;
 public abstract class BaseFileManagerFragment extends ItemsFragment implements FileManager, FileOperationsActivity {
 
     public FileSystemService fileSystemService;
+    public AnalyticsTracker analyticsTracker;
     public PreferenceStore preferenceStore;
     /** The path a storage-access picker was started for (set by the app/filepicker launchers). */
     public String checkedDocumentPath = "";
@@ -101,6 +113,45 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
 
     public AppCompatActivity getAppCompatActivity() {
         return (AppCompatActivity) requireActivity();
+    }
+
+    @Override
+    public AnalyticsTracker getAnalyticsTracker() {
+        return analyticsTracker;
+    }
+
+    public RatingPrompter getRatingPrompter() {
+        return ((AppComponent) ActivityUtils.getComponent(this)).rateService();
+    }
+
+    /** Loads an interstitial; onLoaded gets it once it is ready (never, when none fills). */
+    public void loadInterstitialAd(String adUnitId, Function1<? super InterstitialAd, Unit> onLoaded) {
+        InterstitialAd.load(requireContext(), adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                onLoaded.invoke(ad);
+            }
+        });
+    }
+
+    /** Shows a loaded interstitial: onDismissed after it closes, onFailed when there is none or it cannot show. */
+    public void showInterstitialAd(@Nullable InterstitialAd ad, Function0<Unit> onDismissed, Function0<Unit> onFailed) {
+        if (ad == null || getActivity() == null) {
+            onFailed.invoke();
+            return;
+        }
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                onDismissed.invoke();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                onFailed.invoke();
+            }
+        });
+        ad.show(requireActivity());
     }
 
     @Override
@@ -145,6 +196,7 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
             String secondary = getActionTitle(item.path);
             if (secondary != null) menu.add(0, 2, 1, secondary);
             menu.add(0, 3, 2, R.string.files_open_with);
+            menu.add(0, 6, 3, R.string.files_share);
         }
         menu.add(0, 4, 3, R.string.files_rename);
         menu.add(0, 5, 4, R.string.files_delete);
@@ -161,7 +213,10 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
                 handleItemClick(item.path);
                 return true;
             case 3:
-                extensions.SettingsValues.openFile(requireActivity(), this, item.path, true, 0);
+                new ReloadPathAction(this, item.path).invoke();
+                return true;
+            case 6:
+                new BackgroundScanAction(this, item.path).invoke();
                 return true;
             case 4:
                 showRenameDialog(item);

@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import activities.FileOperationsActivity;
 import adapters.ItemsAdapter;
+import app.analytics.AnalyticsTracker;
+import app.filemanager.ClassifyFileAction;
 import app.compat.StoragePermissionChecker;
 import app.filemanager.GridScrollListener;
 import app.filemanager.LoadDirectoryAction;
@@ -66,6 +68,8 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
 
     public abstract FileOperationsActivity asFileOperations();
 
+    public abstract AnalyticsTracker getAnalyticsTracker();
+
     /** The long-press menu of an item; the file manager screens fill it. */
     public void showItemMenu(View anchor, ListItem item) {
     }
@@ -79,8 +83,9 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
         }
     }
 
+    /** Opens a file as the screen decides and logs its type (ClassifyFileAction). */
     protected void openFile(String path) {
-        returnFileResult(path);
+        new ClassifyFileAction(this, path).invoke();
     }
 
     @Override
@@ -153,7 +158,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
     /** Folders first; then by name, date or size as the folder's sorting says. */
     public void sortItems(ArrayList<ListItem> items) {
         if (getContext() == null) return;
-        int sorting = ActivityUtils.getConfig(getContext()).getFolderSorting(currentPath);
+        int sorting = ActivityUtils.getFolderPreferences(getContext()).getFolderSorting(currentPath);
         Collections.sort(items, (a, b) -> {
             if (a.isDirectory != b.isDirectory) return a.isDirectory ? -1 : 1;
             int result;
@@ -208,7 +213,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
 
     /** Items from a document tree or OTG listing, hidden ones left out unless shown. */
     public static ArrayList<ListItem> toListItems(ItemsFragment fragment, ArrayList<FileDirItem> items) {
-        boolean showHidden = fragment.getContext() != null && ActivityUtils.getConfig(fragment.requireContext()).showHidden;
+        boolean showHidden = fragment.getContext() != null && ActivityUtils.getFolderPreferences(fragment.requireContext()).showHidden;
         ArrayList<ListItem> result = new ArrayList<>();
         for (FileDirItem item : items) {
             if (!showHidden && item.name.startsWith(".")) continue;
@@ -220,7 +225,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
     /** One row for a file; null for a hidden file when hidden files are not shown. */
     @Nullable
     public ListItem getListItemFromFile(File file, boolean properSize, HashMap<String, Long> lastModifieds, boolean countChildren) {
-        boolean showHidden = ActivityUtils.getConfig(requireContext()).showHidden;
+        boolean showHidden = ActivityUtils.getFolderPreferences(requireContext()).showHidden;
         String name = file.getName();
         if (!showHidden && name.startsWith(".")) return null;
         boolean isDirectory = file.isDirectory();
@@ -265,7 +270,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
     /** Applies the folder's stored view type: one column for a list, the column count for a grid. */
     public void updateViewType() {
         if (getView() == null) return;
-        currentViewType = ActivityUtils.getConfig(requireContext()).getFolderViewType(currentPath);
+        currentViewType = ActivityUtils.getFolderPreferences(requireContext()).getFolderViewType(currentPath);
         MyRecyclerView list = getView().findViewById(R.id.items_list);
         ((MyGridLayoutManager) list.getLayoutManager()).setSpanCount(currentViewType == FolderPreferenceHolder.VIEW_TYPE_GRID ? columnCount() : 1);
         if (itemsAdapter != null) itemsAdapter.notifyColumnCountChanged();
