@@ -80,14 +80,6 @@ public class PreferenceStore {
         return prefs.getInt("navigation_bar_color", -1);
     }
 
-    /** Columns of the cloud browser's grid (changed by pinch zoom). */
-    public int getItemsInGrid() {
-        return prefs.getInt("cloud_items_in_grid", 3);
-    }
-
-    public void setItemsInGrid(int count) {
-        prefs.edit().putInt("cloud_items_in_grid", count).apply();
-    }
 
 
     // issue 5: files
