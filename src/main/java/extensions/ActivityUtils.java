@@ -94,7 +94,7 @@ public final class ActivityUtils {
     }
 
     /** The per-folder view/sort settings and the hidden-files switch. */
-    public static FolderPreferenceHolder getFolderPreferences(Context context) {
+    public static FolderPreferenceHolder getConfig(Context context) {
         return new FolderPreferenceHolder(context);
     }
 
@@ -163,6 +163,20 @@ public final class ActivityUtils {
 
     public static String getString(Cursor cursor, String column) {
         return cursor.getString(cursor.getColumnIndexOrThrow(column));
+    }
+
+    /** Permission ids as the code passes them: 1 read storage, 2 write storage, 18 images, 19 video, 20 audio. */
+    public static boolean hasPermission(Context context, int id) {
+        String permission;
+        switch (id) {
+            case 1: permission = Manifest.permission.READ_EXTERNAL_STORAGE; break;
+            case 2: permission = Manifest.permission.WRITE_EXTERNAL_STORAGE; break;
+            case 18: permission = "android.permission.READ_MEDIA_IMAGES"; break;
+            case 19: permission = "android.permission.READ_MEDIA_VIDEO"; break;
+            case 20: permission = "android.permission.READ_MEDIA_AUDIO"; break;
+            default: return false;
+        }
+        return ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
     /** A plain file the app can reach directly (no SAF, no OTG). */

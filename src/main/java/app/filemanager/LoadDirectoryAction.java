@@ -47,7 +47,7 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
             Activity act2 = this.fragment.getActivity();
             if (act2 != null && !act2.isFinishing()) {
                 Context ctx = this.fragment.requireContext();
-                FolderPreferenceHolder prefs = ActivityUtils.getFolderPreferences(ctx);
+                FolderPreferenceHolder prefs = ActivityUtils.getConfig(ctx);
 
                 Context ctx1 = this.fragment.requireContext();
                 if (PdfConstants.isRestrictedPath(ctx1, this.path)) {
@@ -61,7 +61,7 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                     // falls through to the later sources.
                     if (hasOtgPath && prefs.getOtgTreeUri().length() > 0) {
                         Context ctx3 = this.fragment.requireContext();
-                        int mode = ActivityUtils.getFolderPreferences(ctx3).getFolderSorting(this.fragment.currentPath);
+                        int mode = ActivityUtils.getConfig(ctx3).getFolderSorting(this.fragment.currentPath);
                         // Bit 4 of the sorting flags is read for currentPath, not for the folder
                         // being listed.
                         boolean needsAndroid30Scan = (mode & 4) != 0;
@@ -100,9 +100,9 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                             // this branch.
                             if (itemsFragment.getContext() != null && visibleFiles != null) {
                                 Context ctx3 = itemsFragment.requireContext();
-                                boolean sortFlag = (ActivityUtils.getFolderPreferences(ctx3).getFolderSorting(itemsFragment.currentPath) & 4) != 0;
+                                boolean sortFlag = (ActivityUtils.getConfig(ctx3).getFolderSorting(itemsFragment.currentPath) & 4) != 0;
                                 Context ctx4 = itemsFragment.requireContext();
-                                boolean isGridMode = ActivityUtils.getFolderPreferences(ctx4).getFolderViewType(itemsFragment.currentPath) == 2;
+                                boolean isGridMode = ActivityUtils.getConfig(ctx4).getFolderViewType(itemsFragment.currentPath) == 2;
                                 Context ctx5 = itemsFragment.requireContext();
                                 // The last-modified map is fetched once per folder and shared by
                                 // every item built below.

@@ -37,7 +37,7 @@ public final class RefreshItemsRunnable implements Runnable {
         if (fragment.getContext() != null) {
             int currentMode = fragment.currentViewType;
             Context ctx = fragment.requireContext();
-            int newMode = ActivityUtils.getFolderPreferences(ctx).getFolderViewType(fragment.currentPath);
+            int newMode = ActivityUtils.getConfig(ctx).getFolderViewType(fragment.currentPath);
             // updateViewType runs only when the stored view type for currentPath differs from the
             // one in use.
             if (currentMode != newMode) {

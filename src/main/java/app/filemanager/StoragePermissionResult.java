@@ -43,11 +43,11 @@ public final class StoragePermissionResult extends Lambda implements Function1 {
             Context ctx = this.fragment.getContext(); Intrinsics.checkNotNull(ctx);
             // The view type is read for fragment.currentPath, not for this.path, so the listed
             // folder follows the layout of the folder currently shown.
-            boolean isGridMode = ActivityUtils.getFolderPreferences(ctx).getFolderViewType(this.fragment.currentPath) == 2;
+            boolean isGridMode = ActivityUtils.getConfig(ctx).getFolderViewType(this.fragment.currentPath) == 2;
             Context appCtx = this.fragment.requireContext();
             String p = this.path;
             Context ctx2 = this.fragment.requireContext();
-            boolean showHidden = ActivityUtils.getFolderPreferences(ctx2).showHidden;
+            boolean showHidden = ActivityUtils.getConfig(ctx2).showHidden;
 
             PdfConstants.listDocumentTreeItems(appCtx, p, showHidden, isGridMode,
                     new FilteredListCallback(this.fragment, this.path, this.resultCallback));

@@ -45,7 +45,7 @@ public final class CloudFileAdapter extends FileListAdapter {
         this.iconCache = new HashMap<>();
         // An empty filter means names are shown without highlighting.
         this.filterText = "";
-        FolderPreferenceHolder folderPreferences = ActivityUtils.getFolderPreferences(appCompatActivity);
+        FolderPreferenceHolder folderPreferences = ActivityUtils.getConfig(appCompatActivity);
         // The layout preference is looked up by the path key of the first item. When there
         // is no item or no path, the key is empty.
         CloudFileItem cloudFileItem = (CloudFileItem) kotlin.collections.CollectionsKt.firstOrNull(this.listItems);

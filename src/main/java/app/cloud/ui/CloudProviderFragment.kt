@@ -208,7 +208,7 @@ class CloudProviderFragment : Fragment() {
     private fun folderKey(list: List<CloudFileItem>): String = list.firstOrNull()?.filePath?.let { SettingsValues.getPathKey(it) } ?: ""
 
     private fun isListLayout(list: List<CloudFileItem>): Boolean =
-        ActivityUtils.getFolderPreferences(requireContext()).getFolderViewType(folderKey(list)) == 2
+        ActivityUtils.getConfig(requireContext()).getFolderViewType(folderKey(list)) == 2
 
     /** Shows the current items again, with the current layout (after a column or view change). */
     fun refreshList() {
@@ -232,7 +232,7 @@ class CloudProviderFragment : Fragment() {
             android.R.id.home -> activity?.finish()
             R.id.cloud_change_view_type -> {
                 val key = folderKey(items)
-                val prefs = ActivityUtils.getFolderPreferences(requireContext())
+                val prefs = ActivityUtils.getConfig(requireContext())
                 val next = if (prefs.getFolderViewType(key) == 2) 1 else 2
                 prefs.sharedPrefs.edit().putInt("view_type_folder_" + key.lowercase(), next).apply()
                 refreshList()

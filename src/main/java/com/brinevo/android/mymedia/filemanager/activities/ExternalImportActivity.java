@@ -105,7 +105,7 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
                 if (fileSystemService != null) {
                     // Copies the single picked item under its own name; ImportDoneCallback then
                     // logs the import and closes the screen.
-                    copyMoveFilesTo(CollectionsKt.arrayListOf(fileDirItem), fileDirItem.getName(), fileSystemService.getDirectoryForPath(uriPath), true, ActivityUtils.getFolderPreferences(ExternalImportActivity.this).showHidden, new ImportDoneCallback(ExternalImportActivity.this));
+                    copyMoveFilesTo(CollectionsKt.arrayListOf(fileDirItem), fileDirItem.getName(), fileSystemService.getDirectoryForPath(uriPath), true, ActivityUtils.getConfig(ExternalImportActivity.this).showHidden, new ImportDoneCallback(ExternalImportActivity.this));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
                     throw null;

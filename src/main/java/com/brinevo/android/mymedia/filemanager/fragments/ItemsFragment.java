@@ -158,7 +158,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
     /** Folders first; then by name, date or size as the folder's sorting says. */
     public void sortItems(ArrayList<ListItem> items) {
         if (getContext() == null) return;
-        int sorting = ActivityUtils.getFolderPreferences(getContext()).getFolderSorting(currentPath);
+        int sorting = ActivityUtils.getConfig(getContext()).getFolderSorting(currentPath);
         Collections.sort(items, (a, b) -> {
             if (a.isDirectory != b.isDirectory) return a.isDirectory ? -1 : 1;
             int result;
@@ -213,7 +213,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
 
     /** Items from a document tree or OTG listing, hidden ones left out unless shown. */
     public static ArrayList<ListItem> toListItems(ItemsFragment fragment, ArrayList<FileDirItem> items) {
-        boolean showHidden = fragment.getContext() != null && ActivityUtils.getFolderPreferences(fragment.requireContext()).showHidden;
+        boolean showHidden = fragment.getContext() != null && ActivityUtils.getConfig(fragment.requireContext()).showHidden;
         ArrayList<ListItem> result = new ArrayList<>();
         for (FileDirItem item : items) {
             if (!showHidden && item.name.startsWith(".")) continue;
@@ -225,7 +225,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
     /** One row for a file; null for a hidden file when hidden files are not shown. */
     @Nullable
     public ListItem getListItemFromFile(File file, boolean properSize, HashMap<String, Long> lastModifieds, boolean countChildren) {
-        boolean showHidden = ActivityUtils.getFolderPreferences(requireContext()).showHidden;
+        boolean showHidden = ActivityUtils.getConfig(requireContext()).showHidden;
         String name = file.getName();
         if (!showHidden && name.startsWith(".")) return null;
         boolean isDirectory = file.isDirectory();
@@ -270,7 +270,7 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
     /** Applies the folder's stored view type: one column for a list, the column count for a grid. */
     public void updateViewType() {
         if (getView() == null) return;
-        currentViewType = ActivityUtils.getFolderPreferences(requireContext()).getFolderViewType(currentPath);
+        currentViewType = ActivityUtils.getConfig(requireContext()).getFolderViewType(currentPath);
         MyRecyclerView list = getView().findViewById(R.id.items_list);
         ((MyGridLayoutManager) list.getLayoutManager()).setSpanCount(currentViewType == FolderPreferenceHolder.VIEW_TYPE_GRID ? columnCount() : 1);
         if (itemsAdapter != null) itemsAdapter.notifyColumnCountChanged();
