@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import activities.FileOperationsActivity;
 import adapters.ItemsAdapter;
+import app.analytics.AnalyticsTracker;
+import app.filemanager.ClassifyFileAction;
 import app.compat.StoragePermissionChecker;
 import app.filemanager.GridScrollListener;
 import app.filemanager.LoadDirectoryAction;
@@ -66,6 +68,8 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
 
     public abstract FileOperationsActivity asFileOperations();
 
+    public abstract AnalyticsTracker getAnalyticsTracker();
+
     /** The long-press menu of an item; the file manager screens fill it. */
     public void showItemMenu(View anchor, ListItem item) {
     }
@@ -79,8 +83,9 @@ public abstract class ItemsFragment extends Fragment implements Breadcrumbs.List
         }
     }
 
+    /** Opens a file as the screen decides and logs its type (ClassifyFileAction). */
     protected void openFile(String path) {
-        returnFileResult(path);
+        new ClassifyFileAction(this, path).invoke();
     }
 
     @Override
