@@ -3,6 +3,9 @@ package app.bitmap;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.axmobileapps.boltbrowser.R;
 
@@ -18,6 +21,7 @@ public abstract class DialogAsyncTask<Params, Progress, Result> extends ContextA
     public static final int NONE;
     public boolean finished;
     public WeakReference<Dialog> dialogRef = new WeakReference(null);
+    public ProgressBar progressBar;
     public final int delayMillis = 0;
 
     static {
@@ -29,18 +33,15 @@ public abstract class DialogAsyncTask<Params, Progress, Result> extends ContextA
         // finished keeps a call that arrives after the task has ended from opening a dialog. A
         // collected context also skips it.
         if (!this.finished && context != null) {
-            final w2.h_2.b_2 dialogBuilder = new w2.h_2.b_2(context);
-            dialogBuilder.b = context.getText(R.string.saving_changes);
-            dialogBuilder.z = false;
-            dialogBuilder.A = false;
-            if (dialogBuilder.o != null) {
-                throw new IllegalStateException("You cannot set progress() when you're using a custom view.");
-            }
-            dialogBuilder.N = false;
-            // O stays above -2 here, which onProgressUpdate requires before it sets the maximum.
-            dialogBuilder.O = -1;
-            dialogBuilder.P = 0;
-            final w2.h_2 progressDialog = new w2.h_2(dialogBuilder);
+            // A determinate bar that onProgressUpdate fills.
+            progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setIndeterminate(false);
+            final AlertDialog progressDialog = new AlertDialog.Builder(context)
+                    .setMessage(context.getText(R.string.saving_changes))
+                    .setView(progressBar)
+                    .setCancelable(false)
+                    .create();
+            progressDialog.setCanceledOnTouchOutside(false);
             // Held weakly so the task does not keep the dialog alive. onPostExecute and
             // onCancelled dismiss whatever is still referenced.
             this.dialogRef = new WeakReference<Dialog>(progressDialog);
@@ -87,18 +88,11 @@ public abstract class DialogAsyncTask<Params, Progress, Result> extends ContextA
         if (dialog != null) {
             // values[0] is the current progress, values[1] the maximum
             final Integer[] progressValues = (Integer[])values;
-            // dialogRef only ever holds a w2.h_2 created in showSavingDialog, so this cast holds.
-            final w2.h_2 progressDialog = (w2.h_2)dialog;
+            // dialogRef only ever holds the dialog of showSavingDialog, whose bar is progressBar.
             final int maxProgress = progressValues[1];
-            if (progressDialog.c.O <= -2) {
-                throw new IllegalStateException("Cannot use setMaxProgress() on this dialog.");
-            }
-            progressDialog.l.setMax(maxProgress);
+            progressBar.setMax(maxProgress);
             final int currentProgress = progressValues[0];
-            if (progressDialog.c.O > -2) {
-                progressDialog.l.setProgress(currentProgress);
-                progressDialog.d.post(new w2.f_2(progressDialog));
-            }
+            progressBar.setProgress(currentProgress);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.brinevo.android.mymedia.tageditor.lastfm.models;
 
-import gc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class LastFmArtist {
             /**
              * The annotation key "#text" differs from the field name Text.
              */
-            @b_2("#text")
+            @SerializedName("#text")
             private String Text;
 
             public String getSize() { return size;}
