@@ -13,11 +13,17 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.entity.QueueItem;
+import app.playlist.MusicDatabase;
+import app.playlist.QueueDao;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -26,13 +32,12 @@ import media.Track;
 /**
  * The music queue helper (also named QueueStore by some callers): loads a folder's audio files as
  * tracks, stores them as the queue that MusicService plays, and sends actions to MusicService.
- * The queue lives in the "queue" preferences: empty preferences mean no saved queue.
+ * The queued tracks live in the "queue" preferences (empty preferences mean no saved queue), their
+ * order, the current one and its position in MusicDatabase's queue_items table.
  */
 public final class MusicHelper {
     public static final String QUEUE_PREFS = "queue";
     public static final String KEY_TRACKS = "tracks";
-    public static final String KEY_CURRENT_PATH = "current_path";
-    public static final String KEY_LAST_POSITION = "last_position";
 
     private static final List<String> AUDIO_EXTENSIONS = Arrays.asList(
             "mp3", "wav", "wma", "ogg", "m4a", "opus", "flac", "aac", "amr", "mid", "midi", "3gp");
@@ -128,27 +133,67 @@ public final class MusicHelper {
         }));
     }
 
+    /**
+     * Stores tracks as the queue: the tracks themselves in the queue preferences, their order in
+     * the queue_items table. No track is current yet.
+     */
     public static void saveQueue(Context context, List<Track> tracks) {
         getQueuePreferences(context).edit()
                 .putString(KEY_TRACKS, new Gson().toJson(tracks))
                 .apply();
+        ArrayList<QueueItem> items = new ArrayList<>();
+        for (int i = 0; i < tracks.size(); i++) {
+            items.add(new QueueItem(i, 0, tracks.get(i).id, false));
+        }
+        QueueDao dao = MusicDatabase.getInstance(context).queueDao();
+        dao.clear();
+        dao.insertAll(items);
     }
 
+    /** The saved queue in its stored order (tracks without a row keep their place at the end). */
     public static ArrayList<Track> loadQueue(Context context) {
         String json = getQueuePreferences(context).getString(KEY_TRACKS, null);
-        if (json == null) {
+        ArrayList<Track> tracks = json == null ? null : new Gson().fromJson(json, new TypeToken<ArrayList<Track>>() {
+        }.getType());
+        if (tracks == null) {
             return new ArrayList<>();
         }
-        ArrayList<Track> tracks = new Gson().fromJson(json, new TypeToken<ArrayList<Track>>() {
-        }.getType());
-        return tracks == null ? new ArrayList<>() : tracks;
+        final Map<Long, Integer> order = new HashMap<>();
+        for (Object item : MusicDatabase.getInstance(context).queueDao().getAll()) {
+            order.put(((QueueItem) item).trackId, ((QueueItem) item).trackOrder);
+        }
+        ArrayList<Track> sorted = new ArrayList<>(tracks);
+        Collections.sort(sorted, (a, b) -> Integer.compare(
+                order.containsKey(a.id) ? order.get(a.id) : Integer.MAX_VALUE,
+                order.containsKey(b.id) ? order.get(b.id) : Integer.MAX_VALUE));
+        return sorted;
+    }
+
+    /** The queue row of the current track, or null when none is current. */
+    public static QueueItem getCurrentItem(Context context) {
+        for (Object item : MusicDatabase.getInstance(context).queueDao().getAll()) {
+            if (((QueueItem) item).isCurrent) {
+                return (QueueItem) item;
+            }
+        }
+        return null;
     }
 
     /** Remembers the current track and its position in milliseconds, for INIT_QUEUE. */
     public static void saveCurrent(Context context, Track track, int positionMs) {
-        getQueuePreferences(context).edit()
-                .putString(KEY_CURRENT_PATH, track == null ? null : track.path)
-                .putInt(KEY_LAST_POSITION, positionMs)
-                .apply();
+        QueueDao dao = MusicDatabase.getInstance(context).queueDao();
+        dao.clearCurrent();
+        if (track != null) {
+            dao.setCurrent(positionMs, track.id);
+        }
+    }
+
+    /** Moves the queue's track at from to to (drag and drop in the queue list) and saves the order. */
+    public static void moveTrack(Context context, List<Track> queue, int from, int to) {
+        queue.add(to, queue.remove(from));
+        QueueDao dao = MusicDatabase.getInstance(context).queueDao();
+        for (int i = Math.min(from, to); i <= Math.max(from, to); i++) {
+            dao.updateOrder(i, queue.get(i).id);
+        }
     }
 }

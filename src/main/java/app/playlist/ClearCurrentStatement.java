@@ -1,16 +1,16 @@
 package app.playlist;
 
-import r1.n_2;
-import r1.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ClearCurrentStatement extends r_2 {
+public final class ClearCurrentStatement extends SharedSQLiteStatement {
 
-    public ClearCurrentStatement(n_2 db) {
+    public ClearCurrentStatement(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Without a WHERE clause, this clears the flag on every queue row.
         return "UPDATE queue_items SET is_current = 0";
     }

@@ -1,16 +1,16 @@
 package app.playlist;
 
-import r1.n_2;
-import r1.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ClearQueueStatement extends r_2 {
+public final class ClearQueueStatement extends SharedSQLiteStatement {
 
-    public ClearQueueStatement(n_2 db) {
+    public ClearQueueStatement(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // This removes every queue row, and on an empty table it changes nothing.
         return "DELETE FROM queue_items";
     }

@@ -1,28 +1,30 @@
 package app.playlist;
 
 import app.entity.PlaylistEntity;
-import r1.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PlaylistInsertAdapter extends r1.f_2 {
+public final class PlaylistInsertAdapter extends EntityInsertionAdapter<PlaylistEntity> {
 
-    public PlaylistInsertAdapter(n_2 db) {
+    public PlaylistInsertAdapter(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // nullif turns id 0 into NULL. OR REPLACE overwrites a row that conflicts on a unique key
         // instead of failing.
         return "INSERT OR REPLACE INTO `playlists` (`id`,`title`) VALUES (nullif(?, 0),?)";
     }
 
     @Override
-    public void d(v1.e_2 statement, Object o) {
-        final PlaylistEntity entity = (PlaylistEntity) o;
-        statement.A(1, entity.id);
+    public void bind(SupportSQLiteStatement statement, PlaylistEntity o) {
+        final PlaylistEntity entity = o;
+        statement.bindLong(1, entity.id);
         // A null title takes its own branch rather than being passed to the string binding.
-        if (entity.title == null) statement.U(2);
-        else statement.p(2, entity.title);
+        if (entity.title == null) statement.bindNull(2);
+        else statement.bindString(2, entity.title);
     }
 
 }

@@ -1,29 +1,31 @@
 package app.playlist;
 
 import app.entity.QueueItem;
-import r1.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class QueueItemInsertAdapter extends r1.f_2 {
+public final class QueueItemInsertAdapter extends EntityInsertionAdapter<QueueItem> {
 
-    public QueueItemInsertAdapter(n_2 db) {
+    public QueueItemInsertAdapter(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // On a unique-key conflict the existing row is replaced rather than the insert failing.
         return "INSERT OR REPLACE INTO `queue_items` (`track_id`,`track_order`,`is_current`,`last_position`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public void d(v1.e_2 statement, Object o) {
-        final QueueItem entity = (QueueItem) o;
-        statement.A(1, entity.trackId);
-        statement.A(2, entity.trackOrder);
+    public void bind(SupportSQLiteStatement statement, QueueItem o) {
+        final QueueItem entity = o;
+        statement.bindLong(1, entity.trackId);
+        statement.bindLong(2, entity.trackOrder);
         // The boolean is stored as 1 or 0, which getAll reads back with != 0.
         final int _tmp = entity.isCurrent ? 1 : 0;
-        statement.A(3, _tmp);
-        statement.A(4, entity.lastPosition);
+        statement.bindLong(3, _tmp);
+        statement.bindLong(4, entity.lastPosition);
     }
 
 }

@@ -3,14 +3,15 @@ package app.playlist;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.entity.PlaylistEntity;
-import r1.n_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class RoomPlaylistInserter implements PlaylistInserter {
 
-    public final n_2 db;
+    public final RoomDatabase db;
     public final PlaylistInsertAdapter insertAdapter;
 
-    public RoomPlaylistInserter(n_2 database) {
+    public RoomPlaylistInserter(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new PlaylistInsertAdapter(database);
         new AtomicBoolean(false);
@@ -19,25 +20,25 @@ public final class RoomPlaylistInserter implements PlaylistInserter {
 
     @Override
     public long insert(PlaylistEntity playlist) {
-        db.b();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
             final long id;
-            final v1.e_2 statement = insertAdapter.a();
+            final SupportSQLiteStatement statement = insertAdapter.acquire();
             try {
-                insertAdapter.d(statement, playlist);
+                insertAdapter.bind(statement, playlist);
                 // The id is read after binding, from the same statement.
-                id = statement.p0();
+                id = statement.executeInsert();
             } finally {
                 // The statement is handed back even when binding or execution throws.
-                insertAdapter.c(statement);
+                insertAdapter.release(statement);
             }
             // This is reached only on success. An exception skips it and goes straight to the
             // finally call.
-            db.m();
+            db.setTransactionSuccessful();
             return id;
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 

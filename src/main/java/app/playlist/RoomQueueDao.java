@@ -5,10 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.entity.QueueItem;
-import r1.n_2;
-import r1.p_2;
-import t1.b_2;
 
 /**
  * Each write brackets its work the same way, and the closing call sits in finally so it runs on
@@ -16,14 +18,14 @@ import t1.b_2;
  */
 public final class RoomQueueDao implements QueueDao {
 
-    public final n_2 db;
+    public final RoomDatabase db;
     public final QueueItemInsertAdapter insertAdapter;
     public final ClearCurrentStatement clearCurrentStatement;
     public final SetCurrentStatement setCurrentStatement;
     public final UpdateOrderStatement updateOrderStatement;
     public final ClearQueueStatement clearQueueStatement;
 
-    public RoomQueueDao(n_2 database) {
+    public RoomQueueDao(RoomDatabase database) {
         db = database;
         insertAdapter = new QueueItemInsertAdapter(database);
         clearCurrentStatement = new ClearCurrentStatement(database);
@@ -35,96 +37,96 @@ public final class RoomQueueDao implements QueueDao {
 
     @Override
     public void insertAll(ArrayList entities) {
-        db.b();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
             // All items are written inside one bracket. A throw partway skips the call on the next
             // line.
-            insertAdapter.e(entities);
-            db.m();
+            insertAdapter.insert((ArrayList<QueueItem>) entities);
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        db.b();
+        db.assertNotSuspendingTransaction();
         // The statement is taken before the bracket and given back after the closing call, even if
         // execution throws.
-        final v1.e_2 _stmt = clearQueueStatement.a();
-        db.c();
+        final SupportSQLiteStatement _stmt = clearQueueStatement.acquire();
+        db.beginTransaction();
         try {
-            _stmt.q();
-            db.m();
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            clearQueueStatement.c(_stmt);
+            db.endTransaction();
+            clearQueueStatement.release(_stmt);
         }
     }
 
     @Override
     public void clearCurrent() {
-        db.b();
-        final v1.e_2 _stmt = clearCurrentStatement.a();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearCurrentStatement.acquire();
+        db.beginTransaction();
         try {
-            _stmt.q();
-            db.m();
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            clearCurrentStatement.c(_stmt);
+            db.endTransaction();
+            clearCurrentStatement.release(_stmt);
         }
     }
 
     @Override
     public void setCurrent(int lastPosition, long trackId) {
-        db.b();
-        final v1.e_2 _stmt = setCurrentStatement.a();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = setCurrentStatement.acquire();
         // Binding order must match the SQL: 1 is last_position and 2 is track_id.
-        _stmt.A(1, lastPosition);
-        _stmt.A(2, trackId);
-        db.c();
+        _stmt.bindLong(1, lastPosition);
+        _stmt.bindLong(2, trackId);
+        db.beginTransaction();
         try {
-            _stmt.q();
-            db.m();
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            setCurrentStatement.c(_stmt);
+            db.endTransaction();
+            setCurrentStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateOrder(int trackOrder, long trackId) {
-        db.b();
-        final v1.e_2 _stmt = updateOrderStatement.a();
+        db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateOrderStatement.acquire();
         // 1 is track_order and 2 is track_id. Swapping them would silently update a different row
         // or none.
-        _stmt.A(1, trackOrder);
-        _stmt.A(2, trackId);
-        db.c();
+        _stmt.bindLong(1, trackOrder);
+        _stmt.bindLong(2, trackId);
+        db.beginTransaction();
         try {
-            _stmt.q();
-            db.m();
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            updateOrderStatement.c(_stmt);
+            db.endTransaction();
+            updateOrderStatement.release(_stmt);
         }
     }
 
     @Override
     public ArrayList getAll() {
         // Rows are sorted by track_order, and rows with equal track_order have no defined order.
-        final p_2 _sql = p_2.k(0, "SELECT * FROM queue_items ORDER BY track_order");
-        db.b();
-        Cursor cursor = db.l(_sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM queue_items ORDER BY track_order", 0);
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.query(_sql);
         ArrayList<QueueItem> result;
         try {
             // Indexes are looked up once, before the loop, not per row.
-            final int trackIdIdx = b_2.a(cursor, "track_id");
-            final int trackOrderIdx = b_2.a(cursor, "track_order");
-            final int isCurrentIdx = b_2.a(cursor, "is_current");
-            final int lastPositionIdx = b_2.a(cursor, "last_position");
+            final int trackIdIdx = CursorUtil.getColumnIndexOrThrow(cursor, "track_id");
+            final int trackOrderIdx = CursorUtil.getColumnIndexOrThrow(cursor, "track_order");
+            final int isCurrentIdx = CursorUtil.getColumnIndexOrThrow(cursor, "is_current");
+            final int lastPositionIdx = CursorUtil.getColumnIndexOrThrow(cursor, "last_position");
             // An empty table yields an empty list, never null.
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

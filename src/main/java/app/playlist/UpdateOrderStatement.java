@@ -1,16 +1,16 @@
 package app.playlist;
 
-import r1.n_2;
-import r1.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateOrderStatement extends r_2 {
+public final class UpdateOrderStatement extends SharedSQLiteStatement {
 
-    public UpdateOrderStatement(n_2 db) {
+    public UpdateOrderStatement(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // An unknown track_id updates nothing, and duplicate orders are not prevented.
         return "UPDATE queue_items SET track_order = ? WHERE track_id = ?";
     }

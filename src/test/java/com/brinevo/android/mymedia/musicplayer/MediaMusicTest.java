@@ -161,18 +161,22 @@ public class MediaMusicTest {
         assertTrue(MusicHelper.getQueuePreferences(app).getAll().isEmpty());
         List<Track> tracks = importFolder();
         MusicHelper.saveCurrent(app, tracks.get(2), 300);
+        // The saved order changes: c comes first.
+        MusicHelper.moveTrack(app, tracks, 2, 0);
 
         MusicHelper.sendIntent(app, MusicService.ACTION_INIT_QUEUE);
         MusicService musicService = runStartedService();
-        assertEquals(tracks.get(2).path, MusicService.currentTrack.path);
+        assertEquals(tracks, musicService.queue);
+        assertEquals("c", musicService.queue.get(0).title);
+        assertEquals(0, musicService.currentIndex);
+        assertEquals(tracks.get(0).path, MusicService.currentTrack.path);
         assertFalse(MusicService.isPlaying());
         assertEquals(300, musicService.getPosition());
 
         service.destroy();
         service = null;
         assertNull(MusicService.instance);
-        assertEquals(tracks.get(2).path,
-                MusicHelper.getQueuePreferences(app).getString(MusicHelper.KEY_CURRENT_PATH, null));
+        assertEquals(tracks.get(0).id, MusicHelper.getCurrentItem(app).trackId);
     }
 
     @Test

@@ -94,14 +94,13 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
     /** Loads the saved queue and its current track, ready to play from the saved position. */
     fun restoreQueue() {
         queue = MusicHelper.loadQueue(this)
-        val prefs = MusicHelper.getQueuePreferences(this)
-        val path = prefs.getString(MusicHelper.KEY_CURRENT_PATH, null)
-        var index = queue.indexOfFirst { it.path == path }
+        val current = MusicHelper.getCurrentItem(this)
+        var index = queue.indexOfFirst { it.id == current?.trackId }
         if (index < 0 && queue.isNotEmpty()) {
             index = 0
         }
         if (index >= 0) {
-            setTrack(index, false, prefs.getInt(MusicHelper.KEY_LAST_POSITION, 0))
+            setTrack(index, false, if (queue[index].id == current?.trackId) current.lastPosition else 0)
         }
     }
 
