@@ -116,6 +116,7 @@ public class BrowserFragment extends Fragment
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final SparseArray<View> viewCache = new SparseArray<>();
     private Bundle pendingWebViewState;
+    private boolean startIntentUsed;
 
     public BrowserFragment() {
         setHasOptionsMenu(true);
@@ -211,8 +212,11 @@ public class BrowserFragment extends Fragment
             presenter.onReady();
             return Unit.INSTANCE;
         });
+        // The activity's VIEW intent opens its page once, in the first (not incognito) browser.
         Intent intent = requireActivity().getIntent();
-        String url = intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getDataString() : null;
+        String url = !isIncognito() && !startIntentUsed && intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
+                ? intent.getDataString() : null;
+        startIntentUsed = true;
         disposables.add(controller.initialize(requireActivity(), url, isIncognito()));
     }
 

@@ -2,7 +2,6 @@ package app.browser2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,25 +17,18 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.axmobileapps.boltbrowser.R;
-import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -47,7 +39,7 @@ import views.NotificationText;
 /** The browser tab's jobs, through the browser as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTabTest {
-    private ActivityController<? extends AppCompatActivity> controller;
+    private BrowserHost host;
     private SuggestionsServer server;
 
     @After
@@ -57,54 +49,21 @@ public class BrowserTabTest {
         }
     }
 
-    private BrowserFragment startBrowser(Intent intent) {
-        controller = Robolectric.buildActivity(AppCompatActivity.class, intent).setup();
-        NavHostFragment host = NavHostFragment.create(R.xml.browser_nav_graph);
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        idle();
-        return currentBrowser();
-    }
-
     private BrowserFragment startBrowser() {
-        return startBrowser(new Intent(Intent.ACTION_MAIN));
-    }
-
-    /** The browser fragment on screen (the browser or incognito one). */
-    private BrowserFragment currentBrowser() {
-        return find(controller.get().getSupportFragmentManager());
-    }
-
-    private static BrowserFragment find(FragmentManager manager) {
-        Fragment primary = manager.getPrimaryNavigationFragment();
-        if (primary instanceof BrowserFragment) {
-            return (BrowserFragment) primary;
-        }
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof BrowserFragment && fragment.isVisible()) {
-                return (BrowserFragment) fragment;
-            }
-            BrowserFragment found = find(fragment.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        host = BrowserHost.start();
+        return host.browser();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        BrowserHost.idle();
     }
 
     private static String loaded(BrowserFragment browser) {
-        return shadowOf(browser.currentTab().getPageView()).getLastLoadedUrl();
+        return BrowserHost.loaded(browser);
     }
 
-    /** Typing in the address bar and pressing Go, as a person does. */
     private static void type(BrowserFragment browser, String text) {
-        com.brinevo.android.mymedia.browser.view.SearchView search = browser.requireView().findViewById(R.id.search);
-        search.setText(text);
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
-        idle();
+        BrowserHost.type(browser, text);
     }
 
     @Test
@@ -146,7 +105,7 @@ public class BrowserTabTest {
         assertEquals(1, browser.getTabsModel().size());
         assertEquals("http://second.example/", loaded(browser));
 
-        controller.pause().stop().destroy();
+        host.controller.pause().stop().destroy();
         BrowserFragment next = startBrowser();
         assertEquals(1, next.getTabsModel().size());
         assertEquals("http://second.example/", loaded(next));
@@ -213,7 +172,7 @@ public class BrowserTabTest {
         BrowserFragment browser = startBrowser();
         browser.requireView().findViewById(R.id.action_incognito).performClick();
         idle();
-        BrowserFragment incognito = currentBrowser();
+        BrowserFragment incognito = host.browser();
         assertTrue(incognito instanceof IncognitoFragment);
         assertEquals(View.GONE, incognito.requireView().findViewById(R.id.action_incognito).getVisibility());
         shadowOf(incognito.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
@@ -222,7 +181,7 @@ public class BrowserTabTest {
 
         incognito.requireView().findViewById(R.id.action_close_browser).performClick();
         idle();
-        assertFalse(currentBrowser() instanceof IncognitoFragment);
+        assertFalse(host.browser() instanceof IncognitoFragment);
     }
 
     @Test

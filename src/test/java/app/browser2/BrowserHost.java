@@ -1,0 +1,78 @@
+package app.browser2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.browser.view.SearchView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the browser tab as the app does and reaches into it as a person would. */
+final class BrowserHost {
+    final ActivityController<? extends AppCompatActivity> controller;
+
+    private BrowserHost(ActivityController<? extends AppCompatActivity> controller) {
+        this.controller = controller;
+    }
+
+    static BrowserHost start(Intent intent) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class, intent).setup();
+        NavHostFragment host = NavHostFragment.create(R.xml.browser_nav_graph);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        idle();
+        return new BrowserHost(controller);
+    }
+
+    static BrowserHost start() {
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** The browser fragment on screen (the browser or the incognito one). */
+    BrowserFragment browser() {
+        return find(controller.get().getSupportFragmentManager());
+    }
+
+    private static BrowserFragment find(FragmentManager manager) {
+        Fragment primary = manager.getPrimaryNavigationFragment();
+        if (primary instanceof BrowserFragment) {
+            return (BrowserFragment) primary;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof BrowserFragment && fragment.isVisible()) {
+                return (BrowserFragment) fragment;
+            }
+            BrowserFragment found = find(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The URL the current tab's WebView was last asked to load. */
+    static String loaded(BrowserFragment browser) {
+        return shadowOf(browser.currentTab().getPageView()).getLastLoadedUrl();
+    }
+
+    /** Types in the address bar and presses Go. */
+    static void type(BrowserFragment browser, String text) {
+        SearchView search = browser.requireView().findViewById(R.id.search);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        idle();
+    }
+}
