@@ -13,6 +13,21 @@ public abstract class AppComponent {
 
     // issue 2: start
     public Provider<Context> contextProvider;
+    public Provider<app.analytics.AnalyticsTracker> analyticsProvider;
+    public Provider<suggestions.SuggestionsRepository> fetchSuggestionsRepositoryProvider;
+    public rating.RatingPromptController ratingPromptController;
+
+    public app.analytics.AnalyticsTracker analyticsService() {
+        return analyticsProvider.get();
+    }
+
+    public rating.RatingPrompter rateService() {
+        return ratingPromptController;
+    }
+
+    public app.compat.PreferenceStore getPreferenceStore() {
+        return new app.compat.PreferenceStore(contextProvider.get());
+    }
 
     // issue 3: settings
     /** Where the settings screens run their database work, and where they report back. */
@@ -21,6 +36,7 @@ public abstract class AppComponent {
 
 
     // issue 4: cloud
+
 
 
     // issue 5: files
@@ -48,6 +64,7 @@ public abstract class AppComponent {
 
     // issue 8: bookmarks
     public bookmarks.BookmarkRepository bookmarkRepository;
+    public browser.FaviconModel faviconModel;
 
 
     // issue 9: ad blocking
