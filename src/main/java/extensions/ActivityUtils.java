@@ -207,10 +207,6 @@ public final class ActivityUtils {
 
 
     // issue 7: browser
-    /** Tints a drawable with one colour. */
-    public static void tint(android.graphics.drawable.Drawable drawable, int color) {
-        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
-    }
 
 
     // issue 8: bookmarks
