@@ -44,7 +44,12 @@ import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
+import com.brinevo.android.mymedia.browser.utils.AppSharer;
 import com.brinevo.android.mymedia.browser.view.SearchView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -93,7 +98,7 @@ public class BrowserFragment extends Fragment
     private static final int INCOGNITO_NOTIFICATION_ID = 1337;
 
     public BrowserPresenter presenter;
-    public Object interstitialAd;
+    public InterstitialAd interstitialAd;
     public int toolbarColor = 0xFF1565C0;
     public View searchBarView;
     public float toolbarOffset;
@@ -139,6 +144,25 @@ public class BrowserFragment extends Fragment
         bookmarkRepository = component.bookmarkRepository;
         permissionPresenter = new WebPermissionPresenter(this, component.resourceCacheProvider.get());
         disposables.add(createCookieTask().subscribe());
+        loadInterstitial();
+    }
+
+    /** Loads the interstitial shown when incognito opens; it clears itself when done. */
+    public void loadInterstitial() {
+        InterstitialAd.load(requireContext(), getString(R.string.browser_interstitial_ad_unit_id),
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        interstitialAd = ad;
+                        ad.setFullScreenContentCallback(new AdCallback(new ClearAdCallback(BrowserFragment.this),
+                                new ClearInterstitialCallback(BrowserFragment.this)));
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError error) {
+                        interstitialAd = null;
+                    }
+                });
     }
 
     @Override
@@ -198,6 +222,7 @@ public class BrowserFragment extends Fragment
             return Unit.INSTANCE;
         }));
         view.findViewById(R.id.action_close_browser).setOnClickListener(v -> exitBrowser());
+        view.findViewById(R.id.action_share).setOnClickListener(v -> new AppSharer(requireActivity()).share());
 
         if (isIncognito()) {
             new IncognitoChannel(requireContext(),
@@ -207,6 +232,9 @@ public class BrowserFragment extends Fragment
             toolbarColor = 0xFF424242;
         }
 
+        if (savedInstanceState != null && !isIncognito()) {
+            pendingWebViewState = savedInstanceState.getBundle("tab_state");
+        }
         controller = new NotificationStyle(this, requireContext());
         controller.initializedListeners.add(() -> {
             presenter.onReady();
@@ -250,6 +278,9 @@ public class BrowserFragment extends Fragment
     }
 
     private void openIncognito() {
+        if (interstitialAd != null) {
+            interstitialAd.show(requireActivity());
+        }
         NavHostFragment.findNavController(this).navigate(R.id.browser_to_incognito);
     }
 

@@ -2,6 +2,7 @@ package app.browser2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -9,12 +10,13 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.MainActivity;
 import com.brinevo.android.mymedia.browser.view.SearchView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the browser tab as the app does and reaches into it as a person would. */
@@ -25,16 +27,17 @@ final class BrowserHost {
         this.controller = controller;
     }
 
+    /** MainActivity started with intent: its first tab is the browser. */
     static BrowserHost start(Intent intent) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class, intent).setup();
-        NavHostFragment host = NavHostFragment.create(R.xml.browser_nav_graph);
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return new BrowserHost(controller);
     }
 
+    /** The app as its launcher starts it. */
     static BrowserHost start() {
-        return start(new Intent(Intent.ACTION_MAIN));
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** The browser fragment on screen (the browser or the incognito one). */

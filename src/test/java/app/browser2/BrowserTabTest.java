@@ -3,6 +3,7 @@ package app.browser2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import standin.browser.SuggestionsServer;
+import standin.browser.SearchSuggestionsServer;
 import views.NotificationText;
 
 /** The browser tab's jobs, through the browser as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTabTest {
     private BrowserHost host;
-    private SuggestionsServer server;
+    private SearchSuggestionsServer server;
 
     @After
     public void tearDown() {
@@ -113,7 +116,7 @@ public class BrowserTabTest {
 
     @Test
     public void suggestionsComeFromHistoryAndTheSearchEngineAndOpenWhenPicked() throws Exception {
-        server = new SuggestionsServer();
+        server = new SearchSuggestionsServer();
         BrowserFragment browser = startBrowser();
         browser.getSettings().setSuggestionsUrl(server.start());
         browser.historyStore.recordVisit("https://weather.example/today", "Weather today");
@@ -204,20 +207,39 @@ public class BrowserTabTest {
     @Test
     public void mainActivityEventsReachTheBrowser() {
         BrowserFragment browser = startBrowser();
-        browser.handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
+        host.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
         assertEquals(2, browser.getTabsModel().size());
         assertEquals("https://intent.example/", loaded(browser));
 
         shadowOf(browser.currentTab().getPageView()).setCanGoBack(true);
-        assertTrue(browser.isBackHandled());
+        host.controller.get().onBackPressed();
         assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
-        shadowOf(browser.currentTab().getPageView()).setCanGoBack(false);
-        assertFalse(browser.isBackHandled());
+        DrawerLayout drawer = browser.requireView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.END, false);
+        host.controller.get().onBackPressed();
+        assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
 
-        Bundle state = new Bundle();
-        browser.onSaveInstanceState(state);
-        browser.restoreState(state);
-        assertNotNull(state.getBundle("tab_state"));
+        host.controller.recreate();
+        idle();
+        assertEquals("https://intent.example/", loaded(host.browser()));
+    }
+
+    @Test
+    public void theInterstitialClearsItselfWhenDismissed() {
+        BrowserFragment browser = startBrowser();
+        assertNull(browser.interstitialAd);
+        browser.interstitialAd = new InterstitialAd() {
+            @Override
+            public String getAdUnitId() {
+                return "test";
+            }
+        };
+        browser.interstitialAd.setFullScreenContentCallback(
+                new AdCallback(new ClearAdCallback(browser), new ClearInterstitialCallback(browser)));
+        browser.requireView().findViewById(R.id.action_incognito).performClick();
+        idle();
+        assertNull(browser.interstitialAd);
+        assertTrue(host.browser() instanceof IncognitoFragment);
     }
 
     /** What WebView hands the page's request to. */

@@ -62,7 +62,9 @@ public class ProgramStart {
 
         // issue 6: music and video
 
-        // issue 7: browser
+        // issue 7: browser — the address bar's search suggestions
+        standin.browser.SearchSuggestionsServer searchSuggestions = new standin.browser.SearchSuggestionsServer();
+        settings.putString(prefs.SettingsModel.SUGGESTIONS_URL, searchSuggestions.start());
 
         // issue 8: bookmarks and ad blocking
 
@@ -98,5 +100,6 @@ public class ProgramStart {
 
         suggestions.stop();
         remoteConfig.stop();
+        searchSuggestions.stop();
     }
 }

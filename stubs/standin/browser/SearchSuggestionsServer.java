@@ -16,18 +16,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public final class SuggestionsServer {
+public final class SearchSuggestionsServer {
     private static final int MAX_ANSWERS = 8;
 
     private final List<String> phrases;
     private HttpServer server;
 
-    public SuggestionsServer(List<String> phrases) {
+    public SearchSuggestionsServer(List<String> phrases) {
         this.phrases = new ArrayList<>(phrases);
     }
 
     /** A server holding a small list of common search phrases. */
-    public SuggestionsServer() {
+    public SearchSuggestionsServer() {
         this(Arrays.asList("android", "android studio", "android robolectric", "weather", "weather tomorrow",
                 "wikipedia", "news", "news today", "music player", "maps", "translate", "example domain"));
     }
