@@ -207,16 +207,16 @@ public class BrowserTabTest {
     @Test
     public void mainActivityEventsReachTheBrowser() {
         BrowserFragment browser = startBrowser();
-        host.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
+        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
         assertEquals(2, browser.getTabsModel().size());
         assertEquals("https://intent.example/", loaded(browser));
 
         shadowOf(browser.currentTab().getPageView()).setCanGoBack(true);
-        host.controller.get().onBackPressed();
+        host.back();
         assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
         DrawerLayout drawer = browser.requireView().findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.END, false);
-        host.controller.get().onBackPressed();
+        host.back();
         assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
 
         host.controller.recreate();
