@@ -75,6 +75,7 @@ public abstract class AppComponent {
 
 
     // issue 10: web downloads
+    public Provider<rd.DownloadHandler> downloadHandlerProvider;
 
 
     // issue 11: device music

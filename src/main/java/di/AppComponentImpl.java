@@ -74,6 +74,9 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 10: web downloads
+        // DownloadManagerProvider builds a fresh handler on each get(), from the main and io schedulers.
+        downloadHandlerProvider = new rd.DownloadManagerProvider(fileSystemServiceProvider, analyticsProvider,
+                io.reactivex.android.schedulers.AndroidSchedulers::mainThread, io.reactivex.schedulers.Schedulers::io);
 
 
         // issue 11: device music
