@@ -159,7 +159,8 @@ public final class RatingPromptController implements RatingPrompter {
             });
         } else {
             // Custom dialog path: the later button and the feedback option are hidden.
-            // Rate now, later and never are reported through reportEvent, promptEvent and feedbackEvent.
+            // Rate now, later and never are reported through reportEvent, promptEvent and
+            // feedbackEvent.
             reviewFlow.options.setRateNowButton(new RatingButton(R.string.rating_dialog_button_rate_now, () -> reportEvent.setValue(true)));
             reviewFlow.options.setRateLaterButton(new RatingButton(R.string.rating_dialog_button_rate_later, () -> promptEvent.setValue(true)));
             reviewFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, () -> feedbackEvent.setValue(true)));
