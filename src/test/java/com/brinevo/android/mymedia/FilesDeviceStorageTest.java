@@ -1,0 +1,66 @@
+package com.brinevo.android.mymedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.preference.PreferenceManager;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
+import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The device storage browser over the home folder preference: folders open, Back walks up. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesDeviceStorageTest {
+
+    @Test
+    public void browsesTheHomeFolderAndBackWalksUp() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        new File(home, "Music").mkdir();
+        new File(home, "Music/song.mp3").createNewFile();
+        new File(home, "notes.txt").createNewFile();
+        new File(home, ".hidden").createNewFile();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("home_folder", home.getAbsolutePath()).apply();
+
+        ActivityController<ExternalStorageManagerActivity> controller =
+                Robolectric.buildActivity(ExternalStorageManagerActivity.class).setup();
+        ExternalStorageManagerActivity activity = controller.get();
+        MyRecyclerView list = activity.findViewById(R.id.items_list);
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).size() == 2);
+        assertEquals(Arrays.asList("Music", "notes.txt"), FilesTestSupport.shownNames(list));
+
+        FilesTestSupport.row(list, "Music").performClick();
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("song.mp3"));
+        assertEquals(Arrays.asList("song.mp3"), FilesTestSupport.shownNames(list));
+
+        activity.onBackPressed();
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("notes.txt"));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMissingHomeFolderFallsBackToInternalStorage() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("home_folder", "/no/such/folder").apply();
+        ExternalStorageManagerActivity activity = Robolectric.buildActivity(ExternalStorageManagerActivity.class).setup().get();
+        String internal = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        assertEquals(internal, PreferenceManager.getDefaultSharedPreferences(activity).getString("home_folder", ""));
+    }
+}

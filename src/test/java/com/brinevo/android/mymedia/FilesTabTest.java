@@ -1,0 +1,234 @@
+package com.brinevo.android.mymedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.download.FilePath;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
+import com.brinevo.android.mymedia.filemanager.activities.PDFViewerActivity;
+import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
+import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
+import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
+import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** The files tab (its navigation graph, as MainActivity hosts it) over the app's documents folder. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesTabTest {
+    private File docs;
+    private AppCompatActivity activity;
+    private GeneralFilesFragment fragment;
+    private MyRecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        FilesTestSupport.resetFileProvider();
+        docs = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+    }
+
+    private void write(String name, String text) throws Exception {
+        File file = new File(docs, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The files tab as MainActivity hosts it: a NavHostFragment over the tab's graph. */
+    private void openFilesTab() throws Exception {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NavHostFragment.create(R.xml.other_nav_graph)).commitNow();
+        FilesTestSupport.await(() -> find() != null && find().getView() != null);
+        fragment = find();
+        list = fragment.requireView().findViewById(R.id.items_list);
+        FilesTestSupport.await(() -> list.getAdapter() != null);
+    }
+
+    private GeneralFilesFragment find() {
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : host.getChildFragmentManager().getFragments()) {
+                if (child instanceof GeneralFilesFragment) return (GeneralFilesFragment) child;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String name) {
+        FilesTestSupport.row(list, name).performClick();
+    }
+
+    private void menu(String item, String name) {
+        FilesTestSupport.row(list, item).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem menuItem = popup.getMenu().getItem(i);
+            if (name.contentEquals(menuItem.getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menuItem);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the menu");
+    }
+
+    @Test
+    public void listsTheDocumentsFolderAndOpensFolders() throws Exception {
+        write("Albums/cover.jpg", "jpg");
+        write("notes.txt", "text");
+        write(".secret", "hidden");
+        openFilesTab();
+
+        assertEquals(docs.getAbsolutePath(), fragment.currentPath);
+        assertEquals(Arrays.asList("Albums", "notes.txt"), FilesTestSupport.shownNames(list));
+        tap("Albums");
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("cover.jpg"));
+        assertEquals(new File(docs, "Albums").getAbsolutePath(), fragment.currentPath);
+    }
+
+    @Test
+    public void aFinishedDownloadRefreshesTheList() throws Exception {
+        openFilesTab();
+        write("song-new.mp3", "mp3");
+        EventBus.getDefault().post(new FilePath(new File(docs, "song-new.mp3").getAbsolutePath()));
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("song-new.mp3"));
+        assertTrue(FilesTestSupport.shownNames(list).contains("song-new.mp3"));
+    }
+
+    @Test
+    public void aZipIsExtractedInPlace() throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(docs, "pack.zip")))) {
+            out.putNextEntry(new ZipEntry("inside.txt"));
+            out.write("zipped".getBytes(StandardCharsets.UTF_8));
+        }
+        openFilesTab();
+        tap("pack.zip");
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("pack"));
+        assertEquals("zipped", new String(Files.readAllBytes(new File(docs, "pack/inside.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPdfOpensTheViewer() throws Exception {
+        write("manual.pdf", "%PDF-1.4");
+        openFilesTab();
+        tap("manual.pdf");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PDFViewerActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(new File(docs, "manual.pdf").getAbsolutePath(), started.intent.getStringExtra("real_file_path_2"));
+    }
+
+    @Test
+    public void aVideoStartsThePlayerAndItsReturnGoesOnWithoutAnAd() throws Exception {
+        write("clip.mp4", "mp4");
+        openFilesTab();
+        tap("clip.mp4");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PlayerActivity.class.getName(), started.intent.getComponent().getClassName());
+        VideoSource source = started.intent.getParcelableExtra("videoSource");
+        assertEquals(new File(docs, "clip.mp4").getAbsolutePath(), source.videos.get(0).url);
+
+        fragment.onActivityResult(1007, Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void audioQueuesTheFolderAndOpensTheMusicPlayer() throws Exception {
+        write("a.mp3", "mp3");
+        write("b.mp3", "mp3");
+        openFilesTab();
+        tap("b.mp3");
+        FilesTestSupport.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TrackActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertTrue(fragment.musicAdPending);
+    }
+
+    @Test
+    public void anyOtherFileGoesToOpenWith() throws Exception {
+        write("notes.txt", "text");
+        openFilesTab();
+        tap("notes.txt");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", view.getType());
+    }
+
+    @Test
+    public void renameFromTheItemMenu() throws Exception {
+        write("old.txt", "text");
+        write("taken.txt", "text");
+        openFilesTab();
+
+        menu("old.txt", "Rename");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename_item_name)).setText("taken.txt");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FilesTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not rename: the name is taken or the file is missing", ShadowToast.getTextOfLatestToast());
+
+        menu("old.txt", "Rename");
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename_item_name)).setText("new.txt");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("new.txt"));
+        assertEquals(Arrays.asList("new.txt", "taken.txt"), FilesTestSupport.shownNames(list));
+        assertFalse(new File(docs, "old.txt").exists());
+    }
+
+    @Test
+    public void deleteFromTheItemMenu() throws Exception {
+        write("Trip/day1.jpg", "jpg");
+        write("keep.txt", "text");
+        openFilesTab();
+
+        menu("Trip", "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FilesTestSupport.await(() -> !FilesTestSupport.shownNames(list).contains("Trip"));
+        assertEquals(Arrays.asList("keep.txt"), FilesTestSupport.shownNames(list));
+        assertFalse(new File(docs, "Trip").exists());
+    }
+
+    @Test
+    public void theEqualizerMenuItemOpensTheEqualizer() throws Exception {
+        openFilesTab();
+        MenuItem equalizer = new org.robolectric.fakes.RoboMenuItem(R.id.equalizer);
+        assertTrue(fragment.onOptionsItemSelected(equalizer));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.brinevo.android.mymedia.musicplayer.activities.EqualizerActivity", started.getComponent().getClassName());
+    }
+}
