@@ -1,7 +1,7 @@
 package app.playlist;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.adapter.PlaylistAdapter;
 
@@ -10,13 +10,13 @@ import app.adapter.PlaylistAdapter;
  * disabilitato. Notifica l'adapter solo quando il viewHolder è un
  * {@link PlaylistAdapter.ItemViewHolder}.
  */
-public final class ReorderCallback extends n_2.d_2 {
+public final class ReorderCallback extends ItemTouchHelper.Callback {
 
     public final ReorderListener adapter;
     public final boolean longPressDragEnabled;
 
     /**
-     * longPressDragEnabled is always false here, so b() always uses drag flags of 3.
+     * longPressDragEnabled is always false here, so getMovementFlags() always uses drag flags of 3.
      */
     public ReorderCallback(ReorderListener adapter) {
         this.adapter = adapter;
@@ -24,14 +24,14 @@ public final class ReorderCallback extends n_2.d_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.a0_2 viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof PlaylistAdapter.ItemViewHolder) //terminate drag and drop
             adapter.onDragStarted();
     }
 
     @Override
-    public int b(RecyclerView recyclerView, RecyclerView.a0_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // With dragFlags 3 and swipeFlags 0, the result is 3<<16 | 3 = 0x30003 = 196611.
         final int dragFlags = longPressDragEnabled ? 15 : 3;
         final int swipeFlags = 0; // Swipe disabled
@@ -40,24 +40,25 @@ public final class ReorderCallback extends n_2.d_2 {
     }
 
     @Override
-    public void e(RecyclerView recyclerView, RecyclerView.a0_2 viewHolder, RecyclerView.a0_2 source) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder source) {
         // The first argument is the position of the dragged holder and the second is the target's
         // position, as ReorderListener.onItemMoved expects.
         adapter.onItemMoved(viewHolder.getAdapterPosition(), source.getAdapterPosition());
+        return true;
     }
 
     @Override
-    public void f(RecyclerView.a0_2 viewHolder, int swipe) {
-        // Only item holders notify the listener, and only for a non-zero value. super.f runs in
-        // every case.
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int swipe) {
+        // Only item holders notify the listener, and only for a non-zero value. The super call runs in
+        // every case. The value is the action state, so this runs when a drag starts.
         if (swipe != 0 && viewHolder instanceof PlaylistAdapter.ItemViewHolder) {
             adapter.onItemSwiped();
         }
-        super.f(viewHolder, swipe);
+        super.onSelectedChanged(viewHolder, swipe);
     }
 
     @Override
-    public void g(RecyclerView.a0_2 viewHolder) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
 import com.brinevo.android.mymedia.musicplayer.activities.TrackCover;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.playlist.ReorderCallback;
 import kotlin.Unit;
 import media.Track;
 import music.MusicHelper;
@@ -154,6 +157,28 @@ public class MediaMusicTest {
         assertEquals("A", MusicService.currentTrack.title);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MusicService.isPlaying());
+    }
+
+    @Test
+    public void draggingInTheQueueListReordersTheServiceQueue() throws Exception {
+        List<Track> tracks = importFolder();
+        Intent intent = new Intent(app, TrackActivity.class).putExtra("track", new Gson().toJson(tracks.get(0)));
+        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class, intent).setup().get();
+        MusicService musicService = runStartedService();
+        RecyclerView list = activity.findViewById(R.id.track_queue_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        ReorderCallback callback = new ReorderCallback(activity.queueAdapter);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertTrue(callback.onMove(list, first, list.findViewHolderForAdapterPosition(1)));
+        callback.clearView(list, first);
+        assertEquals("b", musicService.queue.get(0).title);
+        assertEquals("A", musicService.queue.get(1).title);
+        assertEquals(1, musicService.currentIndex);
+        musicService.skip(1);
+        assertEquals("c", MusicService.currentTrack.title);
     }
 
     @Test

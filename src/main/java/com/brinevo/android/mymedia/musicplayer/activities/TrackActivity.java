@@ -9,6 +9,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.musicplayer.services.MusicService;
@@ -20,6 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Locale;
 
+import app.adapter.PlaylistAdapter;
+import app.playlist.ReorderCallback;
 import events.TrackChangedEvent;
 import events.TrackStateChangedEvent;
 import media.Track;
@@ -35,6 +40,7 @@ public class TrackActivity extends AppCompatActivity {
 
     public Track track;
     public boolean playing;
+    public PlaylistAdapter queueAdapter;
     public final Handler progressHandler = new Handler(Looper.getMainLooper());
     public final Runnable progressUpdater = new Runnable() {
         @Override
@@ -53,6 +59,11 @@ public class TrackActivity extends AppCompatActivity {
         Track given = json == null ? null : new Gson().fromJson(json, Track.class);
         boolean restart = intent.getBooleanExtra(EXTRA_RESTART_PLAYER, false);
         Track current = MusicService.currentTrack;
+        RecyclerView queueList = findViewById(R.id.track_queue_list);
+        queueList.setLayoutManager(new LinearLayoutManager(this));
+        queueAdapter = new PlaylistAdapter(this, MusicHelper.loadQueue(this));
+        queueList.setAdapter(queueAdapter);
+        new ItemTouchHelper(new ReorderCallback(queueAdapter)).attachToRecyclerView(queueList);
         if (given != null && (restart || current == null || !given.equals(current))) {
             Intent play = new Intent(this, MusicService.class);
             play.setAction(MusicService.ACTION_PLAY_TRACK);
@@ -118,6 +129,11 @@ public class TrackActivity extends AppCompatActivity {
 
     public void showTrack(Track track) {
         this.track = track;
+        if (track != null && !queueAdapter.tracks.contains(track)) {
+            queueAdapter.tracks.clear();
+            queueAdapter.tracks.addAll(MusicHelper.loadQueue(this));
+        }
+        queueAdapter.setCurrent(track);
         TextView title = findViewById(R.id.track_title);
         TextView artist = findViewById(R.id.track_artist);
         SeekBar seekBar = findViewById(R.id.track_progressbar);

@@ -104,6 +104,12 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
         }
     }
 
+    /** Takes the stored queue again (its order changed), keeping the current track. */
+    fun reloadQueue() {
+        queue = MusicHelper.loadQueue(this)
+        currentIndex = queue.indexOfFirst { it.path == currentTrack?.path }
+    }
+
     /** Plays track within the stored queue; a track not in the queue is queued alone. */
     fun playTrack(track: Track) {
         queue = MusicHelper.loadQueue(this)
