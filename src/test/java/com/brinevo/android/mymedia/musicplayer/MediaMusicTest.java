@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -109,9 +110,13 @@ public class MediaMusicTest {
         assertEquals("b", ((TextView) activity.findViewById(R.id.track_title)).getText().toString());
         assertTrue(activity.playing);
 
+        Notification playingNotification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("b", playingNotification.extras.getString(Notification.EXTRA_TITLE));
+
         activity.findViewById(R.id.play_pause_btn).performClick();
         runStartedService();
         assertFalse(MusicService.isPlaying());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertFalse(activity.playing);
 
         activity.findViewById(R.id.next_btn).performClick();

@@ -1,7 +1,14 @@
 package com.brinevo.android.mymedia.musicplayer.services
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import com.axmobileapps.boltbrowser.R
+import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.media.audiofx.Equalizer
@@ -16,7 +23,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Plays the music queue in the background with a MediaPlayer. The queue comes from MusicHelper's
  * store; INIT_QUEUE restores the saved queue and current track without playing. Track and play
- * state changes are posted on EventBus.getDefault().
+ * state changes are posted on EventBus.getDefault(). While it plays it runs in the foreground with a
+ * notification (previous, play/pause, next), so playback goes on in the background.
  */
 class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
     MediaPlayer.OnErrorListener {
@@ -32,6 +40,8 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
         const val ACTION_FINISH = "com.brinevo.android.mymedia.action.FINISH"
         const val EXTRA_TRACK = "track"
         const val EXTRA_PROGRESS = "progress"
+        const val NOTIFICATION_CHANNEL = "music_playback"
+        const val NOTIFICATION_ID = 42
 
         /** The track being played or paused; null when nothing is loaded. */
         @JvmField
@@ -236,7 +246,47 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 
     private fun setPlaying(isPlaying: Boolean) {
         playing = isPlaying
+        updateNotification()
         EventBus.getDefault().post(TrackStateChangedEvent(isPlaying))
+    }
+
+    private fun actionIntent(action: String, requestCode: Int): PendingIntent =
+        PendingIntent.getService(this, requestCode, Intent(this, MusicService::class.java).setAction(action),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+    /** Shows the current track in the foreground notification while playing; paused, it may be swiped away. */
+    private fun updateNotification() {
+        val track = currentTrack ?: return
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannel(NOTIFICATION_CHANNEL,
+                getString(R.string.music_playback_channel), NotificationManager.IMPORTANCE_LOW))
+        }
+        val open = PendingIntent.getActivity(this, 0, Intent(this, TrackActivity::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val notification = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
+            .setSmallIcon(if (playing) android.R.drawable.ic_media_play else android.R.drawable.ic_media_pause)
+            .setContentTitle(track.title)
+            .setContentText(track.artist ?: "")
+            .setContentIntent(open)
+            .setDeleteIntent(actionIntent(ACTION_FINISH, 4))
+            .setOngoing(playing)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .addAction(android.R.drawable.ic_media_previous, getString(R.string.music_previous), actionIntent(ACTION_PREVIOUS, 1))
+            .addAction(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play,
+                getString(if (playing) R.string.music_pause else R.string.music_play), actionIntent(ACTION_PLAYPAUSE, 2))
+            .addAction(android.R.drawable.ic_media_next, getString(R.string.music_next), actionIntent(ACTION_NEXT, 3))
+            .build()
+        try {
+            if (playing) {
+                startForeground(NOTIFICATION_ID, notification)
+            } else {
+                stopForeground(false)
+                manager.notify(NOTIFICATION_ID, notification)
+            }
+        } catch (e: Exception) {
+            // Without the foreground permission the music still plays while the app is shown.
+        }
     }
 
     private fun saveState() {
@@ -263,6 +313,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 
     override fun onDestroy() {
         stopPlayer()
+        stopForeground(true)
         instance = null
         super.onDestroy()
     }
