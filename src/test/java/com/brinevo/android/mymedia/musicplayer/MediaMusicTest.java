@@ -207,6 +207,12 @@ public class MediaMusicTest {
         service = null;
         assertNull(MusicService.instance);
         assertEquals(tracks.get(0).id, MusicHelper.getCurrentItem(app).trackId);
+
+        // Play in a fresh service resumes the saved track.
+        MusicHelper.sendIntent(app, MusicService.ACTION_PLAYPAUSE);
+        runStartedService();
+        assertEquals("c", MusicService.currentTrack.title);
+        assertTrue(MusicService.isPlaying());
     }
 
     @Test

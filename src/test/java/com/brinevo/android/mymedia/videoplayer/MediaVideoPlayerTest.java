@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
 import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+
+import player.DoubleTapSeekListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +78,11 @@ public class MediaVideoPlayerTest {
         assertEquals(View.GONE, activity.retryButton.getVisibility());
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
 
+        // A double tap on the right half moves 5 s on.
+        DoubleTapSeekListener seeker = new DoubleTapSeekListener(activity.controller);
+        seeker.onDoubleTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, activity.controller.width - 1, 10, 0));
+        assertEquals(5000, activity.controller.player.getCurrentPosition());
+
         activity.muteButton.performClick();
         assertEquals(0f, activity.controller.player.getVolume(), 0f);
         assertEquals(View.VISIBLE, activity.unmuteButton.getVisibility());
@@ -96,6 +107,32 @@ public class MediaVideoPlayerTest {
         activity.unlockButton.performClick();
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void subtitleDialogAddsOrHidesTheSubtitle() throws Exception {
+        String path = video("film.mp4");
+        File srt = tmp.newFile("film.srt");
+        VideoSource source = new VideoSource(Arrays.asList(new VideoSource.SingleVideo(path,
+                Arrays.asList(new VideoSource.Subtitle("English", srt.toURI().toString())), 0L)), 0);
+        PlayerActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("videoSource", source));
+
+        activity.subtitleButton.performClick();
+        assertTrue(activity.subtitleDialog.isShowing());
+        assertFalse(activity.controller.player.getPlayWhenReady());
+        RecyclerView rows = activity.subtitleDialog.findViewById(R.id.subtitle_recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 500, 500);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(activity.controller.mediaSource instanceof MergingMediaSource);
+        assertFalse(activity.subtitleDialog.isShowing());
+        assertEquals(View.VISIBLE, activity.playerView.getSubtitleView().getVisibility());
+
+        activity.subtitleButton.performClick();
+        activity.subtitleDialog.findViewById(R.id.no_subtitle_text_view).performClick();
+        assertFalse(activity.subtitleDialog.isShowing());
+        assertEquals(View.GONE, activity.playerView.getSubtitleView().getVisibility());
     }
 
     @Test

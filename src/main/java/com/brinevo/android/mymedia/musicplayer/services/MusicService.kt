@@ -133,6 +133,10 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
     }
 
     fun playPause() {
+        // Nothing loaded yet (the service was just started): take the saved queue first.
+        if (currentIndex < 0) {
+            restoreQueue()
+        }
         val mediaPlayer = player
         if (mediaPlayer == null || !prepared) {
             if (mediaPlayer == null && currentIndex >= 0) {
