@@ -11,7 +11,9 @@ import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -162,6 +164,11 @@ public class MediaMusicTest {
         assertEquals("A", MusicService.currentTrack.title);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MusicService.isPlaying());
+
+        // Another player takes the audio focus: the music pauses.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(MusicService.isPlaying());
     }
 
     @Test

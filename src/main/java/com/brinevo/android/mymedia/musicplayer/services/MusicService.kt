@@ -71,6 +71,15 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
     private var startPositionMs = 0
     private var equalizer: Equalizer? = null
 
+    /** A call or another player takes the audio: pause (or play quieter while it only ducks). */
+    private val focusListener = AudioManager.OnAudioFocusChangeListener { change ->
+        when (change) {
+            AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (playing) playPause()
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> player?.setVolume(0.3f, 0.3f)
+            AudioManager.AUDIOFOCUS_GAIN -> player?.setVolume(1f, 1f)
+        }
+    }
+
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onCreate() {
@@ -250,6 +259,12 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnCo
 
     private fun setPlaying(isPlaying: Boolean) {
         playing = isPlaying
+        val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
+        if (isPlaying) {
+            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        } else {
+            audioManager.abandonAudioFocus(focusListener)
+        }
         updateNotification()
         EventBus.getDefault().post(TrackStateChangedEvent(isPlaying))
     }
