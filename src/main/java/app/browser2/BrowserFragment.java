@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -44,6 +46,7 @@ import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
+import com.brinevo.android.mymedia.browser.rx.BroadcastReceiverObservable;
 import com.brinevo.android.mymedia.browser.utils.AppSharer;
 import com.brinevo.android.mymedia.browser.view.SearchView;
 import com.google.android.gms.ads.AdRequest;
@@ -235,6 +238,8 @@ public class BrowserFragment extends Fragment
         if (savedInstanceState != null && !isIncognito()) {
             pendingWebViewState = savedInstanceState.getBundle("tab_state");
         }
+        disposables.add(new BroadcastReceiverObservable(requireActivity().getApplication())
+                .subscribe(changed -> onConnectivityChanged()));
         controller = new NotificationStyle(this, requireContext());
         controller.initializedListeners.add(() -> {
             presenter.onReady();
@@ -435,6 +440,18 @@ public class BrowserFragment extends Fragment
 
     public void onPermissionRequest(PermissionRequest request) {
         permissionPresenter.onPermissionRequest(request);
+    }
+
+    /** The pages learn whether the device is online (navigator.onLine). */
+    public void onConnectivityChanged() {
+        ConnectivityManager manager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        boolean connected = network != null && network.isConnected();
+        if (controller != null) {
+            for (NotificationText tab : controller.tabs) {
+                tab.getPageView().setNetworkAvailable(connected);
+            }
+        }
     }
 
     // ---- the toolbar ----

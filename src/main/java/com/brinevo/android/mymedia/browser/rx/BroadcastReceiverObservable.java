@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 
 import app.receiver.ReceiverDisposable;
 
-import mh.Observable;
-import mh.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * A reactive broadcast receiver
