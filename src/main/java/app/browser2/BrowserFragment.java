@@ -498,6 +498,15 @@ public class BrowserFragment extends Fragment
         findCachedViewById(R.id.toolbar_layout).startAnimation(animation);
     }
 
+    @Override
+    public boolean onOptionsItemSelected(@NonNull android.view.MenuItem item) {
+        if (item.getItemId() == R.id.action_close_incognito) {
+            exitBrowser();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     // ---- drawers ----
 
     /** Closes the drawers, then runs onClosed (at once when none is open). */

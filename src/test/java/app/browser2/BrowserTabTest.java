@@ -11,10 +11,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.PermissionRequest;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -139,8 +144,21 @@ public class BrowserTabTest {
     }
 
     @Test
-    public void toolbarHidesOnScrollAndDrawersCloseBeforeTheirAction() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolbarHidesOnScrollTakesThePageColourAndDrawersCloseBeforeTheirAction() {
         BrowserFragment browser = startBrowser();
+        assertTrue(browser.toolbarHeight > 0);
+        Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+        browser.setFavicon(icon, null);
+        View toolbar = browser.requireView().findViewById(R.id.toolbar_layout);
+        Transformation frame = new Transformation();
+        toolbar.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        toolbar.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+        // Palette reduces colours to 5 bits a channel: the icon's red comes back as 0xF8 red.
+        assertEquals(Color.rgb(0xF8, 0, 0), browser.toolbarColor);
+
         browser.setToolbarHeight(100);
         NotificationText tab = browser.currentTab();
         browser.onPageScrolled(tab, 400, 200);
