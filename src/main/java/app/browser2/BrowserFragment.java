@@ -78,6 +78,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import prefs.SettingsModel;
+import rd.DownloadStartListener;
 import search.SuggestionsAdapter;
 import views.NotificationText;
 import webpermission.WebPermissionPresenter;
@@ -785,8 +786,14 @@ public class BrowserFragment extends Fragment
         }
     }
 
+    /** Asks to download url from the current page (the tabs' WebViews ask with the details). */
     @Override
-    public void showDownloadDialog(String url, String description) {
+    public void showDownloadDialog(String url, String userAgent) {
+        NotificationText tab = currentTab();
+        if (tab != null) {
+            new DownloadStartListener(requireActivity(), this, tab.getPageView())
+                    .onDownloadStart(url, userAgent, null, null, 0L);
+        }
     }
 
     @Override

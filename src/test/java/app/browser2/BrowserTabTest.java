@@ -91,6 +91,8 @@ public class BrowserTabTest {
         browser.requireView().findViewById(R.id.action_reload).performClick();
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        shadowOf(page).getDownloadListener().onDownloadStart("http://example.com/file.zip", "agent", null, "application/zip", 2048);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         browser.getSettings().setHomepage("https://home.example/");
         browser.requireView().findViewById(R.id.action_home).performClick();
         assertEquals("https://home.example/", loaded(browser));

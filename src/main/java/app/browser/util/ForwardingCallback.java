@@ -5,10 +5,10 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.axmobileapps.boltbrowser.R;
 import com.google.android.gms.tasks.OnFailureListener;
-import com.brinevo.android.mymedia.CloudFragment;
 
 import rd.ConfirmDownloadRunnable;
 import rd.DownloadEnqueuer;
@@ -23,8 +23,8 @@ import java.net.URL;
 
 /**
  * Single callback class whose behaviour is selected by {@code type}; {@code target} is the object it works on.
- * The program creates two: type 13, the cloud tab's sign-in failure (onFailure), and type 16, the
- * web download's probe (f). The library callbacks that shared the class are gone.
+ * The program creates two: the web download's probe (f, on a DownloadEnqueuer) and the cloud tab's
+ * sign-in failure listener (type 13, on a CloudFragment).
  */
 public final class ForwardingCallback implements OnFailureListener {
     /**
@@ -136,9 +136,11 @@ public final class ForwardingCallback implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exc) {
-        CloudFragment fragment = (CloudFragment) this.target;
+        // The cloud tab (CloudFragment) passes itself.
+        Fragment fragment = (Fragment) this.target;
         // requireContext() throws IllegalStateException if the fragment is no longer attached; 1
         // is Toast.LENGTH_LONG.
         Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sign_in_failed), 1).show();
     }
+
 }
