@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -198,6 +200,9 @@ public class BrowserTabTest {
         BrowserFragment incognito = host.browser();
         assertTrue(incognito instanceof IncognitoFragment);
         assertEquals(View.GONE, incognito.requireView().findViewById(R.id.action_incognito).getVisibility());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         shadowOf(incognito.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
         type(incognito, "secret.example");
         assertTrue(((List<?>) new app.browser.LazyTask(2, "secret", incognito.historyStore).call()).isEmpty());
@@ -260,6 +265,10 @@ public class BrowserTabTest {
         idle();
         assertNull(browser.interstitialAd);
         assertTrue(host.browser() instanceof IncognitoFragment);
+
+        host.browser().requireView().findViewById(R.id.action_share).performClick();
+        Intent chooser = shadowOf(host.controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     /** What WebView hands the page's request to. */
