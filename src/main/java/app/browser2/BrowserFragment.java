@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -44,6 +46,7 @@ import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
+import com.brinevo.android.mymedia.browser.rx.BroadcastReceiverObservable;
 import com.brinevo.android.mymedia.browser.utils.AppSharer;
 import com.brinevo.android.mymedia.browser.view.SearchView;
 import com.google.android.gms.ads.AdRequest;
@@ -75,6 +78,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import prefs.SettingsModel;
+import rd.DownloadStartListener;
 import search.SuggestionsAdapter;
 import views.NotificationText;
 import webpermission.WebPermissionPresenter;
@@ -235,6 +239,8 @@ public class BrowserFragment extends Fragment
         if (savedInstanceState != null && !isIncognito()) {
             pendingWebViewState = savedInstanceState.getBundle("tab_state");
         }
+        disposables.add(new BroadcastReceiverObservable(requireActivity().getApplication())
+                .subscribe(changed -> onConnectivityChanged()));
         controller = new NotificationStyle(this, requireContext());
         controller.initializedListeners.add(() -> {
             presenter.onReady();
@@ -437,6 +443,18 @@ public class BrowserFragment extends Fragment
         permissionPresenter.onPermissionRequest(request);
     }
 
+    /** The pages learn whether the device is online (navigator.onLine). */
+    public void onConnectivityChanged() {
+        ConnectivityManager manager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        boolean connected = network != null && network.isConnected();
+        if (controller != null) {
+            for (NotificationText tab : controller.tabs) {
+                tab.getPageView().setNetworkAvailable(connected);
+            }
+        }
+    }
+
     // ---- the toolbar ----
 
     public void setToolbarHeight(int height) {
@@ -479,6 +497,15 @@ public class BrowserFragment extends Fragment
                 graphics.ColorBlender.blend(0.25f, color, 0xFFFFFFFF));
         animation.setDuration(300);
         findCachedViewById(R.id.toolbar_layout).startAnimation(animation);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull android.view.MenuItem item) {
+        if (item.getItemId() == R.id.action_close_incognito) {
+            exitBrowser();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     // ---- drawers ----
@@ -759,8 +786,14 @@ public class BrowserFragment extends Fragment
         }
     }
 
+    /** Asks to download url from the current page (the tabs' WebViews ask with the details). */
     @Override
-    public void showDownloadDialog(String url, String description) {
+    public void showDownloadDialog(String url, String userAgent) {
+        NotificationText tab = currentTab();
+        if (tab != null) {
+            new DownloadStartListener(requireActivity(), this, tab.getPageView())
+                    .onDownloadStart(url, userAgent, null, null, 0L);
+        }
     }
 
     @Override
