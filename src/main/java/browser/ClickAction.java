@@ -1,7 +1,10 @@
 package browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,16 +16,26 @@ import app.recycler.DialogItemAdapter;
 
 import com.axmobileapps.boltbrowser.R;
 
+/* Used only by the map kind below:
+import df.LocationHandler;
+*/
+
 import java.util.ArrayList;
 import java.util.List;
+
+/* Used only by the map kind below:
+import nj.q_2;
+
+import oj.ActivityUtils;
+*/
 
 import app.cloud.dialog.BookmarkDismissAction;
 import app.cloud.dialog.BrowserDialog;
 import app.cloud.dialog.MenuItem2;
 
 /**
- * kind 0 opens the bookmark tools dialog. (The other kind, a map app for coordinates, belonged to
- * a location feature that is not in this app.)
+ * kind 0 opens the bookmark tools dialog. Any other kind opens the coordinates in data with a map
+ * app.
  */
 public final class ClickAction implements View.OnClickListener {
     public final int kind;
@@ -95,6 +108,45 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             }
 
+            /* Any other kind: the map app for coordinates, of a location feature (df.LocationHandler)
+               that is not in this app; nothing creates it:
+            default: {
+                LocationHandler owner = (LocationHandler)this.owner;
+                String latlong = (String)this.data;
+
+                gj.g_2.f(owner, "this$0");
+
+                Context activity = owner.mActivity;
+                // The owner's activity must already be set. Otherwise this path fails instead of
+                // launching.
+                if (activity == null) {
+                    gj.g_2.l("mActivity");
+                    throw null;
+                }
+
+                gj.g_2.f(latlong, "coordinates");
+
+                // Create a Uri from an intent string. Use the result to create an Intent.
+                String uri = a0.b_2.g("geo:" + q_2.j(latlong, " ", "", false), "?q=", Uri.encode(latlong), "&z=16");
+
+                // Construct the intent.
+                Uri gmmIntentUri = Uri.parse(uri);
+                // The q parameter holds Uri.encode(latlong), so "12.5, 3.4" is sent
+                // percent-escaped. z=16 is the zoom level.
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+
+                // Attempt to start an activity that can handle the Intent
+                try {
+                    activity.startActivity(mapIntent);
+                } catch (ActivityNotFoundException e) {
+                    ActivityUtils.showToast(activity, R.string.no_app_found, 0);
+                } catch (Exception e) {
+                    ActivityUtils.showError(activity, e);
+                }
+
+                return;
+            }
+            */
             default:
                 return;
         }

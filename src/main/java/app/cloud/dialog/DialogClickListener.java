@@ -1,14 +1,37 @@
 package app.cloud.dialog;
 
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Message;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.widget.RadioGroup;
+
+/* Used only by kinds 3 to 7 below:
+import androidx.appcompat.app.r_2;
+*/
 
 import adblock.AdBlockEntity;
+import app.compat.PreferenceStore;
+import com.axmobileapps.boltbrowser.R;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+/* Used only by kinds 3 to 7 below:
+import com.brinevo.android.mymedia.filemanager.commons.views.MyAppCompatCheckbox;
+import com.brinevo.android.mymedia.filemanager.commons.views.MyCompatRadioButton;
+*/
 import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
 import com.brinevo.android.mymedia.videoplayer.view.MyTrackSelectionView;
 
+/* Used only by kinds 3 to 7 below:
+import dialogs.ConflictDialogPresenter;
+import dialogs.ConflictResolutionPresenter;
+import dialogs.DialogPresenter;
+import dialogs.ProgressDialogPresenter;
+import extensions.ActivityUtils;
+import folderprefs.FolderPreferenceHolder;
+import gj.g_2;
+import viewtype.ViewTypeDialogPresenter;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,8 +71,116 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 handler.cancel();
                 break;
             }
-            // Kinds 3 to 7 (the file manager's conflict, view-type and progress dialogs of a
-            // library this app does not have) are not created here.
+            /* Kinds 3 to 7 serve the file manager's conflict, view-type and progress dialogs of a
+               library this app does not have; nothing creates them:
+            case 3: {
+                ConflictDialogPresenter conflictDialog = (ConflictDialogPresenter) target;
+                g_2.f(conflictDialog, "this$0");
+                r_2 conflictAlert = conflictDialog.dialog;
+                if (conflictAlert != null) {
+                    conflictAlert.dismiss();
+                }
+                // Same outcome as cancelling through DialogCancelListener: dismiss if shown, then
+                // report false.
+                conflictDialog.results.b(Boolean.FALSE);
+                break;
+            }
+            case 4: {
+                ConflictResolutionPresenter resolver = (ConflictResolutionPresenter) target;
+                g_2.f(resolver, "this$0");
+                int resolution = 0;
+                // Maps the checked button to a resolution code: keep both 4, merge 3, skip 1.
+                // Anything else, including no selection (-1), gives 2.
+                switch (((RadioGroup) resolver.view.findViewById(R.id.conflict_dialog_radio_group)).getCheckedRadioButtonId()) {
+                    case R.id.conflict_dialog_radio_keep_both:
+                        resolution = 4;
+                        break;
+                    case R.id.conflict_dialog_radio_merge:
+                        resolution = 3;
+                        break;
+                    case R.id.conflict_dialog_radio_skip:
+                        resolution = 1;
+                        break;
+                    default:
+                        resolution = 2;
+                        break;
+                }
+                boolean applyToAll = ((MyAppCompatCheckbox) resolver.view.findViewById(R.id.conflict_dialog_apply_to_all)).isChecked();
+                PreferenceStore preferenceStore = ActivityUtils.preferenceStore(resolver.context);
+                // Both choices are stored under the last_conflict keys before the resolver is
+                // called.
+                preferenceStore.preferences.edit().putBoolean("last_conflict_apply_to_all", applyToAll).apply();
+                android.support.v4.media.d_2.r(preferenceStore.preferences, "last_conflict_resolution", resolution);
+                resolver.resolver.resolve(resolution, applyToAll);
+                break;
+            }
+            case 5: {
+                DialogPresenter presenter = (DialogPresenter) target;
+
+                g_2.f(presenter, "this$0");
+                r_2 presenterDialog = presenter.dialog;
+                g_2.c(presenterDialog);
+                presenterDialog.dismiss();
+                break;
+            }
+            case 6: {
+                ProgressDialogPresenter progress = (ProgressDialogPresenter) target;
+                g_2.f(progress, "this$0");
+                r_2 progressDialog = progress.dialog;
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                // The callback runs even when no dialog is set.
+                progress.callback.o();
+                break;
+            }
+            case 7: {
+                ViewTypeDialogPresenter viewType = (ViewTypeDialogPresenter) target;
+                g_2.f(viewType, "this$0");
+                int type = 0;
+                // Grid gives type 1; any other choice, including none, gives 2.
+                if (((RadioGroup) ((View) viewType.view).findViewById(R.id.change_view_type_dialog_radio)).getCheckedRadioButtonId() == ((MyCompatRadioButton) ((View) viewType.view).findViewById(R.id.change_view_type_dialog_radio_grid)).getId()) {
+                    type = 1;
+                } else {
+                    type = 2;
+                }
+                if (((MyAppCompatCheckbox) ((View) viewType.view).findViewById(R.id.change_view_type_dialog_use_for_this_folder)).isChecked()) {
+                    FolderPreferenceHolder folderPreferenceHolder = (FolderPreferenceHolder) viewType.holder;
+                    g_2.c(folderPreferenceHolder);
+                    String path = (String) viewType.path;
+                    g_2.f(path, "path");
+                    boolean emptyPath = true;
+                    if (path.length() != 0) {
+                        emptyPath = false;
+                    }
+                    // An empty path has no per-folder key, so the type is written under view_type
+                    // instead.
+                    if (emptyPath) {
+                        android.support.v4.media.d_2.r(folderPreferenceHolder.preferences, "view_type", type);
+                    } else {
+                        // The key uses the lower-cased path, so paths differing only in case share
+                        // one entry.
+                        SharedPreferences.Editor editor = folderPreferenceHolder.preferences.edit().putInt(android.support.v4.media.d_2.o("view_type_folder_").append(path.toLowerCase()).toString(), type);
+                        editor.apply();
+                    }
+                } else {
+                    // Unchecked box: this folder's own entry is removed, then the type is written
+                    // under view_type.
+                    FolderPreferenceHolder folderPreferenceHolder2 = (FolderPreferenceHolder) viewType.holder;
+                    g_2.c(folderPreferenceHolder2);
+                    String folderPath = (String) viewType.path;
+                    g_2.f(folderPath, "path");
+                    SharedPreferences.Editor editor = folderPreferenceHolder2.preferences.edit().remove(android.support.v4.media.d_2.o("view_type_folder_").append(folderPath.toLowerCase()).toString());
+                    editor.apply();
+
+                    FolderPreferenceHolder folderPreferenceHolder3 = (FolderPreferenceHolder) viewType.holder;
+                    g_2.c(folderPreferenceHolder3);
+                    android.support.v4.media.d_2.r(folderPreferenceHolder3.preferences, "view_type", type);
+                }
+                ((fj.a_2) viewType.callback).o();
+                break;
+            }
+            */
             case 8: {
                 AdBlockPreferencesFragment fragment = (AdBlockPreferencesFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");

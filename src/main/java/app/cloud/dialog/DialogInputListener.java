@@ -1,17 +1,51 @@
 package app.cloud.dialog;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+/* Used only by the kinds below that this app does not create:
+import app.browser.ProxyType;
+import app.settings.handlers.PreferenceSummaryUpdater;
+import com.brinevo.android.mymedia.settings.AdvancedPreferencesFragment;
+import feedback.DoNotShowButton;
+import feedback.DoNotShowListener;
+import feedback.FeedbackButton;
+import feedback.FeedbackListener;
+import feedbackconfig.FeedbackConfig;
+import feedbacklog.FeedbackLog;
+import feedbackprefs.PreferenceHelper;
+import gj.g_2;
+import options.SettingsValues;
+import preferences.SettingsModel;
+import proxy.ProxyHelper;
+*/
+
 /**
- * kind pairs target with extra: 0 text listener and EditText (the only kind this app creates).
+ * kind pairs target with extra: 0 text listener and EditText, 1 ProxyHelper and Activity, 2
+ * settings fragment and summary updater, 3 feedback button and EditText. Any other kind expects
+ * Context and DoNotShowButton.
  */
 public final class DialogInputListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object extra;
+
+    /**
+     * Always kind 3, with the EditText stored as extra.
+     */
+    /* Kind 3's constructor (the rating library's feedback button):
+    public DialogInputListener(EditText customFeedbackEditText, FeedbackButton button) {
+        this.kind = 3;
+        this.extra = customFeedbackEditText;
+        this.target = button;
+    }
+    */
 
     public DialogInputListener(int kind, Object target, Object extra) {
         this.kind = kind;
@@ -23,16 +57,94 @@ public final class DialogInputListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                kotlin.jvm.functions.Function1 textInputListener = (kotlin.jvm.functions.Function1) target;
+                Function1 textInputListener = (Function1) target;
                 EditText input = (EditText) extra;
                 Intrinsics.checkNotNullParameter(textInputListener, "$textInputListener");
                 textInputListener.invoke(input.getText().toString());
                 break;
             }
-            default:
-                // The other kinds (the proxy, advanced-settings and rating-feedback prompts) belong to
-                // screens that are not in this app.
+            /* Kinds 1 to 4 (the proxy prompt, the advanced settings' summary choice and the
+               rating library's feedback buttons) belong to screens this app does not have:
+            case 1: {
+                ProxyHelper proxyHelper = (ProxyHelper) target;
+                Activity activity = (Activity) extra;
+                // Nothing is applied while the proxy type is NONE.
+                if (proxyHelper.proxySettings.getType() != ProxyType.NONE) {
+                    proxyHelper.applyProxy(activity);
+                }
                 break;
+            }
+            case 2: {
+                AdvancedPreferencesFragment fragment = (AdvancedPreferencesFragment) target;
+                PreferenceSummaryUpdater summaryUpdater = (PreferenceSummaryUpdater) extra;
+
+                g_2.f(fragment, "this$0");
+                g_2.f(summaryUpdater, "$summaryUpdater");
+
+                SettingsModel settings = fragment.getSettings();
+                String[] values = SettingsValues.VALUES;
+                // which is the chosen list index and must lie within SettingsValues.VALUES, or
+                // ArrayIndexOutOfBoundsException is thrown. The same value is stored and shown.
+                String newValue = values[which];
+                g_2.f(newValue, "<set-?>");
+                settings.selectedSummary.setValue(settings, SettingsModel.DELEGATED_PROPERTIES[32], newValue);
+                summaryUpdater.updateSummary(values[which]);
+                break;
+            }
+            case 3: {
+                EditText customFeedbackEditText = (EditText) extra;
+                FeedbackButton button = (FeedbackButton) target;
+
+                FeedbackConfig feedbackConfig = FeedbackConfig.INSTANCE;
+                g_2.f(customFeedbackEditText, "$customFeedbackEditText");
+                g_2.f(button, "$button");
+
+                FeedbackLog.INSTANCE.getClass();
+                customFeedbackEditText.getText().toString();
+
+                ui.l_2 onClick = null;
+                FeedbackListener listener = button.getListener();
+                if (listener != null) {
+                    listener.onClick();
+
+                    onClick = ui.l_2.a;
+                }
+
+                // onClick stays null only when no listener is set, and that case is logged as a
+                // warning.
+                if (onClick == null) {
+                    FeedbackLog.warn("Custom feedback button has no click listener. Nothing happens.");
+                }
+                break;
+            }
+            default: {
+                Context context = (Context) target;
+                DoNotShowButton doNotShowButton = (DoNotShowButton) extra;
+
+                FeedbackConfig feedbackConfig = FeedbackConfig.INSTANCE;
+                g_2.f(context, "$context");
+                g_2.f(doNotShowButton, "$button");
+
+                FeedbackLog.INSTANCE.getClass();
+
+                PreferenceHelper.INSTANCE.getClass();
+                SharedPreferences preferences = PreferenceHelper.preferences(context);
+                SharedPreferences.Editor edit = preferences.edit();
+
+                g_2.e(edit, "editor");
+                // The flag is set before the listener runs, and is set even when there is no
+                // listener. apply() updates memory at once and writes to disk in the background.
+                edit.putBoolean("dialog_do_not_show_again", true);
+                edit.apply();
+
+                DoNotShowListener listener = doNotShowButton.getListener();
+                if (listener != null) {
+                    listener.onClick();
+                    ui.l_2 unit = ui.l_2.a;
+                }
+                break;
+            }
+            */
         }
     }
 }

@@ -2,16 +2,18 @@ package app.settings.handlers;
 
 import adblock.AdBlockDao;
 import adblock.AdBlockEntity;
+/* Used only by kind 1 below:
+import app.bitmap.DialogAsyncTask;
+*/
 
 import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
 
-import java.util.List;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * caseId 0 needs an AdBlockPreferencesFragment as target. (Kind 1, the saving dialog of
- * app.bitmap.DialogAsyncTask, a base class of a dialog library that nothing in the app extends, is
- * not created.)
+ * target's type must match caseId: 0 needs an AdBlockPreferencesFragment, and any other value
+ * needs a DialogAsyncTask. A mismatch throws ClassCastException.
  */
 public final class ScheduledTask implements Runnable {
 
@@ -31,14 +33,21 @@ public final class ScheduledTask implements Runnable {
                     throw null;
                 }
 
-                // Adds one row per stored filter; an empty table adds none.
-                Iterator it = ((List) adBlockDao
+                // Adds one row per stored filter; an empty table adds none. getAll must return an
+                // ArrayList, or the cast throws.
+                Iterator it = ((ArrayList) adBlockDao
                         .getAll()).iterator();
 
                 while (it.hasNext()) {
                     fragment.addFilterPreference((AdBlockEntity) it.next());
                 }
                 break;
+            /* Kind 1, the saving dialog of app.bitmap.DialogAsyncTask (a dialog library's base class
+               that nothing in the app extends), is not created:
+            default:
+                ((DialogAsyncTask) target)
+                        .showSavingDialog();
+            */
             default:
                 break;
         }
