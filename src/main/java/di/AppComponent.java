@@ -13,6 +13,21 @@ public abstract class AppComponent {
 
     // issue 2: start
     public Provider<Context> contextProvider;
+    public Provider<app.analytics.AnalyticsTracker> analyticsProvider;
+    public Provider<suggestions.SuggestionsRepository> fetchSuggestionsRepositoryProvider;
+    public rating.RatingPromptController ratingPromptController;
+
+    public app.analytics.AnalyticsTracker analyticsService() {
+        return analyticsProvider.get();
+    }
+
+    public rating.RatingPrompter rateService() {
+        return ratingPromptController;
+    }
+
+    public app.compat.PreferenceStore getPreferenceStore() {
+        return new app.compat.PreferenceStore(contextProvider.get());
+    }
 
     // issue 3: settings
     /** Where the settings screens run their database work, and where they report back. */
@@ -21,6 +36,7 @@ public abstract class AppComponent {
 
 
     // issue 4: cloud
+
 
 
     // issue 5: files
@@ -41,6 +57,9 @@ public abstract class AppComponent {
 
 
     // issue 7: browser
+    public Provider<prefs.SettingsModel> settingsModelProvider;
+    public Provider<history.HistoryDatabase> historyDatabaseProvider;
+    public Provider<webpermission.ResourceCache> resourceCacheProvider;
 
 
     // issue 8: bookmarks
@@ -56,6 +75,7 @@ public abstract class AppComponent {
 
 
     // issue 10: web downloads
+    public Provider<rd.DownloadHandler> downloadHandlerProvider;
 
 
     // issue 11: device music

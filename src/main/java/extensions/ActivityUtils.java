@@ -40,14 +40,46 @@ public final class ActivityUtils {
 
 
     // issue 3: settings
-    /** The app's DI component, as a fragment reaches it through its activity's application. */
-    public static di.AppComponent getComponent(androidx.fragment.app.Fragment fragment) {
-        return ((com.brinevo.android.mymedia.app.MyMediaApplication) fragment.requireActivity().getApplication())
-                .getAppComponent();
+    /** The user's browser and app settings (the one SettingsModel). */
+    public static prefs.SettingsModel getUserPreferences(android.app.Activity activity) {
+        return ((com.brinevo.android.mymedia.app.MyMediaApplication) activity.getApplication())
+                .getAppComponent().settingsModelProvider.get();
     }
 
 
     // issue 4: cloud
+    /** The theme colours (primary, background, navigation bar) from the app's preferences. */
+    public static app.compat.PreferenceStore getThemeConfig(android.content.Context context) {
+        return new app.compat.PreferenceStore(context);
+    }
+
+
+    /** Text size of file names in pixels (16sp). */
+    public static float getTextSize(android.content.Context context) {
+        return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16f,
+                context.getResources().getDisplayMetrics());
+    }
+
+    /** Sets the action bar title in the colour that contrasts with the bar colour. */
+    public static void updateActionBarTitle(android.app.Activity activity, String title, int barColor) {
+        if (!(activity instanceof androidx.appcompat.app.AppCompatActivity)) return;
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
+        if (actionBar == null || title == null) return;
+        android.text.SpannableString text = new android.text.SpannableString(title);
+        text.setSpan(new android.text.style.ForegroundColorSpan(SettingsValues.getContrastColor(barColor)), 0, text.length(), 0);
+        actionBar.setTitle(text);
+    }
+
+    public static android.graphics.drawable.Drawable getTintedDrawable(android.content.res.Resources resources, int id, int color) {
+        android.graphics.drawable.Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(resources, id, null).mutate();
+        tint(drawable, color);
+        return drawable;
+    }
+
+    public static void tint(android.graphics.drawable.Drawable drawable, int color) {
+        drawable.mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+    }
+
 
 
     // issue 5: files

@@ -2,13 +2,13 @@ package com.brinevo.android.mymedia;
 
 import androidx.fragment.app.FragmentActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import music.QueueStore;
+import music.MusicHelper;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred action for an audio pick. It queues the fragment's current folder and hands the picked
@@ -28,7 +28,7 @@ public final class PermissionRequestTask extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        QueueStore.importFolder(
+        MusicHelper.importFolder(
                 activity,
                 fragment.currentPath,
                 new GeneralTracksCallback(activity, fragment, path)

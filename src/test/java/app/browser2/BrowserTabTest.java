@@ -1,0 +1,269 @@
+package app.browser2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.browser.database.WebPage;
+import com.brinevo.android.mymedia.browser.icon.TabCountView;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.browser.SearchSuggestionsServer;
+import views.NotificationText;
+
+/** The browser tab's jobs, through the browser as the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTabTest {
+    private BrowserHost host;
+    private SearchSuggestionsServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private BrowserFragment startBrowser() {
+        host = BrowserHost.start();
+        return host.browser();
+    }
+
+    private static void idle() {
+        BrowserHost.idle();
+    }
+
+    private static String loaded(BrowserFragment browser) {
+        return BrowserHost.loaded(browser);
+    }
+
+    private static void type(BrowserFragment browser, String text) {
+        BrowserHost.type(browser, text);
+    }
+
+    @Test
+    public void addressBarOpensUrlsAndSearchesAndNavigates() {
+        BrowserFragment browser = startBrowser();
+        assertEquals("https://duckduckgo.com/", loaded(browser));
+        type(browser, "example.com");
+        assertEquals("http://example.com/", loaded(browser));
+        type(browser, "cats and dogs");
+        assertEquals("https://duckduckgo.com/?q=cats+and+dogs", loaded(browser));
+        type(browser, "   ");
+        assertEquals("https://duckduckgo.com/?q=cats+and+dogs", loaded(browser));
+
+        WebView page = browser.currentTab().getPageView();
+        shadowOf(page).setCanGoBack(true);
+        browser.requireView().findViewById(R.id.action_back).performClick();
+        browser.requireView().findViewById(R.id.action_reload).performClick();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        browser.getSettings().setHomepage("https://home.example/");
+        browser.requireView().findViewById(R.id.action_home).performClick();
+        assertEquals("https://home.example/", loaded(browser));
+    }
+
+    @Test
+    public void tabsOpenSwitchCloseAndComeBackOnTheNextStart() {
+        BrowserFragment browser = startBrowser();
+        type(browser, "first.example");
+        browser.requireView().findViewById(R.id.action_new_tab).performClick();
+        idle();
+        type(browser, "second.example");
+        assertEquals(2, browser.getTabsModel().size());
+        assertEquals(2, ((TabCountView) browser.requireView().findViewById(R.id.tab_count)).count);
+
+        browser.setTabIndex(0);
+        idle();
+        assertEquals("http://first.example/", loaded(browser));
+        browser.closeTab();
+        assertEquals(1, browser.getTabsModel().size());
+        assertEquals("http://second.example/", loaded(browser));
+
+        host.controller.pause().stop().destroy();
+        BrowserFragment next = startBrowser();
+        assertEquals(1, next.getTabsModel().size());
+        assertEquals("http://second.example/", loaded(next));
+    }
+
+    @Test
+    public void suggestionsComeFromHistoryAndTheSearchEngineAndOpenWhenPicked() throws Exception {
+        server = new SearchSuggestionsServer();
+        BrowserFragment browser = startBrowser();
+        browser.getSettings().setSuggestionsUrl(server.start());
+        browser.historyStore.recordVisit("https://weather.example/today", "Weather today");
+
+        List<WebPage> found = browser.suggestions.suggestionsFor("weather");
+        assertEquals("https://weather.example/today", found.get(0).getUrl());
+        assertEquals("weather", found.get(1).getTitle());
+        assertEquals("weather tomorrow", found.get(2).getTitle());
+
+        com.brinevo.android.mymedia.browser.view.SearchView search = browser.requireView().findViewById(R.id.search);
+        search.setText("weather");
+        for (int i = 0; i < 100 && browser.suggestions.getCount() < 3; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(3, browser.suggestions.getCount());
+        new SuggestionClickListener(browser, search).onItemClick(null, null, 2, 2);
+        idle();
+        assertEquals("https://duckduckgo.com/?q=weather+tomorrow", loaded(browser));
+    }
+
+    @Test
+    public void toolbarHidesOnScrollAndDrawersCloseBeforeTheirAction() {
+        BrowserFragment browser = startBrowser();
+        browser.setToolbarHeight(100);
+        NotificationText tab = browser.currentTab();
+        browser.onPageScrolled(tab, 400, 200);
+        assertTrue(browser.toolbarHidden);
+        browser.onPageScrolled(tab, 100, 300);
+        assertFalse(browser.toolbarHidden);
+
+        DrawerLayout drawer = browser.requireView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.END, false);
+        idle();
+        browser.openNewTab();
+        assertEquals(1, browser.getTabsModel().size());
+        idle();
+        // The closing slide does not run without drawing: it ends at once here.
+        drawer.closeDrawer(GravityCompat.END, false);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        assertEquals(2, browser.getTabsModel().size());
+    }
+
+    @Test
+    public void visitsAreRecordedAndClearedWithTheHistory() {
+        BrowserFragment browser = startBrowser();
+        shadowOf(browser.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
+        type(browser, "history.example");
+        assertEquals("http://history.example/", browser.suggestions.suggestionsFor("history").get(0).getUrl());
+        browser.historyStore.deleteHistory().blockingAwait();
+        assertTrue(browser.suggestions.suggestionsFor("history").isEmpty());
+    }
+
+    @Test
+    public void incognitoOpensFromTheBrowserRecordsNothingAndCloses() {
+        BrowserFragment browser = startBrowser();
+        browser.requireView().findViewById(R.id.action_incognito).performClick();
+        idle();
+        BrowserFragment incognito = host.browser();
+        assertTrue(incognito instanceof IncognitoFragment);
+        assertEquals(View.GONE, incognito.requireView().findViewById(R.id.action_incognito).getVisibility());
+        shadowOf(incognito.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
+        type(incognito, "secret.example");
+        assertTrue(((List<?>) new app.browser.LazyTask(2, "secret", incognito.historyStore).call()).isEmpty());
+
+        incognito.requireView().findViewById(R.id.action_close_browser).performClick();
+        idle();
+        assertFalse(host.browser() instanceof IncognitoFragment);
+    }
+
+    @Test
+    public void aPageAsksForTheCameraOnceForItsOrigin() {
+        BrowserFragment browser = startBrowser();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FakeRequest request = new FakeRequest();
+        browser.onPermissionRequest(request);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, request.granted);
+
+        FakeRequest again = new FakeRequest();
+        browser.onPermissionRequest(again);
+        assertEquals(1, again.granted);
+    }
+
+    @Test
+    public void mainActivityEventsReachTheBrowser() {
+        BrowserFragment browser = startBrowser();
+        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
+        assertEquals(2, browser.getTabsModel().size());
+        assertEquals("https://intent.example/", loaded(browser));
+
+        shadowOf(browser.currentTab().getPageView()).setCanGoBack(true);
+        host.back();
+        assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
+        DrawerLayout drawer = browser.requireView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.END, false);
+        host.back();
+        assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
+
+        host.controller.recreate();
+        idle();
+        assertEquals("https://intent.example/", loaded(host.browser()));
+    }
+
+    @Test
+    public void theInterstitialClearsItselfWhenDismissed() {
+        BrowserFragment browser = startBrowser();
+        assertNull(browser.interstitialAd);
+        browser.interstitialAd = new InterstitialAd() {
+            @Override
+            public String getAdUnitId() {
+                return "test";
+            }
+        };
+        browser.interstitialAd.setFullScreenContentCallback(
+                new AdCallback(new ClearAdCallback(browser), new ClearInterstitialCallback(browser)));
+        browser.requireView().findViewById(R.id.action_incognito).performClick();
+        idle();
+        assertNull(browser.interstitialAd);
+        assertTrue(host.browser() instanceof IncognitoFragment);
+    }
+
+    /** What WebView hands the page's request to. */
+    static final class FakeRequest extends PermissionRequest {
+        int granted;
+
+        @Override
+        public Uri getOrigin() {
+            return Uri.parse("https://meet.example/");
+        }
+
+        @Override
+        public String[] getResources() {
+            return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        }
+
+        @Override
+        public void grant(String[] resources) {
+            granted++;
+        }
+
+        @Override
+        public void deny() {
+            granted = -1;
+        }
+    }
+}
