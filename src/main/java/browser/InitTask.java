@@ -29,14 +29,11 @@ public final class InitTask implements Callable {
     public final Object call() {
         switch (kind) {
             case 0: {
-                /* ISSUE8-PENDING
                 String folder = (String)this.owner;
                 BookmarksView bookmarksView = (BookmarksView)this.data;
                 Intrinsics.checkNotNullParameter(bookmarksView, "this$0");
                 // The bookmark model is read only when folder is null.
-                return folder == null ? bookmarksView.getBookmarkModel$app_boltRelease().getAllBookmarks() : m_2.f(x_2.INSTANCE);
-                ISSUE8-PENDING */
-                throw new UnsupportedOperationException("the bookmarks view is not built yet");
+                return folder == null ? bookmarksView.getBookmarkModel().getAllBookmarks() : io.reactivex.Single.just(java.util.Collections.emptyList());
             }
             case 1: {
                 NotificationText provider = (NotificationText)this.data;

@@ -3,7 +3,7 @@ package app.browser2;
 import android.content.DialogInterface;
 import android.os.Message;
 
-// ISSUE8-PENDING import app.cloud.dialog.MenuItem2;
+import app.cloud.dialog.MenuItem2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,11 +26,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 onPositiveClick.invoke();
                 break;
             case 1:
-                /* ISSUE8-PENDING
                 MenuItem2 negativeButton = (MenuItem2) this.target;
                 Intrinsics.checkNotNullParameter(negativeButton, "$negativeButton");
                 negativeButton.onClick.invoke();
-                ISSUE8-PENDING */
                 break;
             case 2:
                 Message resend = (Message) this.target;
