@@ -578,8 +578,10 @@ public final class DownloadTask {
             request.addRequestHeader("Cookie", cookie);
         }
         if (!TextUtils.isEmpty(this.destinationDir) && !TextUtils.isEmpty(this.fileName)) {
-            String folderPath = "file://" + this.destinationDir + this.fileName;
-            request.setDestinationUri(Uri.parse(folderPath));
+            // Uri.fromFile keeps an encoded name such as "a%2Fb" literal; parsing "file://" + path
+            // would decode it into folders.
+            String folderPath = this.destinationDir + this.fileName;
+            request.setDestinationUri(Uri.fromFile(new File(folderPath)));
         }
 
         if (!TextUtils.isEmpty(null)) {
