@@ -38,7 +38,7 @@ class MainSettingsFragment : BasePreferencesFragment() {
      */
     private val viewCache2 = LinkedHashMap<Int, View>()
     /**
-     * Throws when the fragment is not attached to an AppCompatActivity.
+     * Throws when the fragment is not attached to an activity.
      */
     fun getAppPreferences() = ActivityUtils.getComponent(this).getPreferenceStore()
 
@@ -133,10 +133,11 @@ class MainSettingsFragment : BasePreferencesFragment() {
             true,
             PasscodeLockToggled(this@MainSettingsFragment)
         )
-        bindPreferenceClickDefaults("pref_rate_us", RateUsAction(this@MainSettingsFragment))
-        bindPreferenceClickDefaults(
-            "pref_contact_us",
-            ContactUsAction(this@MainSettingsFragment)
+        // 6: enabled, the XML's summary kept.
+        bindPreferenceClickWithDefaults(this, "pref_rate_us", null, RateUsAction(this@MainSettingsFragment), 6)
+        bindPreferenceClickWithDefaults(
+            this, "pref_contact_us", null,
+            ContactUsAction(this@MainSettingsFragment), 6
         )
     }
 
