@@ -68,7 +68,13 @@ public class ProgramStart {
 
         // issue 8: bookmarks and ad blocking
 
-        // issue 10: web downloads
+        // issue 10: web downloads — a site offering files, for the browser's download links
+        File siteFolder = new File("target", "start-site");
+        siteFolder.mkdirs();
+        java.nio.file.Files.write(new File(siteFolder, "sample.txt").toPath(), "A file to download.\n".getBytes("UTF-8"));
+        java.nio.file.Files.write(new File(siteFolder, "tune.mp3").toPath(), new byte[8192]);
+        standin.web.WebFileServer downloadSite = new standin.web.WebFileServer(siteFolder);
+        System.out.println("[start] download site: " + downloadSite.baseUrl());
 
         settings.commit();
 
@@ -101,5 +107,6 @@ public class ProgramStart {
         suggestions.stop();
         remoteConfig.stop();
         searchSuggestions.stop();
+        downloadSite.stop();
     }
 }
