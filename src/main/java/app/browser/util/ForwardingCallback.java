@@ -23,8 +23,8 @@ import java.net.URL;
 
 /**
  * Single callback class whose behaviour is selected by {@code type}; {@code target} is the object it works on.
- * The program creates two: the web download's probe (f, on a DownloadEnqueuer) and the cloud tab's
- * sign-in failure listener (type 13, on a CloudFragment).
+ * The program creates two: type 13, the cloud tab's sign-in failure (onFailure), and type 16, the
+ * web download's probe (f). The library callbacks that shared the class are gone.
  */
 public final class ForwardingCallback implements OnFailureListener {
     /**
