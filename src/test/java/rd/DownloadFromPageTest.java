@@ -132,6 +132,22 @@ public class DownloadFromPageTest {
     }
 
     @Test
+    public void aKnownTypeSkipsTheProbe() throws Exception {
+        String url = server.fileUrl("song.mp3");
+        listener.downloader.startDownload(activity, activity.getSupportFragmentManager().findFragmentByTag("page"),
+                url, "TestAgent/1.0", "attachment; filename=\"song.mp3\"", "audio/mpeg", null);
+        nextDialog(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(url, shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        assertTrue(shadowOf(shadowOf(manager).getRequest(0)).getDestination().toString().endsWith("/song-download.mp3"));
+        assertEquals(0, server.requests.size());
+    }
+
+    @Test
     public void anAddressThatIsNotValidIsRefused() throws Exception {
         listener.onDownloadStart("htp:/nowhere", "TestAgent/1.0", null, null, 0);
         AlertDialog confirm = nextDialog(null);
