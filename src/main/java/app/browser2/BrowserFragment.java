@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -44,7 +46,13 @@ import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
+import com.brinevo.android.mymedia.browser.rx.BroadcastReceiverObservable;
+import com.brinevo.android.mymedia.browser.utils.AppSharer;
 import com.brinevo.android.mymedia.browser.view.SearchView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -70,6 +78,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import prefs.SettingsModel;
+import rd.DownloadStartListener;
 import search.SuggestionsAdapter;
 import views.NotificationText;
 import webpermission.WebPermissionPresenter;
@@ -93,7 +102,7 @@ public class BrowserFragment extends Fragment
     private static final int INCOGNITO_NOTIFICATION_ID = 1337;
 
     public BrowserPresenter presenter;
-    public Object interstitialAd;
+    public InterstitialAd interstitialAd;
     public int toolbarColor = 0xFF1565C0;
     public View searchBarView;
     public float toolbarOffset;
@@ -116,6 +125,7 @@ public class BrowserFragment extends Fragment
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final SparseArray<View> viewCache = new SparseArray<>();
     private Bundle pendingWebViewState;
+    private boolean startIntentUsed;
 
     public BrowserFragment() {
         setHasOptionsMenu(true);
@@ -138,6 +148,25 @@ public class BrowserFragment extends Fragment
         bookmarkRepository = component.bookmarkRepository;
         permissionPresenter = new WebPermissionPresenter(this, component.resourceCacheProvider.get());
         disposables.add(createCookieTask().subscribe());
+        loadInterstitial();
+    }
+
+    /** Loads the interstitial shown when incognito opens; it clears itself when done. */
+    public void loadInterstitial() {
+        InterstitialAd.load(requireContext(), getString(R.string.browser_interstitial_ad_unit_id),
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        interstitialAd = ad;
+                        ad.setFullScreenContentCallback(new AdCallback(new ClearAdCallback(BrowserFragment.this),
+                                new ClearInterstitialCallback(BrowserFragment.this)));
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError error) {
+                        interstitialAd = null;
+                    }
+                });
     }
 
     @Override
@@ -197,6 +226,7 @@ public class BrowserFragment extends Fragment
             return Unit.INSTANCE;
         }));
         view.findViewById(R.id.action_close_browser).setOnClickListener(v -> exitBrowser());
+        view.findViewById(R.id.action_share).setOnClickListener(v -> new AppSharer(requireActivity()).share());
 
         if (isIncognito()) {
             new IncognitoChannel(requireContext(),
@@ -206,13 +236,21 @@ public class BrowserFragment extends Fragment
             toolbarColor = 0xFF424242;
         }
 
+        if (savedInstanceState != null && !isIncognito()) {
+            pendingWebViewState = savedInstanceState.getBundle("tab_state");
+        }
+        disposables.add(new BroadcastReceiverObservable(requireActivity().getApplication())
+                .subscribe(changed -> onConnectivityChanged()));
         controller = new NotificationStyle(this, requireContext());
         controller.initializedListeners.add(() -> {
             presenter.onReady();
             return Unit.INSTANCE;
         });
+        // The activity's VIEW intent opens its page once, in the first (not incognito) browser.
         Intent intent = requireActivity().getIntent();
-        String url = intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getDataString() : null;
+        String url = !isIncognito() && !startIntentUsed && intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
+                ? intent.getDataString() : null;
+        startIntentUsed = true;
         disposables.add(controller.initialize(requireActivity(), url, isIncognito()));
     }
 
@@ -246,6 +284,9 @@ public class BrowserFragment extends Fragment
     }
 
     private void openIncognito() {
+        if (interstitialAd != null) {
+            interstitialAd.show(requireActivity());
+        }
         NavHostFragment.findNavController(this).navigate(R.id.browser_to_incognito);
     }
 
@@ -402,6 +443,18 @@ public class BrowserFragment extends Fragment
         permissionPresenter.onPermissionRequest(request);
     }
 
+    /** The pages learn whether the device is online (navigator.onLine). */
+    public void onConnectivityChanged() {
+        ConnectivityManager manager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        boolean connected = network != null && network.isConnected();
+        if (controller != null) {
+            for (NotificationText tab : controller.tabs) {
+                tab.getPageView().setNetworkAvailable(connected);
+            }
+        }
+    }
+
     // ---- the toolbar ----
 
     public void setToolbarHeight(int height) {
@@ -444,6 +497,15 @@ public class BrowserFragment extends Fragment
                 graphics.ColorBlender.blend(0.25f, color, 0xFFFFFFFF));
         animation.setDuration(300);
         findCachedViewById(R.id.toolbar_layout).startAnimation(animation);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull android.view.MenuItem item) {
+        if (item.getItemId() == R.id.action_close_incognito) {
+            exitBrowser();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     // ---- drawers ----
@@ -724,8 +786,14 @@ public class BrowserFragment extends Fragment
         }
     }
 
+    /** Asks to download url from the current page (the tabs' WebViews ask with the details). */
     @Override
-    public void showDownloadDialog(String url, String description) {
+    public void showDownloadDialog(String url, String userAgent) {
+        NotificationText tab = currentTab();
+        if (tab != null) {
+            new DownloadStartListener(requireActivity(), this, tab.getPageView())
+                    .onDownloadStart(url, userAgent, null, null, 0L);
+        }
     }
 
     @Override

@@ -2,53 +2,55 @@ package app.browser2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.PermissionRequest;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.axmobileapps.boltbrowser.R;
-import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import standin.browser.SuggestionsServer;
+import standin.browser.SearchSuggestionsServer;
 import views.NotificationText;
 
 /** The browser tab's jobs, through the browser as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTabTest {
-    private ActivityController<? extends AppCompatActivity> controller;
-    private SuggestionsServer server;
+    private BrowserHost host;
+    private SearchSuggestionsServer server;
 
     @After
     public void tearDown() {
@@ -57,54 +59,21 @@ public class BrowserTabTest {
         }
     }
 
-    private BrowserFragment startBrowser(Intent intent) {
-        controller = Robolectric.buildActivity(AppCompatActivity.class, intent).setup();
-        NavHostFragment host = NavHostFragment.create(R.xml.browser_nav_graph);
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        idle();
-        return currentBrowser();
-    }
-
     private BrowserFragment startBrowser() {
-        return startBrowser(new Intent(Intent.ACTION_MAIN));
-    }
-
-    /** The browser fragment on screen (the browser or incognito one). */
-    private BrowserFragment currentBrowser() {
-        return find(controller.get().getSupportFragmentManager());
-    }
-
-    private static BrowserFragment find(FragmentManager manager) {
-        Fragment primary = manager.getPrimaryNavigationFragment();
-        if (primary instanceof BrowserFragment) {
-            return (BrowserFragment) primary;
-        }
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof BrowserFragment && fragment.isVisible()) {
-                return (BrowserFragment) fragment;
-            }
-            BrowserFragment found = find(fragment.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        host = BrowserHost.start();
+        return host.browser();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        BrowserHost.idle();
     }
 
     private static String loaded(BrowserFragment browser) {
-        return shadowOf(browser.currentTab().getPageView()).getLastLoadedUrl();
+        return BrowserHost.loaded(browser);
     }
 
-    /** Typing in the address bar and pressing Go, as a person does. */
     private static void type(BrowserFragment browser, String text) {
-        com.brinevo.android.mymedia.browser.view.SearchView search = browser.requireView().findViewById(R.id.search);
-        search.setText(text);
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
-        idle();
+        BrowserHost.type(browser, text);
     }
 
     @Test
@@ -124,6 +93,8 @@ public class BrowserTabTest {
         browser.requireView().findViewById(R.id.action_reload).performClick();
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        shadowOf(page).getDownloadListener().onDownloadStart("http://example.com/file.zip", "agent", null, "application/zip", 2048);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         browser.getSettings().setHomepage("https://home.example/");
         browser.requireView().findViewById(R.id.action_home).performClick();
         assertEquals("https://home.example/", loaded(browser));
@@ -146,7 +117,7 @@ public class BrowserTabTest {
         assertEquals(1, browser.getTabsModel().size());
         assertEquals("http://second.example/", loaded(browser));
 
-        controller.pause().stop().destroy();
+        host.controller.pause().stop().destroy();
         BrowserFragment next = startBrowser();
         assertEquals(1, next.getTabsModel().size());
         assertEquals("http://second.example/", loaded(next));
@@ -154,7 +125,7 @@ public class BrowserTabTest {
 
     @Test
     public void suggestionsComeFromHistoryAndTheSearchEngineAndOpenWhenPicked() throws Exception {
-        server = new SuggestionsServer();
+        server = new SearchSuggestionsServer();
         BrowserFragment browser = startBrowser();
         browser.getSettings().setSuggestionsUrl(server.start());
         browser.historyStore.recordVisit("https://weather.example/today", "Weather today");
@@ -177,8 +148,21 @@ public class BrowserTabTest {
     }
 
     @Test
-    public void toolbarHidesOnScrollAndDrawersCloseBeforeTheirAction() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolbarHidesOnScrollTakesThePageColourAndDrawersCloseBeforeTheirAction() {
         BrowserFragment browser = startBrowser();
+        assertTrue(browser.toolbarHeight > 0);
+        Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+        browser.setFavicon(icon, null);
+        View toolbar = browser.requireView().findViewById(R.id.toolbar_layout);
+        Transformation frame = new Transformation();
+        toolbar.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        toolbar.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+        // Palette reduces colours to 5 bits a channel: the icon's red comes back as 0xF8 red.
+        assertEquals(Color.rgb(0xF8, 0, 0), browser.toolbarColor);
+
         browser.setToolbarHeight(100);
         NotificationText tab = browser.currentTab();
         browser.onPageScrolled(tab, 400, 200);
@@ -213,16 +197,19 @@ public class BrowserTabTest {
         BrowserFragment browser = startBrowser();
         browser.requireView().findViewById(R.id.action_incognito).performClick();
         idle();
-        BrowserFragment incognito = currentBrowser();
+        BrowserFragment incognito = host.browser();
         assertTrue(incognito instanceof IncognitoFragment);
         assertEquals(View.GONE, incognito.requireView().findViewById(R.id.action_incognito).getVisibility());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         shadowOf(incognito.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
         type(incognito, "secret.example");
         assertTrue(((List<?>) new app.browser.LazyTask(2, "secret", incognito.historyStore).call()).isEmpty());
 
         incognito.requireView().findViewById(R.id.action_close_browser).performClick();
         idle();
-        assertFalse(currentBrowser() instanceof IncognitoFragment);
+        assertFalse(host.browser() instanceof IncognitoFragment);
     }
 
     @Test
@@ -245,20 +232,43 @@ public class BrowserTabTest {
     @Test
     public void mainActivityEventsReachTheBrowser() {
         BrowserFragment browser = startBrowser();
-        browser.handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
+        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
         assertEquals(2, browser.getTabsModel().size());
         assertEquals("https://intent.example/", loaded(browser));
 
         shadowOf(browser.currentTab().getPageView()).setCanGoBack(true);
-        assertTrue(browser.isBackHandled());
+        host.back();
         assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
-        shadowOf(browser.currentTab().getPageView()).setCanGoBack(false);
-        assertFalse(browser.isBackHandled());
+        DrawerLayout drawer = browser.requireView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.END, false);
+        host.back();
+        assertEquals(1, shadowOf(browser.currentTab().getPageView()).getGoBackInvocations());
 
-        Bundle state = new Bundle();
-        browser.onSaveInstanceState(state);
-        browser.restoreState(state);
-        assertNotNull(state.getBundle("tab_state"));
+        host.controller.recreate();
+        idle();
+        assertEquals("https://intent.example/", loaded(host.browser()));
+    }
+
+    @Test
+    public void theInterstitialClearsItselfWhenDismissed() {
+        BrowserFragment browser = startBrowser();
+        assertNull(browser.interstitialAd);
+        browser.interstitialAd = new InterstitialAd() {
+            @Override
+            public String getAdUnitId() {
+                return "test";
+            }
+        };
+        browser.interstitialAd.setFullScreenContentCallback(
+                new AdCallback(new ClearAdCallback(browser), new ClearInterstitialCallback(browser)));
+        browser.requireView().findViewById(R.id.action_incognito).performClick();
+        idle();
+        assertNull(browser.interstitialAd);
+        assertTrue(host.browser() instanceof IncognitoFragment);
+
+        host.browser().requireView().findViewById(R.id.action_share).performClick();
+        Intent chooser = shadowOf(host.controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     /** What WebView hands the page's request to. */
