@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.settings.AboutPreferencesFragment;
+import com.brinevo.android.mymedia.settings.AdBlockPreferencesFragment;
 import com.brinevo.android.mymedia.settings.AdvancedPreferencesFragment;
+import com.brinevo.android.mymedia.settings.BookmarkPreferencesFragment;
 import com.brinevo.android.mymedia.settings.GeneralPreferencesFragment;
 import com.brinevo.android.mymedia.settings.PrivacyPreferencesFragment;
 
@@ -43,6 +45,12 @@ public class SettingsScreensTest {
         find(toolbar, android.widget.ImageButton.class).performClick();
         idle();
         assertTrue(open(activity, "pref_advanced") instanceof AdvancedPreferencesFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(open(activity, "pref_adblock") instanceof AdBlockPreferencesFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(open(activity, "pref_bookmark_settings") instanceof BookmarkPreferencesFragment);
         activity.onBackPressed();
         idle();
         assertTrue(shown(activity) instanceof MainSettingsFragment);
