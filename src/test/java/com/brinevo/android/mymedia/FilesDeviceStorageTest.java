@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
 import androidx.preference.PreferenceManager;
 
 import com.axmobileapps.boltbrowser.R;
@@ -28,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 public class FilesDeviceStorageTest {
 
     @Test
-    public void browsesTheHomeFolderAndBackWalksUp() throws Exception {
+    public void browsesTheHomeFolderKeepsItsPlaceAndBackWalksUp() throws Exception {
         File home = Files.createTempDirectory("home").toFile();
         new File(home, "Music").mkdir();
         new File(home, "Music/song.mp3").createNewFile();
@@ -48,11 +46,16 @@ public class FilesDeviceStorageTest {
         FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("song.mp3"));
         assertEquals(Arrays.asList("song.mp3"), FilesTestSupport.shownNames(list));
 
-        activity.onBackPressed();
-        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("notes.txt"));
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        ExternalStorageManagerActivity recreated = controller.recreate().get();
+        MyRecyclerView restored = recreated.findViewById(R.id.items_list);
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(restored).contains("song.mp3"));
+        assertEquals(Arrays.asList("song.mp3"), FilesTestSupport.shownNames(restored));
+
+        recreated.onBackPressed();
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(restored).contains("notes.txt"));
+        assertFalse(recreated.isFinishing());
+        recreated.onBackPressed();
+        assertTrue(recreated.isFinishing());
     }
 
     @Test

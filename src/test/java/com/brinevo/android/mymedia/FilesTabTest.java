@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -17,12 +18,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
 
 import app.download.FilePath;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
 import com.brinevo.android.mymedia.filemanager.activities.PDFViewerActivity;
+import com.brinevo.android.mymedia.filemanager.commons.views.MyGridLayoutManager;
 import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
 import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
 import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
@@ -230,5 +233,43 @@ public class FilesTabTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.brinevo.android.mymedia.musicplayer.activities.EqualizerActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void gridZoomChangesTheColumnsWithinItsLimits() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("view_type", 1).apply();
+        write("a.txt", "a");
+        openFilesTab();
+        MyGridLayoutManager grid = (MyGridLayoutManager) list.getLayoutManager();
+        FilesTestSupport.await(() -> grid.getSpanCount() == 3);
+
+        list.getZoomListener().zoomOut();
+        assertEquals(4, grid.getSpanCount());
+        for (int i = 0; i < 5; i++) list.getZoomListener().zoomIn();
+        assertEquals(1, grid.getSpanCount());
+    }
+
+    @Test
+    public void anOtgFolderAsksForItsTreeBeforeDeleting() throws Exception {
+        write("usb/stick.txt", "x");
+        File usb = new File(docs, "usb");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("otg_real_path_2", usb.getAbsolutePath()).apply();
+        openFilesTab();
+        tap("usb");
+        FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("stick.txt"));
+
+        menu("stick.txt", "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FilesTestSupport.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(new File(usb, "stick.txt").getAbsolutePath(), fragment.checkedDocumentPath);
+        assertTrue(new File(usb, "stick.txt").exists());
+
+        String tree = "content://com.android.externalstorage.documents/tree/1234-5678%3A";
+        fragment.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree)));
+        FilesTestSupport.await(() -> !new File(usb, "stick.txt").exists());
+        assertFalse(new File(usb, "stick.txt").exists());
+        assertEquals(tree, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("otg_tree_uri_2", ""));
     }
 }
