@@ -123,6 +123,7 @@ public class BrowserFragment extends Fragment
     private WebPermissionPresenter permissionPresenter;
     private SearchView searchView;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
     private final SparseArray<View> viewCache = new SparseArray<>();
     private Bundle pendingWebViewState;
     private boolean startIntentUsed;
@@ -149,6 +150,11 @@ public class BrowserFragment extends Fragment
         permissionPresenter = new WebPermissionPresenter(this, component.resourceCacheProvider.get());
         disposables.add(createCookieTask().subscribe());
         loadInterstitial();
+        controller = new NotificationStyle(this, requireContext());
+        controller.initializedListeners.add(() -> {
+            presenter.onReady();
+            return Unit.INSTANCE;
+        });
     }
 
     /** Loads the interstitial shown when incognito opens; it clears itself when done. */
@@ -186,7 +192,7 @@ public class BrowserFragment extends Fragment
         suggestions = new SuggestionsAdapter(requireContext(), this, new SearchTextCallback(searchView));
         searchView.setAdapter(suggestions);
         if (bookmarkRepository != null) {
-            disposables.add(bookmarkRepository.changes().startWith(Boolean.TRUE)
+            viewDisposables.add(bookmarkRepository.changes().startWith(Boolean.TRUE)
                     .flatMapSingle(changed -> bookmarkRepository.getAllBookmarks())
                     .subscribe(list -> suggestions.bookmarks = list, Throwable::printStackTrace));
         }
@@ -239,13 +245,14 @@ public class BrowserFragment extends Fragment
         if (savedInstanceState != null && !isIncognito()) {
             pendingWebViewState = savedInstanceState.getBundle("tab_state");
         }
-        disposables.add(new BroadcastReceiverObservable(requireActivity().getApplication())
+        viewDisposables.add(new BroadcastReceiverObservable(requireActivity().getApplication())
                 .subscribe(changed -> onConnectivityChanged()));
-        controller = new NotificationStyle(this, requireContext());
-        controller.initializedListeners.add(() -> {
-            presenter.onReady();
-            return Unit.INSTANCE;
-        });
+        // The tabs outlive the view (the bottom tabs detach it): they come back on screen as they
+        // were. Only the first view initializes them.
+        if (!controller.tabs.isEmpty()) {
+            showTab(currentTab());
+            return;
+        }
         // The activity's VIEW intent opens its page once, in the first (not incognito) browser.
         Intent intent = requireActivity().getIntent();
         String url = !isIncognito() && !startIntentUsed && intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
@@ -391,7 +398,7 @@ public class BrowserFragment extends Fragment
 
     /** The drawer's list and the tab count follow the tabs. */
     public void onTabsChanged() {
-        if (controller == null || tabListAdapter == null) {
+        if (controller == null || tabListAdapter == null || getView() == null) {
             return;
         }
         List<TabItem> items = new ArrayList<>();
@@ -631,19 +638,27 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void onDestroyView() {
-        disposables.clear();
-        if (controller != null) {
-            for (NotificationText tab : controller.tabs) {
-                tab.destroy();
-            }
-            controller.tabs.clear();
+        viewDisposables.clear();
+        NotificationText tab = currentTab();
+        if (tab != null && tab.getPageView().getParent() != null) {
+            ((ViewGroup) tab.getPageView().getParent()).removeView(tab.getPageView());
         }
+        viewCache.clear();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        for (NotificationText tab : controller.tabs) {
+            tab.destroy();
+        }
+        controller.tabs.clear();
         if (isIncognito()) {
             ((NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE))
                     .cancel(INCOGNITO_NOTIFICATION_ID);
         }
-        viewCache.clear();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     // ---- MainActivity's events (app.browser2.BrowserCallbacks) ----

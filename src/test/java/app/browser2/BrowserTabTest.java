@@ -210,6 +210,9 @@ public class BrowserTabTest {
         incognito.requireView().findViewById(R.id.action_close_browser).performClick();
         idle();
         assertFalse(host.browser() instanceof IncognitoFragment);
+        assertEquals(1, host.browser().getTabsModel().size());
+        assertEquals(host.browser().currentTab().getPageView(),
+                ((android.view.ViewGroup) host.browser().requireView().findViewById(R.id.content_frame)).getChildAt(0));
     }
 
     @Test
