@@ -56,7 +56,17 @@ public class ProgramStart {
 
         // issue 3: settings
 
-        // issue 4: cloud
+        // issue 4: cloud — the Dropbox and Drive API servers, over a few real files and folders
+        File cloudFiles = java.nio.file.Files.createTempDirectory("cloud-files").toFile();
+        new File(cloudFiles, "Music").mkdirs();
+        java.nio.file.Files.write(new File(cloudFiles, "Music/song.mp3").toPath(), new byte[64 * 1024]);
+        java.nio.file.Files.write(new File(cloudFiles, "notes.txt").toPath(), "Cloud notes".getBytes());
+        standin.cloud.DropboxApiServer dropbox = new standin.cloud.DropboxApiServer(cloudFiles, "dbx-local-token");
+        standin.cloud.DriveApiServer drive = new standin.cloud.DriveApiServer(cloudFiles, "user@localhost");
+        settings.putString("dropbox_api_url", dropbox.url());
+        settings.putString("dropbox_content_url", dropbox.url());
+        settings.putString("drive_root_url", drive.url());
+        settings.putString("google_account_name", "user@localhost");
 
         // issue 5: files
 
@@ -68,7 +78,13 @@ public class ProgramStart {
 
         // issue 8: bookmarks and ad blocking
 
-        // issue 10: web downloads
+        // issue 10: web downloads — a site offering files, for the browser's download links
+        File siteFolder = new File("target", "start-site");
+        siteFolder.mkdirs();
+        java.nio.file.Files.write(new File(siteFolder, "sample.txt").toPath(), "A file to download.\n".getBytes("UTF-8"));
+        java.nio.file.Files.write(new File(siteFolder, "tune.mp3").toPath(), new byte[8192]);
+        standin.web.WebFileServer downloadSite = new standin.web.WebFileServer(siteFolder);
+        System.out.println("[start] download site: " + downloadSite.baseUrl());
 
         settings.commit();
 
@@ -101,5 +117,8 @@ public class ProgramStart {
         suggestions.stop();
         remoteConfig.stop();
         searchSuggestions.stop();
+        dropbox.stop();
+        drive.stop();
+        downloadSite.stop();
     }
 }
