@@ -66,7 +66,12 @@ public class ProgramStart {
         standin.browser.SearchSuggestionsServer searchSuggestions = new standin.browser.SearchSuggestionsServer();
         settings.putString(prefs.SettingsModel.SUGGESTIONS_URL, searchSuggestions.start());
 
-        // issue 8: bookmarks and ad blocking
+        // issue 8: bookmarks and ad blocking — the default filter list (EasyList) from a stand-in host
+        standin.adblock.FilterListServer filterLists = new standin.adblock.FilterListServer();
+        filterLists.put("/easylist/easylist.txt", "[Adblock Plus 2.0]\n! Title: EasyList (stand-in)\n"
+                + "||doubleclick.net^\n||googlesyndication.com^\n||adservice.google.com^\n/banners/*$image\n"
+                + "||ads.example.com^$third-party\n");
+        settings.putString("adblock_default_list_url", filterLists.start() + "/easylist/easylist.txt");
 
         // issue 10: web downloads
 
