@@ -50,10 +50,6 @@ public class AdBlockDao extends SQLiteOpenHelper {
         return (int) db.insert(TABLE, null, values(entity));
     }
 
-    public synchronized void delete(AdBlockEntity entity) {
-        getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(entity.id)});
-    }
-
     public synchronized List<AdBlockEntity> getAll() {
         ArrayList<AdBlockEntity> all = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query(TABLE, null, null, null, null, null, "id")) {

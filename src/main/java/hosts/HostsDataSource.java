@@ -3,16 +3,14 @@ package hosts;
 import android.app.Application;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import app.browser.LazyTask;
 import app.hosts.HostsLineParser;
 import app.hosts.LineBuffer;
 import app.model.HostEntry;
-import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 /**
@@ -30,13 +28,8 @@ public final class HostsDataSource {
 
     public synchronized OkHttpClient getClient() {
         if (client == null) {
-            // One year expressed in seconds: 365 × 86,400 = 31,536,000.
-            long maxAgeSeconds = TimeUnit.DAYS.toSeconds(365L);
-            File file = new File(application.getCacheDir(), "hosts_cache");
-            client = new OkHttpClient.Builder()
-                    .cache(new Cache(file, 5242880L))
-                    .addNetworkInterceptor(new MaxAgeInterceptor(maxAgeSeconds))
-                    .build();
+            // cached in hosts_cache for a year; a fetch asks again with the cached copy's date
+            client = (OkHttpClient) new LazyTask(4, application, this).call();
         }
         return client;
     }
