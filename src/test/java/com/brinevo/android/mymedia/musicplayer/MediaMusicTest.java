@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
@@ -39,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.playlist.ReorderCallback;
 import kotlin.Unit;
 import media.Track;
 import music.MusicHelper;
@@ -106,9 +112,13 @@ public class MediaMusicTest {
         assertEquals("b", ((TextView) activity.findViewById(R.id.track_title)).getText().toString());
         assertTrue(activity.playing);
 
+        Notification playingNotification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("b", playingNotification.extras.getString(Notification.EXTRA_TITLE));
+
         activity.findViewById(R.id.play_pause_btn).performClick();
         runStartedService();
         assertFalse(MusicService.isPlaying());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertFalse(activity.playing);
 
         activity.findViewById(R.id.next_btn).performClick();
@@ -154,6 +164,33 @@ public class MediaMusicTest {
         assertEquals("A", MusicService.currentTrack.title);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MusicService.isPlaying());
+
+        // Another player takes the audio focus: the music pauses.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(MusicService.isPlaying());
+    }
+
+    @Test
+    public void draggingInTheQueueListReordersTheServiceQueue() throws Exception {
+        List<Track> tracks = importFolder();
+        Intent intent = new Intent(app, TrackActivity.class).putExtra("track", new Gson().toJson(tracks.get(0)));
+        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class, intent).setup().get();
+        MusicService musicService = runStartedService();
+        RecyclerView list = activity.findViewById(R.id.track_queue_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        ReorderCallback callback = new ReorderCallback(activity.queueAdapter);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertTrue(callback.onMove(list, first, list.findViewHolderForAdapterPosition(1)));
+        callback.clearView(list, first);
+        assertEquals("b", musicService.queue.get(0).title);
+        assertEquals("A", musicService.queue.get(1).title);
+        assertEquals(1, musicService.currentIndex);
+        musicService.skip(1);
+        assertEquals("c", MusicService.currentTrack.title);
     }
 
     @Test
@@ -177,6 +214,12 @@ public class MediaMusicTest {
         service = null;
         assertNull(MusicService.instance);
         assertEquals(tracks.get(0).id, MusicHelper.getCurrentItem(app).trackId);
+
+        // Play in a fresh service resumes the saved track.
+        MusicHelper.sendIntent(app, MusicService.ACTION_PLAYPAUSE);
+        runStartedService();
+        assertEquals("c", MusicService.currentTrack.title);
+        assertTrue(MusicService.isPlaying());
     }
 
     @Test
