@@ -2,7 +2,6 @@ package com.brinevo.android.mymedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,9 @@ import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
 import com.brinevo.android.mymedia.filemanager.activities.PDFViewerActivity;
 import com.brinevo.android.mymedia.filemanager.commons.views.MyGridLayoutManager;
 import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
+import com.brinevo.android.mymedia.musicplayer.activities.EqualizerActivity;
 import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
+import com.brinevo.android.mymedia.tageditor.SongTagEditorActivity;
 import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
 import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
 
@@ -226,13 +227,26 @@ public class FilesTabTest {
     }
 
     @Test
-    public void theEqualizerMenuItemOpensTheEqualizer() throws Exception {
+    public void theEqualizerItemAndTheTrackBarOpenTheMusicScreens() throws Exception {
         openFilesTab();
-        MenuItem equalizer = new org.robolectric.fakes.RoboMenuItem(R.id.equalizer);
-        assertTrue(fragment.onOptionsItemSelected(equalizer));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("com.brinevo.android.mymedia.musicplayer.activities.EqualizerActivity", started.getComponent().getClassName());
+        assertTrue(fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.equalizer)));
+        assertEquals(EqualizerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        fragment.requireView().findViewById(R.id.current_track_bar).performClick();
+        assertEquals(TrackActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(fragment.musicAdPending);
+        fragment.onActivityResult(1006, Activity.RESULT_OK, null);
+        assertFalse(fragment.musicAdPending);
+    }
+
+    @Test
+    public void theSecondaryActionOfAudioIsTheTagEditor() throws Exception {
+        write("song.mp3", "mp3");
+        openFilesTab();
+        menu("song.mp3", "Tag editor");
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SongTagEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(new File(docs, "song.mp3").getAbsolutePath(), editor.getStringExtra("extra_path"));
     }
 
     @Test
