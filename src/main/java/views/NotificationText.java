@@ -18,6 +18,7 @@ import java.io.File;
 
 import app.browser2.BrowserFragment;
 import browser.InitTask;
+import rd.DownloadStartListener;
 
 /**
  * One browser tab: its WebView (pageView) with the clients that report progress, title, favicon,
@@ -48,6 +49,14 @@ public final class NotificationText {
         String agent = browser.getSettings().getUserAgent();
         if (agent != null && !agent.isEmpty()) {
             settings.setUserAgentString(agent);
+        }
+        // Downloads go to the download confirmation; an incognito tab hands them to the browser,
+        // which ignores them.
+        if (incognito) {
+            pageView.setDownloadListener((url, userAgent, contentDisposition, mimeType, length) ->
+                    browser.showDownloadDialog(url, userAgent));
+        } else {
+            pageView.setDownloadListener(new DownloadStartListener(activity, browser, pageView));
         }
         pageView.setWebViewClient(new TabWebViewClient());
         pageView.setWebChromeClient(new TabChromeClient());

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -44,6 +46,7 @@ import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
+import com.brinevo.android.mymedia.browser.rx.BroadcastReceiverObservable;
 import com.brinevo.android.mymedia.browser.utils.AppSharer;
 import com.brinevo.android.mymedia.browser.view.SearchView;
 import com.google.android.gms.ads.AdRequest;
@@ -75,6 +78,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import prefs.SettingsModel;
+import rd.DownloadStartListener;
 import search.SuggestionsAdapter;
 import views.NotificationText;
 import webpermission.WebPermissionPresenter;
@@ -119,6 +123,7 @@ public class BrowserFragment extends Fragment
     private WebPermissionPresenter permissionPresenter;
     private SearchView searchView;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
     private final SparseArray<View> viewCache = new SparseArray<>();
     private Bundle pendingWebViewState;
     private boolean startIntentUsed;
@@ -145,6 +150,11 @@ public class BrowserFragment extends Fragment
         permissionPresenter = new WebPermissionPresenter(this, component.resourceCacheProvider.get());
         disposables.add(createCookieTask().subscribe());
         loadInterstitial();
+        controller = new NotificationStyle(this, requireContext());
+        controller.initializedListeners.add(() -> {
+            presenter.onReady();
+            return Unit.INSTANCE;
+        });
     }
 
     /** Loads the interstitial shown when incognito opens; it clears itself when done. */
@@ -182,7 +192,7 @@ public class BrowserFragment extends Fragment
         suggestions = new SuggestionsAdapter(requireContext(), this, new SearchTextCallback(searchView));
         searchView.setAdapter(suggestions);
         if (bookmarkRepository != null) {
-            disposables.add(bookmarkRepository.changes().startWith(Boolean.TRUE)
+            viewDisposables.add(bookmarkRepository.changes().startWith(Boolean.TRUE)
                     .flatMapSingle(changed -> bookmarkRepository.getAllBookmarks())
                     .subscribe(list -> suggestions.bookmarks = list, Throwable::printStackTrace));
         }
@@ -235,11 +245,14 @@ public class BrowserFragment extends Fragment
         if (savedInstanceState != null && !isIncognito()) {
             pendingWebViewState = savedInstanceState.getBundle("tab_state");
         }
-        controller = new NotificationStyle(this, requireContext());
-        controller.initializedListeners.add(() -> {
-            presenter.onReady();
-            return Unit.INSTANCE;
-        });
+        viewDisposables.add(new BroadcastReceiverObservable(requireActivity().getApplication())
+                .subscribe(changed -> onConnectivityChanged()));
+        // The tabs outlive the view (the bottom tabs detach it): they come back on screen as they
+        // were. Only the first view initializes them.
+        if (!controller.tabs.isEmpty()) {
+            showTab(currentTab());
+            return;
+        }
         // The activity's VIEW intent opens its page once, in the first (not incognito) browser.
         Intent intent = requireActivity().getIntent();
         String url = !isIncognito() && !startIntentUsed && intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
@@ -385,7 +398,7 @@ public class BrowserFragment extends Fragment
 
     /** The drawer's list and the tab count follow the tabs. */
     public void onTabsChanged() {
-        if (controller == null || tabListAdapter == null) {
+        if (controller == null || tabListAdapter == null || getView() == null) {
             return;
         }
         List<TabItem> items = new ArrayList<>();
@@ -437,6 +450,18 @@ public class BrowserFragment extends Fragment
         permissionPresenter.onPermissionRequest(request);
     }
 
+    /** The pages learn whether the device is online (navigator.onLine). */
+    public void onConnectivityChanged() {
+        ConnectivityManager manager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        boolean connected = network != null && network.isConnected();
+        if (controller != null) {
+            for (NotificationText tab : controller.tabs) {
+                tab.getPageView().setNetworkAvailable(connected);
+            }
+        }
+    }
+
     // ---- the toolbar ----
 
     public void setToolbarHeight(int height) {
@@ -479,6 +504,15 @@ public class BrowserFragment extends Fragment
                 graphics.ColorBlender.blend(0.25f, color, 0xFFFFFFFF));
         animation.setDuration(300);
         findCachedViewById(R.id.toolbar_layout).startAnimation(animation);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull android.view.MenuItem item) {
+        if (item.getItemId() == R.id.action_close_incognito) {
+            exitBrowser();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     // ---- drawers ----
@@ -604,19 +638,27 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void onDestroyView() {
-        disposables.clear();
-        if (controller != null) {
-            for (NotificationText tab : controller.tabs) {
-                tab.destroy();
-            }
-            controller.tabs.clear();
+        viewDisposables.clear();
+        NotificationText tab = currentTab();
+        if (tab != null && tab.getPageView().getParent() != null) {
+            ((ViewGroup) tab.getPageView().getParent()).removeView(tab.getPageView());
         }
+        viewCache.clear();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        for (NotificationText tab : controller.tabs) {
+            tab.destroy();
+        }
+        controller.tabs.clear();
         if (isIncognito()) {
             ((NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE))
                     .cancel(INCOGNITO_NOTIFICATION_ID);
         }
-        viewCache.clear();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     // ---- MainActivity's events (app.browser2.BrowserCallbacks) ----
@@ -759,8 +801,14 @@ public class BrowserFragment extends Fragment
         }
     }
 
+    /** Asks to download url from the current page (the tabs' WebViews ask with the details). */
     @Override
-    public void showDownloadDialog(String url, String description) {
+    public void showDownloadDialog(String url, String userAgent) {
+        NotificationText tab = currentTab();
+        if (tab != null) {
+            new DownloadStartListener(requireActivity(), this, tab.getPageView())
+                    .onDownloadStart(url, userAgent, null, null, 0L);
+        }
     }
 
     @Override

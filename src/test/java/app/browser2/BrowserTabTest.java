@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.PermissionRequest;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -86,6 +93,8 @@ public class BrowserTabTest {
         browser.requireView().findViewById(R.id.action_reload).performClick();
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        shadowOf(page).getDownloadListener().onDownloadStart("http://example.com/file.zip", "agent", null, "application/zip", 2048);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         browser.getSettings().setHomepage("https://home.example/");
         browser.requireView().findViewById(R.id.action_home).performClick();
         assertEquals("https://home.example/", loaded(browser));
@@ -139,8 +148,21 @@ public class BrowserTabTest {
     }
 
     @Test
-    public void toolbarHidesOnScrollAndDrawersCloseBeforeTheirAction() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolbarHidesOnScrollTakesThePageColourAndDrawersCloseBeforeTheirAction() {
         BrowserFragment browser = startBrowser();
+        assertTrue(browser.toolbarHeight > 0);
+        Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+        browser.setFavicon(icon, null);
+        View toolbar = browser.requireView().findViewById(R.id.toolbar_layout);
+        Transformation frame = new Transformation();
+        toolbar.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        toolbar.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+        // Palette reduces colours to 5 bits a channel: the icon's red comes back as 0xF8 red.
+        assertEquals(Color.rgb(0xF8, 0, 0), browser.toolbarColor);
+
         browser.setToolbarHeight(100);
         NotificationText tab = browser.currentTab();
         browser.onPageScrolled(tab, 400, 200);
@@ -178,6 +200,9 @@ public class BrowserTabTest {
         BrowserFragment incognito = host.browser();
         assertTrue(incognito instanceof IncognitoFragment);
         assertEquals(View.GONE, incognito.requireView().findViewById(R.id.action_incognito).getVisibility());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         shadowOf(incognito.currentTab().getPageView()).performSuccessfulPageLoadClientCallbacks();
         type(incognito, "secret.example");
         assertTrue(((List<?>) new app.browser.LazyTask(2, "secret", incognito.historyStore).call()).isEmpty());
@@ -185,6 +210,9 @@ public class BrowserTabTest {
         incognito.requireView().findViewById(R.id.action_close_browser).performClick();
         idle();
         assertFalse(host.browser() instanceof IncognitoFragment);
+        assertEquals(1, host.browser().getTabsModel().size());
+        assertEquals(host.browser().currentTab().getPageView(),
+                ((android.view.ViewGroup) host.browser().requireView().findViewById(R.id.content_frame)).getChildAt(0));
     }
 
     @Test
@@ -240,6 +268,10 @@ public class BrowserTabTest {
         idle();
         assertNull(browser.interstitialAd);
         assertTrue(host.browser() instanceof IncognitoFragment);
+
+        host.browser().requireView().findViewById(R.id.action_share).performClick();
+        Intent chooser = shadowOf(host.controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     /** What WebView hands the page's request to. */

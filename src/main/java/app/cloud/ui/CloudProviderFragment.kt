@@ -240,7 +240,7 @@ class CloudProviderFragment : Fragment() {
             R.id.cloud_logout -> viewLifecycleOwner.lifecycleScope.launch { logoutFromCloudProvider() }
             R.id.cloud_rate_app -> rateService.showIfEligible(getHostActivity(), AnalyticsLogger.RateSource.CLOUD_PROVIDER_ACTIVITY)
             R.id.cloud_share -> {
-                AppSharer(requireActivity()).shareApp()
+                AppSharer(requireActivity()).share()
                 analyticsService.logShare(AnalyticsLogger.ShareSource.CLOUD_PROVIDER_SHARE)
             }
             else -> return super.onOptionsItemSelected(item)
