@@ -12,6 +12,7 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.preference.PreferenceManager
 import app.compat.StoragePermissionChecker
 import app.filemanager.FileOperationListener
+import download.AppFileSystem
 import extensions.ActivityUtils
 import extensions.PdfConstants
 import models.FileDirItem
@@ -56,7 +57,7 @@ open class BaseMyMediaActivity : AppCompatActivity() {
 
     /**
      * Copies (or moves) the items into destination in the background, each under a name that is
-     * free there; then tells the listener and gives the callback the destination on the UI thread.
+     * free there (the app's unique-name rule); then tells the listener and gives the callback the destination on the UI thread.
      */
     fun copyMoveFilesTo(
         files: ArrayList<FileDirItem>, source: String, destination: String, isCopyOperation: Boolean,
@@ -68,7 +69,7 @@ open class BaseMyMediaActivity : AppCompatActivity() {
                 val from = File(item.path)
                 if (!copyHidden && from.name.startsWith(".")) continue
                 try {
-                    val to = File(destination, freeName(destination, from.name))
+                    val to = File(destination, AppFileSystem().getUniqueFileName(from.name, destination))
                     from.copyRecursively(to)
                     if (!isCopyOperation) from.deleteRecursively()
                     PdfConstants.rescanPath(this, to.absolutePath)
@@ -82,16 +83,6 @@ open class BaseMyMediaActivity : AppCompatActivity() {
                 if (copied > 0) callback(destination)
             }
         }
-    }
-
-    private fun freeName(folder: String, name: String): String {
-        if (!File(folder, name).exists()) return name
-        val dot = name.lastIndexOf('.')
-        val base = if (dot > 0) name.substring(0, dot) else name
-        val ext = if (dot > 0) name.substring(dot) else ""
-        var i = 1
-        while (File(folder, "$base($i)$ext").exists()) i++
-        return "$base($i)$ext"
     }
 
     /** Write access to a folder: the tree picker (1001) for a document-tree path not granted yet. */
