@@ -71,6 +71,20 @@ public class FilesPdfViewerTest {
     }
 
     @Test
+    public void opensAPdfSharedAsDataWithItsTitle() throws Exception {
+        File file = writePdf("shared.pdf", "Shared paper", 1);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), PDFViewerActivity.class)
+                .setDataAndType(androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                        RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", file), "application/pdf");
+        PDFViewerActivity activity = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup().get();
+        PDFView view = activity.findViewById(R.id.pdf_viewer);
+        settle(activity, view);
+
+        assertEquals(1, view.getPageCount());
+        assertEquals("Shared paper", ((MaterialToolbar) activity.findViewById(R.id.pdf_viewer_toolbar)).getTitle().toString());
+    }
+
+    @Test
     public void fileThatIsNoPdfClosesTheViewer() throws Exception {
         File file = writePdf("broken.pdf", "x", 1);
         try (FileOutputStream out = new FileOutputStream(file)) {
