@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,6 +23,7 @@ import java.util.concurrent.Executors;
 import app.entity.QueueItem;
 import app.playlist.MusicDatabase;
 import app.playlist.QueueDao;
+import extensions.SettingsValues;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -38,9 +38,6 @@ import media.Track;
 public final class MusicHelper {
     public static final String QUEUE_PREFS = "queue";
     public static final String KEY_TRACKS = "tracks";
-
-    private static final List<String> AUDIO_EXTENSIONS = Arrays.asList(
-            "mp3", "wav", "wma", "ogg", "m4a", "opus", "flac", "aac", "amr", "mid", "midi", "3gp");
 
     /** Runs folder imports off the UI thread, one at a time. */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -59,11 +56,6 @@ public final class MusicHelper {
         context.startService(intent);
     }
 
-    public static boolean isAudioFile(String path) {
-        int dot = path.lastIndexOf('.');
-        return dot >= 0 && AUDIO_EXTENSIONS.contains(path.substring(dot + 1).toLowerCase(Locale.ROOT));
-    }
-
     /** Reads the audio files directly in folder, sorted by name, and hands them to callback. */
     public static void loadTracks(Context context, String folder, Function1 callback) {
         ArrayList<Track> tracks = new ArrayList<>();
@@ -71,7 +63,7 @@ public final class MusicHelper {
         if (files != null) {
             Arrays.sort(files, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
             for (File file : files) {
-                if (file.isFile() && isAudioFile(file.getName())) {
+                if (file.isFile() && SettingsValues.isAudio(file.getName())) {
                     tracks.add(readTrack(file));
                 }
             }

@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
 import com.brinevo.android.mymedia.videoplayer.view.MyTrackSelectionView;
 
-// import app.cloud.dialog.DialogClickListener; (pending: see btn_settings)
+import app.cloud.dialog.DialogClickListener;
 import host.PlayerCallback;
 import listener.ControllerVisibilityListener;
 import player.DoubleTapSeekListener;
@@ -352,9 +352,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         selectionView.rendererIndex = 0;
                         // Called only after trackSelector and rendererIndex are assigned.
                         selectionView.updateViews();
-                        // Until app/cloud/dialog/DialogClickListener is in the build (pending), OK applies nothing:
-                        // then this is again new DialogClickListener(selectionView, 9).
-                        android.content.DialogInterface.OnClickListener okListener = null;
+                        DialogClickListener okListener = new DialogClickListener(selectionView, 9);
                         Pair<android.app.AlertDialog, MyTrackSelectionView> dialogPair = Pair.create(
                                 dialogBuilder.setView(dialogView)
                                         .setPositiveButton(android.R.string.ok, okListener)
