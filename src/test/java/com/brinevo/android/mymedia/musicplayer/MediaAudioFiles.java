@@ -28,7 +28,7 @@ public final class MediaAudioFiles {
         }
         // Robolectric cannot decode audio: the shadow player is told the file's length.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         return file;
     }
 }

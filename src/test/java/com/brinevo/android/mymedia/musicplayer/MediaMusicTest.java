@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,6 +112,13 @@ public class MediaMusicTest {
         assertEquals(tapped.path, MusicService.currentTrack.path);
         assertEquals("b", ((TextView) activity.findViewById(R.id.track_title)).getText().toString());
         assertTrue(activity.playing);
+
+        SeekBar seekBar = activity.findViewById(R.id.track_progressbar);
+        seekBar.setMax(60);
+        seekBar.setProgress(1);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        runStartedService();
+        assertEquals(1000, MusicService.instance.getPosition());
 
         Notification playingNotification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("b", playingNotification.extras.getString(Notification.EXTRA_TITLE));
