@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,6 +65,16 @@ final class BrowserHost {
             controller.newIntent(intent);
         } else {
             browser().handleIntent(intent);
+        }
+        idle();
+    }
+
+    /** A key event, as MainActivity.dispatchKeyEvent hands it on. */
+    void key(KeyEvent event) {
+        if (controller.get() instanceof MainActivity) {
+            controller.get().dispatchKeyEvent(event);
+        } else {
+            browser().dispatchKeyEvent(event);
         }
         idle();
     }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.CookieManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -81,6 +83,16 @@ public class BrowserRulesTest {
             urls.add(shadowOf(tab.getPageView()).getLastLoadedUrl());
         }
         return urls;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theToolbarIsLowerInLandscape() {
+        BrowserFragment browser = BrowserHost.start().browser();
+        View toolbar = browser.requireView().findViewById(R.id.toolbar);
+        assertEquals(browser.getResources().getDimensionPixelSize(R.dimen.toolbar_height_landscape),
+                toolbar.getLayoutParams().height);
+        assertEquals(browser.requireView().findViewById(R.id.toolbar_layout).getHeight(), browser.toolbarHeight);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.view.animation.AnimationUtils;
@@ -238,6 +239,10 @@ public class BrowserTabTest {
         host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://intent.example/")));
         assertEquals(2, browser.getTabsModel().size());
         assertEquals("https://intent.example/", loaded(browser));
+        host.key(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T, 0, KeyEvent.META_CTRL_ON));
+        assertEquals(3, browser.getTabsModel().size());
+        host.key(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W, 0, KeyEvent.META_CTRL_ON));
+        assertEquals(2, browser.getTabsModel().size());
 
         shadowOf(browser.currentTab().getPageView()).setCanGoBack(true);
         host.back();
