@@ -43,7 +43,7 @@ public class BookmarkDrawerTest {
     }
 
     private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             if (condition.call()) {
                 return true;

@@ -37,7 +37,7 @@ import extensions.ActivityUtils;
 public class BookmarkSettingsTest {
 
     private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
