@@ -198,6 +198,8 @@ public class BookmarksView extends LinearLayout {
         if (tab == null || browserCallbacks == null || !(getContext() instanceof Activity)) {
             return;
         }
+        // the page's icon, as the tab received it, becomes the bookmark's favicon
+        faviconModel.cacheFavicon(tab.getUrl(), tab.favicon);
         bookmarksDialogBuilder.showAddBookmarkDialog((Activity) getContext(), browserCallbacks,
                 new BookmarkEditor.BookmarkEntry(tab.getUrl(), tab.getTitle(), 0, ActivityUtils.folderFromName(currentFolder)));
     }

@@ -119,11 +119,15 @@ public class BookmarkDrawerTest {
         BookmarksView drawer = browser.requireView().findViewById(R.id.bookmark_drawer);
 
         open(browser, "https://one.example/");
+        android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        browser.currentTab().favicon = icon;
         addCurrentPage(drawer, "One");
         assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
         open(browser, "https://two.example/");
         addCurrentPage(drawer, "  ");
         assertTrue(await(() -> titles(drawer).equals(List.of("https://two.example/", "One"))));
+        assertTrue(await(() -> ((BookmarksView.BookmarkAdapter) ((RecyclerView) drawer.findViewById(R.id.bookmark_list))
+                .getAdapter()).items.get(1).icon == icon));
 
         // long press: edit, rename into a folder
         RecyclerView list = drawer.findViewById(R.id.bookmark_list);
