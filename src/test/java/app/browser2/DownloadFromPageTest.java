@@ -1,8 +1,7 @@
-package rd;
+package app.browser2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
 import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.brinevo.android.mymedia.download.DownloadListActivity;
 
@@ -28,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -38,29 +36,31 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.download.DownloadTask;
+import rd.DownloadStartListener;
 import standin.web.WebFileServer;
 
-/** Job 1: a download offered by a page goes through the confirm and name dialogs into DownloadManager. */
+/** Job 1: a download a page offers in the browser goes through the confirm and name dialogs into DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFromPageTest {
     @Rule
     public TemporaryFolder site = new TemporaryFolder();
     private WebFileServer server;
     private AppCompatActivity activity;
-    private DownloadStartListener listener;
+    private BrowserFragment browser;
+    private WebView webView;
+    private DownloadListener listener;
 
     @Before
     public void setUp() throws Exception {
         Files.write(new File(site.getRoot(), "song.mp3").toPath(), new byte[4096]);
         server = new WebFileServer(site.getRoot());
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "page").commitNow();
-        WebView webView = new WebView(activity);
-        webView.loadUrl(server.baseUrl() + "page/song.mp3");
-        // What the browser does with its WebView's download callback.
-        listener = new DownloadStartListener(activity, fragment, webView);
-        webView.setDownloadListener(listener);
+        BrowserHost host = BrowserHost.start();
+        activity = host.controller.get();
+        browser = host.browser();
+        BrowserHost.type(browser, server.baseUrl() + "page/song.mp3");
+        // The page's link: the tab's WebView hands the download to the listener the browser set.
+        webView = browser.currentTab().getPageView();
+        listener = shadowOf(webView).getDownloadListener();
     }
 
     @After
@@ -97,7 +97,8 @@ public class DownloadFromPageTest {
     public void confirmNameAndEnqueue_thenTheListOpens() throws Exception {
         String url = server.fileUrl("song.mp3");
         CookieManager.getInstance().setCookie(url, "session=42");
-        listener.onDownloadStart(url, "TestAgent/1.0", "attachment; filename=\"song.mp3\"", "audio/mpeg", 4096);
+        String agent = webView.getSettings().getUserAgentString();
+        listener.onDownloadStart(url, agent, "attachment; filename=\"song.mp3\"", "audio/mpeg", 4096);
 
         AlertDialog confirm = nextDialog(null);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -112,7 +113,7 @@ public class DownloadFromPageTest {
         WebFileServer.Request probe = server.requests.get(server.requests.size() - 1);
         assertEquals("/files/song.mp3", probe.path);
         assertEquals("session=42", probe.cookie);
-        assertEquals("TestAgent/1.0", probe.userAgent);
+        assertEquals(agent, probe.userAgent);
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
@@ -134,8 +135,7 @@ public class DownloadFromPageTest {
     @Test
     public void aKnownTypeSkipsTheProbe() throws Exception {
         String url = server.fileUrl("song.mp3");
-        listener.downloader.startDownload(activity, activity.getSupportFragmentManager().findFragmentByTag("page"),
-                url, "TestAgent/1.0", "attachment; filename=\"song.mp3\"", "audio/mpeg", null);
+        ((DownloadStartListener) listener).downloader.startDownload(activity, browser, url, "TestAgent/1.0", "attachment; filename=\"song.mp3\"", "audio/mpeg", null);
         nextDialog(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
