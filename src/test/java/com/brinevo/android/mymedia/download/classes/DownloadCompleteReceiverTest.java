@@ -12,6 +12,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.GeneralFilesFragment;
+import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +39,10 @@ import java.util.List;
 import app.download.DownloadTask;
 import app.download.FilePath;
 
-/** Job 3: on DOWNLOAD_COMPLETE the finished "x-download.ext" gets a free name "x.ext" and FilePath is posted. */
+/**
+ * Job 3: on DOWNLOAD_COMPLETE the finished "x-download.ext" gets a free name "x.ext", FilePath is
+ * posted and the files tab shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCompleteReceiverTest {
     private Application app;
@@ -89,9 +100,20 @@ public class DownloadCompleteReceiverTest {
     }
 
     @Test
-    public void renamesTheFinishedFileToAFreeNameAndPostsIt() throws Exception {
+    public void renamesTheFinishedFileToAFreeNameAndTheFilesTabShowsIt() throws Exception {
+        FilesTestSupport.resetFileProvider();
         Files.write(new File(folder, "song.mp3").toPath(), new byte[1]);
         long id = finished("m1", "song-download.mp3", 4, 4);
+        // The files tab as MainActivity hosts it, on the documents folder the downloads go to.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NavHostFragment.create(R.xml.other_nav_graph)).commitNow();
+        Fragment host = activity.getSupportFragmentManager().getFragments().get(0);
+        FilesTestSupport.await(() -> host.getChildFragmentManager().getFragments().size() > 0);
+        GeneralFilesFragment files = (GeneralFilesFragment) host.getChildFragmentManager().getFragments().get(0);
+        // The list hides a download in progress ("-download" names).
+        FilesTestSupport.await(() -> files.getView() != null && shown(files).contains("song.mp3"));
+        assertEquals(List.of("song.mp3"), shown(files));
 
         complete(downloadComplete(id));
 
@@ -99,6 +121,12 @@ public class DownloadCompleteReceiverTest {
         assertEquals(List.of(renamed.getPath()), posted);
         assertTrue(renamed.exists());
         assertFalse(new File(folder, "song-download.mp3").exists());
+        FilesTestSupport.await(() -> shown(files).contains("song1.mp3"));
+        assertTrue(shown(files).contains("song1.mp3"));
+    }
+
+    private static List<String> shown(GeneralFilesFragment files) {
+        return FilesTestSupport.shownNames(files.requireView().findViewById(R.id.items_list));
     }
 
     @Test
