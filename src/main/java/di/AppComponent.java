@@ -82,4 +82,5 @@ public abstract class AppComponent {
 
 
     // issue 11: device music
+    public Provider<services.AdsSetupService> adsSetupServiceProvider;
 }

@@ -86,5 +86,6 @@ public class AppComponentImpl extends SettingsComponent {
 
 
         // issue 11: device music
+        adsSetupServiceProvider = services.AdsSetupService::new;
     }
 }

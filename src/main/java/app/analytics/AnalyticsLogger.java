@@ -382,6 +382,7 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 	public enum ShareSource {
 
 		MUSIC_TRACK("Music track"),
+		DEVICE_MUSIC("Device Music"),
 		BROWSER_BUTTON_SHARE("Browser button Share"),
 		BROWSER_LINK_SHARE("Browser link Share"),
 		FILE_MANAGER_SHARE("File Manager"),
@@ -483,6 +484,7 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 		BROWSER("Browser"),
 		FILE_MANAGER("File Manager"),
 		MUSIC_TRACK("Music track"),
+		DEVICE_MUSIC("Device Music"),
 		APP_SETTINGS("App Settings"),
 		APP_SETTINGS_TOP("App Settings Top"),
 		AUTO_APP_LAUNCH("App Launch"),

@@ -2,9 +2,9 @@ package com.brinevo.android.mymedia
 
 import adapters.ViewPagerAdapter
 
-import analytics.AnalyticsService
-import analytics.RateSource
-import analytics.ShareSource
+import app.analytics.AnalyticsTracker
+import app.analytics.AnalyticsLogger.RateSource
+import app.analytics.AnalyticsLogger.ShareSource
 
 import android.app.Activity
 import android.app.ActivityManager
@@ -33,13 +33,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.Fragment
 
-import bs.d_2
+import org.greenrobot.eventbus.EventBus
 
 import callbacks.AudioPermissionAction
 import callbacks.DeleteFilesRunnable
-import callbacks.DeviceMusicAdListener
+import app.filemanager.actions.SilentAdListener
 import callbacks.FragmentCallback
 import callbacks.FragmentTask
 import callbacks.ImportPermissionAction
@@ -49,12 +49,12 @@ import callbacks.RenameScanCallback
 import callbacks.SafRenameCallback
 import callbacks.SearchQueryListener
 
-import colors.ColorExtensions
+import extensions.SettingsValues
 
 import com.axmobileapps.boltbrowser.R
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.bi2
-import com.google.android.gms.internal.ads.ql2
+import com.google.android.gms.ads.AdRequest
+import extensions.PdfConstants
 import com.google.android.material.tabs.TabLayout
 import com.brinevo.android.mymedia.browser.utils.AppSharer
 import com.brinevo.android.mymedia.device_music.PlaylistsFragment
@@ -78,6 +78,7 @@ import events.TrackStateChangedEvent
 import events.TracksUpdatedEvent
 
 import extensions.ContextExtensions
+import helpers.hideKeyboard
 
 import items.FileItemAction
 
@@ -98,25 +99,27 @@ import models.FileOperationMode
 
 import operations.ContentResolverRenameCallback
 
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import permissions.PermissionManager
 import permissions.WritePermissionDialog
 
 import pickers.FolderPickerDialog
 import pickers.WritePermissionMode
 
-import playback.PlaybackState
+import androidx.core.content.ContextCompat
 
 import playlist.NewPlaylistDialog
 
-import preferences.SharedPreferencesExtensions
+import androidx.documentfile.provider.DocumentFile
 
 import prompts.TreeAccessPrompt
 
-import rating.RateService
+import rating.RatingPrompter
 
 import services.AdsSetupService
-import services.StorageService
+import download.FileSystemService
 
 import settings.SdkVersions
 
@@ -125,27 +128,27 @@ import storage.StorageExtensions
 
 import tasks.ContextRunnable
 
-import utils.AppUtils
+import extensions.ActivityUtils
 import utils.PlaylistImportDialog
 
-class DeviceMusicFragment : a0_2(), StorageHandler {
+class DeviceMusicFragment : Fragment(), StorageHandler {
 
-    var eventBus: d_2? = null
+    var eventBus: EventBus? = null
     var showBackButton = false
     var adsReady = false
     var searchMenuItem: MenuItem? = null
 
     @Inject
-    lateinit var analyticsService: AnalyticsService
+    private lateinit var analyticsService: AnalyticsTracker
 
     @Inject
-    lateinit var storageService: StorageService
+    lateinit var storageService: FileSystemService
 
     @Inject
     lateinit var adsSetupService: AdsSetupService
 
     @Inject
-    lateinit var rateService: RateService
+    lateinit var rateService: RatingPrompter
     var viewBinding: DeviceMusicFragmentBinding? = null
     val importRequestCode = 1
     val unlockRequestCode = 300
@@ -176,14 +179,14 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         }
     }
 
-    override fun A0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.device_music_share -> {
-                AppSharer(M0()).share()
-                getAnalyticsService().logAppShared(ShareSource.DEVICE_MUSIC)
+                AppSharer(requireActivity()).share()
+                getAnalyticsService().logShare(ShareSource.DEVICE_MUSIC)
             }
             R.id.rate_app_in_device_music -> {
-               rateService.showRateDialog(getAppCompatActivity(), RateSource.DEVICE_MUSIC)
+               rateService.showWithOverride(getAppCompatActivity(), true, RateSource.DEVICE_MUSIC)
             }
             R.id.sort -> {
                 getCurrentFragment()?.showSortingDialog(getAppCompatActivity())
@@ -209,14 +212,14 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                 // Below Q the storage read permission is requested instead of opening the document
                 // picker.
                 if (!SdkVersions.isQPlus()) {
-                    y4.b_2.b()
-                        .g(
-                            X(),
+                    PermissionManager.getInstance()
+                        .requestPermissions(
+                            activity,
                             arrayOf("android.permission.READ_EXTERNAL_STORAGE"),
                             ImportPermissionAction(0, this)
                         )
                 } else {
-                    bi2.U(getAppCompatActivity())
+                    getAppCompatActivity().hideKeyboard()
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
                     // "audio/x-mpegurl" limits the picker to M3U playlists.
@@ -235,8 +238,8 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                 }
             }
             R.id.equalizer -> {
-                bi2.U(getAppCompatActivity())
-                U0(
+                getAppCompatActivity().hideKeyboard()
+                startActivity(
                     Intent(
                         getAppCompatActivity().applicationContext,
                         EqualizerActivity::class.java
@@ -255,7 +258,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
      * called. Otherwise it returns the result of handleRestrictedSafDialog.
      */
     override fun checkManageMediaOrHandleSafDialog(path: String, callback: (Boolean) -> Unit): Boolean {
-        bi2.U(getAppCompatActivity())
+        getAppCompatActivity().hideKeyboard()
         val canManageMedia = RestrictedPathExtensions.canManageMedia(getAppCompatActivity())
         if (canManageMedia) {
             // no permission needed
@@ -266,7 +269,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         return false
     }
 
-    override fun getFileOutputStream(path: String, mimeType: String, parentDocumentFile: o1.a_2?): OutputStream {
+    override fun getFileOutputStream(path: String, mimeType: String, parentDocumentFile: DocumentFile?): OutputStream {
         TODO("Not yet implemented")
     }
 
@@ -286,7 +289,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                 // On S and later the intent sender is started through the fragment. On Q and R it
                 // is started through the activity.
                 if (SdkVersions.isSPlus()) {
-                    V0(intentSender, recoverableRequestCode, null, 0, 0, 0, null)
+                    startIntentSenderForResult(intentSender, recoverableRequestCode, null, 0, 0, 0, null)
                 } else {
                     getAppCompatActivity().startIntentSenderForResult(intentSender, recoverableRequestCode, null, 0, 0, 0)
                 }
@@ -308,7 +311,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
      * when the callback has already been called with true.
      */
     override fun handleDocumentAccessDialog(path: String, callback: (Boolean) -> Unit) : Boolean {
-        bi2.U(getAppCompatActivity())
+        getAppCompatActivity().hideKeyboard()
         val hasDocumentAccess = RestrictedPathExtensions.hasDocumentAccess(getAppCompatActivity(), path)
         return if (!hasDocumentAccess) {
             // The prompt is posted to the UI thread, so this method may be called from a
@@ -326,11 +329,13 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         files: ArrayList<FileDirItem>,
         callback: (Boolean) -> Unit
     ) {
-        TODO("Not yet implemented")
+        var deleted = true
+        files.forEach { deleteFile(it, false, files.size > 1) { ok -> deleted = deleted && ok } }
+        activity?.runOnUiThread { callback(deleted) }
     }
 
-    override fun q0(requestCode: Int, resultCode: Int, resultData: Intent?) {
-        super.q0(requestCode, resultCode, resultData)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
+        super.onActivityResult(requestCode, resultCode, resultData)
         // The import result is handled only when it is successful and carries a URI. The return at
         // the end keeps it from reaching the storage request codes below.
         if (requestCode == importRequestCode && resultCode == Activity.RESULT_OK && resultData != null && resultData.data != null) {
@@ -344,10 +349,10 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                     // Content URIs have no usable file path, so the stream is copied into a file
                     // under "imports". PlaylistImportCallback is then given that file's absolute
                     // path.
-                    val tempFile = bi2.P(
+                    val tempFile = ContextExtensions.getTempFile(
                         getAppCompatActivity(),
                         "imports",
-                        bi2.y(uri.path!!)
+                        SettingsValues.getFileName(uri.path!!)
                     )
                     // If no temporary file can be created, the import stops with a generic error
                     // toast.
@@ -363,7 +368,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                     try {
                         val input = getAppCompatActivity().contentResolver.openInputStream(uri)
                         val out = FileOutputStream(tempFile)
-                        AppUtils.copyStream(input!!, out)
+                        out.use { input!!.copyTo(it) }
                         PlaylistImportDialog(
                             getAppCompatActivity(),
                             PlaylistImportCallback(this, tempFile.absolutePath, 1)
@@ -409,7 +414,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
             // requestedPath. pendingUriCallback is neither invoked nor cleared, so a later valid
             // pick still answers it.
             if (uri != RestrictedPathExtensions.createFirstParentTreeUri(getAppCompatActivity(), requestedPath)) {
-                ContextExtensions.toastMessage(getAppCompatActivity(), f0(requestedPath), Toast.LENGTH_SHORT)
+                ContextExtensions.toastMessage(getAppCompatActivity(), getString(R.string.wrong_folder_selected, requestedPath), Toast.LENGTH_SHORT)
                 return
             }
             // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION
@@ -430,10 +435,10 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
             // toast names the first parent folder the user should pick.
             if (uri != RestrictedPathExtensions.createDocumentUri(getAppCompatActivity(), requestedPath)) {
                 val level = RestrictedPathExtensions.getFirstParentLevel(getAppCompatActivity(), requestedPath)
-                val firstParentPath = bi2.C(getAppCompatActivity(), requestedPath, level)
+                val firstParentPath = RestrictedPathExtensions.getFirstParentPath(getAppCompatActivity(), requestedPath, level)
                 ContextExtensions.toastMessage(
                     getAppCompatActivity(),
-                    f0(StorageExtensions.humanizePath(O0(), firstParentPath, true)),
+                    getString(R.string.wrong_folder_selected, StorageExtensions.humanizePath(requireContext(), firstParentPath, true)),
                     Toast.LENGTH_SHORT
                 )
                 return
@@ -465,7 +470,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                     val message = StorageExtensions.getAndroidTreeMessage(getAppCompatActivity(), requestedPath)
                     ContextExtensions.toastMessage(
                         getAppCompatActivity(),
-                        f0(message),
+                        getString(R.string.wrong_folder_selected, message),
                         Toast.LENGTH_SHORT
                     )
                     return
@@ -480,7 +485,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
             }
             ContextExtensions.toastMessage(
                 getAppCompatActivity(),
-                f0(StorageExtensions.getAndroidTreeMessage(getAppCompatActivity(), requestedPath)),
+                getString(R.string.wrong_folder_selected, StorageExtensions.getAndroidTreeMessage(getAppCompatActivity(), requestedPath)),
                 Toast.LENGTH_SHORT
             )
 
@@ -643,13 +648,13 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
      * The lateinit fields are filled from the fragment component here. Reading one before this
      * runs throws UninitializedPropertyAccessException, and u0 depends on adsSetupService.
      */
-    override fun r0(context: Context) {
-        super.r0(context)
-        val component = AppUtils.getFragmentComponent(this)
-        analyticsService = component.getAnalyticsService()
-        storageService = component.storageServiceProvider.get()
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = ActivityUtils.getComponent(this)
+        analyticsService = component.analyticsService()
+        storageService = component.fileSystemServiceProvider.get()
         adsSetupService = component.adsSetupServiceProvider.get()
-        rateService = component.getRateService()
+        rateService = component.rateService()
     }
     
     override fun createDirectory(directory: String): Boolean {
@@ -664,26 +669,26 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         TODO("Not yet implemented")
     }
 
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
-        eventBus = d_2.b()
-        eventBus!!.i(this)
-        S0()
-        bi2.K(M0())
-        bi2.K(M0()).getSorting().hashCode()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        eventBus = EventBus.getDefault()
+        eventBus!!.register(this)
+        setHasOptionsMenu(true)
+        ContextExtensions.getConfig(requireActivity())
+        ContextExtensions.getConfig(requireActivity()).getSorting().hashCode()
         // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume.
-        M0().volumeControlStream = 3
+        requireActivity().volumeControlStream = 3
 
-        val sharedPref = ContextExtensions.getConfig(M0()).prefs
+        val sharedPref = ContextExtensions.getConfig(requireActivity()).prefs
         val runCount = sharedPref.getInt("app_run_count", 0)
         // Run 1 sets "were_track_folders_added". Runs above 5 set
         // "was_all_tracks_playlist_created". Runs 2 to 5 change neither flag.
         if (runCount == 1) {
             // app just installed
-            bi2.K(M0()).prefs.edit()
+            ContextExtensions.getConfig(requireActivity()).prefs.edit()
                 .putBoolean("were_track_folders_added", true).apply()
-        } else if (ContextExtensions.getConfig(M0()).prefs.getInt("app_run_count", 0) > 5) {
-                bi2.K(M0())
+        } else if (ContextExtensions.getConfig(requireActivity()).prefs.getInt("app_run_count", 0) > 5) {
+                ContextExtensions.getConfig(requireActivity())
                     .prefs
                     .edit()
                     .putBoolean("was_all_tracks_playlist_created", true)
@@ -691,16 +696,16 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         }
 
         // Defaults to false when the bundle is null or has no such key.
-        showBackButton = I?.getBoolean("SHOULD_SHOW_BACK_BUTTON") ?: false
+        showBackButton = arguments?.getBoolean("SHOULD_SHOW_BACK_BUTTON") ?: false
     }
 
-    override fun t0(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_main_music, menu)
-        val searchManager = M0().getSystemService(Context.SEARCH_SERVICE) as SearchManager
+        val searchManager = requireActivity().getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchMenuItem = menu.findItem(R.id.search)
         val sv = searchMenuItem?.actionView as? SearchView
         sv?.apply {
-            setSearchableInfo(searchManager.getSearchableInfo(M0().componentName))
+            setSearchableInfo(searchManager.getSearchableInfo(requireActivity().componentName))
             isSubmitButtonEnabled = false
             setOnQueryTextListener(SearchQueryListener(0, this@DeviceMusicFragment))
         }
@@ -708,10 +713,10 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         // The menu must contain R.id.search, or this line throws.
         val menuItem = searchMenuItem!!
         val expandListener = SearchExpandListener(0, this)
-        menuItem.setOnActionExpandListener(b1.q_2(expandListener))
+        menuItem.setOnActionExpandListener(expandListener)
 
         val properPrimaryColor = ContextExtensions.getConfig(getAppCompatActivity()).getPrimaryColor()
-        val contrastColor = ColorExtensions.getContrastColor(properPrimaryColor)
+        val contrastColor = SettingsValues.getContrastColor(properPrimaryColor)
         val menuSize = menu.size()
         // Each icon is tinted on its own, so an item that fails does not stop the rest from being
         // tinted.
@@ -723,7 +728,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         }
     }
 
-    override fun u0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         viewGroup: ViewGroup?,
         savedInstanceState: Bundle?
@@ -732,55 +737,55 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         // that failed, so the exception names that view.
         val view = inflater.inflate(R.layout.device_music_fragment, viewGroup, false)
         var missingId = R.id.device_music_toolbar_layout
-        val toolbarView = e3.b_2.a<View>(view, R.id.device_music_toolbar_layout)
+        val toolbarView = view.findViewById<View>(R.id.device_music_toolbar_layout)
         if (toolbarView != null) {
             val toolbar = toolbarView as Toolbar
-            val toolbarBinding = DeviceMusicToolbarBinding(toolbar, toolbar, 0)
+            val toolbarBinding = DeviceMusicToolbarBinding(toolbar, toolbar)
             missingId = R.id.file_manager_ad_container_view
-            val adContainer = e3.b_2.a<ConstraintLayout>(view, R.id.file_manager_ad_container_view)
+            val adContainer = view.findViewById<ConstraintLayout>(R.id.file_manager_ad_container_view)
             if (adContainer != null) {
                 missingId = R.id.file_manager_ad_view
-                val adView = e3.b_2.a<AdView>(view, R.id.file_manager_ad_view)
+                val adView = view.findViewById<AdView>(R.id.file_manager_ad_view)
                 if (adView != null) {
                     // The root RelativeLayout serves both as the binding root and as
                     // deviceMusicHolder.
                     val rootLayout = view as RelativeLayout
-                    val tabsHolder = e3.b_2.a<MyTabLayout>(view, R.id.main_tabs_holder)
+                    val tabsHolder = view.findViewById<MyTabLayout>(R.id.main_tabs_holder)
                     if (tabsHolder != null) {
-                        val actionButton = e3.b_2.a<Button>(view, R.id.musicPermissionsActionButton)
+                        val actionButton = view.findViewById<Button>(R.id.musicPermissionsActionButton)
                         if (actionButton != null) {
-                            val bodyTextView = e3.b_2.a<TextView>(view, R.id.musicPermissionsBodyTextView)
+                            val bodyTextView = view.findViewById<TextView>(R.id.musicPermissionsBodyTextView)
                             if (bodyTextView != null) {
-                                val permissionsContainer = e3.b_2.a<LinearLayout>(view, R.id.musicPermissionsContainer)
+                                val permissionsContainer = view.findViewById<LinearLayout>(R.id.musicPermissionsContainer)
                                 if (permissionsContainer != null) {
-                                    val titleTextView = e3.b_2.a<TextView>(view, R.id.musicPermissionsTitleTextView)
+                                    val titleTextView = view.findViewById<TextView>(R.id.musicPermissionsTitleTextView)
                                     if (titleTextView != null) {
-                                        val trackBarView = e3.b_2.a<View>(view, R.id.view_current_track_bar_layout)
+                                        val trackBarView = view.findViewById<View>(R.id.view_current_track_bar_layout)
                                         if (trackBarView != null) {
                                             val trackBarBinding = ViewCurrentTrackBarBinding.bind(trackBarView)
-                                            val pager = e3.b_2.a<MyViewPager>(view, R.id.viewpager)
+                                            val pager = view.findViewById<MyViewPager>(R.id.viewpager)
                                             if (pager != null) {
                                                 viewBinding = DeviceMusicFragmentBinding(
                                                     rootLayout, toolbarBinding, adContainer, adView, rootLayout, tabsHolder,
                                                     actionButton, bodyTextView, permissionsContainer, titleTextView,
                                                     trackBarBinding, pager
                                                 )
-                                                getAppCompatActivity().h0(toolbar)
+                                                getAppCompatActivity().setSupportActionBar(toolbar)
 
-                                                val actionbar = (X() as AppCompatActivity).f0()
+                                                val actionbar = (activity as AppCompatActivity).supportActionBar
                                                 if (actionbar != null) {
-                                                    val title = Z()?.getString(R.string.device_music_title)
-                                                    actionbar.y(title)
+                                                    val title = context?.getString(R.string.device_music_title)
+                                                    actionbar.title = title
                                                 }
 
                                                 // The banner is made visible and loaded only when
                                                 // ads should be shown.
-                                                if (adsSetupService.shouldShowAds(M0())) {
+                                                if (adsSetupService.shouldShowAds(requireActivity())) {
                                                     val bannerView: AdView = rootLayout.findViewById(R.id.file_manager_ad_view)
-                                                    val adRequest = y9.h_2(y9.g_2())
+                                                    val adRequest = AdRequest.Builder().build()
                                                     bannerView.visibility = View.VISIBLE
-                                                    bannerView.setAdListener(DeviceMusicAdListener())
-                                                    bannerView.b(adRequest)
+                                                    bannerView.setAdListener(SilentAdListener())
+                                                    bannerView.loadAd(adRequest)
                                                 }
                                                 return rootLayout
                                             }
@@ -810,7 +815,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun I0(savedInstanceState: Bundle?, view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar navigation icon stays only when a back button was requested.
         if (!showBackButton) {
             viewBinding?.deviceMusicToolbarLayout?.deviceMusicToolbar?.navigationIcon = null
@@ -819,34 +824,34 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         // Tiramisu and later need READ_MEDIA_AUDIO. Earlier versions need WRITE_EXTERNAL_STORAGE.
         val requestedPermissions =
             arrayOf(if (SdkVersions.isTiramisuPlus()) "android.permission.READ_MEDIA_AUDIO" else "android.permission.WRITE_EXTERNAL_STORAGE")
-        val permissionsManager = y4.b_2.b()
-        val activity = M0()
+        val permissionsManager = PermissionManager.getInstance()
+        val activity = requireActivity()
         // Every requested permission must be granted. An empty array would count as granted.
         val hasPermissions = synchronized(permissionsManager) {
             var granted = true
             for (permission in requestedPermissions) {
-                granted = granted and permissionsManager.d(activity, permission)
+                granted = granted and (ContextCompat.checkSelfPermission(activity, permission) == 0)
             }
             granted
         }
         if (hasPermissions) {
             permissionCallback(true)
         } else {
-            y4.b_2.b().g(X(), requestedPermissions, AudioPermissionAction(this, permissionCallback, 0))
+            PermissionManager.getInstance().requestPermissions(activity, requestedPermissions, AudioPermissionAction(this, permissionCallback, 0))
         }
 
-        if (!AppUtils.hasCustomBackground(O0())) {
+        if (!ContextExtensions.hasCustomBackground(requireContext())) {
             // -16777216 is 0xFF000000, opaque black. It is used only when no custom background is
             // set.
-            M0().window.setBackgroundDrawable(ColorDrawable(-16777216))
+            requireActivity().window.setBackgroundDrawable(ColorDrawable(-16777216))
         }
     }
 
-    override fun v0() {
-        val adView = j0?.findViewById<AdView>(R.id.file_manager_ad_view)
-        adView?.a()
-        h0 = true
-        eventBus?.k(this)
+    override fun onDestroy() {
+        val adView = view?.findViewById<AdView>(R.id.file_manager_ad_view)
+        adView?.destroy()
+        super.onDestroy()
+        eventBus?.unregister(this)
     }
 
     override fun copyMoveFiles(fileDirItems: ArrayList<FileDirItem>, source: String, destination: String, isCopyOperation: Boolean, copyPhotoVideoOnly: Boolean, callback: (Boolean) -> Unit) {
@@ -859,7 +864,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         val destinationFile = File(newPath)
 
         val temp: File = try {
-            bi2.j(
+            StorageExtensions.createTempFile(
                 getAppCompatActivity(),
                 sourceFile
             )
@@ -871,7 +876,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
             if (SdkVersions.isRPlus() && e is FileSystemException) {
                 if (!isRenaming) {
                     val activity = getAppCompatActivity()
-                    val fileDirItems = arrayListOf(ql2.m0(getAppCompatActivity(), File(oldPath)))
+                    val fileDirItems = arrayListOf(SettingsValues.toFileDirItem(getAppCompatActivity(), File(oldPath)))
                     val uris = StorageExtensions.getFileUris(activity, fileDirItems)
                     requestUrisWriteAccess(uris, ContentResolverRenameCallback(this, uris, callback, newPath, 1))
                     return
@@ -904,9 +909,9 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                     oldPath,
                     newPath
                 )
-                bi2.m0(
+                PdfConstants.rescanPaths(
                     getAppCompatActivity(),
-                    newPath,
+                    arrayListOf(newPath),
                     RenameScanCallback(this, oldPath, newPath, callback, 0)
                 )
             } else {
@@ -921,7 +926,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
                     oldPath,
                     newPath
                 )
-                bi2.q0(
+                PdfConstants.rescanPaths(
                     getAppCompatActivity(),
                     arrayListOf(newPath),
                     RenameScanCallback(this, oldPath, newPath, callback)
@@ -936,7 +941,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
             if (SdkVersions.isRPlus()) {
                 if (!isRenaming) {
                     val activity = getAppCompatActivity()
-                    val fileDirItems = arrayListOf(ql2.m0(getAppCompatActivity(), File(oldPath)))
+                    val fileDirItems = arrayListOf(SettingsValues.toFileDirItem(getAppCompatActivity(), File(oldPath)))
                     val uris = StorageExtensions.getFileUris(activity, fileDirItems)
                     requestUrisWriteAccess(uris, SafRenameCallback(uris, oldPath, this, newPath, callback, destinationFile, 0))
                     return
@@ -953,23 +958,23 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         }
     }
 
-    override fun B0() {
-        h0 = true
-        bi2.K(M0())
-        bi2.K(M0()).getSorting().hashCode()
+    override fun onPause() {
+        super.onPause()
+        ContextExtensions.getConfig(requireActivity())
+        ContextExtensions.getConfig(requireActivity()).getSorting().hashCode()
         val viewPager = viewBinding?.viewpager
         if (viewPager != null) {
-            val config = AppUtils.getBaseConfig(M0())
+            val config = ContextExtensions.getConfig(requireActivity())
             val currentItem = viewPager.currentItem
             // The visible pager page is saved under "last_used_view_pager_page".
-            SharedPreferencesExtensions.putInt(config.prefs, "last_used_view_pager_page", currentItem)
+            config.prefs.edit().putInt("last_used_view_pager_page", currentItem).apply()
         }
 
-        val adView = j0?.findViewById<AdView>(R.id.file_manager_ad_view)
-        adView?.c()
+        val adView = view?.findViewById<AdView>(R.id.file_manager_ad_view)
+        adView?.pause()
     }
 
-    override fun C0(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu.findItem(R.id.create_new_playlist).isVisible = getCurrentFragment() is PlaylistsFragment
         menu.findItem(R.id.create_playlist_from_folder).isVisible = getCurrentFragment() is PlaylistsFragment
         // The playlist actions appear only on the playlists tab. Import also needs Oreo or later.
@@ -977,16 +982,18 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
     }
 
     override fun deleteFile(fileDirItem: FileDirItem, allowDeleteFolder: Boolean, isDeletingMultipleFiles: Boolean, callback: (Boolean) -> Unit) {
-        TODO("Not yet implemented")
+        val deleted = (allowDeleteFolder || !File(fileDirItem.path).isDirectory) && PdfConstants.deletePath(requireContext(), fileDirItem.path, null)
+        if (deleted) PdfConstants.removeFromMediaStore(requireContext(), fileDirItem.path, null)
+        callback(deleted)
     }
 
-    override fun E0() {
-        h0 = true
-        val primaryColor = ContextExtensions.getConfig(M0()).getPrimaryColor()
-        (X() as AppCompatActivity).f0()?.o(ColorDrawable(primaryColor))
+    override fun onResume() {
+        super.onResume()
+        val primaryColor = ContextExtensions.getConfig(requireActivity()).getPrimaryColor()
+        (activity as AppCompatActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(primaryColor))
         val rootContext = getAppCompatActivity()
-        val actionBar = (X() as AppCompatActivity).f0()
-        bi2.y0(rootContext, (actionBar?.g()).toString(), primaryColor)
+        val actionBar = (activity as AppCompatActivity).supportActionBar
+        ActivityUtils.updateActionBarTitle(rootContext, (actionBar?.title).toString(), primaryColor)
         getAppCompatActivity().setTaskDescription(ActivityManager.TaskDescription(null, null, primaryColor))
 
         val currentNavigationBarColor = ContextExtensions.getConfig(getAppCompatActivity()).getNavigationBarColor()
@@ -998,7 +1005,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
 
                 if (SdkVersions.isOreoPlus()) {
                     // Light navigation bar icons only on a light bar
-                    if (ColorExtensions.getContrastColor(currentNavigationBarColor) == -0xcccccd) {
+                    if (SettingsValues.getContrastColor(currentNavigationBarColor) == -0xcccccd) {
                         getAppCompatActivity().window.decorView.systemUiVisibility = getAppCompatActivity().window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                     } else {
                         getAppCompatActivity().window.decorView.systemUiVisibility = getAppCompatActivity().window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
@@ -1009,27 +1016,27 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         }
 
         viewBinding?.deviceMusicHolder?.let {
-            ContextExtensions.updateTextColors(O0(), it, 0, 0)
+            ContextExtensions.updateTextColors(requireContext(), it, 0, 0)
         }
 
         viewBinding?.viewCurrentTrackBarLayout?.currentTrackBar?.let {
-            it.updateColors()
+            it.refresh()
             it.updateCurrentTrack(MusicService.currentTrack)
-            it.updateTrackState(PlaybackState.isPlaying())
+            it.updateTrackState(MusicService.isPlaying())
         }
 
-        val accentColor = ContextExtensions.getAccentColor(O0())
+        val accentColor = ContextExtensions.getAccentColor(requireContext())
         viewBinding?.mainTabsHolder?.let {
-            it.setTabTextColors(TabLayout.f(ContextExtensions.getConfig(O0()).getTextColor(), accentColor))
+            it.setTabTextColors(ContextExtensions.getConfig(requireContext()).getTextColor(), accentColor)
             it.setSelectedTabIndicatorColor(accentColor)
         }
 
         for (fragment in getFragments()) {
-            fragment?.setupColors(ContextExtensions.getConfig(O0()).getTextColor(), accentColor)
+            fragment?.setupColors(ContextExtensions.getConfig(requireContext()).getTextColor(), accentColor)
         }
 
-        val adView = j0?.findViewById<AdView>(R.id.file_manager_ad_view)
-        adView?.d()
+        val adView = view?.findViewById<AdView>(R.id.file_manager_ad_view)
+        adView?.resume()
     }
 
     override fun getAlternativeFile(file: File): File {
@@ -1045,7 +1052,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
      * at once.
      */
     override fun handleRestrictedSafDialog(path: String, callback: (Boolean) -> Unit): Boolean {
-        bi2.U(getAppCompatActivity())
+        getAppCompatActivity().hideKeyboard()
         val isRestrictedPath = RestrictedPathExtensions.isRestrictedSafPath(getAppCompatActivity(), path)
         return if (isRestrictedPath && !RestrictedPathExtensions.hasRestrictedSafAccess(getAppCompatActivity(), path)) {
             getAppCompatActivity().runOnUiThread(TreeAccessPrompt(this, path, 1))
@@ -1058,7 +1065,10 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
     }
 
     override fun requestUrisWriteAccess(uris: ArrayList<Uri>, callback: (Boolean) -> Unit) {
-        TODO("Not yet implemented")
+        // On R and later the system asks the user for write access; the answer comes as request 300.
+        if (!SdkVersions.isRPlus() || uris.isEmpty()) return callback(SdkVersions.isRPlus())
+        pendingUriCallback = callback
+        startIntentSenderForResult(android.provider.MediaStore.createWriteRequest(requireContext().contentResolver, uris).intentSender, unlockRequestCode, null, 0, 0, 0, null)
     }
 
     /**
@@ -1066,7 +1076,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
      * Non-Android-data paths pass straight through with true.
      */
     override fun handleAndroidDataDialog(path: String, callback: (Boolean) -> Unit): Boolean {
-        bi2.U(getAppCompatActivity())
+        getAppCompatActivity().hideKeyboard()
         val isAndroidDataPath = StorageExtensions.isAndroidDataPath(getAppCompatActivity(), path)
         var needsTreeAccess = false
         if (isAndroidDataPath) {
@@ -1089,7 +1099,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
      * Any stored non-empty OTG tree URI counts as granted. The URI is not validated here.
      */
     override fun handleOtgPermission(callback: (Boolean) -> Unit) {
-        bi2.U(getAppCompatActivity())
+        getAppCompatActivity().hideKeyboard()
         val hasOtgTreeUri = ContextExtensions.getConfig(getAppCompatActivity()).getOtgTreeUri().isNotEmpty()
         if (hasOtgTreeUri) {
             callback(true)
@@ -1104,7 +1114,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
      * and later the callback always gets true at once.
      */
     override fun handleSafDialog(path: String, callback: (Boolean) -> Unit): Boolean {
-        bi2.U(getAppCompatActivity())
+        getAppCompatActivity().hideKeyboard()
         var foundIssue = false
         if (!SdkVersions.isRPlus() && StorageExtensions.isPathOnSd(getAppCompatActivity(), path) &&
                 !StorageExtensions.isSdCardWritable(getAppCompatActivity()) &&
@@ -1128,26 +1138,26 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
         return true
     }
 
-    @bs.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun shouldRefreshFragments(event: RefreshFragmentsEvent) {
-        // Nothing is refreshed when Z() is null.
-        Z()?.let {
+        // Nothing is refreshed when context is null.
+        context?.let {
             val task = FragmentTask(this, 2)
             SdkVersions.ensureBackgroundThread(ContextRunnable(it, 29, task))
         }
     }
 
-    @bs.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun trackChangedEvent(event: TrackChangedEvent) {
         viewBinding?.viewCurrentTrackBarLayout?.currentTrackBar?.updateCurrentTrack(event.track)
     }
 
-    @bs.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun trackStateChanged(event: TrackStateChangedEvent) {
         viewBinding?.viewCurrentTrackBarLayout?.currentTrackBar?.updateTrackState(event.isPlaying)
     }
 
-    @bs.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun tracksUpdated(event: TracksUpdatedEvent) {
         // Only the first TracksFragment in the adapter is set up again.
         getViewPagerAdapter()
@@ -1155,7 +1165,7 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
             ?.firstOrNull { it is TracksFragment }?.setupFragment(getAppCompatActivity(), this, getAnalyticsService())
     }
 
-    @bs.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun playlistsUpdated(event: PlaylistsUpdatedEvent) {
         getViewPagerAdapter()
             ?.fragments
@@ -1163,12 +1173,12 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
             ?.setupFragment(getAppCompatActivity(), this, getAnalyticsService())
     }
 
-    @bs.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun noStoragePermission(event: NoStoragePermissionEvent) {
         ContextExtensions.toast(
             R.string.no_storage_permissions,
             Toast.LENGTH_SHORT,
-            M0()
+            requireActivity()
         )
     }
 
@@ -1181,11 +1191,11 @@ class DeviceMusicFragment : a0_2(), StorageHandler {
     fun getViewPagerAdapter() = viewBinding?.viewpager?.adapter as? ViewPagerAdapter
 
     /**
-     * Throws if X() is null or is not an AppCompatActivity.
+     * Throws if activity is null or is not an AppCompatActivity.
      */
-    fun getAppCompatActivity(): AppCompatActivity = X() as AppCompatActivity
+    fun getAppCompatActivity(): AppCompatActivity = activity as AppCompatActivity
 
-    fun getAnalyticsService(): AnalyticsService = analyticsService
+    fun getAnalyticsService(): AnalyticsTracker = analyticsService
 
     companion object {
         val TAG = DeviceMusicFragment::class.simpleName
