@@ -2,7 +2,9 @@
 // machine: a small HTTP server written from what the Dropbox core SDK sends, serving the files and
 // folders under a local directory for the accounts whose tokens it holds. It answers
 // /2/files/list_folder (+ /continue, paged), /2/files/download (bytes + Dropbox-API-Result header)
-// and /2/auth/token/revoke, and replies with Dropbox's error shapes (401, 409).
+// and /2/auth/token/revoke, and replies with Dropbox's error shapes (401, 409). For the sign-in it
+// approves the local account: /oauth2/authorize gives a code for a PKCE challenge, and
+// /oauth2/token exchanges code + verifier for a new access token.
 package standin.cloud;
 
 import com.google.gson.Gson;
@@ -34,6 +36,8 @@ public final class DropboxApiServer {
     private final File root;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Gson gson = new Gson();
+    private final java.util.Map<String, String> challenges = new ConcurrentHashMap<>();
+    private int issued;
     /** Entries per list_folder page (Dropbox pages long folders; has_more and a cursor go on). */
     public volatile int pageSize = 100;
 
@@ -61,6 +65,10 @@ public final class DropboxApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.equals("/oauth2/authorize") || path.equals("/oauth2/token")) {
+                oauth(ex, path);
+                return;
+            }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
             if (!"POST".equals(ex.getRequestMethod())) {
@@ -108,6 +116,48 @@ public final class DropboxApiServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The local account's sign-in: a code for a PKCE challenge, then a token for code + verifier. */
+    private synchronized void oauth(HttpExchange ex, String path) throws IOException {
+        java.util.Map<String, String> params = form(path.equals("/oauth2/authorize")
+                ? ex.getRequestURI().getRawQuery() : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+        if (path.equals("/oauth2/authorize")) {
+            String code = "code-" + (++issued);
+            challenges.put(code, params.getOrDefault("code_challenge", ""));
+            reply(ex, 200, "application/json", ("{\"code\":\"" + code + "\",\"uid\":\"1\"}").getBytes(StandardCharsets.UTF_8), null);
+            return;
+        }
+        String challenge = challenges.remove(params.getOrDefault("code", ""));
+        String verifier = params.getOrDefault("code_verifier", "");
+        String expected;
+        try {
+            expected = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                    java.security.MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (challenge == null || !challenge.equals(expected)) {
+            reply(ex, 400, "application/json", "{\"error\":\"invalid_grant\",\"error_description\":\"code doesn't exist or has expired\"}"
+                    .getBytes(StandardCharsets.UTF_8), null);
+            return;
+        }
+        String token = "dbx-local-" + issued;
+        tokens.add(token);
+        String json = "{\"access_token\":\"" + token + "\",\"token_type\":\"bearer\",\"expires_in\":14400,"
+                + "\"uid\":\"1\",\"account_id\":\"dbid:local\",\"scope\":\"" + params.getOrDefault("scope", "") + "\"}";
+        reply(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    private static java.util.Map<String, String> form(String raw) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return map;
     }
 
     private void listFolder(HttpExchange ex, String path, int offset) throws IOException {

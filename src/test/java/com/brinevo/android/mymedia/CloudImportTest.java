@@ -66,14 +66,21 @@ public class CloudImportTest {
         activity.findViewById(R.id.cloud_import_from_dropbox_btn).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
-        // The Dropbox sign-in finishes with the local account's token, as AuthActivity reports it.
-        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
-                .putExtra("ACCESS_SECRET", CloudStandIns.DROPBOX_TOKEN).putExtra("UID", "1")
-                .putExtra("CONSUMER_KEY", "YOUR_DROPBOX_APP_KEY");
+        // The SDK's AuthActivity opens the sign-in page; the page's stand-in signs in the local
+        // account and returns through the app's redirect; AuthActivity exchanges the code.
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent page = shadowOf(auth.get()).getNextStartedActivity();
+        assertEquals("www.dropbox.com", page.getData().getHost());
+        ActivityController<standin.cloud.DropboxWebSignInActivity> web =
+                Robolectric.buildActivity(standin.cloud.DropboxWebSignInActivity.class, page).setup();
+        waitFor("redirect", () -> shadowOf(web.get()).peekNextStartedActivity() != null);
+        auth.newIntent(shadowOf(web.get()).getNextStartedActivity());
+        waitFor("token", () -> AuthActivity.result != null);
         controller.pause().resume();
 
         String stored = activity.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE).getString("credential", null);
-        assertTrue(stored, stored.contains(CloudStandIns.DROPBOX_TOKEN));
+        assertTrue(stored, stored.contains("dbx-local-1"));
         Intent provider = shadowOf(activity).getNextStartedActivity();
         assertEquals(CloudProviderActivity.class.getName(), provider.getComponent().getClassName());
         assertEquals(0, provider.getIntExtra("CloudProviderType", -1));
