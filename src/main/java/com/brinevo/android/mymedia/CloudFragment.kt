@@ -171,6 +171,11 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         when (item.itemId) {
+            // The back arrow (shown when hosted on its own, as in CloudImportActivity) leaves.
+            android.R.id.home -> {
+                requireActivity().onBackPressed()
+                return true
+            }
             R.id.import_tab_rate_app -> {
                 rateService.showIfEligible(
                     getAppCompatActivity(), AnalyticsLogger.RateSource.IMPORT_TAB

@@ -59,6 +59,11 @@ public class CloudImportTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cloud_import_from_dropbox_btn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cloud_import_from_google_btn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.import_from_device_btn).getVisibility());
+        Toolbar toolbar = activity.findViewById(R.id.cloud_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -87,7 +92,18 @@ public class CloudImportTest {
 
         // Linked: the card opens Dropbox at once.
         activity.findViewById(R.id.cloud_import_from_dropbox_btn).performClick();
-        assertEquals(CloudProviderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CloudProviderActivity.class.getName(), again.getComponent().getClassName());
+
+        // After a logout in the browser, coming back does not link the same sign-in again.
+        CloudProviderActivity browser = Robolectric.buildActivity(CloudProviderActivity.class, again).setup().get();
+        app.cloud.ui.CloudProviderFragment fragment = (app.cloud.ui.CloudProviderFragment)
+                browser.getSupportFragmentManager().findFragmentByTag(app.cloud.ui.CloudProviderFragment.TAG);
+        fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.cloud_logout));
+        waitFor("logout", browser::isFinishing);
+        controller.pause().resume();
+        assertNull(activity.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE).getString("credential", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -171,4 +171,22 @@ public class CloudBrowseTest {
         waitFor("logout", () -> drive.requireActivity().isFinishing());
         assertNull(GoogleSignIn.getLastSignedInAccount(drive.requireContext()));
     }
+
+    @Test
+    public void recreationKeepsOneBrowserInTheSameFolder() {
+        CloudStandIns.linkDropbox();
+        ActivityController<CloudProviderActivity> controller = Robolectric.buildActivity(CloudProviderActivity.class,
+                new Intent(CloudStandIns.context(), CloudProviderActivity.class).putExtra("CloudProviderType", 0)).setup();
+        CloudProviderFragment fragment = (CloudProviderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CloudProviderFragment.TAG);
+        waitFor("root listing", () -> fragment.items.size() == 3);
+        tap(fragment, "Music");
+        waitFor("Music listing", () -> names(fragment).contains("song.mp3"));
+
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        CloudProviderFragment again = (CloudProviderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CloudProviderFragment.TAG);
+        waitFor("Music again", () -> names(again).contains("song.mp3"));
+        again.onBackPressed();
+        waitFor("root", () -> names(again).contains("zeta.txt"));
+    }
 }
