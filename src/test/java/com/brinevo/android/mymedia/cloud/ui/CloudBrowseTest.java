@@ -137,6 +137,9 @@ public class CloudBrowseTest {
         fragment.onBackPressed();
         waitFor("root again", () -> names(fragment).contains("zeta.txt"));
         assertTrue(fragment.scrollStates.containsKey("") && fragment.scrollStates.containsKey("/music"));
+        assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_share)));
+        assertEquals(Intent.ACTION_CHOOSER, org.robolectric.Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity().getAction());
+        assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_rate_app)));
     }
 
     @Test

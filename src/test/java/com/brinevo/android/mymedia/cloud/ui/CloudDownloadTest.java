@@ -98,6 +98,9 @@ public class CloudDownloadTest {
         assertEquals("movie.bin", title.getText().toString());
         standIns.drive.mediaPermits.release(10);
         waitFor("download done", () -> list.cloudDownloadAdapter.getItemCount() == 0);
+        assertTrue(list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.downloads_share)));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(list).getNextStartedActivity().getAction());
+        assertTrue(list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.downloads_rate_app)));
         assertEquals(big.length, saved.length());
         assertTrue(java.util.Arrays.equals(big, Files.readAllBytes(saved.toPath())));
     }
