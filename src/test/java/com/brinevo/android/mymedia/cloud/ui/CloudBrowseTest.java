@@ -137,6 +137,9 @@ public class CloudBrowseTest {
         fragment.onBackPressed();
         waitFor("root again", () -> names(fragment).contains("zeta.txt"));
         assertTrue(fragment.scrollStates.containsKey("") && fragment.scrollStates.containsKey("/music"));
+        assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_share)));
+        assertEquals(Intent.ACTION_CHOOSER, org.robolectric.Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity().getAction());
+        assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_rate_app)));
     }
 
     @Test
@@ -170,5 +173,23 @@ public class CloudBrowseTest {
         drive.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_logout));
         waitFor("logout", () -> drive.requireActivity().isFinishing());
         assertNull(GoogleSignIn.getLastSignedInAccount(drive.requireContext()));
+    }
+
+    @Test
+    public void recreationKeepsOneBrowserInTheSameFolder() {
+        CloudStandIns.linkDropbox();
+        ActivityController<CloudProviderActivity> controller = Robolectric.buildActivity(CloudProviderActivity.class,
+                new Intent(CloudStandIns.context(), CloudProviderActivity.class).putExtra("CloudProviderType", 0)).setup();
+        CloudProviderFragment fragment = (CloudProviderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CloudProviderFragment.TAG);
+        waitFor("root listing", () -> fragment.items.size() == 3);
+        tap(fragment, "Music");
+        waitFor("Music listing", () -> names(fragment).contains("song.mp3"));
+
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        CloudProviderFragment again = (CloudProviderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(CloudProviderFragment.TAG);
+        waitFor("Music again", () -> names(again).contains("song.mp3"));
+        again.onBackPressed();
+        waitFor("root", () -> names(again).contains("zeta.txt"));
     }
 }
