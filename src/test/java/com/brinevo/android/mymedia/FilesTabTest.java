@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import app.download.FilePath;
@@ -31,6 +29,7 @@ import com.brinevo.android.mymedia.musicplayer.activities.TrackActivity;
 import com.brinevo.android.mymedia.tageditor.SongTagEditorActivity;
 import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
 import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,11 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The files tab (its navigation graph, as MainActivity hosts it) over the app's documents folder. */
+/** The files tab of MainActivity over the app's documents folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTabTest {
     private File docs;
-    private AppCompatActivity activity;
+    private MainActivity activity;
     private GeneralFilesFragment fragment;
     private MyRecyclerView list;
 
@@ -72,11 +71,10 @@ public class FilesTabTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The files tab as MainActivity hosts it: a NavHostFragment over the tab's graph. */
+    /** The program's start (MainActivity from the launcher), then the files tab. */
     private void openFilesTab() throws Exception {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, NavHostFragment.create(R.xml.other_nav_graph)).commitNow();
+        activity = StartLauncher.launch().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.other_nav_graph);
         FilesTestSupport.await(() -> find() != null && find().getView() != null);
         fragment = find();
         list = fragment.requireView().findViewById(R.id.items_list);
