@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.videoplayer.activities.PlayerActivity;
 import com.brinevo.android.mymedia.videoplayer.model.VideoSource;
+import com.brinevo.android.mymedia.videoplayer.view.MyTrackSelectionView;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 
+import app.cloud.dialog.DialogClickListener;
 import player.DoubleTapSeekListener;
 
 import org.junit.Rule;
@@ -93,8 +97,11 @@ public class MediaVideoPlayerTest {
         assertEquals(1, activity.controller.currentIndex);
         assertEquals(Uri.parse(second), activity.controller.player.getCurrentMediaItem().playbackProperties.uri);
         assertFalse(activity.nextButton.isEnabled());
+        assertEquals(Long.valueOf(5), source.videos.get(0).position);
         activity.prevButton.performClick();
         assertEquals(0, activity.controller.currentIndex);
+        // The first video goes on where it was left.
+        assertEquals(5000, activity.controller.player.getCurrentPosition());
         assertTrue(activity.nextButton.isEnabled());
 
         activity.subtitleButton.performClick();
@@ -133,6 +140,23 @@ public class MediaVideoPlayerTest {
         activity.subtitleDialog.findViewById(R.id.no_subtitle_text_view).performClick();
         assertFalse(activity.subtitleDialog.isShowing());
         assertEquals(View.GONE, activity.playerView.getSubtitleView().getVisibility());
+    }
+
+    @Test
+    public void qualityDialogOkAppliesTheChoiceToTheTrackSelector() throws Exception {
+        PlayerActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("videoSource", new VideoSource(Arrays.asList(
+                        new VideoSource.SingleVideo(video("q.mp4"), null, 0L)), 0)));
+        View dialog = LayoutInflater.from(activity).inflate(R.layout.exo_track_selection_dialog, null);
+        MyTrackSelectionView selection = dialog.findViewById(R.id.exo_track_selection_view);
+        selection.trackSelector = activity.controller.trackSelector;
+        selection.updateViews();
+        selection.onClick(selection.disableView);
+        new DialogClickListener(selection, 9).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.controller.trackSelector.getParameters().getRendererDisabled(0));
+        selection.onClick(selection.defaultView);
+        new DialogClickListener(selection, 9).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(activity.controller.trackSelector.getParameters().getRendererDisabled(0));
     }
 
     @Test

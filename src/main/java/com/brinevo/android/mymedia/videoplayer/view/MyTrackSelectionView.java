@@ -136,7 +136,8 @@ public class MyTrackSelectionView extends LinearLayout implements View.OnClickLi
     public void updateViewStates() {
         disableView.setChecked(isDisabled);
         defaultView.setChecked(!isDisabled && override == null);
-        for (int i = 0; i < trackViews.length; i++) {
+        // No track rows before the player has mapped its tracks.
+        for (int i = 0; trackViews != null && i < trackViews.length; i++) {
             for (int j = 0; j < trackViews[i].length; j++) {
                 trackViews[i][j].setChecked(override != null && override.groupIndex == i && override.containsTrack(j));
             }
