@@ -29,6 +29,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.app.MyMediaApplication;
 import com.brinevo.android.mymedia.browser.database.WebPage;
 import com.brinevo.android.mymedia.browser.icon.TabCountView;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import bookmarks.BookmarkEditor;
 import standin.browser.SearchSuggestionsServer;
 import views.NotificationText;
 
@@ -131,19 +133,24 @@ public class BrowserTabTest {
         browser.getSettings().setSuggestionsUrl(server.start());
         browser.historyStore.recordVisit("https://weather.example/today", "Weather today");
 
+        ((MyMediaApplication) RuntimeEnvironment.getApplication()).appComponent.bookmarkRepository
+                .add(new BookmarkEditor.BookmarkEntry("https://forecast.example/", "Weather forecast", 0,
+                        BookmarkEditor.BookmarkFolder.ROOT)).blockingGet();
+
         List<WebPage> found = browser.suggestions.suggestionsFor("weather");
-        assertEquals("https://weather.example/today", found.get(0).getUrl());
-        assertEquals("weather", found.get(1).getTitle());
-        assertEquals("weather tomorrow", found.get(2).getTitle());
+        assertEquals("https://forecast.example/", found.get(0).getUrl());
+        assertEquals("https://weather.example/today", found.get(1).getUrl());
+        assertEquals("weather", found.get(2).getTitle());
+        assertEquals("weather tomorrow", found.get(3).getTitle());
 
         com.brinevo.android.mymedia.browser.view.SearchView search = browser.requireView().findViewById(R.id.search);
         search.setText("weather");
-        for (int i = 0; i < 100 && browser.suggestions.getCount() < 3; i++) {
+        for (int i = 0; i < 100 && browser.suggestions.getCount() < 4; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals(3, browser.suggestions.getCount());
-        new SuggestionClickListener(browser, search).onItemClick(null, null, 2, 2);
+        assertEquals(4, browser.suggestions.getCount());
+        new SuggestionClickListener(browser, search).onItemClick(null, null, 3, 3);
         idle();
         assertEquals("https://duckduckgo.com/?q=weather+tomorrow", loaded(browser));
     }
