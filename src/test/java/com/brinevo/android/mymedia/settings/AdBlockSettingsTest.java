@@ -16,12 +16,12 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
 import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.SettingsScreens;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,9 +68,8 @@ public class AdBlockSettingsTest {
                 + "ads$no-such-option\n/track/*\n");
         new SettingsModel(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()))
                 .setDefaultFilterListUrl(base + "/easylist.txt");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AdBlockPreferencesFragment fragment = new AdBlockPreferencesFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppCompatActivity activity = SettingsScreens.start();
+        AdBlockPreferencesFragment fragment = (AdBlockPreferencesFragment) SettingsScreens.open(activity, "pref_adblock");
         assertEquals(1, fragment.preferenceMap.size());
 
         fragment.findPreference(AdBlockPreferencesFragment.PREF_ADD_FILTER_LIST).performClick();

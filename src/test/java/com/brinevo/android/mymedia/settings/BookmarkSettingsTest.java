@@ -13,11 +13,11 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brinevo.android.mymedia.SettingsScreens;
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,9 +56,8 @@ public class BookmarkSettingsTest {
                 + "<DT><H3>News</H3>\n<DL><p>\n<DT><A HREF=\"https://news.org/\">News site</A>\n</DL><p>\n"
                 + "<DT><A HREF=\"https://new.org/\">New</A>\n</DL><p>\n").getBytes(StandardCharsets.UTF_8));
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BookmarkPreferencesFragment fragment = new BookmarkPreferencesFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppCompatActivity activity = SettingsScreens.start();
+        BookmarkPreferencesFragment fragment = (BookmarkPreferencesFragment) SettingsScreens.open(activity, "pref_bookmark_settings");
 
         fragment.findPreference(BookmarkPreferencesFragment.PREF_IMPORT).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
