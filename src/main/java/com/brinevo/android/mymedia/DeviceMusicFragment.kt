@@ -186,7 +186,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
                 getAnalyticsService().logShare(ShareSource.DEVICE_MUSIC)
             }
             R.id.rate_app_in_device_music -> {
-               rateService.showWithOverride(getAppCompatActivity(), true, RateSource.DEVICE_MUSIC)
+               rateService.showIfEligible(getAppCompatActivity(), RateSource.DEVICE_MUSIC)
             }
             R.id.sort -> {
                 getCurrentFragment()?.showSortingDialog(getAppCompatActivity())

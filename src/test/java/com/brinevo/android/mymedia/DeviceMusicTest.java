@@ -2,7 +2,6 @@ package com.brinevo.android.mymedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,13 +194,13 @@ public class DeviceMusicTest {
     }
 
     @Test
-    public void menuSharesTheAppAndOpensTheEqualizer() throws Exception {
+    public void menuSharesRatesAndOpensTheEqualizer() throws Exception {
         show(true);
         select(R.id.device_music_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         select(R.id.equalizer);
         assertEquals(EqualizerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         select(R.id.rate_app_in_device_music);
-        assertNotNull(fragment.getView());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
