@@ -194,6 +194,27 @@ public class DeviceMusicTest {
     }
 
     @Test
+    public void otgAccessRefusesTheInternalRootAndStoresTheUsbRoot() throws Exception {
+        show(true);
+        boolean[] granted = new boolean[1];
+        fragment.handleOtgPermission(ok -> {
+            granted[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).getNextStartedActivity().getAction());
+        String tree = "content://com.android.externalstorage.documents/tree/";
+        fragment.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree + "primary%3A")));
+        assertEquals(app.getString(R.string.wrong_root_selected_usb), ShadowToast.getTextOfLatestToast());
+        assertFalse(granted[0]);
+
+        fragment.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree + "1234-5678%3A")));
+        assertTrue(granted[0]);
+        assertEquals("/storage/1234-5678", androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("otg_real_path_2", ""));
+    }
+
+    @Test
     public void menuSharesRatesAndOpensTheEqualizer() throws Exception {
         show(true);
         select(R.id.device_music_share);
