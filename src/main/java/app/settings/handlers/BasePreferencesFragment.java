@@ -21,6 +21,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsTracker;
+import app.filemanager.actions.CallbackAdapter;
 import app.settings.PreferenceChangeHandler;
 import extensions.SettingsValues;
 import callbacks.SwitchingListener;
@@ -189,7 +190,7 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
         if (switchPreferenceCompat != null) {
             switchPreferenceCompat.setChecked(value);
             switchPreferenceCompat.setEnabled(enabled);
-            switchPreferenceCompat.setOnPreferenceChangeListener(new PreferenceChangeHandler(callback));
+            switchPreferenceCompat.setOnPreferenceChangeListener(new CallbackAdapter(callback));
         }
         return switchPreferenceCompat;
     }

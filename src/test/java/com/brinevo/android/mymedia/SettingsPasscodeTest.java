@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.axmobileapps.boltbrowser.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import dialogs.PasscodeDialog;
 
@@ -37,6 +39,32 @@ public class SettingsPasscodeTest {
 
     private static SwitchPreferenceCompat lockSwitch(Fragment root) {
         return (SwitchPreferenceCompat) row(root, "pref_passcode_lock");
+    }
+
+    @Test
+    public void settingsTabSwitchSetsAPasscodeThatTheNextLaunchAsksFor() {
+        MainActivity activity = StartLauncher.launch().get();
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation_view);
+        nav.setSelectedItemId(R.id.settings_nav_graph);
+        idle();
+        Fragment root = activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#3")
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(root instanceof MainSettingsFragment);
+        assertFalse(lockSwitch(root).isChecked());
+
+        click(root, "pref_passcode_lock");
+        enter("2468", "2468");
+        SharedPreferences prefs = StartLauncher.settings();
+        assertTrue(lockSwitch(root).isChecked());
+        assertTrue(prefs.getBoolean("app_password_protection", false));
+        assertEquals(PasscodeDialog.hash("2468"), prefs.getString("app_password_hash", ""));
+
+        MainActivity next = StartLauncher.launch().get();
+        AlertDialog ask = dialog();
+        assertTrue(ask.isShowing());
+        assertEquals(View.GONE, ask.findViewById(R.id.passcode_confirm).getVisibility());
+        enter("2468", "");
+        assertFalse(next.isFinishing());
     }
 
     @Test
