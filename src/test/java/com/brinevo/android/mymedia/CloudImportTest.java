@@ -106,15 +106,23 @@ public class CloudImportTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void linkingGoogleDriveSignsInAndOpensTheProvider() {
+    private Intent startGoogleSignIn() {
         activity.findViewById(R.id.cloud_import_from_google_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SignInHubActivity.class.getName(), signIn.getComponent().getClassName());
+        return signIn;
+    }
+
+    @Test
+    public void linkingGoogleDriveSignsInAndOpensTheProvider() {
+        // A sign-in that comes back without an account is reported as failed.
+        shadowOf(activity).receiveResult(startGoogleSignIn(), Activity.RESULT_OK, new Intent());
+        assertEquals(activity.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast());
+
+        Intent signIn = startGoogleSignIn();
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
         shadowOf(activity).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
 
