@@ -76,7 +76,7 @@ public class CloudBrowseTest {
     }
 
     @Test
-    public void dropboxListsOpensSubfolderAndGoesBack() {
+    public void dropboxListsOpensSubfolderAndGoesBack() throws Exception {
         standIns.dropbox.pageSize = 2;
         CloudStandIns.linkDropbox();
         CloudProviderFragment fragment = open(0);
@@ -90,6 +90,18 @@ public class CloudBrowseTest {
 
         fragment.onBackPressed();
         waitFor("root again", () -> names(fragment).contains("zeta.txt"));
+
+        // Pull to refresh lists the folder again, with what the account holds now.
+        standIns.write("new.txt", "new");
+        SwipeRefreshLayout swipe = fragment.rootView.findViewById(R.id.items_swipe_refresh);
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor("refreshed", () -> names(fragment).contains("new.txt"));
         fragment.onBackPressed();
         assertTrue(fragment.requireActivity().isFinishing());
     }
