@@ -58,11 +58,10 @@ public final class MediaStoreSaver implements MediaSaver {
             // it, an absolute _data path is given instead.
             if (StoragePermissionChecker.usesScopedStorage()) {
                 ((ContentValues) contentValues.element).put("relative_path", Environment.DIRECTORY_MOVIES + "/" + "MyMedia");
-                // These two values are added only after the insert, so they stay in the shared
-                // ContentValues rather than going into the inserted row.
-                savedVideoUri.element = resolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), (ContentValues) contentValues.element);
+                // The row is inserted pending; SaveResultTask clears is_pending after the copy.
                 ((ContentValues) contentValues.element).put("datetaken", System.currentTimeMillis());
                 ((ContentValues) contentValues.element).put("is_pending", 1);
+                savedVideoUri.element = resolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), (ContentValues) contentValues.element);
             } else {
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_MOVIES + "/" + "MyMedia");
                 // mkdir creates only the last folder level, and its result is not checked.

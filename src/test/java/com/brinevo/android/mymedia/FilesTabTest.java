@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -245,6 +249,37 @@ public class FilesTabTest {
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(SongTagEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(new File(docs, "song.mp3").getAbsolutePath(), editor.getStringExtra("extra_path"));
+    }
+
+    /** The gallery (MediaStore's "media" authority): keeps the inserted row's values and writes its file. */
+    public static class Gallery extends ContentProvider {
+        ContentValues inserted, updated;
+        File file;
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { inserted = new ContentValues(values); return Uri.withAppendedPath(uri, "1"); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { updated = new ContentValues(values); return 1; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    @Test
+    public void theSecondaryActionOfVideoSavesItPendingToTheGallery() throws Exception {
+        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, "media");
+        gallery.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.mp4");
+        write("clip.mp4", "video bytes");
+        openFilesTab();
+        menu("clip.mp4", "Save to gallery");
+        FilesTestSupport.await(() -> gallery.updated != null);
+
+        assertEquals("video bytes", new String(Files.readAllBytes(gallery.file.toPath()), StandardCharsets.UTF_8));
+        assertEquals("Movies/MyMedia", gallery.inserted.getAsString("relative_path"));
+        assertEquals(Integer.valueOf(1), gallery.inserted.getAsInteger("is_pending"));
+        assertEquals(Integer.valueOf(0), gallery.updated.getAsInteger("is_pending"));
+        assertEquals("The video was saved to the gallery", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
