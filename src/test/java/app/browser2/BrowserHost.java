@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.MainActivity;
@@ -29,61 +28,28 @@ final class BrowserHost {
         this.controller = controller;
     }
 
-    /**
-     * MainActivity started with intent: its first tab is the browser. While another tab's screen
-     * is not in the build yet, MainActivity cannot start; the browser's graph is then hosted as
-     * MainActivity hosts it, and the activity's events are forwarded as MainActivity does.
-     */
+    /** MainActivity started with intent: its first tab is the browser. */
     static BrowserHost start(Intent intent) {
-        if (allTabsBuilt()) {
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-            idle();
-            return new BrowserHost(controller);
-        }
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class, intent).setup();
-        NavHostFragment host = NavHostFragment.create(R.xml.browser_nav_graph);
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
-                .setPrimaryNavigationFragment(host).commitNow();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return new BrowserHost(controller);
     }
 
-    private static boolean allTabsBuilt() {
-        try {
-            Class.forName("com.brinevo.android.mymedia.CloudFragment");
-            Class.forName("com.brinevo.android.mymedia.GeneralFilesFragment");
-            Class.forName("com.brinevo.android.mymedia.MainSettingsFragment");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /** A new intent, as MainActivity.onNewIntent hands it on. */
+    /** A new intent: MainActivity.onNewIntent hands it on. */
     void newIntent(Intent intent) {
-        if (controller.get() instanceof MainActivity) {
-            controller.newIntent(intent);
-        } else {
-            browser().handleIntent(intent);
-        }
+        controller.newIntent(intent);
         idle();
     }
 
-    /** A key event, as MainActivity.dispatchKeyEvent hands it on. */
+    /** A key event: MainActivity.dispatchKeyEvent hands it on. */
     void key(KeyEvent event) {
-        if (controller.get() instanceof MainActivity) {
-            controller.get().dispatchKeyEvent(event);
-        } else {
-            browser().dispatchKeyEvent(event);
-        }
+        controller.get().dispatchKeyEvent(event);
         idle();
     }
 
-    /** The Back key, as MainActivity.onBackPressed hands it on. */
+    /** The Back key: MainActivity.onBackPressed hands it on. */
     void back() {
-        if (controller.get() instanceof MainActivity || !browser().isBackHandled()) {
-            controller.get().onBackPressed();
-        }
+        controller.get().onBackPressed();
         idle();
     }
 

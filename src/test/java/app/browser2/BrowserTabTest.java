@@ -120,6 +120,16 @@ public class BrowserTabTest {
         assertEquals(1, browser.getTabsModel().size());
         assertEquals("http://second.example/", loaded(browser));
 
+        // Another bottom tab and back: the browser's tabs are as they were.
+        com.google.android.material.bottomnavigation.BottomNavigationView bottom =
+                host.controller.get().findViewById(R.id.bottom_navigation_view);
+        bottom.setSelectedItemId(R.id.other_nav_graph);
+        idle();
+        bottom.setSelectedItemId(R.id.browser_nav_graph);
+        idle();
+        assertEquals(1, host.browser().getTabsModel().size());
+        assertEquals("http://second.example/", loaded(host.browser()));
+
         host.controller.pause().stop().destroy();
         BrowserFragment next = startBrowser();
         assertEquals(1, next.getTabsModel().size());
