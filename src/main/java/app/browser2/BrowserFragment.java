@@ -346,10 +346,25 @@ public class BrowserFragment extends Fragment
         }
     }
 
+    /** The address bar shows the page's domain, URL or title, as the settings say (MatchField). */
     private void updateUrl(String url) {
-        if (searchView != null && !searchView.hasFocus()) {
-            searchView.setText(url);
+        if (searchView == null || searchView.hasFocus()) {
+            return;
         }
+        String shown = url;
+        NotificationText tab = currentTab();
+        switch (settings.getStorage()) {
+            case DOMAIN:
+                String host = url == null ? null : Uri.parse(url).getHost();
+                shown = host == null || host.isEmpty() ? url : host;
+                break;
+            case TITLE:
+                shown = tab != null && tab.title != null && !tab.title.isEmpty() ? tab.title : url;
+                break;
+            default:
+                break;
+        }
+        searchView.setText(shown);
     }
 
     // ---- tabs ----
@@ -438,6 +453,9 @@ public class BrowserFragment extends Fragment
     public void onTabTitle(NotificationText tab, String title) {
         if (!isIncognito() && !tab.getUrl().isEmpty()) {
             historyStore.recordVisit(tab.getUrl(), title);
+        }
+        if (tab == currentTab()) {
+            updateUrl(tab.getUrl());
         }
         onTabsChanged();
     }

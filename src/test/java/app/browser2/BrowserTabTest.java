@@ -85,6 +85,11 @@ public class BrowserTabTest {
         assertEquals("https://duckduckgo.com/", loaded(browser));
         type(browser, "example.com");
         assertEquals("http://example.com/", loaded(browser));
+        com.brinevo.android.mymedia.browser.view.SearchView bar = browser.requireView().findViewById(R.id.search);
+        assertEquals("example.com", bar.getText().toString());
+        browser.getSettings().setStorage(app.browser.MatchField.URL);
+        browser.updateUi();
+        assertEquals("http://example.com/", bar.getText().toString());
         type(browser, "cats and dogs");
         assertEquals("https://duckduckgo.com/?q=cats+and+dogs", loaded(browser));
         type(browser, "   ");
