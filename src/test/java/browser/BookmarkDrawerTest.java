@@ -122,7 +122,7 @@ public class BookmarkDrawerTest {
         android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
         browser.currentTab().favicon = icon;
         addCurrentPage(drawer, "One");
-        assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
+        assertTrue(await(() -> "Bookmark added".equals(ShadowToast.getTextOfLatestToast())));
         open(browser, "https://two.example/");
         addCurrentPage(drawer, "  ");
         assertTrue(await(() -> titles(drawer).equals(List.of("https://two.example/", "One"))));

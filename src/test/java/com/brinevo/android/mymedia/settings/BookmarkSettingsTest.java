@@ -64,7 +64,7 @@ public class BookmarkSettingsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(await(() -> store.getAllBookmarks().blockingGet().size() == 3));
-        assertEquals("2 bookmarks imported", ShadowToast.getTextOfLatestToast());
+        assertTrue(await(() -> "2 bookmarks imported".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("News site", store.getBookmarksFromFolder("News").blockingGet().get(0).getTitle());
 
         Uri document = Uri.parse("content://documents/exported.html");
