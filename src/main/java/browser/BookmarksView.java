@@ -276,6 +276,12 @@ public class BookmarksView extends LinearLayout {
                         .subscribe(icon -> {
                             if (icon != FaviconModel.MISSING) {
                                 onLoaded.invoke(icon);
+                                // the list may have been replaced while the icon loaded
+                                for (BookmarkItem current : items) {
+                                    if (current.bookmark.getKey().equals(tag)) {
+                                        current.icon = icon;
+                                    }
+                                }
                             }
                         }, error -> { }));
             }

@@ -126,13 +126,14 @@ public class BookmarkDrawerTest {
         open(browser, "https://two.example/");
         addCurrentPage(drawer, "  ");
         assertTrue(await(() -> titles(drawer).equals(List.of("https://two.example/", "One"))));
-        assertTrue(await(() -> ((BookmarksView.BookmarkAdapter) ((RecyclerView) drawer.findViewById(R.id.bookmark_list))
-                .getAdapter()).items.get(1).icon == icon));
+        RecyclerView list = drawer.findViewById(R.id.bookmark_list);
+        assertTrue(await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 800, 2000);
+            return ((BookmarksView.BookmarkAdapter) list.getAdapter()).items.get(1).icon == icon;
+        }));
 
         // long press: edit, rename into a folder
-        RecyclerView list = drawer.findViewById(R.id.bookmark_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 800, 2000);
         list.getChildAt(0).performLongClick();
         choose("Edit bookmark");
         AlertDialog edit = dialog();
