@@ -85,6 +85,11 @@ public class BrowserTabTest {
         assertEquals("https://duckduckgo.com/", loaded(browser));
         type(browser, "example.com");
         assertEquals("http://example.com/", loaded(browser));
+        com.brinevo.android.mymedia.browser.view.SearchView bar = browser.requireView().findViewById(R.id.search);
+        assertEquals("example.com", bar.getText().toString());
+        browser.getSettings().setStorage(app.browser.MatchField.URL);
+        browser.updateUi();
+        assertEquals("http://example.com/", bar.getText().toString());
         type(browser, "cats and dogs");
         assertEquals("https://duckduckgo.com/?q=cats+and+dogs", loaded(browser));
         type(browser, "   ");
@@ -119,6 +124,16 @@ public class BrowserTabTest {
         browser.closeTab();
         assertEquals(1, browser.getTabsModel().size());
         assertEquals("http://second.example/", loaded(browser));
+
+        // Another bottom tab and back: the browser's tabs are as they were.
+        com.google.android.material.bottomnavigation.BottomNavigationView bottom =
+                host.controller.get().findViewById(R.id.bottom_navigation_view);
+        bottom.setSelectedItemId(R.id.other_nav_graph);
+        idle();
+        bottom.setSelectedItemId(R.id.browser_nav_graph);
+        idle();
+        assertEquals(1, host.browser().getTabsModel().size());
+        assertEquals("http://second.example/", loaded(host.browser()));
 
         host.controller.pause().stop().destroy();
         BrowserFragment next = startBrowser();
