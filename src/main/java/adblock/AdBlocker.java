@@ -64,9 +64,12 @@ public class AdBlocker {
      */
     public Completable update(AdBlockEntity entity, boolean force) {
         return Completable.fromAction(() -> {
-            boolean changed = entity == null ? updater.updateAll(force) : updater.updateEntity(entity, force);
-            if (changed || blockFilters == null) {
-                loadFilters();
+            // one fetch at a time, so that a list's copy is never read while another fetch writes it
+            synchronized (this) {
+                boolean changed = entity == null ? updater.updateAll(force) : updater.updateEntity(entity, force);
+                if (changed || blockFilters == null) {
+                    loadFilters();
+                }
             }
         });
     }
