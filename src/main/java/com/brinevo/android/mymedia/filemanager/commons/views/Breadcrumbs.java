@@ -20,7 +20,8 @@ public class Breadcrumbs extends HorizontalScrollView {
     }
 
     public Listener listener;
-    public float fontSize = 14f;
+    /** Text size of the crumbs in pixels (callers pass ActivityUtils.getTextSize). */
+    public float fontSize;
     public String lastPath = "";
     private final LinearLayout row;
 
@@ -30,6 +31,7 @@ public class Breadcrumbs extends HorizontalScrollView {
 
     public Breadcrumbs(Context context, AttributeSet attrs) {
         super(context, attrs);
+        fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.getResources().getDisplayMetrics());
         row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         addView(row);
@@ -77,7 +79,7 @@ public class Breadcrumbs extends HorizontalScrollView {
         for (int i = 0; i < names.size(); i++) {
             TextView crumb = new TextView(getContext());
             crumb.setText(i == 0 ? names.get(i) : " > " + names.get(i));
-            crumb.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+            crumb.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             crumb.setPadding(8, 16, 8, 16);
             if (i == names.size() - 1) crumb.setTypeface(Typeface.DEFAULT_BOLD);
             final String path = paths.get(i);
