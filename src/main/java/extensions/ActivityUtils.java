@@ -48,12 +48,6 @@ public final class ActivityUtils {
 
 
     // issue 4: cloud
-    /** The theme colours (primary, background, navigation bar) from the app's preferences. */
-    public static app.compat.PreferenceStore getThemeConfig(android.content.Context context) {
-        return new app.compat.PreferenceStore(context);
-    }
-
-
     /** Text size of file names in pixels (16sp). */
     public static float getTextSize(android.content.Context context) {
         return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16f,

@@ -151,7 +151,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.import_tab_menu, menu)
-        val appThemeModel = ActivityUtils.getThemeConfig(getAppCompatActivity())
+        val appThemeModel = ActivityUtils.getPreferenceStore(getAppCompatActivity())
         val iconColor: Int = SettingsValues.getContrastColor(appThemeModel.primaryColor)
         // For an empty menu the range is 0..-1, so the loop does not run.
         for (index in 0..menu.size().minus(1)) {
@@ -220,7 +220,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
             }
         }
 
-        val themeColor = ActivityUtils.getThemeConfig(requireActivity()).primaryColor
+        val themeColor = ActivityUtils.getPreferenceStore(requireActivity()).primaryColor
         val themeActionBar = getAppCompatActivity().supportActionBar
         themeActionBar?.setBackgroundDrawable(ColorDrawable(themeColor))
         ActivityUtils.updateActionBarTitle(
@@ -236,8 +236,8 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
             )
         )
 
-        val navBarColor = ActivityUtils.getThemeConfig(getAppCompatActivity()).navigationBarColor
-        val navColor = ActivityUtils.getThemeConfig(getAppCompatActivity()).navigationBarColor
+        val navBarColor = ActivityUtils.getPreferenceStore(getAppCompatActivity()).navigationBarColor
+        val navColor = ActivityUtils.getPreferenceStore(getAppCompatActivity()).navigationBarColor
         // When the configured color is -1, the navigation bar is left untouched.
         if (navColor != -1) {
             try {

@@ -217,7 +217,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         // Icons exist only after inflation, so tinting has to come after this call.
         inflater.inflate(R.menu.downloads_menu, menu);
 
-        int color = ActivityUtils.getThemeConfig(this).getPrimaryColor();
+        int color = ActivityUtils.getPreferenceStore(this).getPrimaryColor();
 
         if (menu != null) {
             int colorFilter = SettingsValues.getContrastColor(color);
@@ -276,7 +276,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         super.onResume();
 
 
-        int themeColor = ActivityUtils.getThemeConfig(this).getPrimaryColor();
+        int themeColor = ActivityUtils.getPreferenceStore(this).getPrimaryColor();
 
         ActionBar it = this.getSupportActionBar();
         if (it != null) {
@@ -291,10 +291,10 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         this.setTaskDescription(taskDescription);
 
-        int navColor = ActivityUtils.getThemeConfig(this).getNavigationBarColor();
+        int navColor = ActivityUtils.getPreferenceStore(this).getNavigationBarColor();
 
         // A value of -1 leaves the navigation bar untouched, and -2 is applied as -1.
-        if (ActivityUtils.getThemeConfig(this).getNavigationBarColor() != -1) {
+        if (ActivityUtils.getPreferenceStore(this).getNavigationBarColor() != -1) {
 
             int barColor = navColor == -2 ? -1 : navColor;
 

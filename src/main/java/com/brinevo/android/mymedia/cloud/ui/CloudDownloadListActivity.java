@@ -109,7 +109,7 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
 
         getMenuInflater().inflate(R.menu.downloads_menu, menu);
 
-        int primaryColor = ActivityUtils.getThemeConfig(this).getPrimaryColor();
+        int primaryColor = ActivityUtils.getPreferenceStore(this).getPrimaryColor();
 
         if (menu != null) {
             int iconColor = SettingsValues.getContrastColor(primaryColor);
@@ -170,7 +170,7 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
     @Override
     public final void onResume() {
         super.onResume();
-        int bgColor = ActivityUtils.getThemeConfig(this).getPrimaryColor();
+        int bgColor = ActivityUtils.getPreferenceStore(this).getPrimaryColor();
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -192,10 +192,10 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
         setTaskDescription(new ActivityManager.TaskDescription(null, null, bgColor));
 
         // change nav bar color
-        int navBarColor = ActivityUtils.getThemeConfig(this).getNavigationBarColor();
+        int navBarColor = ActivityUtils.getPreferenceStore(this).getNavigationBarColor();
         // As an int, -1 equals Color.WHITE, so white cannot be given directly. -1 leaves the bar
         // unchanged, and -2 is what selects white.
-        if (ActivityUtils.getThemeConfig(this).getNavigationBarColor() != -1) {
+        if (ActivityUtils.getPreferenceStore(this).getNavigationBarColor() != -1) {
             try {
                 if (navBarColor == -2) {
                     getWindow().setNavigationBarColor(Color.WHITE);

@@ -41,7 +41,7 @@ public final class CloudProviderActivity extends AppCompatActivity {
 
         // The decor background is taken from the theme colours, so no default window background
         // shows around the fragment.
-        int backgroundColor = ActivityUtils.getThemeConfig(this).getBackgroundColor();
+        int backgroundColor = ActivityUtils.getPreferenceStore(this).getBackgroundColor();
         getWindow().getDecorView().setBackgroundColor(backgroundColor);
 
     }
