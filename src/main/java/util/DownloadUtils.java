@@ -1,6 +1,6 @@
 package util;
 
-/** Small rules of the web downloads: empty ids, monitor threads and the remaining-time estimate. */
+/** Small rules of the web downloads: empty ids and monitor threads. */
 public final class DownloadUtils {
 
     private DownloadUtils() {
@@ -24,13 +24,5 @@ public final class DownloadUtils {
         if (thread != Thread.currentThread()) {
             thread.interrupt();
         }
-    }
-
-    /** Seconds left at this speed (bytes per second), or -1 when the size or speed is not known. */
-    public static long estimateRemaining(long bytesSoFar, long totalSize, float speed) {
-        if (totalSize <= 0 || speed <= 0f || bytesSoFar < 0) {
-            return -1L;
-        }
-        return (long) Math.ceil(Math.max(0L, totalSize - bytesSoFar) / (double) speed);
     }
 }

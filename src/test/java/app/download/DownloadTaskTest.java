@@ -151,11 +151,6 @@ public class DownloadTaskTest {
         // 50,000 bytes in about half a second: about 100,000 bytes a second.
         assertTrue(String.valueOf(recorder.speed), recorder.speed > 80_000f && recorder.speed <= 100_000f);
         assertEquals("progress 50000/1000000", recorder.calls.get(0));
-
-        assertEquals(10L, DownloadUtils.estimateRemaining(250L, 1000L, 75f));
-        assertEquals(1L, DownloadUtils.estimateRemaining(999L, 1000L, 75f));
-        assertEquals(-1L, DownloadUtils.estimateRemaining(250L, -1L, 75f));
-        assertEquals(-1L, DownloadUtils.estimateRemaining(250L, 1000L, 0f));
     }
 
     @Test

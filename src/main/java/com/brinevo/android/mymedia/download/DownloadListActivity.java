@@ -36,7 +36,7 @@ import app.download.DownloadTask;
 import downloadlist.DownloadActionListener;
 import downloadlist.DownloadListAdapter;
 
-import util.DownloadUtils;
+import formatting.DownloadUtils;
 
 import extensions.ActivityUtils;
 
@@ -149,7 +149,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         // The remaining estimate is derived from bytesSoFar, totalSize and speed, and the speed is
         // also passed through unchanged (the percentage travels in downloadItem.flags).
-        listAdapter.updateItem(downloadItem, DownloadUtils.estimateRemaining(bytesSoFar, totalSize, speed), speed);
+        listAdapter.updateItem(downloadItem, DownloadUtils.estimateRemainingTime(bytesSoFar, totalSize, speed), speed);
     }
 
     @Override
