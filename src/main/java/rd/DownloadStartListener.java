@@ -20,7 +20,7 @@ import files.UrlUtils;
 
 import extensions.ActivityUtils;
 
-import app.cloud.dialog.DialogHelper;
+import app.cloud.dialog.BrowserDialog;
 
 import di.SettingsComponent;
 
@@ -80,7 +80,7 @@ public final class DownloadStartListener implements DownloadListener {
                     .setPositiveButton(activity.getResources().getString(R.string.action_download),
                             onClick).setNegativeButton(activity.getResources().getString(
                             R.string.action_cancel), onClick).show();
-            DialogHelper.show(activity, alertDialog);
+            BrowserDialog.setupDialog(activity, alertDialog);
             Log.d("DownloadStartListener", "Downloading: " + downloadMessage);
         }
     }
