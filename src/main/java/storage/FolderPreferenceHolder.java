@@ -43,10 +43,6 @@ public class FolderPreferenceHolder {
         return sharedPrefs.getString("otg_tree_uri_2", "");
     }
 
-    public String getOtgPath() {
-        return sharedPrefs.getString("otg_real_path_2", "");
-    }
-
     /** Columns of the cloud browser's grid (changed by pinch zoom). */
     public int getItemsInGrid() {
         return sharedPrefs.getInt("cloud_items_in_grid", 3);

@@ -3,7 +3,6 @@ package com.brinevo.android.mymedia.filemanager.commons.activities
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -125,9 +124,5 @@ open class BaseMyMediaActivity : AppCompatActivity() {
         }
         File(path).parentFile?.mkdirs()
         return FileOutputStream(path)
-    }
-
-    companion object {
-        fun isPiePlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
     }
 }

@@ -95,8 +95,4 @@ public class Breadcrumbs extends HorizontalScrollView {
     public int getItemCount() {
         return row.getChildCount();
     }
-
-    public TextView getCrumb(int index) {
-        return (TextView) row.getChildAt(index);
-    }
 }

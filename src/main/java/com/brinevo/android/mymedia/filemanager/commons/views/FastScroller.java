@@ -14,7 +14,6 @@ public class FastScroller extends FrameLayout {
 
     private RecyclerView recyclerView;
     private final View handle;
-    private int scrollY;
 
     public FastScroller(Context context) {
         this(context, null);
@@ -40,15 +39,10 @@ public class FastScroller extends FrameLayout {
 
     /** Places the handle for a list scrolled down by y pixels. */
     public void setScrollToY(int y) {
-        scrollY = y;
         if (recyclerView == null) return;
         int range = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollExtent();
         handle.setVisibility(range > 0 ? VISIBLE : GONE);
         if (range > 0) handle.setY((getHeight() - handle.getHeight()) * (float) y / range);
-    }
-
-    public int getScrollToY() {
-        return scrollY;
     }
 
     @Override
