@@ -29,10 +29,6 @@ public final class UrlUtils {
         return URLUtil.guessFileName(url, contentDisposition, mimeType);
     }
 
-    public static String getFileName(String url, String mimeType) {
-        return URLUtil.guessFileName(url, null, mimeType);
-    }
-
     /** The confirm dialog's title: the name the server's Content-Disposition gives, else fileName. */
     public static String buildTitle(String url, String contentDisposition, String fileName) {
         if (contentDisposition == null || contentDisposition.isEmpty()) {
