@@ -20,7 +20,7 @@ import files.UrlUtils;
 
 import extensions.ActivityUtils;
 
-import app.cloud.dialog.DialogHelper;
+import app.cloud.dialog.BrowserDialog;
 
 import di.SettingsComponent;
 
@@ -56,7 +56,7 @@ public final class DownloadStartListener implements DownloadListener {
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String
             contentDisposition, final String mimetype, final long contentLength) {
-        final String fileName = UrlUtils.getFileName(url, mimetype);
+        final String fileName = UrlUtils.guessFileName(url, null, mimetype);
         final String downloadMessage = UrlUtils.buildTitle(url, contentDisposition, fileName);
         final String fileSizeString;
         // Zero or negative length means the size is unknown, so the dialog shows the unknown-size
@@ -80,7 +80,7 @@ public final class DownloadStartListener implements DownloadListener {
                     .setPositiveButton(activity.getResources().getString(R.string.action_download),
                             onClick).setNegativeButton(activity.getResources().getString(
                             R.string.action_cancel), onClick).show();
-            DialogHelper.show(activity, alertDialog);
+            BrowserDialog.setupDialog(activity, alertDialog);
             Log.d("DownloadStartListener", "Downloading: " + downloadMessage);
         }
     }
