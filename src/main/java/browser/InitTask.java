@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import search.CacheControlInterceptor;
+import hosts.MaxAgeInterceptor;
 import search.WebSuggestionsRepository;
 
 import views.NotificationText;
@@ -60,7 +60,7 @@ public final class InitTask implements Callable {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // 1 MiB disk cache for suggestion responses
                 builder.cache(new Cache(cacheFile, 1048576L));
-                CacheControlInterceptor interceptor = new CacheControlInterceptor(cacheTimeSeconds);
+                MaxAgeInterceptor interceptor = new MaxAgeInterceptor(cacheTimeSeconds);
                 builder.addNetworkInterceptor(interceptor);
 
                 return builder.build();
