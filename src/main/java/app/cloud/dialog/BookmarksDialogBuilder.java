@@ -15,6 +15,7 @@ import com.axmobileapps.boltbrowser.R;
 import bookmarks.BookmarkEditor;
 import browser2.BrowserCallbacks;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The bookmark dialogs: add, edit, and the long-press options of an entry (open in a new tab,
@@ -30,6 +31,14 @@ public final class BookmarksDialogBuilder {
 
     /** The add dialog, filled in from entry; OK stores it (BookmarkSaveClickListener). */
     public void showAddBookmarkDialog(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry) {
+        showBookmarkDialog(activity, uiController, entry, true);
+    }
+
+    /**
+     * The add dialog (add) or the edit dialog of a stored entry, whose OK replaces it
+     * (BookmarkUpdateClickListener).
+     */
+    private void showBookmarkDialog(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry, boolean add) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_bookmark, null);
         EditText titleInput = view.findViewById(R.id.bookmark_title_input);
         EditText urlInput = view.findViewById(R.id.bookmark_url_input);
@@ -37,31 +46,17 @@ public final class BookmarksDialogBuilder {
         titleInput.setText(entry.getTitle());
         urlInput.setText(entry.getUrl());
         folderInput.setText(entry.folder.getTitle());
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.action_add_bookmark);
-        BookmarkDialogAction action = new BookmarkDialogAction((FragmentActivity) activity, folderInput, builder, view,
-                titleInput, urlInput, entry, presenter, uiController);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(add ? R.string.action_add_bookmark : R.string.dialog_edit_bookmark);
+        Function1 action = add
+                ? new BookmarkDialogAction((FragmentActivity) activity, folderInput, builder, view, titleInput, urlInput,
+                        entry, presenter, uiController)
+                : new AutoCompleteDialogSetup(activity, folderInput, builder, view, titleInput, urlInput, entry,
+                        presenter, uiController);
         presenter.repository.getFolderNames()
                 .subscribeOn(presenter.ioScheduler)
                 .observeOn(presenter.mainScheduler)
                 .subscribe(action::invoke);
-    }
-
-    /** The edit dialog of a stored entry; OK replaces it (BookmarkUpdateClickListener). */
-    public void showEditBookmarkDialog(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_bookmark, null);
-        EditText titleInput = view.findViewById(R.id.bookmark_title_input);
-        EditText urlInput = view.findViewById(R.id.bookmark_url_input);
-        AutoCompleteTextView folderInput = view.findViewById(R.id.bookmark_folder_input);
-        titleInput.setText(entry.getTitle());
-        urlInput.setText(entry.getUrl());
-        folderInput.setText(entry.folder.getTitle());
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.dialog_edit_bookmark);
-        AutoCompleteDialogSetup setup = new AutoCompleteDialogSetup(activity, folderInput, builder, view, titleInput,
-                urlInput, entry, presenter, uiController);
-        presenter.repository.getFolderNames()
-                .subscribeOn(presenter.ioScheduler)
-                .observeOn(presenter.mainScheduler)
-                .subscribe(setup::invoke);
     }
 
     public void showBookmarkOptions(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry) {
@@ -76,7 +71,7 @@ public final class BookmarksDialogBuilder {
                     return Unit.INSTANCE;
                 }, 1),
                 new MenuItem2(null, R.string.dialog_edit_bookmark, true, () -> {
-                    showEditBookmarkDialog(activity, uiController, entry);
+                    showBookmarkDialog(activity, uiController, entry, false);
                     return Unit.INSTANCE;
                 }, 1),
                 new MenuItem2(null, R.string.dialog_remove_bookmark, true, () -> {
