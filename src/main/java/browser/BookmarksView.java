@@ -125,10 +125,6 @@ public class BookmarksView extends LinearLayout {
         refresh();
     }
 
-    public String getFolder() {
-        return currentFolder;
-    }
-
     /** After an add: shows the folder the bookmark went to. */
     public void onBookmarkAdded(BookmarkEditor.BookmarkFolder folder) {
         setFolder(folder == null ? null : folder.getTitle());

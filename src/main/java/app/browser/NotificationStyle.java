@@ -136,15 +136,6 @@ public final class NotificationStyle implements TabManager {
         browser.onTabsChanged();
     }
 
-    /** Runs action now if the tabs are initialized, else once they are. */
-    public void doAfterInitialization(Function0<Unit> action) {
-        if (initialized) {
-            action.invoke();
-        } else {
-            initializedListeners.add(action);
-        }
-    }
-
     public NotificationText getContainer() {
         return getTab(currentIndex);
     }
