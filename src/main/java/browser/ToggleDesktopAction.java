@@ -2,6 +2,8 @@ package browser;
 
 import android.webkit.WebSettings;
 
+import com.brinevo.android.mymedia.settings.GeneralPreferencesFragment;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -12,9 +14,6 @@ import views.NotificationText;
  * desktop user agent (with the page laid out at desktop width) and reloads.
  */
 public final class ToggleDesktopAction implements Function0<Unit> {
-
-    static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 "
-            + "(KHTML, like Gecko) Chrome/120.0 Safari/537.36";
 
     public final BookmarksView owner;
 
@@ -27,8 +26,8 @@ public final class ToggleDesktopAction implements Function0<Unit> {
         NotificationText tab = owner.currentTab();
         if (tab != null) {
             WebSettings settings = tab.getPageView().getSettings();
-            boolean desktop = !DESKTOP_USER_AGENT.equals(settings.getUserAgentString());
-            settings.setUserAgentString(desktop ? DESKTOP_USER_AGENT : null);
+            boolean desktop = !GeneralPreferencesFragment.DESKTOP_USER_AGENT.equals(settings.getUserAgentString());
+            settings.setUserAgentString(desktop ? GeneralPreferencesFragment.DESKTOP_USER_AGENT : null);
             settings.setUseWideViewPort(desktop);
             settings.setLoadWithOverviewMode(desktop);
             tab.getPageView().reload();
