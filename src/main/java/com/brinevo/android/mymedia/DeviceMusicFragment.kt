@@ -121,6 +121,7 @@ import rating.RatingPrompter
 import services.AdsSetupService
 import download.FileSystemService
 
+import app.compat.StoragePermissionChecker
 import settings.SdkVersions
 
 import storage.RestrictedPathExtensions
@@ -161,7 +162,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
      * renameFile runs here only when no prompt was needed.
      */
     override fun renameItem(oldPath: String, newPath: String, isRenaming: Boolean, callback: (Boolean, FileOperationMode) -> Unit) {
-        if (StorageExtensions.isAndroidDataPath(getAppCompatActivity(), oldPath)) {
+        if (PdfConstants.isRestrictedPath(getAppCompatActivity(), oldPath)) {
             handleAndroidDataDialog(oldPath, RenamePermissionCallback(this, callback, oldPath, newPath))
         } else {
             if (RestrictedPathExtensions.isRestrictedSafPath(getAppCompatActivity(), oldPath)) {
@@ -211,7 +212,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             R.id.import_playlist -> {
                 // Below Q the storage read permission is requested instead of opening the document
                 // picker.
-                if (!SdkVersions.isQPlus()) {
+                if (!StoragePermissionChecker.usesScopedStorage()) {
                     PermissionManager.getInstance()
                         .requestPermissions(
                             activity,
@@ -282,7 +283,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         try {
             callback(true)
         } catch (e: SecurityException) {
-            if (SdkVersions.isQPlus()) {
+            if (StoragePermissionChecker.usesScopedStorage()) {
                 pendingSecurityCallback = callback
                 val securityException = e as? RecoverableSecurityException ?: throw e
                 val intentSender = securityException.userAction.actionIntent.intentSender
@@ -303,7 +304,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     override fun deleteFiles(files: ArrayList<FileDirItem>, callback: (Boolean) -> Unit, allowDeleteFolder: Boolean) {
         // Deletion runs on a background thread.
-        SdkVersions.ensureBackgroundThread(DeleteFilesRunnable(0, this, files, callback, allowDeleteFolder))
+        StoragePermissionChecker.runInBackground { DeleteFilesRunnable(0, this, files, callback, allowDeleteFolder).run() }
     }
 
     /**
@@ -433,7 +434,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             val uri = resultData.data
             // Request 1014 expects the exact document URI of requestedPath, not a parent tree. The
             // toast names the first parent folder the user should pick.
-            if (uri != RestrictedPathExtensions.createDocumentUri(getAppCompatActivity(), requestedPath)) {
+            if (uri != PdfConstants.initialUriForPath(getAppCompatActivity(), requestedPath)) {
                 val level = RestrictedPathExtensions.getFirstParentLevel(getAppCompatActivity(), requestedPath)
                 val firstParentPath = RestrictedPathExtensions.getFirstParentPath(getAppCompatActivity(), requestedPath, level)
                 ContextExtensions.toastMessage(
@@ -455,7 +456,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             val uri = resultData.data!!
             // SD and OTG paths need a non-primary external-storage tree. Any other path needs the
             // primary tree. In every case the tree id must contain ":Android".
-            val isProperRoot = if (StorageExtensions.isPathOnOtg(getAppCompatActivity(), requestedPath)) {
+            val isProperRoot = if (PdfConstants.isOtgPath(getAppCompatActivity(), requestedPath)) {
                 isExternalStorageUri(uri) && !isPrimaryStorageUri(uri) && isAndroidDataTree(uri)
             } else if (StorageExtensions.isPathOnSd(getAppCompatActivity(), requestedPath)) {
                 isExternalStorageUri(uri) && !isPrimaryStorageUri(uri) && isAndroidDataTree(uri)
@@ -492,10 +493,10 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             // After a wrong pick the picker is launched again with the same request code. The loop
             // ends only on a valid pick or a cancel, and a cancel answers false.
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-            if (SdkVersions.isRPlus()) {
+            if (PdfConstants.isScopedStorage(getAppCompatActivity())) {
                 intent.putExtra(
                     DocumentsContract.EXTRA_INITIAL_URI,
-                    StorageExtensions.createAndroidDataInitialUri(getAppCompatActivity(), requestedPath)
+                    PdfConstants.documentUri(getAppCompatActivity(), requestedPath)
                 )
             }
             try {
@@ -823,7 +824,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         val permissionCallback = FragmentCallback(this, 5)
         // Tiramisu and later need READ_MEDIA_AUDIO. Earlier versions need WRITE_EXTERNAL_STORAGE.
         val requestedPermissions =
-            arrayOf(if (SdkVersions.isTiramisuPlus()) "android.permission.READ_MEDIA_AUDIO" else "android.permission.WRITE_EXTERNAL_STORAGE")
+            arrayOf(if (StoragePermissionChecker.isTiramisuPlus()) "android.permission.READ_MEDIA_AUDIO" else "android.permission.WRITE_EXTERNAL_STORAGE")
         val permissionsManager = PermissionManager.getInstance()
         val activity = requireActivity()
         // Every requested permission must be granted. An empty array would count as granted.
@@ -873,11 +874,11 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             // On R and later a FileSystemException leads to a request for content-resolver write
             // access when isRenaming is false. When it is true, the rename fails with
             // CONTENT_RESOLVER mode.
-            if (SdkVersions.isRPlus() && e is FileSystemException) {
+            if (PdfConstants.isScopedStorage(getAppCompatActivity()) && e is FileSystemException) {
                 if (!isRenaming) {
                     val activity = getAppCompatActivity()
                     val fileDirItems = arrayListOf(SettingsValues.toFileDirItem(getAppCompatActivity(), File(oldPath)))
-                    val uris = StorageExtensions.getFileUris(activity, fileDirItems)
+                    val uris = PdfConstants.getMediaUris(activity, fileDirItems)
                     requestUrisWriteAccess(uris, ContentResolverRenameCallback(this, uris, callback, newPath, 1))
                     return
                 }
@@ -938,11 +939,11 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
             // On R and later a failed rename asks for URI write access through SafRenameCallback
             // when isRenaming is false. Otherwise it reports failure in SAF mode.
-            if (SdkVersions.isRPlus()) {
+            if (PdfConstants.isScopedStorage(getAppCompatActivity())) {
                 if (!isRenaming) {
                     val activity = getAppCompatActivity()
                     val fileDirItems = arrayListOf(SettingsValues.toFileDirItem(getAppCompatActivity(), File(oldPath)))
-                    val uris = StorageExtensions.getFileUris(activity, fileDirItems)
+                    val uris = PdfConstants.getMediaUris(activity, fileDirItems)
                     requestUrisWriteAccess(uris, SafRenameCallback(uris, oldPath, this, newPath, callback, destinationFile, 0))
                     return
                 }
@@ -978,7 +979,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         menu.findItem(R.id.create_new_playlist).isVisible = getCurrentFragment() is PlaylistsFragment
         menu.findItem(R.id.create_playlist_from_folder).isVisible = getCurrentFragment() is PlaylistsFragment
         // The playlist actions appear only on the playlists tab. Import also needs Oreo or later.
-        menu.findItem(R.id.import_playlist).isVisible = getCurrentFragment() is PlaylistsFragment && SdkVersions.isOreoPlus()
+        menu.findItem(R.id.import_playlist).isVisible = getCurrentFragment() is PlaylistsFragment && StoragePermissionChecker.isOreoPlus()
     }
 
     override fun deleteFile(fileDirItem: FileDirItem, allowDeleteFolder: Boolean, isDeletingMultipleFiles: Boolean, callback: (Boolean) -> Unit) {
@@ -1003,7 +1004,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             try {
                 getAppCompatActivity().window.navigationBarColor = if (currentNavigationBarColor != -2) currentNavigationBarColor else -1
 
-                if (SdkVersions.isOreoPlus()) {
+                if (StoragePermissionChecker.isOreoPlus()) {
                     // Light navigation bar icons only on a light bar
                     if (SettingsValues.getContrastColor(currentNavigationBarColor) == -0xcccccd) {
                         getAppCompatActivity().window.decorView.systemUiVisibility = getAppCompatActivity().window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
@@ -1066,7 +1067,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     override fun requestUrisWriteAccess(uris: ArrayList<Uri>, callback: (Boolean) -> Unit) {
         // On R and later the system asks the user for write access; the answer comes as request 300.
-        if (!SdkVersions.isRPlus() || uris.isEmpty()) return callback(SdkVersions.isRPlus())
+        if (!PdfConstants.isScopedStorage(getAppCompatActivity()) || uris.isEmpty()) return callback(PdfConstants.isScopedStorage(getAppCompatActivity()))
         pendingUriCallback = callback
         startIntentSenderForResult(android.provider.MediaStore.createWriteRequest(requireContext().contentResolver, uris).intentSender, unlockRequestCode, null, 0, 0, 0, null)
     }
@@ -1077,7 +1078,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
      */
     override fun handleAndroidDataDialog(path: String, callback: (Boolean) -> Unit): Boolean {
         getAppCompatActivity().hideKeyboard()
-        val isAndroidDataPath = StorageExtensions.isAndroidDataPath(getAppCompatActivity(), path)
+        val isAndroidDataPath = PdfConstants.isRestrictedPath(getAppCompatActivity(), path)
         var needsTreeAccess = false
         if (isAndroidDataPath) {
             val treeUri = StorageExtensions.getAndroidTreeUri(getAppCompatActivity(), path)
@@ -1116,7 +1117,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
     override fun handleSafDialog(path: String, callback: (Boolean) -> Unit): Boolean {
         getAppCompatActivity().hideKeyboard()
         var foundIssue = false
-        if (!SdkVersions.isRPlus() && StorageExtensions.isPathOnSd(getAppCompatActivity(), path) &&
+        if (!PdfConstants.isScopedStorage(getAppCompatActivity()) && StorageExtensions.isPathOnSd(getAppCompatActivity(), path) &&
                 !StorageExtensions.isSdCardWritable(getAppCompatActivity()) &&
                 (ContextExtensions.getConfig(getAppCompatActivity()).getTreeUri().isEmpty() ||
                         !StorageExtensions.hasProperStoredTreeUri(getAppCompatActivity(), false))) {
@@ -1124,7 +1125,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             foundIssue = true
         }
         if (!foundIssue) {
-            if (!SdkVersions.isRPlus() && StorageExtensions.isPathOnOtg(getAppCompatActivity(), path) &&
+            if (!PdfConstants.isScopedStorage(getAppCompatActivity()) && PdfConstants.isOtgPath(getAppCompatActivity(), path) &&
                     (ContextExtensions.getConfig(getAppCompatActivity()).getOtgTreeUri().isEmpty() ||
                             !StorageExtensions.hasProperStoredTreeUri(getAppCompatActivity(), true))) {
                 getAppCompatActivity().runOnUiThread(TreeAccessPrompt(this, path, 2))
@@ -1143,7 +1144,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         // Nothing is refreshed when context is null.
         context?.let {
             val task = FragmentTask(this, 2)
-            SdkVersions.ensureBackgroundThread(ContextRunnable(it, 29, task))
+            StoragePermissionChecker.runInBackground { ContextRunnable(it, 29, task).run() }
         }
     }
 
