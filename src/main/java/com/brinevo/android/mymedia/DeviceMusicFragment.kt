@@ -121,7 +121,6 @@ import rating.RatingPrompter
 import services.AdsSetupService
 import download.FileSystemService
 
-import app.compat.StoragePermissionChecker
 import settings.SdkVersions
 
 import storage.RestrictedPathExtensions
@@ -162,7 +161,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
      * renameFile runs here only when no prompt was needed.
      */
     override fun renameItem(oldPath: String, newPath: String, isRenaming: Boolean, callback: (Boolean, FileOperationMode) -> Unit) {
-        if (PdfConstants.isRestrictedPath(getAppCompatActivity(), oldPath)) {
+        if (StorageExtensions.isAndroidDataPath(getAppCompatActivity(), oldPath)) {
             handleAndroidDataDialog(oldPath, RenamePermissionCallback(this, callback, oldPath, newPath))
         } else {
             if (RestrictedPathExtensions.isRestrictedSafPath(getAppCompatActivity(), oldPath)) {
@@ -212,7 +211,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             R.id.import_playlist -> {
                 // Below Q the storage read permission is requested instead of opening the document
                 // picker.
-                if (!StoragePermissionChecker.usesScopedStorage()) {
+                if (!SdkVersions.isQPlus()) {
                     PermissionManager.getInstance()
                         .requestPermissions(
                             activity,
@@ -283,7 +282,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         try {
             callback(true)
         } catch (e: SecurityException) {
-            if (StoragePermissionChecker.usesScopedStorage()) {
+            if (SdkVersions.isQPlus()) {
                 pendingSecurityCallback = callback
                 val securityException = e as? RecoverableSecurityException ?: throw e
                 val intentSender = securityException.userAction.actionIntent.intentSender
@@ -304,7 +303,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     override fun deleteFiles(files: ArrayList<FileDirItem>, callback: (Boolean) -> Unit, allowDeleteFolder: Boolean) {
         // Deletion runs on a background thread.
-        StoragePermissionChecker.runInBackground { DeleteFilesRunnable(0, this, files, callback, allowDeleteFolder).run() }
+        SdkVersions.ensureBackgroundThread(DeleteFilesRunnable(0, this, files, callback, allowDeleteFolder))
     }
 
     /**
@@ -434,7 +433,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             val uri = resultData.data
             // Request 1014 expects the exact document URI of requestedPath, not a parent tree. The
             // toast names the first parent folder the user should pick.
-            if (uri != PdfConstants.initialUriForPath(getAppCompatActivity(), requestedPath)) {
+            if (uri != RestrictedPathExtensions.createDocumentUri(getAppCompatActivity(), requestedPath)) {
                 val level = RestrictedPathExtensions.getFirstParentLevel(getAppCompatActivity(), requestedPath)
                 val firstParentPath = RestrictedPathExtensions.getFirstParentPath(getAppCompatActivity(), requestedPath, level)
                 ContextExtensions.toastMessage(
@@ -456,7 +455,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             val uri = resultData.data!!
             // SD and OTG paths need a non-primary external-storage tree. Any other path needs the
             // primary tree. In every case the tree id must contain ":Android".
-            val isProperRoot = if (PdfConstants.isOtgPath(getAppCompatActivity(), requestedPath)) {
+            val isProperRoot = if (StorageExtensions.isPathOnOtg(getAppCompatActivity(), requestedPath)) {
                 isExternalStorageUri(uri) && !isPrimaryStorageUri(uri) && isAndroidDataTree(uri)
             } else if (StorageExtensions.isPathOnSd(getAppCompatActivity(), requestedPath)) {
                 isExternalStorageUri(uri) && !isPrimaryStorageUri(uri) && isAndroidDataTree(uri)
@@ -493,10 +492,10 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             // After a wrong pick the picker is launched again with the same request code. The loop
             // ends only on a valid pick or a cancel, and a cancel answers false.
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-            if (PdfConstants.isScopedStorage(getAppCompatActivity())) {
+            if (SdkVersions.isRPlus()) {
                 intent.putExtra(
                     DocumentsContract.EXTRA_INITIAL_URI,
-                    PdfConstants.documentUri(getAppCompatActivity(), requestedPath)
+                    StorageExtensions.createAndroidDataInitialUri(getAppCompatActivity(), requestedPath)
                 )
             }
             try {
@@ -824,7 +823,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         val permissionCallback = FragmentCallback(this, 5)
         // Tiramisu and later need READ_MEDIA_AUDIO. Earlier versions need WRITE_EXTERNAL_STORAGE.
         val requestedPermissions =
-            arrayOf(if (StoragePermissionChecker.isTiramisuPlus()) "android.permission.READ_MEDIA_AUDIO" else "android.permission.WRITE_EXTERNAL_STORAGE")
+            arrayOf(if (SdkVersions.isTiramisuPlus()) "android.permission.READ_MEDIA_AUDIO" else "android.permission.WRITE_EXTERNAL_STORAGE")
         val permissionsManager = PermissionManager.getInstance()
         val activity = requireActivity()
         // Every requested permission must be granted. An empty array would count as granted.
@@ -874,11 +873,11 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             // On R and later a FileSystemException leads to a request for content-resolver write
             // access when isRenaming is false. When it is true, the rename fails with
             // CONTENT_RESOLVER mode.
-            if (PdfConstants.isScopedStorage(getAppCompatActivity()) && e is FileSystemException) {
+            if (SdkVersions.isRPlus() && e is FileSystemException) {
                 if (!isRenaming) {
                     val activity = getAppCompatActivity()
                     val fileDirItems = arrayListOf(SettingsValues.toFileDirItem(getAppCompatActivity(), File(oldPath)))
-                    val uris = PdfConstants.getMediaUris(activity, fileDirItems)
+                    val uris = StorageExtensions.getFileUris(activity, fileDirItems)
                     requestUrisWriteAccess(uris, ContentResolverRenameCallback(this, uris, callback, newPath, 1))
                     return
                 }
@@ -939,11 +938,11 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
             // On R and later a failed rename asks for URI write access through SafRenameCallback
             // when isRenaming is false. Otherwise it reports failure in SAF mode.
-            if (PdfConstants.isScopedStorage(getAppCompatActivity())) {
+            if (SdkVersions.isRPlus()) {
                 if (!isRenaming) {
                     val activity = getAppCompatActivity()
                     val fileDirItems = arrayListOf(SettingsValues.toFileDirItem(getAppCompatActivity(), File(oldPath)))
-                    val uris = PdfConstants.getMediaUris(activity, fileDirItems)
+                    val uris = StorageExtensions.getFileUris(activity, fileDirItems)
                     requestUrisWriteAccess(uris, SafRenameCallback(uris, oldPath, this, newPath, callback, destinationFile, 0))
                     return
                 }
@@ -979,7 +978,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         menu.findItem(R.id.create_new_playlist).isVisible = getCurrentFragment() is PlaylistsFragment
         menu.findItem(R.id.create_playlist_from_folder).isVisible = getCurrentFragment() is PlaylistsFragment
         // The playlist actions appear only on the playlists tab. Import also needs Oreo or later.
-        menu.findItem(R.id.import_playlist).isVisible = getCurrentFragment() is PlaylistsFragment && StoragePermissionChecker.isOreoPlus()
+        menu.findItem(R.id.import_playlist).isVisible = getCurrentFragment() is PlaylistsFragment && SdkVersions.isOreoPlus()
     }
 
     override fun deleteFile(fileDirItem: FileDirItem, allowDeleteFolder: Boolean, isDeletingMultipleFiles: Boolean, callback: (Boolean) -> Unit) {
@@ -1004,7 +1003,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             try {
                 getAppCompatActivity().window.navigationBarColor = if (currentNavigationBarColor != -2) currentNavigationBarColor else -1
 
-                if (StoragePermissionChecker.isOreoPlus()) {
+                if (SdkVersions.isOreoPlus()) {
                     // Light navigation bar icons only on a light bar
                     if (SettingsValues.getContrastColor(currentNavigationBarColor) == -0xcccccd) {
                         getAppCompatActivity().window.decorView.systemUiVisibility = getAppCompatActivity().window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
@@ -1067,7 +1066,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     override fun requestUrisWriteAccess(uris: ArrayList<Uri>, callback: (Boolean) -> Unit) {
         // On R and later the system asks the user for write access; the answer comes as request 300.
-        if (!PdfConstants.isScopedStorage(getAppCompatActivity()) || uris.isEmpty()) return callback(PdfConstants.isScopedStorage(getAppCompatActivity()))
+        if (!SdkVersions.isRPlus() || uris.isEmpty()) return callback(SdkVersions.isRPlus())
         pendingUriCallback = callback
         startIntentSenderForResult(android.provider.MediaStore.createWriteRequest(requireContext().contentResolver, uris).intentSender, unlockRequestCode, null, 0, 0, 0, null)
     }
@@ -1078,7 +1077,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
      */
     override fun handleAndroidDataDialog(path: String, callback: (Boolean) -> Unit): Boolean {
         getAppCompatActivity().hideKeyboard()
-        val isAndroidDataPath = PdfConstants.isRestrictedPath(getAppCompatActivity(), path)
+        val isAndroidDataPath = StorageExtensions.isAndroidDataPath(getAppCompatActivity(), path)
         var needsTreeAccess = false
         if (isAndroidDataPath) {
             val treeUri = StorageExtensions.getAndroidTreeUri(getAppCompatActivity(), path)
@@ -1117,7 +1116,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
     override fun handleSafDialog(path: String, callback: (Boolean) -> Unit): Boolean {
         getAppCompatActivity().hideKeyboard()
         var foundIssue = false
-        if (!PdfConstants.isScopedStorage(getAppCompatActivity()) && StorageExtensions.isPathOnSd(getAppCompatActivity(), path) &&
+        if (!SdkVersions.isRPlus() && StorageExtensions.isPathOnSd(getAppCompatActivity(), path) &&
                 !StorageExtensions.isSdCardWritable(getAppCompatActivity()) &&
                 (ContextExtensions.getConfig(getAppCompatActivity()).getTreeUri().isEmpty() ||
                         !StorageExtensions.hasProperStoredTreeUri(getAppCompatActivity(), false))) {
@@ -1125,7 +1124,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             foundIssue = true
         }
         if (!foundIssue) {
-            if (!PdfConstants.isScopedStorage(getAppCompatActivity()) && PdfConstants.isOtgPath(getAppCompatActivity(), path) &&
+            if (!SdkVersions.isRPlus() && StorageExtensions.isPathOnOtg(getAppCompatActivity(), path) &&
                     (ContextExtensions.getConfig(getAppCompatActivity()).getOtgTreeUri().isEmpty() ||
                             !StorageExtensions.hasProperStoredTreeUri(getAppCompatActivity(), true))) {
                 getAppCompatActivity().runOnUiThread(TreeAccessPrompt(this, path, 2))
@@ -1144,7 +1143,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         // Nothing is refreshed when context is null.
         context?.let {
             val task = FragmentTask(this, 2)
-            StoragePermissionChecker.runInBackground { ContextRunnable(it, 29, task).run() }
+            SdkVersions.ensureBackgroundThread(ContextRunnable(it, 29, task))
         }
     }
 
