@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.compat.PreferenceStore
 import java.io.File
+import theme.ThemeColors
 
 /** Context helpers of the device music screen (toasts, colours, the storage-access settings). */
 object ContextExtensions {
@@ -17,7 +18,7 @@ object ContextExtensions {
 
     fun getConfig(context: Context) = Config(context)
 
-    fun getAccentColor(context: Context) = getConfig(context).prefs.getInt("accent_color", 0xFFFF5722.toInt())
+    fun getAccentColor(context: Context) = ThemeColors.getAccentColor(context)
 
     fun hasCustomBackground(context: Context) = getConfig(context).prefs.contains("background_color")
 
