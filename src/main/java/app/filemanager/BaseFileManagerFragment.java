@@ -17,6 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.preference.PreferenceManager;
 
@@ -174,6 +175,11 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
     @Override
     public void onResume() {
         super.onResume();
+        // The layout's toolbar is the action bar while this screen shows, as another tab's may
+        // have been before.
+        Toolbar toolbar = requireView().findViewById(R.id.file_manager_toolbar);
+        toolbar.setTitle(getToolbarTitle());
+        getAppCompatActivity().setSupportActionBar(toolbar);
         if (getActivity() != null) getActivity().setTitle(getToolbarTitle());
     }
 

@@ -3,12 +3,15 @@ package com.brinevo.android.mymedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
 import com.brinevo.android.mymedia.filemanager.commons.views.MyRecyclerView;
+import com.brinevo.android.mymedia.musicplayer.activities.EqualizerActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +44,10 @@ public class FilesDeviceStorageTest {
         MyRecyclerView list = activity.findViewById(R.id.items_list);
         FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).size() == 2);
         assertEquals(Arrays.asList("Music", "notes.txt"), FilesTestSupport.shownNames(list));
+        Toolbar bar = activity.findViewById(R.id.file_manager_toolbar);
+        assertEquals(activity.getString(R.string.storage), bar.getTitle().toString());
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.equalizer, 0));
+        assertEquals(EqualizerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         FilesTestSupport.row(list, "Music").performClick();
         FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("song.mp3"));

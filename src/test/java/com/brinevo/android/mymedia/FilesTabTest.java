@@ -14,10 +14,13 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
@@ -76,8 +79,12 @@ public class FilesTabTest {
     }
 
     /** The program's start (MainActivity from the launcher), then the files tab. */
-    private void openFilesTab() throws Exception {
+    private void openFilesTab(int... tabsBefore) throws Exception {
         activity = StartLauncher.launch().get();
+        for (int tab : tabsBefore) {
+            ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(tab);
+            FilesTestSupport.await(() -> false);
+        }
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.other_nav_graph);
         FilesTestSupport.await(() -> find() != null && find().getView() != null);
         fragment = find();
@@ -92,6 +99,11 @@ public class FilesTabTest {
             }
         }
         return null;
+    }
+
+    /** The second line of an item's row: a folder's count or a file's size. */
+    private String details(String name) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) FilesTestSupport.row(list, name)).getChildAt(1)).getChildAt(1)).getText().toString();
     }
 
     private void tap(String name) {
@@ -120,6 +132,7 @@ public class FilesTabTest {
 
         assertEquals(docs.getAbsolutePath(), fragment.currentPath);
         assertEquals(Arrays.asList("Albums", "notes.txt"), FilesTestSupport.shownNames(list));
+        assertEquals("1 item", details("Albums"));
         tap("Albums");
         FilesTestSupport.await(() -> FilesTestSupport.shownNames(list).contains("cover.jpg"));
         assertEquals(new File(docs, "Albums").getAbsolutePath(), fragment.currentPath);
@@ -229,9 +242,12 @@ public class FilesTabTest {
     }
 
     @Test
-    public void theEqualizerItemAndTheTrackBarOpenTheMusicScreens() throws Exception {
-        openFilesTab();
-        assertTrue(fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.equalizer)));
+    public void theBarsEqualizerItemAndTheTrackBarOpenTheMusicScreens() throws Exception {
+        openFilesTab(R.id.cloud_nav_graph);
+        Toolbar bar = fragment.requireView().findViewById(R.id.file_manager_toolbar);
+        assertEquals("Files", bar.getTitle().toString());
+        assertTrue(bar.getMenu().findItem(R.id.equalizer).isVisible());
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.equalizer, 0));
         assertEquals(EqualizerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         fragment.requireView().findViewById(R.id.current_track_bar).performClick();
@@ -285,10 +301,12 @@ public class FilesTabTest {
     @Test
     public void gridZoomChangesTheColumnsWithinItsLimits() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("view_type", 1).apply();
-        write("a.txt", "a");
+        write("Albums/a.txt", "a");
         openFilesTab();
         MyGridLayoutManager grid = (MyGridLayoutManager) list.getLayoutManager();
         FilesTestSupport.await(() -> grid.getSpanCount() == 3);
+        // Children are counted for the list view only: a grid folder shows no count.
+        assertEquals("", details("Albums"));
 
         list.getZoomListener().zoomOut();
         assertEquals(4, grid.getSpanCount());

@@ -5,6 +5,13 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintDocumentInfo
+import android.print.PrintManager
 import android.view.WindowManager
 import android.widget.RelativeLayout
 
@@ -31,6 +38,9 @@ import models.FileOperationMode
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 
 import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Shows a PDF taken from the intent's data URI or from a file path passed in the extras.
@@ -103,7 +113,8 @@ class PDFViewerActivity : BaseMyMediaActivity() {
         val menu = findViewById<MaterialToolbar>(R.id.pdf_viewer_toolbar).menu
         menu.findItem(R.id.menu_print).isVisible = filePath.isNotEmpty()
         menu.findItem(R.id.menu_print).setOnMenuItemClickListener {
-            false
+            (getSystemService(PRINT_SERVICE) as PrintManager).print(filePath.getFilenameFromPath(), FilePrintAdapter(filePath), null)
+            true
         }
         findViewById<MaterialToolbar>(R.id.pdf_viewer_toolbar).setNavigationOnClickListener {
             hideKeyboard()
@@ -197,6 +208,30 @@ class PDFViewerActivity : BaseMyMediaActivity() {
         callback: ((Boolean, FileOperationMode) -> Unit)?,
     ) {
 
+    }
+
+    /** Hands the PDF file's bytes to the print framework as one document. */
+    class FilePrintAdapter(private val path: String) : PrintDocumentAdapter() {
+        override fun onLayout(
+            oldAttributes: PrintAttributes?, newAttributes: PrintAttributes?, cancellationSignal: CancellationSignal?,
+            callback: LayoutResultCallback, extras: Bundle?,
+        ) {
+            callback.onLayoutFinished(
+                PrintDocumentInfo.Builder(path.getFilenameFromPath()).setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).build(), true
+            )
+        }
+
+        override fun onWrite(
+            pages: Array<out PageRange>?, destination: ParcelFileDescriptor, cancellationSignal: CancellationSignal?,
+            callback: WriteResultCallback,
+        ) {
+            try {
+                FileInputStream(path).use { input -> FileOutputStream(destination.fileDescriptor).use { input.copyTo(it) } }
+                callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
+            } catch (e: IOException) {
+                callback.onWriteFailed(e.message)
+            }
+        }
     }
 
     companion object {

@@ -1,11 +1,18 @@
 package com.brinevo.android.mymedia.filemanager.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 
 import com.axmobileapps.boltbrowser.R;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -14,6 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
 
@@ -23,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The PDF viewer as the files tab starts it: a path in the app's documents folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +69,47 @@ public class FilesPdfViewerTest {
         FilesTestSupport.await(() -> view.getPageCount() > 0 || activity.isFinishing());
     }
 
+    /** Android's PrintManager as far as the app reaches it: the job it is handed (this host has no print service). */
+    @Implements(PrintManager.class)
+    public static class RecordingPrintManager {
+        static String jobName;
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            jobName = name;
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
     @Test
-    public void showsTitleAndPagesWithPrint() throws Exception {
-        PDFViewerActivity activity = open(writePdf("report.pdf", "Quarterly report", 3));
+    @Config(shadows = RecordingPrintManager.class)
+    public void showsTitleAndPagesAndPrintsTheFile() throws Exception {
+        File file = writePdf("report.pdf", "Quarterly report", 3);
+        PDFViewerActivity activity = open(file);
         PDFView view = activity.findViewById(R.id.pdf_viewer);
         settle(activity, view);
 
         assertEquals(3, view.getPageCount());
         MaterialToolbar toolbar = activity.findViewById(R.id.pdf_viewer_toolbar);
         assertEquals("Quarterly report", toolbar.getTitle().toString());
-        assertTrue(toolbar.getMenu().findItem(R.id.menu_print).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_print, 0));
+        assertEquals("report.pdf", RecordingPrintManager.jobName);
+
+        // The print spooler's part: the adapter writes the document to the spooler's file.
+        File spooled = new File(activity.getCacheDir(), "spooled.pdf");
+        PageRange[][] written = new PageRange[1][];
+        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(spooled, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY)) {
+            RecordingPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, null, new PrintDocumentAdapter.WriteResultCallback() {
+                @Override
+                public void onWriteFinished(PageRange[] pages) {
+                    written[0] = pages;
+                }
+            });
+        }
+        assertArrayEquals(new PageRange[]{PageRange.ALL_PAGES}, written[0]);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(spooled.toPath()));
     }
 
     @Test
