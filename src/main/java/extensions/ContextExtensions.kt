@@ -1,6 +1,7 @@
 package extensions
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -41,7 +42,8 @@ object ContextExtensions {
         fun getTreeUri() = prefs.getString("tree_uri_2", "")!!
         fun setTreeUri(uri: String) = prefs.edit().putString("tree_uri_2", uri).apply()
         fun setOtgPartition(partition: String) = prefs.edit().putString("otg_partition_2", partition).apply()
-        fun getTextColor() = prefs.getInt("text_color", 0xFF333333.toInt())
+        /** White unless chosen: it reads on the black the device music screen sets without a custom background. */
+        fun getTextColor() = prefs.getInt("text_color", Color.WHITE)
         fun getKeepLastModified() = prefs.getBoolean("keep_last_modified", true)
         fun getSorting() = prefs.getInt("track_sorting", 0)
     }

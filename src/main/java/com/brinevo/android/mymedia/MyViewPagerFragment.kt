@@ -2,9 +2,12 @@ package com.brinevo.android.mymedia
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsTracker
 import com.brinevo.android.mymedia.musicplayer.services.MusicService
@@ -35,8 +38,11 @@ abstract class MyViewPagerFragment(context: Context) : FrameLayout(context) {
     }
 
     fun showItems() {
-        listView.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, getLabels())
-        if (textColor != 0) extensions.ContextExtensions.updateTextColors(context, listView, textColor, 0)
+        // Each row takes the text colour as it is made.
+        listView.adapter = object : ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, getLabels()) {
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+                super.getView(position, convertView, parent).also { if (textColor != 0) (it as TextView).setTextColor(textColor) }
+        }
     }
 
     fun setupColors(textColor: Int, accentColor: Int) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,11 +17,13 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.filemanager.FilesTestSupport;
@@ -105,6 +108,10 @@ public class DeviceMusicTest {
         show(true);
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.musicPermissionsContainer).getVisibility());
         assertEquals(List.of("alpha", "beta"), labels(page(0)));
+        // A row reads on the window's background (black without a custom one).
+        int background = ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        int text = ((TextView) page(0).getAdapter().getView(0, null, page(0))).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(text, background) >= 4.5);
 
         page(0).performItemClick(null, 1, 1);
         Intent play = shadowOf(app).getNextStartedService();
