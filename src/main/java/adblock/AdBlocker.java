@@ -153,8 +153,11 @@ public class AdBlocker {
         FilterContainer block = blockFilters;
         if (block == null) {
             loadFilters();
-            startUpdate();
             block = blockFilters;
+        }
+        // the rules may have been loaded by a save in the settings before the first check
+        if (!updateStarted) {
+            startUpdate();
         }
         if (block.find(request) == null) {
             return false;

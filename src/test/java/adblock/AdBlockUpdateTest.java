@@ -84,6 +84,23 @@ public class AdBlockUpdateTest {
     }
 
     @Test
+    public void aListSavedInTheSettingsBeforeBrowsingStillLetsTheFirstRequestFetchTheDueLists() throws Exception {
+        AdBlockEntity hosts = new AdBlockEntity(base + "/hosts.txt");
+        hosts.title = "Hosts";
+        hosts.id = component.adBlockDao.upsert(hosts);
+        // the settings' save fetches that list alone and reads the rules
+        component.adBlocker.update(hosts, true).blockingAwait();
+
+        String page = "https://news.org/";
+        assertTrue(component.adBlocker.isAd(page, "https://tracker.net/p", Request.OTHER));
+        // that first request started the fetch of the default list, which was due
+        for (int i = 0; i < 250 && !component.adBlocker.isAd(page, "https://ads.example.com/x.js", Request.SCRIPT); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(component.adBlocker.isAd(page, "https://ads.example.com/x.js", Request.SCRIPT));
+    }
+
+    @Test
     public void interceptionAnswersEmptyForBlockedRequests() {
         component.abpListUpdater.updateAll(true);
         component.adBlocker.loadFilters();
