@@ -2,7 +2,7 @@
 """Prepares the Maven build of the Android app (run by exec-maven-plugin in generate-sources).
 
 1. Lays out the sources that are in the build: src/main/java less the paths named in
-   build/stay-out.txt and build/pending.txt, into target/generated-sources/app.
+   build/stay-out.txt, into target/generated-sources/app.
 2. Unpacks each AAR that Maven copied (target/aars, target/aars-test): its jars go onto the class
    path (target/classes, target/test-classes), its res is patched for aapt v1.
 3. Links the resources with aapt against Debian's framework-res.apk: the app's R class, the
@@ -34,7 +34,7 @@ def patterns(name):
 
 
 def lay_out_sources():
-    left_out = patterns("stay-out.txt") + patterns("pending.txt")
+    left_out = patterns("stay-out.txt")
     shutil.rmtree(APP_SOURCES, ignore_errors=True)
     for folder, _, files in os.walk(SRC):
         for f in files:

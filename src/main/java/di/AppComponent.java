@@ -11,7 +11,7 @@ import javax.inject.Provider;
  */
 public abstract class AppComponent {
 
-    // issue 2: start
+    // start
     public Provider<Context> contextProvider;
     public Provider<app.analytics.AnalyticsTracker> analyticsProvider;
     public Provider<suggestions.SuggestionsRepository> fetchSuggestionsRepositoryProvider;
@@ -29,20 +29,20 @@ public abstract class AppComponent {
         return new app.compat.PreferenceStore(contextProvider.get());
     }
 
-    // issue 3: settings
+    // settings
     /** Where the settings screens run their database work, and where they report back. */
     public io.reactivex.Scheduler databaseScheduler;
     public io.reactivex.Scheduler mainScheduler;
 
 
-    // issue 4: cloud
+    // cloud
     public Provider<app.cloud.drive.DropboxCloudProvider> dropboxCloudProvider;
     public Provider<app.cloud.drive.GoogleCloudProvider> googleCloudProvider;
     public Provider<app.cloud.drive.CloudDownloader> cloudDownloaderProvider;
 
 
 
-    // issue 5: files
+    // files
     public Provider<download.FileSystemService> fileSystemServiceProvider;
     public Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
     public download.MediaSaver mediaSaver;
@@ -56,31 +56,28 @@ public abstract class AppComponent {
     }
 
 
-    // issue 6: music and video
-
-
-    // issue 7: browser
+    // browser
     public Provider<prefs.SettingsModel> settingsModelProvider;
     public Provider<history.HistoryDatabase> historyDatabaseProvider;
     public Provider<webpermission.ResourceCache> resourceCacheProvider;
 
 
-    // issue 8: bookmarks
+    // bookmarks
     public bookmarks.BookmarkRepository bookmarkRepository;
     public browser.FaviconModel faviconModel;
 
 
-    // issue 9: ad blocking
+    // ad blocking
     public adblock.AdBlockDao adBlockDao;
     public hosts.HostsDataSource hostsDataSource;
     public adblock.AbpListUpdater abpListUpdater;
     public adblock.AdBlocker adBlocker;
 
 
-    // issue 10: web downloads
+    // web downloads
     public Provider<rd.DownloadHandler> downloadHandlerProvider;
 
 
-    // issue 11: device music
+    // device music
     public Provider<services.AdsSetupService> adsSetupServiceProvider;
 }

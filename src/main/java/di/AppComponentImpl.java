@@ -8,7 +8,7 @@ public class AppComponentImpl extends SettingsComponent {
 
     public AppComponentImpl(Application application) {
         Context context = application;
-        // issue 2: start
+        // start
         contextProvider = () -> context;
         app.analytics.AnalyticsTracker analytics = new app.analytics.AnalyticsLogger(new analytics.FirebaseEventLogger());
         analyticsProvider = () -> analytics;
@@ -27,12 +27,12 @@ public class AppComponentImpl extends SettingsComponent {
             }
         };
 
-        // issue 3: settings
+        // settings
         databaseScheduler = io.reactivex.schedulers.Schedulers.single();
         mainScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 
 
-        // issue 4: cloud
+        // cloud
         app.cloud.drive.DropboxCloudProvider dropbox = new app.cloud.drive.DropboxCloudProvider(context);
         app.cloud.drive.GoogleCloudProvider google = new app.cloud.drive.GoogleCloudProvider(context);
         app.cloud.drive.CloudDownloader cloudDownloader = new app.cloud.drive.CloudDownloader(dropbox, google);
@@ -42,17 +42,14 @@ public class AppComponentImpl extends SettingsComponent {
 
 
 
-        // issue 5: files
+        // files
         download.FileSystemService fileSystemService = new download.AppFileSystem(application);
         fileSystemServiceProvider = () -> fileSystemService;
         eventBusProvider = org.greenrobot.eventbus.EventBus::getDefault;
         mediaSaver = new download.MediaStoreSaver();
 
 
-        // issue 6: music and video
-
-
-        // issue 7: browser
+        // browser
         prefs.SettingsModel settingsModel = new prefs.SettingsModel(
                 androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
         settingsModelProvider = () -> settingsModel;
@@ -63,12 +60,12 @@ public class AppComponentImpl extends SettingsComponent {
         resourceCacheProvider = () -> resourceCache;
 
 
-        // issue 8: bookmarks
+        // bookmarks
         bookmarkRepository = new bookmarks.BookmarkRepository(context);
         faviconModel = new browser.FaviconModel(context);
 
 
-        // issue 9: ad blocking
+        // ad blocking
         prefs.SettingsModel adBlockSettings = new prefs.SettingsModel(
                 androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
         adBlockDao = new adblock.AdBlockDao(context, adBlockSettings);
@@ -79,13 +76,13 @@ public class AppComponentImpl extends SettingsComponent {
                 io.reactivex.schedulers.Schedulers.io());
 
 
-        // issue 10: web downloads
+        // web downloads
         // DownloadManagerProvider builds a fresh handler on each get(), from the main and io schedulers.
         downloadHandlerProvider = new rd.DownloadManagerProvider(fileSystemServiceProvider, analyticsProvider,
                 io.reactivex.android.schedulers.AndroidSchedulers::mainThread, io.reactivex.schedulers.Schedulers::io);
 
 
-        // issue 11: device music
+        // device music
         adsSetupServiceProvider = services.AdsSetupService::new;
     }
 }

@@ -36,10 +36,7 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
-    // issue 2: start
-
-
-    // issue 3: settings
+    // settings
     /** The user's browser and app settings (the one SettingsModel). */
     public static prefs.SettingsModel getUserPreferences(android.app.Activity activity) {
         return ((com.brinevo.android.mymedia.app.MyMediaApplication) activity.getApplication())
@@ -47,7 +44,7 @@ public final class ActivityUtils {
     }
 
 
-    // issue 4: cloud
+    // cloud
     /** Text size of file names in pixels (16sp). */
     public static float getTextSize(android.content.Context context) {
         return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16f,
@@ -76,7 +73,7 @@ public final class ActivityUtils {
 
 
 
-    // issue 5: files
+    // files
     private static Context contextOf(Object owner) {
         if (owner instanceof Fragment) return ((Fragment) owner).requireContext();
         if (owner instanceof View) return ((View) owner).getContext();
@@ -185,13 +182,7 @@ public final class ActivityUtils {
 
 
 
-    // issue 6: music and video
-
-
-    // issue 7: browser
-
-
-    // issue 8: bookmarks
+    // bookmarks
     /** The bookmark folder with this name; a blank or null name is the root folder. */
     public static bookmarks.BookmarkEditor.BookmarkFolder folderFromName(String name) {
         if (name == null || name.trim().isEmpty()) {
@@ -199,13 +190,4 @@ public final class ActivityUtils {
         }
         return new bookmarks.BookmarkEditor.BookmarkFolder(name.trim());
     }
-
-
-    // issue 9: ad blocking
-
-
-    // issue 10: web downloads
-
-
-    // issue 11: device music
 }

@@ -26,17 +26,14 @@ public final class SettingsValues {
     private SettingsValues() {
     }
 
-    // issue 2: start
-
-
-    // issue 3: settings
+    // settings
     /** The tint of toolbar menu icons for the settings' theme (0 light: dark icons, else light). */
     public static int iconTint(int theme) {
         return theme == 0 ? 0xFF424242 : 0xFFFFFFFF;
     }
 
 
-    // issue 4: cloud
+    // cloud
     /** The last segment of a path: "a/b/c" gives "c" (a Drive id from a cloud path). */
     public static String sanitize(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
@@ -67,7 +64,7 @@ public final class SettingsValues {
     }
 
 
-    // issue 5: files
+    // files
     private static final String[] AUDIO_EXTENSIONS = {"mp3", "wav", "wma", "ogg", "m4a", "opus", "flac", "aac", "m4b", "mid", "midi", "amr"};
     private static final String[] VIDEO_EXTENSIONS = {"mp4", "mkv", "webm", "avi", "3gp", "mov", "m4v", "3gpp", "ts", "mpg", "mpeg", "flv", "wmv"};
     private static final String[] IMAGE_EXTENSIONS = {"jpg", "png", "jpeg", "bmp", "webp", "heic", "heif", "gif", "tiff", "tif", "svg"};
@@ -163,23 +160,4 @@ public final class SettingsValues {
             ActivityUtils.showToast(activity, R.string.unknown_error_occurred, Toast.LENGTH_SHORT);
         }
     }
-
-
-
-    // issue 6: music and video
-
-
-    // issue 7: browser
-
-
-    // issue 8: bookmarks
-
-
-    // issue 9: ad blocking
-
-
-    // issue 10: web downloads
-
-
-    // issue 11: device music
 }

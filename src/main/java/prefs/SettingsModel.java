@@ -11,10 +11,7 @@ public class SettingsModel {
         this.preferences = preferences;
     }
 
-    // issue 2: start
-
-
-    // issue 3: settings
+    // settings
     public static final String DATA_USAGE = "data_usage";
     public static final String THEME = "Theme";
 
@@ -34,16 +31,7 @@ public class SettingsModel {
     }
 
 
-    // issue 4: cloud
-
-
-    // issue 5: files
-
-
-    // issue 6: music and video
-
-
-    // issue 7: browser
+    // browser
     public static final String HOMEPAGE = "home";
     public static final String SEARCH_URL = "search_url";
     public static final String SUGGESTIONS_URL = "suggestions_url";
@@ -124,10 +112,7 @@ public class SettingsModel {
     }
 
 
-    // issue 8: bookmarks
-
-
-    // issue 9: ad blocking
+    // ad blocking
     /** Days between filter-list updates (the updater's age rule). */
     public int updateDays() {
         return preferences.getInt("adblock_update_days", 7);
@@ -141,10 +126,4 @@ public class SettingsModel {
     public void setDefaultFilterListUrl(String url) {
         preferences.edit().putString("adblock_default_list_url", url).apply();
     }
-
-
-    // issue 10: web downloads
-
-
-    // issue 11: device music
 }

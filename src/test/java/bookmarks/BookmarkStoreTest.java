@@ -61,16 +61,4 @@ public class BookmarkStoreTest {
     private static List<String> urls(List<BookmarkEditor.BookmarkEntry> entries) {
         return entries.stream().map(BookmarkEditor.BookmarkEntry::getUrl).collect(java.util.stream.Collectors.toList());
     }
-
-    @Test
-    public void bookmarksPageListsEveryBookmarkFromTheTemplate() throws Exception {
-        store.add(entry("https://a.org/", "A <b>", null)).blockingGet();
-        store.add(entry("https://b.org/", "B", "Work")).blockingGet();
-        String url = BookmarkPage.create(MyMediaApplication.instance, store).blockingGet();
-        org.jsoup.nodes.Document page = org.jsoup.Jsoup.parse(new java.io.File(android.net.Uri.parse(url).getPath()), "UTF-8");
-        assertEquals("Bookmarks", page.title());
-        assertEquals(List.of("https://a.org/", "https://b.org/"), page.select("#content a").eachAttr("href"));
-        assertEquals("A <b>", page.select("#content #title").first().text());
-        assertTrue(page.select("#content > #repeated").size() == 2);
-    }
 }

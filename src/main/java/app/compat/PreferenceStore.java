@@ -24,7 +24,7 @@ public class PreferenceStore {
         this.fileName = this.context.getPackageName() + "_preferences";
     }
 
-    // issue 2: start
+    // start
     /** The file of the one SharedPreferences above (the default preferences' file). */
     public final String fileName;
     /** The launch count MainActivity keeps, and the time of the first launch (epoch ms). */
@@ -46,10 +46,7 @@ public class PreferenceStore {
         return prefs.getString("remote_config_url", "https://config.example/foundation_config.json");
     }
 
-    // issue 3: settings
-
-
-    // issue 4: cloud
+    // cloud
     /** Base URL of the Drive v3 API (setting drive_root_url; Drive's own by default). */
     public String getDriveRootUrl() {
         return prefs.getString("drive_root_url", "https://www.googleapis.com/");
@@ -79,26 +76,4 @@ public class PreferenceStore {
     public int getNavigationBarColor() {
         return prefs.getInt("navigation_bar_color", -1);
     }
-
-
-
-    // issue 5: files
-
-
-    // issue 6: music and video
-
-
-    // issue 7: browser
-
-
-    // issue 8: bookmarks
-
-
-    // issue 9: ad blocking
-
-
-    // issue 10: web downloads
-
-
-    // issue 11: device music
 }
