@@ -83,7 +83,7 @@ public class FilesTabTest {
         activity = StartLauncher.launch().get();
         for (int tab : tabsBefore) {
             ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(tab);
-            FilesTestSupport.await(() -> false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.other_nav_graph);
         FilesTestSupport.await(() -> find() != null && find().getView() != null);
