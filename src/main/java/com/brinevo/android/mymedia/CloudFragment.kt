@@ -347,13 +347,13 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
 
     override fun onDestroy() {
 
-        // The ad view is paused, resumed and destroyed alongside the fragment's own lifecycle.
-        view?.findViewById<AdView>(R.id.import_tab_ad_view)?.destroy()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
 
+        // The ad view is paused and resumed with the fragment and destroyed with its view.
+        view?.findViewById<AdView>(R.id.import_tab_ad_view)?.destroy()
         super.onDestroyView()
 
 
@@ -402,7 +402,9 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
                 // When a rationale should be shown, the action asks again; otherwise the system
                 // will not prompt, so the action leads to settings instead.
                 ActivityCompat.shouldShowRequestPermissionRationale(
-                    getAppCompatActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    getAppCompatActivity(),
+                    if (StoragePermissionChecker.isTiramisuPlus()) Manifest.permission.READ_MEDIA_AUDIO
+                    else Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) -> {
                     Snackbar.make(
                         v,

@@ -901,7 +901,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         } ?: return
 
         val renamedToTemp = sourceFile.renameTo(temp)
-        val renamedToDestination = temp.renameTo(destinationFile)
+        val renamedToDestination = renamedToTemp && temp.renameTo(destinationFile)
         if (renamedToTemp && renamedToDestination) {
             if (destinationFile.isDirectory) {
                 StorageExtensions.updateInMediaStore(
@@ -933,8 +933,8 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
                 )
             }
         } else {
-            temp.delete()
-            destinationFile.delete()
+            // The source goes back to its own name; a file already at the destination is kept.
+            if (renamedToTemp) temp.renameTo(sourceFile) else temp.delete()
 
             // On R and later a failed rename asks for URI write access through SafRenameCallback
             // when isRenaming is false. Otherwise it reports failure in SAF mode.

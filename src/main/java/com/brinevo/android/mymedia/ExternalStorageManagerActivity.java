@@ -37,7 +37,10 @@ public final class ExternalStorageManagerActivity extends AppCompatActivity {
 
         // This tag is what onBackPressed and onRestoreInstanceState look the fragment up by;
         // adding it under another tag breaks both lookups.
-        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, ExternalStorageFragment.TAG).commit();
+        // After recreation the fragment manager has put the fragment back.
+        if (bundle == null) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, ExternalStorageFragment.TAG).commit();
+        }
         backgroundColor = ActivityUtils.getPreferenceStore(this).getBackgroundColor();
         getWindow().getDecorView().setBackgroundColor(backgroundColor);
     }

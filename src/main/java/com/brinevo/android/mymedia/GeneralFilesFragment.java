@@ -428,7 +428,13 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             store.prefs.edit().putInt("video_play_count", videoPlayCount).apply();
             final List videos = CollectionsKt.listOf(new VideoSource.SingleVideo(filePath, null, Long.valueOf(0L)));
             final VideoSource videoSource = new VideoSource(videos, 0);
-            Intrinsics.checkNotNullExpressionValue(getString(R.string.video_interstitial_ad_unit_id), "getString(R.string.video_interstitial_ad_unit_id)");
+            final String videoAdUnitId = getString(R.string.video_interstitial_ad_unit_id);
+            Intrinsics.checkNotNullExpressionValue(videoAdUnitId, "getString(R.string.video_interstitial_ad_unit_id)");
+            // Loaded while the video plays, so onActivityResult has it when the player returns.
+            loadInterstitialAd(videoAdUnitId, ad -> {
+                videoInterstitialAd = ad;
+                return Unit.INSTANCE;
+            });
 
             final Intent intent = new Intent(requireActivity(), PlayerActivity.class);
             intent.putExtra("videoSource", videoSource);

@@ -314,10 +314,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        // Any fragment result, false included, is returned as is. Default dispatch runs only when
-        // no BrowserCallbacks fragment is current.
-        return ((getCurrentFragment() as? BrowserCallbacks)?.dispatchKeyEvent(event))
-            ?: super.dispatchKeyEvent(event)
+        // Default dispatch runs unless the current fragment consumed the key.
+        return (getCurrentFragment() as? BrowserCallbacks)?.dispatchKeyEvent(event) == true ||
+            super.dispatchKeyEvent(event)
     }
 
     @Deprecated("Deprecated in Java")
@@ -335,8 +334,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         val b = (getCurrentFragment() as? BrowserCallbacks)?.onKeyUp(keyCode, event)
-        // Same rule as dispatchKeyEvent: super runs only when no BrowserCallbacks fragment is current.
-        return b ?: super.onKeyUp(keyCode, event)
+        // Same rule as dispatchKeyEvent: super runs unless the fragment consumed the key.
+        return b == true || super.onKeyUp(keyCode, event)
     }
 
     override fun onRequestPermissionsResult(

@@ -155,7 +155,6 @@ class MainSettingsFragment : BasePreferencesFragment() {
     }
 
     override fun onDestroy() {
-        adView?.destroy()
         super.onDestroy()
     }
 
@@ -172,6 +171,9 @@ class MainSettingsFragment : BasePreferencesFragment() {
     }
 
     override fun onDestroyView() {
+        // The banner goes with the view; a recreated view makes a new one.
+        adView?.destroy()
+        adView = null
         super.onDestroyView()
         clearViewCache()
     }

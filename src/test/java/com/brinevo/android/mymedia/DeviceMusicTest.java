@@ -201,6 +201,22 @@ public class DeviceMusicTest {
     }
 
     @Test
+    public void aRenameOntoAFolderKeepsTheTrackAndTheFolder() throws Exception {
+        show(true);
+        File folder = new File(music, "gamma.wav");
+        folder.mkdir();
+        boolean[] renamed = {true};
+        fragment.renameItem(new File(music, "alpha.wav").getAbsolutePath(), folder.getAbsolutePath(), true, (ok, mode) -> {
+            renamed[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        assertFalse(renamed[0]);
+        assertTrue(new File(music, "alpha.wav").isFile());
+        assertTrue(folder.isDirectory());
+        assertEquals(3, music.list().length);
+    }
+
+    @Test
     public void otgAccessRefusesTheInternalRootAndStoresTheUsbRoot() throws Exception {
         show(true);
         boolean[] granted = new boolean[1];

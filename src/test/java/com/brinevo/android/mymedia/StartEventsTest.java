@@ -53,9 +53,10 @@ public class StartEventsTest {
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/")));
         activity.onBackPressed();
+        // a key the fragment leaves goes on through the activity's own handling
         assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         activity.onWindowFocusChanged(true);
-        assertEquals(List.of("intent https://example.org/", "back", "key 29", "focus true"), current.events);
+        assertEquals(List.of("intent https://example.org/", "back", "key 29", "down 29", "focus true"), current.events);
         assertFalse(activity.isFinishing());
 
         controller.recreate();

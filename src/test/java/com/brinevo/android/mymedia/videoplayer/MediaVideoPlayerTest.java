@@ -167,4 +167,16 @@ public class MediaVideoPlayerTest {
         PlayerActivity noAction = start(new Intent().setData(Uri.parse("file://" + path)));
         assertEquals(Uri.parse(path), noAction.controller.player.getCurrentMediaItem().playbackProperties.uri);
     }
+
+    @Test
+    public void withoutAVideoListTheControlsDoNothingAndBackCloses() {
+        PlayerActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("videoSource", new VideoSource(null, 0)));
+        assertEquals("can not play video", ShadowToast.getTextOfLatestToast());
+        activity.muteButton.performClick();
+        activity.nextButton.performClick();
+        activity.prevButton.performClick();
+        activity.backButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
 }

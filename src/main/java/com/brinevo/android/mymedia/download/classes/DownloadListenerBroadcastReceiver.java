@@ -201,8 +201,10 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
                     }
 
                     // The success path returns here, so the decode-failure log below runs only
-                    // after an exception.
-                    oldFile.renameTo(newFile);
+                    // after an exception; a failed rename is one.
+                    if (!oldFile.renameTo(newFile)) {
+                        throw new java.io.IOException("rename failed: " + newFilePath);
+                    }
 
                     EventBus.getDefault().post(new FilePath(newFilePath));
                     return;

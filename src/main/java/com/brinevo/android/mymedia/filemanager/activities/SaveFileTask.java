@@ -80,16 +80,17 @@ public final class SaveFileTask extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(openInputStream);
                 // Copies in 8192-byte chunks until read returns -1; only the bytes actually read
                 // are written, so a last read of 100 bytes writes 100.
-                byte[] buffer = new byte[8192];
-                while (true) {
-                    int read = openInputStream.read(buffer);
-                    if (read < 0) {
-                        break;
+                // Both streams are closed when the copy ends, also when it fails.
+                try (openInputStream; outputStream) {
+                    byte[] buffer = new byte[8192];
+                    while (true) {
+                        int read = openInputStream.read(buffer);
+                        if (read < 0) {
+                            break;
+                        }
+                        outputStream.write(buffer, 0, read);
                     }
-                    outputStream.write(buffer, 0, read);
                 }
-                outputStream.close();
-                openInputStream.close();
                 SaveAsActivity saveAsActivity2 = this.activity;
                 ArrayList<String> paths = CollectionsKt.arrayListOf(targetPath);
                 Context applicationContext = saveAsActivity2.getApplicationContext();

@@ -126,8 +126,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Returns early with a toast when there is no video list, so controller stays null, or keeps
-     * its earlier value on retry. The null checks in setLocked, setMuted and the lifecycle methods
-     * cover that case.
+     * its earlier value on retry. The null checks in onClick, setLocked, setMuted and the lifecycle
+     * methods cover that case.
      */
     public final void setupPlayer() {
         if (videoSource.videos==null){
@@ -193,6 +193,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        // Without a controller only back and retry act.
+        if (controller == null && view.getId() != R.id.btn_back && view.getId() != R.id.retry_btn) return;
         switch (view.getId()) {
             case R.id.exo_rew:
                 // Restarts the current video from its beginning.
