@@ -27,8 +27,8 @@ internal suspend fun updateAllCoroutine(
                 val timeSinceLastMs: Long = System.currentTimeMillis() - entity.lastUpdated
                 // The larger of the two intervals applies. For example, 6 hours and 1 day give
                 // max(21600000, 86400000) = 86400000 ms.
-                val updateDaysMs: Int =
-                    maxOf(3600000 * entity.updateIntervalHours, 86400000 * updater.userPreferences.updateDays())
+                val updateDaysMs: Long =
+                    maxOf(3600000L * entity.updateIntervalHours, 86400000L * updater.userPreferences.updateDays())
                 // Skipped if it was updated too recently, or if auto-update is off.
                 if (timeSinceLastMs < updateDaysMs || !entity.autoUpdate)
                 {

@@ -57,6 +57,13 @@ public class AdBlockRuleTest {
     }
 
     @Test
+    public void hostAnchorWithASeparatorBeforeAWildcard() {
+        rules("||ad.net^*.gif");
+        assertTrue(blocked("https://cdn.ad.net/x/a.gif"));
+        assertFalse(blocked("https://ad.net.example.org/a.gif"));
+    }
+
+    @Test
     public void pathWildcardAnchorAndSeparatorRules() {
         rules("/banners/*/ad.gif", "|https://track.", "adframe^", "swf|");
         assertTrue(blocked("https://x.org/banners/top/ad.gif"));

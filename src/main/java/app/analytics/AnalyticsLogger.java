@@ -390,7 +390,7 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 		IMPORT_TAB_SHARE("Import Tab"),
 		CLOUD_PROVIDER_SHARE("Cloud Provider Share"),
 		CLOUD_DOWNLOADS_SHARE("Cloud Downloads Share"),
-		DOWNLOADS_SHARE("Cloud Downloads Share");
+		DOWNLOADS_SHARE("Downloads Share");
 
 		private final String stringValue;
 

@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 public final class BitmapScaler {
     private static final int MAX_RENDERABLE_DIMEN = 2048;
 
-    // Scales the bitmap down so its shorter side is at most MAX_RENDERABLE_DIMEN, keeping the aspect ratio.
+    // Scales the bitmap down so its longer side is at most MAX_RENDERABLE_DIMEN, keeping the aspect ratio.
     public static Bitmap scaleToMax(Bitmap bitmap) {
         int height;
         int width;
 
         final int inWidth = bitmap.getWidth();
         final int inHeight = bitmap.getHeight();
-        // Only the shorter side is capped, so the longer side can exceed 2048. For example,
-        // 3000x4000 becomes 2048x2731. A square bitmap takes the else branch. A bitmap already
-        // within the limit is returned as the same instance.
-        if (inWidth < inHeight) {
+        // The longer side is capped, so neither side exceeds 2048. For example, 3000x4000 becomes
+        // 1536x2048. A square bitmap takes the else branch. A bitmap already within the limit is
+        // returned as the same instance.
+        if (inWidth > inHeight) {
             width = MAX_RENDERABLE_DIMEN;
             if (width >= inWidth) return bitmap;
             height = Math.round((float) width * ((float) inHeight / inWidth));

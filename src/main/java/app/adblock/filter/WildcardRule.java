@@ -161,12 +161,13 @@ public final class WildcardRule extends UnifiedFilterBase {
                                 continue loop0;
                             }
                             // '^' accepts the URL character only when isSafeUrlChar holds for it;
-                            // otherwise the attempt restarts from urlIndex.
-                            if (patternData == '^') {
+                            // otherwise the attempt restarts from urlIndex, or, while anchored to
+                            // the host, from its next label as for any other character.
+                            if (patternData == '^' && (isSafeUrlChar(urlData) || !anchored)) {
                                 if (!isSafeUrlChar(urlData)) {
                                     continue loop0;
                                 }
-                            } else if (!ignoreCase || Character.toUpperCase(urlData) != Character.toUpperCase(patternData)) {
+                            } else if (patternData == '^' || !ignoreCase || Character.toUpperCase(urlData) != Character.toUpperCase(patternData)) {
                                 if (this.hasScheme) {
                                     // retry from the next '.' of the host, giving up at '/'
                                     int len = urlStr.length();

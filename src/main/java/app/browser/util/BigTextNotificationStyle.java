@@ -16,6 +16,7 @@ public final class BigTextNotificationStyle extends NotificationStyle {
     @Override
     public final void restoreFromCompatExtras(Bundle bundle) {
         super.restoreFromCompatExtras(bundle);
+        this.mBigText = bundle.getCharSequence(Notification.EXTRA_BIG_TEXT);
     }
 
     @Override

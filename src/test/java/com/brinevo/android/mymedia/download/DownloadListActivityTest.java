@@ -95,6 +95,8 @@ public class DownloadListActivityTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.downloads_share));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        java.util.List<android.os.Bundle> logged = com.google.firebase.analytics.FirebaseAnalytics.getInstance(null).loggedParams;
+        assertEquals("Downloads Share", logged.get(logged.size() - 1).getString("source"));
         assertTrue(shadowOf(activity).clickMenuItem(R.id.downloads_rate_app));
 
         activity.finish();
