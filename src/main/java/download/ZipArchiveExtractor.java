@@ -76,14 +76,15 @@ public final class ZipArchiveExtractor implements ArchiveExtractor {
                                 // path leaves the output folder is skipped, for example
                                 // ../notes.txt.
                                 if (!localZipEntry.isDirectory() && isWithinFolder(orcreateFilePath, finalfilePath2)) {
-                                    OutputStream outputStream = fileManager.getCreateFile(finalfilePath2, SettingsValues.getMimeType(finalfilePath2), null);
-                                    int count;
-                                    // read returns -1 at the end of the current entry, not the end
-                                    // of the archive. getNextEntry then moves on.
-                                    while ((count = zipInputStream.read(buffer)) != -1) {
-                                        outputStream.write(buffer, 0, count);
+                                    // Closed when the entry ends, also when reading or writing fails.
+                                    try (OutputStream outputStream = fileManager.getCreateFile(finalfilePath2, SettingsValues.getMimeType(finalfilePath2), null)) {
+                                        int count;
+                                        // read returns -1 at the end of the current entry, not the end
+                                        // of the archive. getNextEntry then moves on.
+                                        while ((count = zipInputStream.read(buffer)) != -1) {
+                                            outputStream.write(buffer, 0, count);
+                                        }
                                     }
-                                    outputStream.close();
                                 }
                             }
                         }

@@ -121,8 +121,14 @@ public class BookmarkDrawerTest {
         open(browser, "https://one.example/");
         android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
         browser.currentTab().favicon = icon;
+        // with a page to go forward to, adding a bookmark stays on the page
+        org.robolectric.shadows.ShadowWebView page = shadowOf(browser.currentTab().getPageView());
+        page.pushEntryToHistory("https://one.example/");
+        page.pushEntryToHistory("https://next.example/");
+        browser.currentTab().getPageView().goBack();
         addCurrentPage(drawer, "One");
         assertTrue(await(() -> "Bookmark added".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, page.getGoForwardInvocations());
         open(browser, "https://two.example/");
         addCurrentPage(drawer, "  ");
         assertTrue(await(() -> titles(drawer).equals(List.of("https://two.example/", "One"))));

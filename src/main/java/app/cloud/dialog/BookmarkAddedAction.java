@@ -23,16 +23,18 @@ public final class BookmarkAddedAction extends kotlin.jvm.internal.Lambda implem
 
     @Override
     public Object invoke(Object o) {
-        // The cast fails unless the result is a Boolean; the toast shows whatever its value.
+        // The cast fails unless the result is a Boolean; the toast shows only when it is true.
+        // The page stays where it is: the drawer and the suggestions follow the repository.
         Boolean added = (Boolean) o;
-        this.uiController.goForward();
 
         // Uses the folder of the entry passed in at construction.
         this.presenter.bookmarks.onBookmarkAdded(this.entry.folder);
 
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, R.string.message_bookmark_added, 0)
-                .show();
+        if (added) {
+            Toast.makeText(this.activity, R.string.message_bookmark_added, 0)
+                    .show();
+        }
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,10 +13,10 @@ public final class DismissRunnable implements io.reactivex.functions.Action {
 
     @Override
     public void run() {
-        // Kind 0 goes forward; any other value shows the home page.
+        // Kind 0 only ends the chain (the drawer follows the repository); any other value shows the
+        // home page.
         switch (kind) {
             case 0: {
-                this.uiController.goForward();
                 break;
             }
             default: {

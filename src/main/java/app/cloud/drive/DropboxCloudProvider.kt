@@ -113,8 +113,11 @@ class DropboxCloudProvider @Inject constructor(private val context: Context) : C
      */
     override fun download(remoteRoot: String, destPath: String, apiKey: String, progress: DownloadProgressLambda, callback: CompletionLambda) {
         CoroutineScope(Dispatchers.IO).launch {
-            // Without a client this returns early, and callback is never called.
-            val client = buildClient(this@DropboxCloudProvider) ?: return@launch
+            // Without a client the download fails at once.
+            val client = buildClient(this@DropboxCloudProvider) ?: run {
+                withContext(Dispatchers.Main) { callback.invoke(DownloadResult.Failure(IllegalStateException("not signed in to Dropbox"))) }
+                return@launch
+            }
             var os: FileOutputStream? = null
             try {
                 // The file is opened before the request, so a failed download leaves an empty or

@@ -45,8 +45,9 @@ public final class DropboxDownloadCoroutine extends zi.i_2 implements fj.p_2 {
         try {
             d0_2.J0(result);
             h5.b_2 client = DropboxCloudProvider.buildClient(provider);
-            // Without a client this returns early, and onResult is never called.
+            // Without a client the download fails at once.
             if (client == null) {
+                oj.f_2.b(d0_2.a(tj.l_2.a), null, new DownloadFailureCoroutine(onResult, new IllegalStateException("not signed in to Dropbox"), null), 3);
                 return ui.l_2.a;
             }
             FileOutputStream os = null;

@@ -476,6 +476,11 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
             String video_ad_unit_id = this.getString(
                     R.string.video_interstitial_ad_unit_id);
             Intrinsics.checkNotNullExpressionValue(video_ad_unit_id, "getString(R.string.video_interstitial_ad_unit_id)");
+            // Loaded while the video plays, so onActivityResult has it when the player returns.
+            loadInterstitialAd(video_ad_unit_id, ad -> {
+                this.videoInterstitialAd = ad;
+                return Unit.INSTANCE;
+            });
             Intent intent = new Intent(requireActivity(), PlayerActivity.class);
             intent.putExtra("videoSource", fm_video_src);
             startActivityForResult(intent, 1007);
