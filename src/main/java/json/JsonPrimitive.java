@@ -110,17 +110,19 @@ public final class JsonPrimitive extends l_2 {
         if (this.value == null) {
             return 31;
         }
-        // Integral values hash from longValue, matching the longValue comparison in equals.
+        // Numbers hash from the bits of a double, so an integral and a floating value that equals
+        // finds equal hash alike: integral values from longValue, matching the longValue
+        // comparison in equals, others from doubleValue with -0.0 taken as 0.0.
         if (isIntegral(this)) {
-            longValue = getAsNumber().longValue();
+            longValue = Double.doubleToLongBits(getAsNumber().longValue());
         } else {
             Serializable serializable = this.value;
             if (!(serializable instanceof Number)) {
                 return serializable.hashCode();
             }
-            longValue = Double.doubleToLongBits(getAsNumber().doubleValue());
+            longValue = Double.doubleToLongBits(getAsNumber().doubleValue() + 0.0);
         }
-        // Folds the 64 bits into 32. Long 1 gives 1, and -1L gives 0.
+        // Folds the 64 bits into 32.
         return (int) (longValue ^ (longValue >>> 32));
     }
 }

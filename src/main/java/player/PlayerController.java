@@ -74,8 +74,11 @@ public final class PlayerController {
         mediaSource = createMediaSource(videoSource.videos.get(currentIndex), dataSourceFactory);
         player.setMediaSource(mediaSource, true);
         player.prepare();
-        // Stored positions are in seconds, and seek converts them to milliseconds.
-        seek(videoSource.videos.get(currentIndex).position, false);
+        // Stored positions are in seconds, and seek converts them to milliseconds. Entries without
+        // a saved position start from the beginning.
+        if (videoSource.videos.get(currentIndex).position != null) {
+            seek(videoSource.videos.get(currentIndex).position, false);
+        }
         // Passes true when the current entry is the last one, which includes a single-entry list.
         if(videoSource.videos.size() == 1 || currentIndex == videoSource.videos.size() - 1) {
             ((PlayerActivity) this.host).setNextEnabled(true);

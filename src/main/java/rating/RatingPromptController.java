@@ -96,9 +96,10 @@ public final class RatingPromptController implements RatingPrompter {
      * forceMode only matters on the first. Returns true when a prompt was started.
      */
     public final boolean runRatingFlow(final AppCompatActivity activity, boolean keep_status_bar_hidden, boolean forceMode, final AnalyticsLogger.RateSource source) {
-        // Observers are attached only on the first call, so they stay tied to the lifecycle of the
-        // activity passed then; later activities reuse them.
-        if (!observersAttached) {
+        // Observers are attached on the first call, tied to the lifecycle of the activity passed
+        // then; later activities reuse them until that activity is destroyed and LiveData drops
+        // them, and the next call attaches them again.
+        if (!observersAttached || !ratingValue.hasObservers()) {
             observersAttached = true;
             ratingValue.observe(activity, new RatingValueObserver(this));
             reportEvent.observe(activity, new ReviewRequestObserver(this));

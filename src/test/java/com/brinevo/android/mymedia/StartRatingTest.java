@@ -75,6 +75,12 @@ public class StartRatingTest {
 
     @Test
     public void starDialogReportsRatingAndStoreChoice() {
+        // a prompt shown from an activity that is gone since does not stop the next one reporting
+        org.robolectric.android.controller.ActivityController<MainActivity> earlier = StartLauncher.launch();
+        earlier.get().rateService.showIfEligible(earlier.get(), AnalyticsLogger.RateSource.APP_SETTINGS);
+        ShadowDialog.getLatestDialog().dismiss();
+        earlier.pause().stop().destroy();
+        events.clear();
         MainActivity activity = StartLauncher.launch().get();
         assertTrue(activity.rateService.showIfEligible(activity, AnalyticsLogger.RateSource.APP_SETTINGS));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -169,6 +169,14 @@ public class MediaVideoPlayerTest {
     }
 
     @Test
+    public void anEntryWithoutASavedPositionStartsAtTheBeginning() throws Exception {
+        VideoSource source = new VideoSource(Arrays.asList(new VideoSource.SingleVideo(video("clip.mp4"), null, null)), 0);
+        PlayerActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("videoSource", source));
+        assertEquals(0, activity.controller.player.getCurrentPosition());
+    }
+
+    @Test
     public void withoutAVideoListTheControlsDoNothingAndBackCloses() {
         PlayerActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("videoSource", new VideoSource(null, 0)));
