@@ -203,7 +203,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
                     // The success path returns here, so the decode-failure log below runs only
                     // after an exception; a failed rename is one.
                     if (!oldFile.renameTo(newFile)) {
-                        throw new java.io.IOException("rename failed: " + newFilePath);
+                        throw new IOException("rename failed: " + newFilePath);
                     }
 
                     EventBus.getDefault().post(new FilePath(newFilePath));
