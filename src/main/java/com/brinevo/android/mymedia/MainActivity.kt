@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var wasProtectionHandled = false
 
-    private val lifecycleAction: ReferralCallback = ReferralCallback(this, 19)
+    private val referralCallback: ReferralCallback = ReferralCallback(this, 19)
 
     /**
      * The injected fields are assigned by hand before super.onCreate, so they are already set when
@@ -141,7 +141,7 @@ class MainActivity : AppCompatActivity() {
             Date().time - lastFetchDate.time > 259200000L
         ) {
             repository.service.api
-                .fetchSuggestions(FetchSuggestionsParams(13, "com.axmobileapps.boltbrowser"))
+                .fetchSuggestions(FetchSuggestionsParams(BuildConfig.VERSION_CODE, BuildConfig.APPLICATION_ID))
                 .enqueue(SuggestionsCallback(SaveSuggestionsAction(repository)))
         }
     }
@@ -295,14 +295,14 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         (getCurrentFragment() as? BrowserCallbacks)?.handleIntent(intent)
         super.onNewIntent(intent)
-        Branch.sessionBuilder(this).withCallback(lifecycleAction).reInit()
+        Branch.sessionBuilder(this).withCallback(referralCallback).reInit()
     }
 
     override fun onStart() {
         super.onStart()
         // The callback is the same one used by onNewIntent.
         Branch.sessionBuilder(this)
-            .withCallback(lifecycleAction)
+            .withCallback(referralCallback)
             .withData(intent?.data)
             .init()
     }
@@ -333,9 +333,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        val b = (getCurrentFragment() as? BrowserCallbacks)?.onKeyUp(keyCode, event)
+        val consumed = (getCurrentFragment() as? BrowserCallbacks)?.onKeyUp(keyCode, event)
         // Same rule as dispatchKeyEvent: super runs unless the fragment consumed the key.
-        return b == true || super.onKeyUp(keyCode, event)
+        return consumed == true || super.onKeyUp(keyCode, event)
     }
 
     override fun onRequestPermissionsResult(

@@ -36,7 +36,7 @@ class MainSettingsFragment : BasePreferencesFragment() {
     /**
      * Cleared in onDestroyView, so no view of a destroyed hierarchy is kept.
      */
-    private val viewCache2 = LinkedHashMap<Int, View>()
+    private val cachedViews = LinkedHashMap<Int, View>()
     /**
      * Throws when the fragment is not attached to an activity.
      */
@@ -58,7 +58,7 @@ class MainSettingsFragment : BasePreferencesFragment() {
         (getCachedView(R.id.settings_toolbar) as MaterialToolbar).navigationIcon = null
         val adContainerView = this.view?.findViewById<ConstraintLayout>(R.id.main_settings_ad_container_view)
         // The banner is added only when the container exists and a context is available.
-        adContainerView?.let { fl ->
+        adContainerView?.let { container ->
             context?.let { ctx ->
                 val adView = AdView(ctx)
                 adView.setAdSize(AdSize.BANNER)
@@ -69,8 +69,8 @@ class MainSettingsFragment : BasePreferencesFragment() {
                 set.apply {
                     // The set is cloned from the existing children before the ad view is added.
                     // Constraints for the new id are added afterwards and applied together.
-                    clone(fl)
-                    fl.addView(adView)
+                    clone(container)
+                    container.addView(adView)
                     // All four edges are pinned to the parent with wrap-content size, which
                     // centres the banner.
                     connect(adView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -79,7 +79,7 @@ class MainSettingsFragment : BasePreferencesFragment() {
                     connect(adView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                     constrainWidth(adView.id, ConstraintSet.WRAP_CONTENT)
                     constrainHeight(adView.id, ConstraintSet.WRAP_CONTENT)
-                    applyTo(fl)
+                    applyTo(container)
                 }
                 // Kept so pause, resume and destroy reach the banner.
                 this@MainSettingsFragment.adView = adView
@@ -151,7 +151,7 @@ class MainSettingsFragment : BasePreferencesFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache2.clear()
+        cachedViews.clear()
     }
 
     override fun onDestroy() {
@@ -183,7 +183,7 @@ class MainSettingsFragment : BasePreferencesFragment() {
      * looked up again on the next call.
      */
     override fun getCachedView(id: Int): View? =
-        viewCache2.getOrPut(id) {
+        cachedViews.getOrPut(id) {
             view?.findViewById<View>(id) ?: return null
         }
 
