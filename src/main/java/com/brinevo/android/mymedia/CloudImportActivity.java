@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 import extensions.ActivityUtils;
 
 import permissions.PermissionManager;
@@ -20,24 +18,18 @@ import permissions.PermissionManager;
  */
 public final class CloudImportActivity extends AppCompatActivity {
 
-    public CloudImportActivity() {
-        new LinkedHashMap<>();
-    }
-
     @Override
     public final void onCreate(Bundle bundle) {
         final int backgroundColor;
         super.onCreate(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.getClass();
         final androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        CloudFragment.Companion.getClass();
         final Fragment fragment = new CloudFragment();
-        Bundle bundle2 = new Bundle();
+        Bundle arguments = new Bundle();
         // The arguments are attached before the transaction is built, so they are in place when
         // the fragment is added.
-        bundle2.putBoolean("SHOULD_SHOW_BACK_BUTTON", true);
-        fragment.setArguments(bundle2);
+        arguments.putBoolean("SHOULD_SHOW_BACK_BUTTON", true);
+        fragment.setArguments(arguments);
         fragmentTransaction.replace(android.R.id.content, fragment, CloudFragment.TAG);
         fragmentTransaction.commit();
         // The decor view background comes from the stored preference, so it matches the user's

@@ -7,8 +7,6 @@ import androidx.fragment.app.FragmentManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 import extensions.ActivityUtils;
 
 import app.filemanager.BaseFileManagerFragment;
@@ -20,20 +18,13 @@ import app.filemanager.actions.ExternalStorageFragment;
  */
 public final class ExternalStorageManagerActivity extends AppCompatActivity {
 
-    public ExternalStorageManagerActivity() {
-        new LinkedHashMap<>();
-    }
-
     @Override
     public final void onCreate(Bundle bundle) {
         final int backgroundColor;
         super.onCreate(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.getClass();
 
         final ExternalStorageFragment fragment = new ExternalStorageFragment();
-
-        ExternalStorageFragment.Companion.getClass();
 
         // This tag is what onBackPressed and onRestoreInstanceState look the fragment up by;
         // adding it under another tag breaks both lookups.
@@ -49,8 +40,6 @@ public final class ExternalStorageManagerActivity extends AppCompatActivity {
     public final void onBackPressed() {
         boolean handled = false;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-
-        ExternalStorageFragment.Companion.getClass();
 
         // While the fragment is present, back always goes to it and never reaches the default
         // handling. Only without it does the activity's own back behavior run.
@@ -71,8 +60,6 @@ public final class ExternalStorageManagerActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-
-        ExternalStorageFragment.Companion.getClass();
 
         BaseFileManagerFragment fragment = (ExternalStorageFragment) supportFragmentManager.findFragmentByTag(ExternalStorageFragment.TAG);
         if (fragment != null) {

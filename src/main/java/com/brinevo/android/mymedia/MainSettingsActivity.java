@@ -6,16 +6,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.axmobileapps.boltbrowser.R;
 
-import java.util.LinkedHashMap;
-
 /**
  * Only inflates the settings layout; it handles no state or results of its own.
  */
 public final class MainSettingsActivity extends AppCompatActivity {
-
-    public MainSettingsActivity() {
-        new LinkedHashMap<>();
-    }
 
     @Override
     public final void onCreate(Bundle bundle) {

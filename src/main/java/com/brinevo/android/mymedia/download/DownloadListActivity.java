@@ -55,7 +55,6 @@ import extensions.SettingsValues;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Objects;
 
 import javax.inject.Inject;
@@ -74,25 +73,6 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     public RatingPrompter rateService;
 
     public ArrayList<DownloadTask> downloadItems;
-
-    static {
-        new ActivityMarker(0);
-    }
-
-    public DownloadListActivity() {
-        // Allocated and discarded
-        new LinkedHashMap<>();
-    }
-
-    public static final class ActivityMarker {
-        private ActivityMarker() {
-
-        }
-
-        public ActivityMarker(int marker) {
-            this();
-        }
-    }
 
     /**
      * Only valid after setContentView in onCreate, since the view is looked up in the inflated

@@ -34,19 +34,6 @@ import org.greenrobot.eventbus.EventBus;
 
 public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
-    public static final class ReceiverMarker {
-        private ReceiverMarker() {
-        }
-
-        public ReceiverMarker(int marker) {
-            this();
-        }
-    }
-
-    static {
-        new ReceiverMarker(0);
-    }
-
     @Inject
     public AnalyticsTracker analyticsService;
 
