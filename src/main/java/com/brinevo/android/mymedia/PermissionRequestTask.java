@@ -19,11 +19,11 @@ public final class PermissionRequestTask extends Lambda implements Function0 {
     public final String path;
     public final FragmentActivity activity;
 
-    public PermissionRequestTask(FragmentActivity fragmentActivity, GeneralFilesFragment generalFilesFragment, String str) {
+    public PermissionRequestTask(FragmentActivity activity, GeneralFilesFragment fragment, String path) {
         super(0);
-        this.activity = fragmentActivity;
-        this.fragment = generalFilesFragment;
-        this.path = str;
+        this.activity = activity;
+        this.fragment = fragment;
+        this.path = path;
     }
 
     @Override

@@ -18,7 +18,6 @@ import extensions.SettingsValues;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 import javax.inject.Inject;
 
@@ -44,19 +43,14 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
     @Inject
     public AnalyticsTracker analyticsService;
 
-    public ExternalImportActivity() {
-        super();
-        new LinkedHashMap<>();
-    }
-
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The fields are filled here from the app component; they must be set before the dialog
         // below, because its callbacks read them.
-        SettingsComponent appComponent = (SettingsComponent) ActivityUtils.getComponent(this);
-        this.fileSystemService = appComponent.fileSystemServiceProvider.get();
-        this.analyticsService = appComponent.analyticsService();
+        SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(this);
+        this.fileSystemService = component.fileSystemServiceProvider.get();
+        this.analyticsService = component.analyticsService();
         setContentView(R.layout.activity_save_as);
         AnalyticsTracker analyticsTracker = this.analyticsService;
         // A null tracker ends onCreate with the NullPointerException from throw null, so the
@@ -90,8 +84,8 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
         }
 
         @Override
-        public final Object invoke(Object obj) {
-            String path = (String) obj;
+        public final Object invoke(Object picked) {
+            String path = (String) picked;
             if (path == null) {
                 ExternalImportActivity.this.finish();
             } else {

@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Lambda;
 public final class ImportDoneCallback extends Lambda implements Function1 {
     public final ExternalImportActivity activity;
 
-    public ImportDoneCallback(ExternalImportActivity externalImportActivity) {
+    public ImportDoneCallback(ExternalImportActivity activity) {
         super(1);
-        this.activity = externalImportActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((String) obj, "it");
+    public final Object invoke(Object destination) {
+        Intrinsics.checkNotNullParameter((String) destination, "it");
         AnalyticsTracker analyticsTracker = this.activity.analyticsService;
         // The event is logged before finish(); with a null tracker the call throws and the screen
         // stays open.

@@ -16,7 +16,6 @@ import dialogs.NotificationBuilder;
 import download.FileSystemService;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 import javax.inject.Inject;
 
@@ -41,17 +40,12 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
     @Inject
     public AnalyticsTracker analyticsService;
 
-    public SaveAsActivity() {
-        super();
-        new LinkedHashMap<>();
-    }
-
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SettingsComponent appComponent = (SettingsComponent) ActivityUtils.getComponent(this);
-        this.fileSystemService = appComponent.fileSystemServiceProvider.get();
-        this.analyticsService = appComponent.analyticsService();
+        SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(this);
+        this.fileSystemService = component.fileSystemServiceProvider.get();
+        this.analyticsService = component.analyticsService();
         setContentView(R.layout.activity_save_as);
         // Any other action, or a SEND without a stream extra, falls through to the error toast and
         // finish at the end.
@@ -64,23 +58,23 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
                 hasStream = false;
             }
             if (hasStream) {
-                Uri parcelableExtra = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
+                Uri streamUri = (Uri) getIntent().getParcelableExtra("android.intent.extra.STREAM");
                 // A stream key with a null value is handled like a missing one; a value that is
                 // not a Uri fails the cast above with ClassCastException.
-                if (parcelableExtra == null) {
+                if (streamUri == null) {
                     ActivityUtils.showToast(this, R.string.unknown_error_occurred, 0);
                     finish();
                 } else {
-                    String pathFromUri = ActivityUtils.getPathFromUri(this, parcelableExtra);
+                    String streamPath = ActivityUtils.getPathFromUri(this, streamUri);
                     FileSystemService fileSystemService = this.fileSystemService;
                     if (fileSystemService != null) {
-                        String directoryForPath = fileSystemService.getDirectoryForPath(pathFromUri);
+                        String directoryForPath = fileSystemService.getDirectoryForPath(streamPath);
                         AnalyticsTracker analyticsTracker = this.analyticsService;
                         if (analyticsTracker != null) {
                             // Both the original URI and its resolved path travel through the
                             // callbacks to SaveFileTask, which reads from the URI and passes the
                             // path to getFileOutputStream.
-                            new NotificationBuilder(this, this, analyticsTracker, directoryForPath, false, false, false, true, false, new SharedFileCallback(parcelableExtra, pathFromUri));
+                            new NotificationBuilder(this, this, analyticsTracker, directoryForPath, false, false, false, true, false, new SharedFileCallback(streamUri, streamPath));
                             // Returning skips the common error toast below; only branches that
                             // fall through show it.
                             return;
@@ -120,8 +114,8 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
         }
 
         @Override
-        public final Object invoke(Object obj) {
-            String path = (String) obj;
+        public final Object invoke(Object folder) {
+            String path = (String) folder;
             // A null path means no folder was chosen; the screen closes without saving.
             if (path == null) {
                 SaveAsActivity.this.finish();

@@ -1,7 +1,6 @@
 package com.brinevo.android.mymedia.filemanager.activities;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.net.Uri;
 
 import app.analytics.AnalyticsTracker;
@@ -36,9 +35,9 @@ public final class SaveFileTask extends Lambda implements Function0 {
     public final Uri uri;
     public final String uriPath;
 
-    public SaveFileTask(SaveAsActivity saveAsActivity, String path, Uri uri, String uriPath) {
+    public SaveFileTask(SaveAsActivity activity, String path, Uri uri, String uriPath) {
         super(0);
-        this.activity = saveAsActivity;
+        this.activity = activity;
         this.path = path;
         this.uri = uri;
         this.uriPath = uriPath;
@@ -61,15 +60,12 @@ public final class SaveFileTask extends Lambda implements Function0 {
                 }
             }
             ContentResolver contentResolver = this.activity.getContentResolver();
-            Uri uri = this.uri;
-            InputStream openInputStream = contentResolver.openInputStream(uri);
-            SaveAsActivity saveAsActivity = this.activity;
-            Uri uri2 = this.uri;
-            FileSystemService fileSystemService = saveAsActivity.fileSystemService;
+            InputStream input = contentResolver.openInputStream(this.uri);
+            FileSystemService fileSystemService = this.activity.fileSystemService;
             if (fileSystemService != null) {
                 // The name comes from the source URI; for path "/sdcard/Download" and name "a.jpg"
                 // the target is "/sdcard/Download/a.jpg".
-                String uniqueFileName = fileSystemService.getUniqueFileName(ActivityUtils.getFileNameFromUri(saveAsActivity, uri2), this.path);
+                String uniqueFileName = fileSystemService.getUniqueFileName(ActivityUtils.getFileNameFromUri(this.activity, this.uri), this.path);
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.path);
                 sb.append('/');
@@ -77,25 +73,23 @@ public final class SaveFileTask extends Lambda implements Function0 {
                 String targetPath = sb.toString();
                 OutputStream outputStream = this.activity.getFileOutputStream(targetPath, this.uriPath, null);
                 Intrinsics.checkNotNull(outputStream);
-                Intrinsics.checkNotNull(openInputStream);
+                Intrinsics.checkNotNull(input);
                 // Copies in 8192-byte chunks until read returns -1; only the bytes actually read
                 // are written, so a last read of 100 bytes writes 100.
                 // Both streams are closed when the copy ends, also when it fails.
-                try (openInputStream; outputStream) {
+                try (input; outputStream) {
                     byte[] buffer = new byte[8192];
                     while (true) {
-                        int read = openInputStream.read(buffer);
+                        int read = input.read(buffer);
                         if (read < 0) {
                             break;
                         }
                         outputStream.write(buffer, 0, read);
                     }
                 }
-                SaveAsActivity saveAsActivity2 = this.activity;
                 ArrayList<String> paths = CollectionsKt.arrayListOf(targetPath);
-                Context applicationContext = saveAsActivity2.getApplicationContext();
                 // Only the single new target path is passed for rescanning.
-                PdfConstants.rescanPaths(applicationContext, paths, null);
+                PdfConstants.rescanPaths(this.activity.getApplicationContext(), paths, null);
                 AnalyticsTracker analyticsTracker = this.activity.analyticsService;
                 if (analyticsTracker != null) {
                     analyticsTracker.logImportFile();

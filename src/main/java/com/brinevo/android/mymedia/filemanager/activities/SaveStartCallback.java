@@ -22,18 +22,18 @@ public final class SaveStartCallback extends Lambda implements Function1 {
     public final Uri uri;
     public final String uriPath;
 
-    public SaveStartCallback(SaveAsActivity saveAsActivity, String path, Uri uri, String uriPath) {
+    public SaveStartCallback(SaveAsActivity activity, String path, Uri uri, String uriPath) {
         super(1);
-        this.activity = saveAsActivity;
+        this.activity = activity;
         this.path = path;
         this.uri = uri;
         this.uriPath = uriPath;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object granted) {
         // Without write access to the chosen folder nothing is saved and the screen closes.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!((Boolean) granted).booleanValue()) {
             this.activity.finish();
             return Unit.INSTANCE;
         }
