@@ -3,6 +3,7 @@ package com.brinevo.android.mymedia;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -187,17 +188,15 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume while
-        // this screen is shown.
-        requireActivity().setVolumeControlStream(3);
-        final EventBus eventBus2 = eventBus;
-        if (eventBus2 != null) {
+        // The hardware volume keys adjust music volume while this screen is shown.
+        requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        final EventBus bus = eventBus;
+        if (bus != null) {
             // Registered for the whole fragment lifetime, not just the view lifetime; onDestroy
             // unregisters it.
-            eventBus2.register(this);
-            MusicService.Companion.getClass();
-            // The saved queue is only restored when no MusicService instance exists, and only
-            // through the permission gate.
+            bus.register(this);
+            // The saved queue is only restored when no track is loaded, and on a background
+            // thread.
             if (MusicService.currentTrack == null) {
                 // Restores the saved playback queue when nothing is loaded yet.
                 class InitQueueAction extends Lambda implements Function0 {
@@ -213,9 +212,9 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                         // Empty queue preferences mean nothing was saved, so no INIT_QUEUE action
                         // is sent.
                         if (!MusicHelper.getQueuePreferences(context).getAll().isEmpty()) {
-                            Context context1 = requireContext();
-                            Intrinsics.checkNotNullExpressionValue(context1, "requireContext()");
-                            MusicHelper.sendIntent(context1, "com.brinevo.android.mymedia.action.INIT_QUEUE");
+                            Context senderContext = requireContext();
+                            Intrinsics.checkNotNullExpressionValue(senderContext, "requireContext()");
+                            MusicHelper.sendIntent(senderContext, MusicService.ACTION_INIT_QUEUE);
                         }
                         return Unit.INSTANCE;
                     }
@@ -233,9 +232,9 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus eventBus2 = eventBus;
-        if (eventBus2 != null) {
-            eventBus2.unregister(this);
+        EventBus bus = eventBus;
+        if (bus != null) {
+            bus.unregister(this);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("eventBus");
             throw null;
@@ -343,9 +342,9 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             if (!StoragePermissionChecker.isTagEditorSupported()) {
                 return;
             }
-            final Intent audioPlayerIntent = new Intent(getActivity(), SongTagEditorActivity.class);
-            audioPlayerIntent.putExtra("extra_path", path);
-            startActivity(audioPlayerIntent);
+            final Intent tagEditorIntent = new Intent(getActivity(), SongTagEditorActivity.class);
+            tagEditorIntent.putExtra(SongTagEditorActivity.EXTRA_PATH, path);
+            startActivity(tagEditorIntent);
         } else if (SettingsValues.isVideo(path)) {
 
             if (StoragePermissionChecker.canSaveWithoutPermission()) {
@@ -358,16 +357,16 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
+                    public Object invoke(Object granted) {
                         // A refusal only shows a message; the save is not retried.
-                        if (((Boolean) obj).booleanValue()) {
+                        if (((Boolean) granted).booleanValue()) {
                             saveVideoToGallery(path);
                         } else {
                             var activity = requireActivity();
                             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                            String string = getString(R.string.must_give_permission_to_save_to_gallery);
-                            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.must_…ssion_to_save_to_gallery)");
-                            ActivityUtils.showToast(activity, 1, string);
+                            String message = getString(R.string.must_give_permission_to_save_to_gallery);
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.must_…ssion_to_save_to_gallery)");
+                            ActivityUtils.showToast(activity, 1, message);
                         }
                         return Unit.INSTANCE;
                     }
@@ -383,9 +382,9 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
      * clears it.
      */
     public final void loadMusicInterstitialAd() {
-        final String string = getString(R.string.music_interstitial_ad_unit_id);
+        final String adUnitId = getString(R.string.music_interstitial_ad_unit_id);
 
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.music_interstitial_ad_unit_id)");
+        Intrinsics.checkNotNullExpressionValue(adUnitId, "getString(R.string.music_interstitial_ad_unit_id)");
 
         class MusicAdLoadedCallback extends Lambda implements Function1 {
 
@@ -402,7 +401,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             }
         }
 
-        loadInterstitialAd(string, new MusicAdLoadedCallback());
+        loadInterstitialAd(adUnitId, new MusicAdLoadedCallback());
     }
 
     @Override
@@ -413,16 +412,16 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
 
         if (SettingsValues.isAudio(filePath)) {
 
-            // Audio imports the whole current folder into the queue, not just the picked file, and
-            // only after the permission check passes.
-            StoragePermissionChecker.runInBackground(new PermissionRequestTask(activity, this, filePath));
+            // Audio imports the whole current folder into the queue, not just the picked file, on
+            // a background thread.
+            StoragePermissionChecker.runInBackground(new ImportFolderTask(activity, this, filePath));
 
         }
         // If it's not audio, send it to the video player
         else if (SettingsValues.isVideo(filePath)) {
-            final FragmentActivity playerActivity = requireActivity();
-            Intrinsics.checkNotNullExpressionValue(playerActivity, "requireActivity()");
-            final PreferenceStore store = ActivityUtils.getPreferenceStore(playerActivity);
+            final FragmentActivity currentActivity = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(currentActivity, "requireActivity()");
+            final PreferenceStore store = ActivityUtils.getPreferenceStore(currentActivity);
             // A missing counter counts as 0, so the first play stores 1.
             final int videoPlayCount = store.prefs.getInt("video_play_count", 0) + 1;
             store.prefs.edit().putInt("video_play_count", videoPlayCount).apply();
@@ -458,12 +457,12 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                 }
 
                 @Override
-                public Object invoke(Object obj) {
+                public Object invoke(Object extracted) {
                     // Follow-up work is posted to the UI thread only after a successful
                     // extraction; a failure does nothing here.
-                    if (((Boolean) obj).booleanValue()) {
-                        Activity activityX = requireActivity();
-                        activityX.runOnUiThread(() -> refreshItems());
+                    if (((Boolean) extracted).booleanValue()) {
+                        Activity hostActivity = requireActivity();
+                        hostActivity.runOnUiThread(() -> refreshItems());
                     }
                     return Unit.INSTANCE;
                 }
@@ -531,8 +530,8 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                 }
 
                 @Override
-                public Object invoke(Object obj) {
-                    if (((Boolean) obj).booleanValue()) {
+                public Object invoke(Object saved) {
+                    if (((Boolean) saved).booleanValue()) {
                         AnalyticsTracker analyticsTracker = analyticsService;
                         if (analyticsTracker != null) {
                             analyticsTracker.logSaveVideo();
@@ -566,52 +565,51 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
      * Delivered on the main thread, so the list reload can touch views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void fileDownloadedEventReceived(final FilePath filePath) {
-        Intrinsics.checkNotNullParameter(filePath, "event");
+    public final void fileDownloadedEventReceived(final FilePath event) {
+        Intrinsics.checkNotNullParameter(event, "event");
         // Refresh the file list so the newly downloaded file appears in the browser.
         refreshItems();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void trackChangedEvent(final TrackChangedEvent trackChangedEvent) {
-        Intrinsics.checkNotNullParameter(trackChangedEvent, "event");
+    public final void trackChangedEvent(final TrackChangedEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
         final CurrentTrackBar currentTrackBar = (CurrentTrackBar) this.findCachedView(R.id.current_track_bar);
         // Events keep arriving after the view is destroyed because registration lasts until
         // onDestroy, so a missing bar is skipped.
         if (currentTrackBar == null) {
             return;
         }
-        currentTrackBar.updateCurrentTrack(trackChangedEvent.track);
+        currentTrackBar.updateCurrentTrack(event.track);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void trackStateChanged(final TrackStateChangedEvent trackStateEvent) {
-        Intrinsics.checkNotNullParameter(trackStateEvent, "event");
+    public final void trackStateChanged(final TrackStateChangedEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
         final CurrentTrackBar currentTrackBar = (CurrentTrackBar) this.findCachedView(R.id.current_track_bar);
         if (currentTrackBar == null) {
             return;
         }
-        currentTrackBar.updateTrackState(trackStateEvent.isPlaying);
+        currentTrackBar.updateTrackState(event.isPlaying);
         // An ad is preloaded when playback starts, so one is ready when playback stops.
-        if (trackStateEvent.isPlaying && this.musicInterstitialAd == null) {
+        if (event.isPlaying && this.musicInterstitialAd == null) {
             loadMusicInterstitialAd();
         }
-        maybeShowMusicInterstitialAd(Boolean.valueOf(trackStateEvent.isPlaying));
+        maybeShowMusicInterstitialAd(Boolean.valueOf(event.isPlaying));
     }
 
     /**
      * The music interstitial is shown only when no music ad is pending and playback is stopped. A
      * null argument reads the live state from MusicService.
      */
-    public final void maybeShowMusicInterstitialAd(final Boolean bool) {
+    public final void maybeShowMusicInterstitialAd(final Boolean playing) {
         if (this.musicAdPending) {
             return;
         }
         final boolean isPlaying;
-        if (bool != null) {
-            isPlaying = bool;
+        if (playing != null) {
+            isPlaying = playing;
         } else {
-            MusicService.Companion.getClass();
             isPlaying = MusicService.isPlaying();
         }
         if (isPlaying) {

@@ -14,12 +14,12 @@ import kotlin.Unit;
  * Deferred action for an audio pick. It queues the fragment's current folder and hands the picked
  * path to the import callback.
  */
-public final class PermissionRequestTask extends Lambda implements Function0 {
+public final class ImportFolderTask extends Lambda implements Function0 {
     public final GeneralFilesFragment fragment;
     public final String path;
     public final FragmentActivity activity;
 
-    public PermissionRequestTask(FragmentActivity activity, GeneralFilesFragment fragment, String path) {
+    public ImportFolderTask(FragmentActivity activity, GeneralFilesFragment fragment, String path) {
         super(0);
         this.activity = activity;
         this.fragment = fragment;
