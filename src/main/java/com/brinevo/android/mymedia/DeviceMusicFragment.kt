@@ -13,7 +13,10 @@ import android.app.SearchManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.DocumentsContract
@@ -401,7 +404,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         // Only a 4-hyphen-4 alphanumeric id counts as a volume id. For "/storage/emulated/0/..."
         // the slice is "emulated/", which fails the pattern, so the picked tree is not checked
         // against any id.
-        val p = Pattern.compile("^[A-Za-z0-9]{4}-[A-Za-z0-9]{4}$")
+        val volumeIdPattern = Pattern.compile("^[A-Za-z0-9]{4}-[A-Za-z0-9]{4}$")
 
         // 1011 and 1014 answer pendingUriCallback, 1001, 1012 and 1013 answer pendingTreeCallback
         if (requestCode == 1011) {
@@ -511,8 +514,8 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             var secondaryAccessMatches = true
             // The picked tree must contain the volume id only when requestedPath yielded an id
             // that matches the pattern. In every other case this check passes.
-            if (secondaryAccessId.isNotEmpty() && p.matcher(secondaryAccessId).matches()) {
-                secondaryAccessMatches = if (p.matcher(secondaryAccessId).matches()) {
+            if (secondaryAccessId.isNotEmpty() && volumeIdPattern.matcher(secondaryAccessId).matches()) {
+                secondaryAccessMatches = if (volumeIdPattern.matcher(secondaryAccessId).matches()) {
                     resultData.dataString!!.contains(secondaryAccessId)
                 } else {
                     false
@@ -567,16 +570,16 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
                 return
             }
             var secondaryAccessMatches = true
-            if (secondaryAccessId.isNotEmpty() && p.matcher(secondaryAccessId).matches()) {
-                secondaryAccessMatches = if (p.matcher(secondaryAccessId).matches()) {
+            if (secondaryAccessId.isNotEmpty() && volumeIdPattern.matcher(secondaryAccessId).matches()) {
+                secondaryAccessMatches = if (volumeIdPattern.matcher(secondaryAccessId).matches()) {
                     resultData.dataString!!.contains(secondaryAccessId)
                 } else {
                     false
                 }
             }
             val uri = resultData.data!!
-            val uriID: String? = uri.lastPathSegment
-            val isProperOtgRoot = isExternalStorageUri(uri) && (uriID?.endsWith(":") ?: false) && !isPrimaryStorageUri(uri)
+            val lastPathSegment: String? = uri.lastPathSegment
+            val isProperOtgRoot = isExternalStorageUri(uri) && (lastPathSegment?.endsWith(":") ?: false) && !isPrimaryStorageUri(uri)
             if (isProperOtgRoot && secondaryAccessMatches) {
                 // One tree cannot serve as both the SD card tree and the OTG tree. Here the
                 // pending callback is answered false before the toast.
@@ -646,7 +649,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     /**
      * The lateinit fields are filled from the fragment component here. Reading one before this
-     * runs throws UninitializedPropertyAccessException, and u0 depends on adsSetupService.
+     * runs throws UninitializedPropertyAccessException, and onCreateView depends on adsSetupService.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -676,8 +679,8 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         setHasOptionsMenu(true)
         ContextExtensions.getConfig(requireActivity())
         ContextExtensions.getConfig(requireActivity()).getSorting().hashCode()
-        // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume.
-        requireActivity().volumeControlStream = 3
+        // The hardware volume keys adjust music volume.
+        requireActivity().volumeControlStream = AudioManager.STREAM_MUSIC
 
         val sharedPref = ContextExtensions.getConfig(requireActivity()).prefs
         val runCount = sharedPref.getInt("app_run_count", 0)
@@ -703,8 +706,8 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         inflater.inflate(R.menu.menu_main_music, menu)
         val searchManager = requireActivity().getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchMenuItem = menu.findItem(R.id.search)
-        val sv = searchMenuItem?.actionView as? SearchView
-        sv?.apply {
+        val searchView = searchMenuItem?.actionView as? SearchView
+        searchView?.apply {
             setSearchableInfo(searchManager.getSearchableInfo(requireActivity().componentName))
             isSubmitButtonEnabled = false
             setOnQueryTextListener(SearchQueryListener(0, this@DeviceMusicFragment))
@@ -730,12 +733,12 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        viewGroup: ViewGroup?,
+        container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         // Views are looked up in a fixed order. missingId always holds the id of the first lookup
         // that failed, so the exception names that view.
-        val view = inflater.inflate(R.layout.device_music_fragment, viewGroup, false)
+        val view = inflater.inflate(R.layout.device_music_fragment, container, false)
         var missingId = R.id.device_music_toolbar_layout
         val toolbarView = view.findViewById<View>(R.id.device_music_toolbar_layout)
         if (toolbarView != null) {
@@ -830,7 +833,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         val hasPermissions = synchronized(permissionsManager) {
             var granted = true
             for (permission in requestedPermissions) {
-                granted = granted and (ContextCompat.checkSelfPermission(activity, permission) == 0)
+                granted = granted and (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED)
             }
             granted
         }
@@ -841,9 +844,8 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         }
 
         if (!ContextExtensions.hasCustomBackground(requireContext())) {
-            // -16777216 is 0xFF000000, opaque black. It is used only when no custom background is
-            // set.
-            requireActivity().window.setBackgroundDrawable(ColorDrawable(-16777216))
+            // Opaque black, used only when no custom background is set.
+            requireActivity().window.setBackgroundDrawable(ColorDrawable(Color.BLACK))
         }
     }
 
