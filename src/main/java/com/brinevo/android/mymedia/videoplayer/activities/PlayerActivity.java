@@ -162,15 +162,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * sets the matching icon either way. The subtitle button uses the result to stop early.
      */
     public final boolean updateSubtitleIcon() {
-        boolean no_sub;
+        boolean noSubtitles;
         if (controller.getCurrentVideo().subtitles == null || controller.getCurrentVideo().subtitles.size() == 0) {
             subtitleButton.setImageResource(R.drawable.exo_no_subtitle_btn);
-            no_sub =true;
+            noSubtitles =true;
         } else {
             subtitleButton.setImageResource(R.drawable.exo_subtitle_btn);
-            no_sub =false;
+            noSubtitles =false;
         }
-        return no_sub;
+        return noSubtitles;
     }
 
     /**
@@ -228,7 +228,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 updateSubtitleIcon();
                 break;
             case R.id.btn_prev: {
-                ((PlayerActivity) controller.host).setNextEnabled(false);
+                controller.host.setNextEnabled(false);
                 int index = controller.currentIndex;
                 // Index 0 has no earlier item, so the current video restarts instead.
                 if (index == 0) {
@@ -268,9 +268,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivity.this, R.style.MyDialogTheme);
-                View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.subtitle_selection_dialog, null);
+                View subtitleDialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.subtitle_selection_dialog, null);
 
-                builder.setView(view1);
+                builder.setView(subtitleDialogView);
                 // Kept in a field so setSubtitleVisible(true) can dismiss it.
                 subtitleDialog = builder.create();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -282,18 +282,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 lp.gravity = Gravity.CENTER;
                 subtitleDialog.getWindow().setAttributes(lp);
 
-                RecyclerView subtitleRecyclerView = view1.findViewById(R.id.subtitle_recycler_view);
+                RecyclerView subtitleRecyclerView = subtitleDialogView.findViewById(R.id.subtitle_recycler_view);
                 SubtitleAdapter adapter = new SubtitleAdapter(controller.getCurrentVideo().subtitles, controller);
                 subtitleRecyclerView.setAdapter(adapter);
-                for (int i = 0; i < controller.getCurrentVideo().subtitles.size(); i++) {
-                    String s = controller.getCurrentVideo().subtitles.get(i).title;
-                }
-                TextView noSubtitleBtn = view1.findViewById(R.id.no_subtitle_text_view);
+                TextView noSubtitleBtn = subtitleDialogView.findViewById(R.id.no_subtitle_text_view);
                 noSubtitleBtn.setOnClickListener(v -> {
                     setSubtitleVisible(false);
                     subtitleDialog.dismiss();
                 });
-                Button cancelDialogBtn = view1.findViewById(R.id.cancel_dialog_btn);
+                Button cancelDialogBtn = subtitleDialogView.findViewById(R.id.cancel_dialog_btn);
                 cancelDialogBtn.setOnClickListener(v -> {
                     subtitleDialog.dismiss();
                     controller.player.setPlayWhenReady(true);
@@ -315,19 +312,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
                     // Stays true only when renderer 0 is a video renderer, or when it is an audio
                     // renderer and no video renderer has any track. Any other type makes it false.
-                    boolean isMono = true;
+                    boolean allowAdaptive = true;
 
 
                     if (mappedTrackInfo.getRendererType(0) != C.TRACK_TYPE_VIDEO) {
                         if (mappedTrackInfo.getRendererType(0) == C.TRACK_TYPE_AUDIO) {
                             // The best support level (0 to 3) among the video renderers; only whether
                             // it is non-zero matters.
-                            int maxAudioChannelCount = mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
-                            if (maxAudioChannelCount != 0) {
-                                isMono = false;
+                            int videoSupport = mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
+                            if (videoSupport != 0) {
+                                allowAdaptive = false;
                             }
                         } else {
-                            isMono = false;
+                            allowAdaptive = false;
                         }
                     }
 
@@ -338,7 +335,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         if (format == null) {
                             return;
                         }
-                        DefaultTrackSelector trackSelector1 = controller.trackSelector;
 
                         long bitrate = format.bitrate;
 
@@ -350,7 +346,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                                 .inflate(R.layout.exo_track_selection_dialog, null);
                         MyTrackSelectionView selectionView =
                                 dialogView.findViewById(R.id.exo_track_selection_view);
-                        selectionView.trackSelector = trackSelector1;
+                        selectionView.trackSelector = trackSelector;
                         selectionView.rendererIndex = 0;
                         // Called only after trackSelector and rendererIndex are assigned.
                         selectionView.updateViews();
@@ -361,8 +357,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                                         .setNegativeButton(android.R.string.cancel, null).create(),
                                 selectionView);
                         dialogPair.second.setShowDisableOption(false);
-                        // Adaptive selections are allowed only when isMono stayed true.
-                        dialogPair.second.setAllowAdaptiveSelections(isMono);
+                        // Adaptive selections are allowed only when allowAdaptive stayed true.
+                        dialogPair.second.setAllowAdaptiveSelections(allowAdaptive);
                         dialogPair.second.animate();
                         Objects.toString(dialogPair.first.getListView());
                         dialogPair.first.show();
