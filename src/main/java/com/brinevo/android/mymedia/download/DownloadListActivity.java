@@ -197,10 +197,10 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         // Icons exist only after inflation, so tinting has to come after this call.
         inflater.inflate(R.menu.downloads_menu, menu);
 
-        int color = ActivityUtils.getPreferenceStore(this).getPrimaryColor();
+        int primaryColor = ActivityUtils.getPreferenceStore(this).getPrimaryColor();
 
         if (menu != null) {
-            int colorFilter = SettingsValues.getContrastColor(color);
+            int iconColor = SettingsValues.getContrastColor(primaryColor);
 
             int size = menu.size();
 
@@ -214,7 +214,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
                         Drawable icon = item.getIcon();
 
                         if (icon != null) {
-                            icon.setTint(colorFilter);
+                            icon.setTint(iconColor);
                         }
                     }
                 } catch (Exception exception) {
@@ -229,8 +229,8 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.downloads_share:
-                AppSharer browserFragment = new AppSharer(this);
-                browserFragment.share();
+                AppSharer sharer = new AppSharer(this);
+                sharer.share();
                 AnalyticsTracker analytics = this.analyticsService;
                 analytics.logShare(AnalyticsLogger.ShareSource.DOWNLOADS_SHARE);
                 break;
@@ -258,9 +258,9 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         int themeColor = ActivityUtils.getPreferenceStore(this).getPrimaryColor();
 
-        ActionBar it = this.getSupportActionBar();
-        if (it != null) {
-            it.setBackgroundDrawable(new ColorDrawable(themeColor));
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(themeColor));
         }
 
         ActionBar titleBar = this.getSupportActionBar();
@@ -323,7 +323,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         DownloadManager manager = DownloadTask.manager;
 
-        if (manager == null && manager == null) {
+        if (manager == null) {
             DownloadTask.manager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
         }
 

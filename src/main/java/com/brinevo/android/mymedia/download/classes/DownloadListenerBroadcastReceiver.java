@@ -80,17 +80,17 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
             if (!DownloadUtils.isEmpty(mediaId)) {
 
-                // This maps the media id to a DownloadManager id through the local table; remoteId
+                // This maps the media id to a DownloadManager id through the local table; downloadId
                 // stays -1 when no row is found or the query throws.
-                SQLiteDatabase historyReader = context.openOrCreateDatabase("Downloads.db", Context.MODE_PRIVATE, null);
+                SQLiteDatabase database = context.openOrCreateDatabase("Downloads.db", Context.MODE_PRIVATE, null);
 
                 String sql = "SELECT * FROM tbl_downloads WHERE mymedia_id = ?";
 
-                long remoteId = -1L;
+                long downloadId = -1L;
 
                 try {
 
-                    cursor = historyReader.rawQuery(sql, new String[]{mediaId});
+                    cursor = database.rawQuery(sql, new String[]{mediaId});
 
                     if (cursor != null && cursor.getCount() > 0) {
 
@@ -98,7 +98,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
                         int index = cursor.getColumnIndex("download_id");
 
-                        remoteId = cursor.getLong(index);
+                        downloadId = cursor.getLong(index);
                     }
 
                 } catch (Exception e) {
@@ -110,24 +110,24 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
                     if (cursor != null)
                         cursor.close();
 
-                    if (historyReader != null)
-                        historyReader.close();
+                    if (database != null)
+                        database.close();
                 }
 
                 // A negative id means the lookup failed, and the broadcast is then ignored.
-                if (remoteId >= 0L) {
+                if (downloadId >= 0L) {
 
-                    DownloadManager.Query ques = new DownloadManager.Query();
+                    DownloadManager.Query query = new DownloadManager.Query();
 
-                    ques.setFilterById(remoteId);
+                    query.setFilterById(downloadId);
 
                     DownloadManager manager = DownloadTask.manager;
 
-                    if (manager == null && manager == null) {
+                    if (manager == null) {
                         DownloadTask.manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     }
 
-                    cursor = DownloadTask.manager.query(ques);
+                    cursor = DownloadTask.manager.query(query);
 
                     if (cursor != null && cursor.getCount() > 0) {
 
