@@ -22,7 +22,7 @@ public final class AdvancedStorageChangeHandler extends kotlin.jvm.internal.Lamb
 
         settingsModel.setStorage(value);
 
-        this.summaryUpdater.updateSummary(this.fragment.storageSummary(value));
+        this.summaryUpdater.updateSummary(this.fragment.urlDisplaySummary(value));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -151,8 +151,8 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.import_tab_menu, menu)
-        val appThemeModel = ActivityUtils.getPreferenceStore(getAppCompatActivity())
-        val iconColor: Int = SettingsValues.getContrastColor(appThemeModel.primaryColor)
+        val preferenceStore = ActivityUtils.getPreferenceStore(getAppCompatActivity())
+        val iconColor: Int = SettingsValues.getContrastColor(preferenceStore.primaryColor)
         // For an empty menu the range is 0..-1, so the loop does not run.
         for (index in 0..menu.size().minus(1)) {
             // A failure on one item skips only that item's tint.
@@ -334,11 +334,11 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
                     1
                 )
             )
-        val adBuilder = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
         (rootView.findViewById<View>(R.id.import_tab_ad_view) as AdView).run {
             visibility = View.VISIBLE
             adListener = AdLoadListener()
-            loadAd(adBuilder)
+            loadAd(adRequest)
         }
 
         return rootView
@@ -396,7 +396,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
         }
         val onDenied: () -> Unit = {
             requireAnalyticsService().logStoragePermission(false)
-            val v = getAppCompatActivity().findViewById<View>(android.R.id.content)
+            val contentView = getAppCompatActivity().findViewById<View>(android.R.id.content)
 
             val snackbar = when {
                 // When a rationale should be shown, the action asks again; otherwise the system
@@ -407,7 +407,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
                     else Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) -> {
                     Snackbar.make(
-                        v,
+                        contentView,
                         getString(R.string.read_external_storage_permission_explaination),
                         Snackbar.LENGTH_LONG
                     ).setAction(
@@ -420,7 +420,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
                 }
                 else -> {
                     Snackbar.make(
-                        v,
+                        contentView,
                         getString(R.string.read_external_storage_permission_explaination),
                         Snackbar.LENGTH_LONG
                     ).setAction(

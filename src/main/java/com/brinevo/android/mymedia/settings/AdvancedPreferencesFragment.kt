@@ -41,10 +41,10 @@ class AdvancedPreferencesFragment : BasePreferencesFragment() {
                 ::dataUsageSummary
             ) { AdvancedDataChangeHandler(this, updater).invoke(it) }
         }
-        bindPreferenceClick(PREF_URL_DISPLAY, true, storageSummary(settings.storage)) { updater ->
+        bindPreferenceClick(PREF_URL_DISPLAY, true, urlDisplaySummary(settings.storage)) { updater ->
             showChoiceDialog(
                 R.string.settings_url_display, MatchField.values(), settings.storage,
-                ::storageSummary
+                ::urlDisplaySummary
             ) { AdvancedStorageChangeHandler(this, updater).invoke(it) }
         }
     }
@@ -57,7 +57,7 @@ class AdvancedPreferencesFragment : BasePreferencesFragment() {
         }
     )
 
-    fun storageSummary(field: MatchField): String = getString(
+    fun urlDisplaySummary(field: MatchField): String = getString(
         when (field) {
             MatchField.DOMAIN -> R.string.url_display_domain
             MatchField.URL -> R.string.url_display_url

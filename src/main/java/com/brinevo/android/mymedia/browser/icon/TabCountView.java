@@ -72,14 +72,14 @@ public final class TabCountView extends View {
         // punch out the inner area, leaving only the border
         paint.setXfermode(clearMode);
         // The inner shape uses one pixel less radius than the outer one; cornerRadius 8 gives 7.
-        float cr = cornerRadius - 1;
+        float innerRadius = cornerRadius - 1;
         bounds.set(
             borderWidth,
             borderWidth,
             getWidth() - borderWidth,
             getHeight() - borderWidth
         );
-        canvas.drawRoundRect(bounds, cr, cr, paint);
+        canvas.drawRoundRect(bounds, innerRadius, innerRadius, paint);
 
         // SRC_OVER must be restored before the text, or the text would be erased.
         paint.setXfermode(srcOverMode);

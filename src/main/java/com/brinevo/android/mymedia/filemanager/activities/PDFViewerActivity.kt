@@ -81,7 +81,7 @@ class PDFViewerActivity : BaseMyMediaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         isImmersiveWindow = true
-        setTranslucentNavigation = true
+        isTranslucentNavigation = true
 
         super.onCreate(savedInstanceState)
 
@@ -156,12 +156,12 @@ class PDFViewerActivity : BaseMyMediaActivity() {
             }
         }
 
-        val tmpBgColor = baseConfig.primaryColor
+        val primaryColor = baseConfig.primaryColor
         findViewById<PDFView>(R.id.pdf_viewer).setBackgroundColor(baseConfig.backgroundColor)
         // The scroll handle uses the primary color and its contrast color, with 15 dp between
         // pages. A load error closes the viewer.
         findViewById<PDFView>(R.id.pdf_viewer).fromUri(uri)
-            .scrollHandle(DefaultScrollHandle(this).apply { setTextColor(tmpBgColor.getContrastColor()); setBackgroundColor(tmpBgColor) })
+            .scrollHandle(DefaultScrollHandle(this).apply { setTextColor(primaryColor.getContrastColor()); setBackgroundColor(primaryColor) })
             .spacing(15)
             .onLoad { isLoading = false }
             .onError { finish() }
@@ -185,17 +185,17 @@ class PDFViewerActivity : BaseMyMediaActivity() {
     }
 
     override fun deleteFileItems(
-        pathList: ArrayList<*>?,
+        items: ArrayList<*>?,
         callback: ((Boolean) -> Unit)?,
-        isBin: Boolean,
+        allowFolders: Boolean,
     ) {
 
     }
 
     override fun deleteFileItem(
         fileDirItem: FileDirItem,
-        isBin: Boolean,
-        silent: Boolean,
+        allowFolders: Boolean,
+        isMultiple: Boolean,
         callback: ((Boolean) -> Unit)?,
     ) {
 
@@ -204,7 +204,7 @@ class PDFViewerActivity : BaseMyMediaActivity() {
     override fun renameFile(
         oldPath: String,
         newPath: String,
-        isDir: Boolean,
+        overwrite: Boolean,
         callback: ((Boolean, FileOperationMode) -> Unit)?,
     ) {
 

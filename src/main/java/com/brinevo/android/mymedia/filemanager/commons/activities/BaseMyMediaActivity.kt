@@ -26,7 +26,7 @@ import java.io.OutputStream
  */
 open class BaseMyMediaActivity : AppCompatActivity() {
     var isImmersiveWindow = false
-    var setTranslucentNavigation = false
+    var isTranslucentNavigation = false
 
     @JvmField
     var listener: FileOperationListener? = null
@@ -40,7 +40,7 @@ open class BaseMyMediaActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.statusBarColor = Color.TRANSPARENT
         }
-        if (setTranslucentNavigation) {
+        if (isTranslucentNavigation) {
             @Suppress("DEPRECATION")
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
