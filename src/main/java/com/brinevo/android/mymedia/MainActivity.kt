@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.KeyEvent
-import android.view.Menu
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
@@ -346,9 +345,5 @@ class MainActivity : AppCompatActivity() {
         // Only permissions and results are forwarded; the request code is not.
         PermissionManager.getInstance().onResult(permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    }
-
-    companion object {
-        const val unusedId = Menu.NONE
     }
 }

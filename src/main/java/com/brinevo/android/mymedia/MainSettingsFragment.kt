@@ -2,7 +2,6 @@ package com.brinevo.android.mymedia
 
 import android.content.Context
 import android.os.Bundle
-import android.view.Menu
 import android.view.View
 
 import androidx.annotation.IdRes
@@ -194,9 +193,5 @@ class MainSettingsFragment : BasePreferencesFragment() {
         fun onProtectionEnabled() {
             getAnalytics().logPasscodeSetup()
         }
-    }
-
-    companion object {
-        const val unusedId = Menu.NONE
     }
 }
