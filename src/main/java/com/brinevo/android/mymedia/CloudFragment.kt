@@ -48,7 +48,6 @@ import com.dropbox.core.oauth.DbxCredential
 import extensions.SettingsValues
 import com.brinevo.android.mymedia.browser.utils.AppSharer
 import extensions.ActivityUtils
-import di.AppComponent
 import rd.DownloadHandler
 import permissions.PermissionManager
 import javax.inject.Inject
@@ -134,7 +133,7 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        (ActivityUtils.getComponent(this) as AppComponent).also {
+        ActivityUtils.getComponent(this).also {
             dropboxCloudProvider = it.dropboxCloudProvider.get()
             googleCloudProvider = it.googleCloudProvider.get()
             downloadHandler = it.downloadHandlerProvider.get()

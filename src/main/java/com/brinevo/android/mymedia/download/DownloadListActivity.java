@@ -72,7 +72,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     @Inject
     public RatingPrompter rateService;
 
-    public ArrayList<DownloadTask> downloadItems;
+    public ArrayList<DownloadTask> downloadTasks;
 
     /**
      * Only valid after setContentView in onCreate, since the view is looked up in the inflated
@@ -315,7 +315,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         // The task list is rebuilt on every resume, and onPause detaches the listeners of the
         // previous batch.
-        this.downloadItems = new ArrayList<>();
+        this.downloadTasks = new ArrayList<>();
 
         ArrayList<MediaSource> items = new ArrayList<>();
 
@@ -421,7 +421,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
             task.info = downloadItem;
 
-            ArrayList<DownloadTask> tasks = this.downloadItems;
+            ArrayList<DownloadTask> tasks = this.downloadTasks;
 
             tasks.add(task);
 
@@ -437,7 +437,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         // super.onResume.
         this.getAdView().pause();
         super.onPause();
-        ArrayList<DownloadTask> tasks = this.downloadItems;
+        ArrayList<DownloadTask> tasks = this.downloadTasks;
 
         Iterator<DownloadTask> iterator = tasks.iterator();
         // Listeners are cleared so monitors no longer call back into this paused activity; the
