@@ -133,9 +133,9 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
     public final View findCachedView(final int viewId) {
         View view = (View) viewCache.get(R.id.current_track_bar);
         if (view == null) {
-            final View view2 = getView();
-            if (view2 != null) {
-                view = view2.findViewById(R.id.current_track_bar);
+            final View root = getView();
+            if (root != null) {
+                view = root.findViewById(R.id.current_track_bar);
                 if (view != null) {
                     // Only a found view is cached. A miss stores nothing, so the next call
                     // searches the view again.

@@ -3,6 +3,8 @@ package com.brinevo.android.mymedia.filemanager.activities;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.analytics.AnalyticsTracker;
 
 import com.axmobileapps.boltbrowser.R;
@@ -51,7 +53,7 @@ public final class SaveFileTask extends Lambda implements Function0 {
             // Make sure the target folder exists, through SAF where plain file access is not possible
             if (!PdfConstants.isRegularPath(this.activity, this.path)) {
                 if (PdfConstants.isSafPath(this.activity, this.path)) {
-                    androidx.documentfile.provider.DocumentFile safDocumentFile = PdfConstants.getSafDocumentFile(this.activity, this.path);
+                    DocumentFile safDocumentFile = PdfConstants.getSafDocumentFile(this.activity, this.path);
                     // A SAF path without a document file fails here and ends in the catch block.
                     Intrinsics.checkNotNull(safDocumentFile);
                     safDocumentFile.createDirectory(SettingsValues.getFileName(this.path));

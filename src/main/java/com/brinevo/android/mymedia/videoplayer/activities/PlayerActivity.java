@@ -86,8 +86,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             }else {
                 url = uri.getPath();
             }
-            VideoSource.SingleVideo v = new VideoSource.SingleVideo(url,null,0L);
-            videoSource  = new VideoSource(Arrays.asList(v),0);
+            VideoSource.SingleVideo video = new VideoSource.SingleVideo(url,null,0L);
+            videoSource  = new VideoSource(Arrays.asList(video),0);
         }
 
         playerView = findViewById(R.id.demo_player_view);
@@ -273,14 +273,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 builder.setView(subtitleDialogView);
                 // Kept in a field so setSubtitleVisible(true) can dismiss it.
                 subtitleDialog = builder.create();
-                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 // Starts from the dialog's own window attributes and changes only size and
                 // gravity. Applied after create() and before show().
-                lp.copyFrom(subtitleDialog.getWindow().getAttributes());
-                lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                lp.gravity = Gravity.CENTER;
-                subtitleDialog.getWindow().setAttributes(lp);
+                layoutParams.copyFrom(subtitleDialog.getWindow().getAttributes());
+                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                layoutParams.gravity = Gravity.CENTER;
+                subtitleDialog.getWindow().setAttributes(layoutParams);
 
                 RecyclerView subtitleRecyclerView = subtitleDialogView.findViewById(R.id.subtitle_recycler_view);
                 SubtitleAdapter adapter = new SubtitleAdapter(controller.getCurrentVideo().subtitles, controller);
@@ -330,7 +330,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
 
                     if (controller.player != null) {
-                        com.google.android.exoplayer2.Format format = controller.player.getVideoFormat();
+                        Format format = controller.player.getVideoFormat();
                         // Without a current Format there is nothing to show, so no dialog opens.
                         if (format == null) {
                             return;
