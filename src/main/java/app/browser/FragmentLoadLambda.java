@@ -17,15 +17,15 @@ import kotlin.jvm.internal.Lambda;
 public final class FragmentLoadLambda extends Lambda implements Function1 {
     public final Activity activity;
     public final Fragment fragment;
-    public final NotificationStyle owner;
+    public final TabsModel owner;
     public final boolean reload;
 
-    public FragmentLoadLambda(NotificationStyle notificationStyle, Activity activity, Fragment fragment, boolean z) {
+    public FragmentLoadLambda(TabsModel tabsModel, Activity activity, Fragment fragment, boolean reload) {
         super(1);
-        this.owner = notificationStyle;
+        this.owner = tabsModel;
         this.activity = activity;
         this.fragment = fragment;
-        this.reload = z;
+        this.reload = reload;
     }
 
     @Override

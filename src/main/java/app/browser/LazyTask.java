@@ -34,7 +34,7 @@ import search.SuggestionsAdapter;
 
 /**
  * Deferred work selected by kind. first and second hold that branch's two inputs, and their types
- * depend on kind. Kind 0 casts first to String and second to NotificationStyle. Kinds 1 to 3
+ * depend on kind. Kind 0 casts first to String and second to TabsModel. Kinds 1 to 3
  * expect a String and a database or adapter. Any other kind expects an Application and a
  * HostsDataSource.
  */
@@ -43,100 +43,98 @@ public final class LazyTask implements Callable {
     public final int kind;
     public final Object second;
 
-    public LazyTask(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public LazyTask(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final Object call() {
         switch (this.kind) {
             case 0:
-                String str = (String) this.first;
-                NotificationStyle notificationStyle = (NotificationStyle) this.second;
-                Intrinsics.checkNotNullParameter(notificationStyle, "this$0");
+                String startUrl = (String) this.first;
+                TabsModel tabsModel = (TabsModel) this.second;
+                Intrinsics.checkNotNullParameter(tabsModel, "this$0");
                 // A null URL falls back to the owner's default initializer instead of failing.
-                return str != null ? new UrlInitializer(str) : notificationStyle.defaultInitializer;
+                return startUrl != null ? new UrlInitializer(startUrl) : tabsModel.defaultInitializer;
             case 1:
-                String str2 = (String) this.first;
-                BookmarkRepository urlDatabase = (BookmarkRepository) this.second;
-                Intrinsics.checkNotNullParameter(urlDatabase, "this$0");
-                Intrinsics.checkNotNullParameter(str2, "$url");
-                Cursor cursor = urlDatabase.getReadableDatabase().query("bookmarks", new String[]{"id"}, "url = ?", new String[]{str2}, null, null, null);
+                String url = (String) this.first;
+                BookmarkRepository bookmarkRepository = (BookmarkRepository) this.second;
+                Intrinsics.checkNotNullParameter(bookmarkRepository, "this$0");
+                Intrinsics.checkNotNullParameter(url, "$url");
+                Cursor cursor = bookmarkRepository.getReadableDatabase().query("bookmarks", new String[]{"id"}, "url = ?", new String[]{url}, null, null, null);
                 Boolean found;
                 try {
                     // True when the query returns at least one row. An empty result gives false.
                     found = Boolean.valueOf(cursor.moveToFirst());
-                } catch (Throwable th) {
+                } catch (Throwable thrown) {
                     // closeFinally is given the cursor on both paths: with the throwable on failure, or
                     // with null after success.
                     try {
-                        throw th;
+                        throw thrown;
                     } finally {
-                        CloseableKt.closeFinally(cursor, th);
+                        CloseableKt.closeFinally(cursor, thrown);
                     }
                 }
                 CloseableKt.closeFinally(cursor, null);
                 return found;
             case 2:
-                String str3 = (String) this.first;
+                String query = (String) this.first;
                 HistoryDatabase historyDatabase = (HistoryDatabase) this.second;
-                Intrinsics.checkNotNullParameter(str3, "$query");
+                Intrinsics.checkNotNullParameter(query, "$query");
                 Intrinsics.checkNotNullParameter(historyDatabase, "this$0");
                 // The query is wrapped in % on both sides, so it matches anywhere in the title or
                 // URL. A % or _ typed by the user acts as a LIKE wildcard, not as a literal
                 // character.
-                String pattern = "%" + str3 + "%";
+                String pattern = "%" + query + "%";
                 // Newest entries come first, and the "5" limit caps the result at five rows. An
                 // empty query matches every row.
                 Cursor cursorQuery = historyDatabase.getDatabase().query("history", null, "title LIKE ? OR url LIKE ?", new String[]{pattern, pattern}, null, null, "time DESC", "5");
                 Intrinsics.checkNotNullExpressionValue(cursorQuery, "database.query(\n        …    \"5\"\n                )");
-                ArrayList arrayList;
+                ArrayList entries;
                 // If reading a row throws, the cursor is still handed to closeFinally before the error
                 // propagates.
                 try {
-                    arrayList = new ArrayList();
+                    entries = new ArrayList();
                     while (cursorQuery.moveToNext()) {
-                        arrayList.add(HistoryDatabase.toHistoryEntry(cursorQuery));
+                        entries.add(HistoryDatabase.toHistoryEntry(cursorQuery));
                     }
-                } catch (Throwable th2) {
+                } catch (Throwable thrown) {
                     try {
-                        throw th2;
+                        throw thrown;
                     } finally {
-                        CloseableKt.closeFinally(cursorQuery, th2);
+                        CloseableKt.closeFinally(cursorQuery, thrown);
                     }
                 }
                 CloseableKt.closeFinally(cursorQuery, null);
-                return arrayList;
+                return entries;
             case 3:
                 SuggestionsAdapter adapter = (SuggestionsAdapter) this.second;
-                String str4 = (String) this.first;
+                String lowerQuery = (String) this.first;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(str4, "$query");
-                Iterable iterable = adapter.bookmarks;
-                ArrayList arrayList2 = new ArrayList();
-                for (Object obj : iterable) {
-                    String str5 = ((BookmarkEditor.BookmarkEntry) obj).title;
+                Intrinsics.checkNotNullParameter(lowerQuery, "$query");
+                ArrayList titleMatches = new ArrayList();
+                for (Object bookmark : adapter.bookmarks) {
+                    String title = ((BookmarkEditor.BookmarkEntry) bookmark).title;
                     Locale locale = Locale.getDefault();
                     Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                     // Only the title is lower-cased here, using the default locale. The query is
                     // compared exactly as given.
-                    String lowerCase = str5.toLowerCase(locale);
-                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                    if (StringsKt.startsWith(lowerCase, str4, false)) {
-                        arrayList2.add(obj);
+                    String lowerTitle = title.toLowerCase(locale);
+                    Intrinsics.checkNotNullExpressionValue(lowerTitle, "this as java.lang.String).toLowerCase(locale)");
+                    if (StringsKt.startsWith(lowerTitle, lowerQuery, false)) {
+                        titleMatches.add(bookmark);
                     }
                 }
-                Iterable iterable2 = adapter.bookmarks;
-                ArrayList arrayList3 = new ArrayList();
-                for (Object obj2 : iterable2) {
-                    if (StringsKt.contains(((BookmarkEditor.BookmarkEntry) obj2).url, str4, false)) {
-                        arrayList3.add(obj2);
+                ArrayList urlMatches = new ArrayList();
+                for (Object bookmark : adapter.bookmarks) {
+                    if (StringsKt.contains(((BookmarkEditor.BookmarkEntry) bookmark).url, lowerQuery, false)) {
+                        urlMatches.add(bookmark);
                     }
                 }
                 // Merge both matches without duplicates and keep at most 7
-                return CollectionsKt.take(CollectionsKt.toList(new LinkedHashSet(CollectionsKt.plus(arrayList3, arrayList2))), 7);
+                return CollectionsKt.take(CollectionsKt.toList(new LinkedHashSet(CollectionsKt.plus(urlMatches, titleMatches))), 7);
             default:
                 Context application = (Application) this.first;
                 HostsDataSource hostsDataSource = (HostsDataSource) this.second;
@@ -158,9 +156,9 @@ public final class LazyTask implements Callable {
     /**
      * Overload taking a String first. It stores the same fields as the Object constructor.
      */
-    public LazyTask(int i, String str, Object obj) {
-        this.kind = i;
-        this.second = obj;
-        this.first = str;
+    public LazyTask(int kind, String first, Object second) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
     }
 }

@@ -14,20 +14,20 @@ import kotlin.jvm.internal.Lambda;
  * itself is ignored.
  */
 public final class OnLoadedLambda extends Lambda implements Function1 {
-    public final NotificationStyle owner;
+    public final TabsModel owner;
 
-    public OnLoadedLambda(NotificationStyle notificationStyle) {
+    public OnLoadedLambda(TabsModel tabsModel) {
         super(1);
-        this.owner = notificationStyle;
+        this.owner = tabsModel;
     }
 
     @Override
     public final Object invoke(Object obj) {
         InitializationResult result = (InitializationResult) obj;
-        NotificationStyle notificationStyle = this.owner;
+        TabsModel tabsModel = this.owner;
         // Set before the listeners run, so any listener that checks initialized already sees true.
-        notificationStyle.initialized = true;
-        Iterator it = notificationStyle.initializedListeners.iterator();
+        tabsModel.initialized = true;
+        Iterator it = tabsModel.initializedListeners.iterator();
         while (it.hasNext()) {
             ((Function0) it.next()).invoke();
         }

@@ -11,11 +11,11 @@ import utils.Option;
  * empty.
  */
 public final class RefreshLambda extends Lambda implements Function1 {
-    public final NotificationStyle owner;
+    public final TabsModel owner;
 
-    public RefreshLambda(NotificationStyle notificationStyle) {
+    public RefreshLambda(TabsModel tabsModel) {
         super(1);
-        this.owner = notificationStyle;
+        this.owner = tabsModel;
     }
 
     @Override

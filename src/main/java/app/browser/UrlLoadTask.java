@@ -15,24 +15,24 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class UrlLoadTask implements Callable {
     public final Activity activity;
-    public final NotificationStyle owner;
+    public final TabsModel owner;
     public final String url;
 
-    public UrlLoadTask(Activity activity, NotificationStyle notificationStyle, String str) {
-        this.url = str;
+    public UrlLoadTask(Activity activity, TabsModel tabsModel, String url) {
+        this.url = url;
         this.activity = activity;
-        this.owner = notificationStyle;
+        this.owner = tabsModel;
     }
 
     @Override
     public final Object call() {
-        String str = this.url;
+        String url = this.url;
         Activity activity = this.activity;
-        NotificationStyle notificationStyle = this.owner;
+        TabsModel tabsModel = this.owner;
         Intrinsics.checkNotNullParameter(activity, "$activity");
-        Intrinsics.checkNotNullParameter(notificationStyle, "this$0");
+        Intrinsics.checkNotNullParameter(tabsModel, "this$0");
         // A file URL gets a FileUrlInitializer with the owner's default initializer as a fallback.
         // Any other non-null URL gets a plain UrlInitializer.
-        return str != null ? URLUtil.isFileUrl(str) ? new FileUrlInitializer(str, activity, notificationStyle.defaultInitializer) : new UrlInitializer(str) : null;
+        return url != null ? URLUtil.isFileUrl(url) ? new FileUrlInitializer(url, activity, tabsModel.defaultInitializer) : new UrlInitializer(url) : null;
     }
 }

@@ -18,12 +18,12 @@ import utils.Option;
 public final class UrlResolverLambda extends Lambda implements Function1 {
     public final Activity activity;
     public final boolean fromIntent;
-    public final NotificationStyle owner;
+    public final TabsModel owner;
 
-    public UrlResolverLambda(boolean z, NotificationStyle notificationStyle, Activity activity) {
+    public UrlResolverLambda(boolean fromIntent, TabsModel tabsModel, Activity activity) {
         super(1);
-        this.fromIntent = z;
-        this.owner = notificationStyle;
+        this.fromIntent = fromIntent;
+        this.owner = tabsModel;
         this.activity = activity;
     }
 
@@ -35,16 +35,16 @@ public final class UrlResolverLambda extends Lambda implements Function1 {
         // Intent launches defer the work to LazyTask kind 0. That task itself falls back to the
         // default initializer when the URL is null.
         if (this.fromIntent) {
-            NotificationStyle notificationStyle = this.owner;
+            TabsModel tabsModel = this.owner;
             String url = (String) it.value();
-            LazyTask task = new LazyTask(0, (Object) url, (Object) notificationStyle);
+            LazyTask task = new LazyTask(0, (Object) url, (Object) tabsModel);
             result = Observable.fromCallable(task);
         } else if (URLUtil.isNetworkUrl((String) it.value()) || URLUtil.isFileUrl((String) it.value())) {
-            result = NotificationStyle.createInitializer(this.activity, this.owner, (String) it.value());
+            result = TabsModel.createInitializer(this.activity, this.owner, (String) it.value());
         } else {
             // Any other value is passed on as null, so the initializer handles it as having no
             // URL.
-            result = NotificationStyle.createInitializer(this.activity, this.owner, null);
+            result = TabsModel.createInitializer(this.activity, this.owner, null);
         }
         return result;
     }

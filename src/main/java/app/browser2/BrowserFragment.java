@@ -65,7 +65,7 @@ import java.util.regex.Pattern;
 import app.browser.BrowserPresenter;
 import app.browser.BrowserView;
 import app.browser.IntentAction;
-import app.browser.NotificationStyle;
+import app.browser.TabsModel;
 import app.browser.TabManager;
 import app.browser.UntitledTitleHolder;
 import app.browser.tabs.TabItem;
@@ -84,7 +84,7 @@ import views.NotificationText;
 import webpermission.WebPermissionPresenter;
 
 /**
- * The browser tab: web pages in tabs (the tabs manager, NotificationStyle), the address bar with
+ * The browser tab: web pages in tabs (the tabs manager, TabsModel), the address bar with
  * suggestions, the toolbar that hides on scroll and takes the page's colour, the tab drawer, and
  * MainActivity's events (BrowserCallbacks). IncognitoFragment is the same browser without history,
  * saved tabs or downloads.
@@ -110,7 +110,7 @@ public class BrowserFragment extends Fragment
     public String searchUrl;
     public HistoryDatabase historyStore;
     public InputMethodManager inputMethodManager;
-    public NotificationStyle controller;
+    public TabsModel controller;
     public int toolbarHeight;
     public boolean toolbarHidden;
 
@@ -150,7 +150,7 @@ public class BrowserFragment extends Fragment
         permissionPresenter = new WebPermissionPresenter(this, component.resourceCacheProvider.get());
         disposables.add(createCookieTask().subscribe());
         loadInterstitial();
-        controller = new NotificationStyle(this, requireContext());
+        controller = new TabsModel(this, requireContext());
         controller.initializedListeners.add(() -> {
             presenter.onReady();
             return Unit.INSTANCE;
@@ -278,7 +278,7 @@ public class BrowserFragment extends Fragment
         return presenter;
     }
 
-    public NotificationStyle getTabsModel() {
+    public TabsModel getTabsModel() {
         return controller;
     }
 
@@ -370,7 +370,7 @@ public class BrowserFragment extends Fragment
     // ---- tabs ----
 
     public NotificationText currentTab() {
-        return controller == null ? null : controller.getContainer();
+        return controller == null ? null : controller.getCurrentTab();
     }
 
     /** Opens a tab on url (or a blank one for a new window) and shows it if asked. */

@@ -35,7 +35,7 @@ import views.NotificationText;
  * lambdas beside this class: RefreshLambda, UrlResolverLambda, UrlLoadTask, LazyTask kind 0,
  * FragmentLoadLambda and OnLoadedLambda.
  */
-public final class NotificationStyle implements TabManager {
+public final class TabsModel implements TabManager {
     public final TabInitializer defaultInitializer;
     public boolean initialized;
     public final List<Function0<Unit>> initializedListeners = new ArrayList<>();
@@ -44,7 +44,7 @@ public final class NotificationStyle implements TabManager {
     public final BrowserFragment browser;
     public final File savedTabsFile;
 
-    public NotificationStyle(BrowserFragment browser, Context context) {
+    public TabsModel(BrowserFragment browser, Context context) {
         this.browser = browser;
         this.defaultInitializer = webView -> webView.loadUrl(browser.getSettings().getHomepage());
         this.savedTabsFile = new File(context.getFilesDir(), "SAVED_TABS");
@@ -65,7 +65,7 @@ public final class NotificationStyle implements TabManager {
     }
 
     /** The saved tabs (deleted once read), then url's page; the home page if neither. */
-    public static Observable<TabInitializer> createInitializer(Activity activity, NotificationStyle owner, String url) {
+    public static Observable<TabInitializer> createInitializer(Activity activity, TabsModel owner, String url) {
         return owner.restoreSavedTabs()
                 .concatWith(Maybe.fromCallable(new UrlLoadTask(activity, owner, url)).toObservable())
                 .defaultIfEmpty(owner.defaultInitializer);
@@ -136,7 +136,7 @@ public final class NotificationStyle implements TabManager {
         browser.onTabsChanged();
     }
 
-    public NotificationText getContainer() {
+    public NotificationText getCurrentTab() {
         return getTab(currentIndex);
     }
 
