@@ -48,7 +48,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
      * Adds the entry unless its URL is blank or already bookmarked; emits whether it was added.
      * A blank title takes the URL.
      */
-    public Single<Boolean> add(BookmarkEditor.BookmarkEntry entry) {
+    public Single<Boolean> add(Bookmark.BookmarkEntry entry) {
         return Single.fromCallable(() -> {
             boolean added = insert(entry);
             if (added) {
@@ -59,13 +59,13 @@ public class BookmarkRepository extends SQLiteOpenHelper {
     }
 
     /** Adds every entry that is not bookmarked yet (an import); emits how many were added. */
-    public Single<Integer> addBookmarkList(List<BookmarkEditor.BookmarkEntry> entries) {
+    public Single<Integer> addBookmarkList(List<Bookmark.BookmarkEntry> entries) {
         return Single.fromCallable(() -> {
             int count = 0;
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
             try {
-                for (BookmarkEditor.BookmarkEntry entry : entries) {
+                for (Bookmark.BookmarkEntry entry : entries) {
                     if (insert(entry)) {
                         count++;
                     }
@@ -81,7 +81,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
 
     /** Adds url to the named folder, titled by its URL. */
     public Completable addBookmark(String folderTitle, String url) {
-        return add(new BookmarkEditor.BookmarkEntry(url.trim(), url.trim(), 0,
+        return add(new Bookmark.BookmarkEntry(url.trim(), url.trim(), 0,
                 ActivityUtils.folderFromName(folderTitle))).ignoreElement();
     }
 
@@ -89,7 +89,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
      * Replaces the stored entry with the new one (same row). A blank new URL changes nothing; a
      * blank title takes the URL. If the new URL is another bookmark's, that one is replaced.
      */
-    public Completable update(BookmarkEditor.BookmarkEntry old, BookmarkEditor.BookmarkEntry entry) {
+    public Completable update(Bookmark.BookmarkEntry old, Bookmark.BookmarkEntry entry) {
         return Completable.fromAction(() -> {
             String url = entry.getUrl() == null ? "" : entry.getUrl().trim();
             if (url.isEmpty()) {
@@ -106,7 +106,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
         });
     }
 
-    public Completable deleteBookmark(BookmarkEditor.BookmarkEntry entry) {
+    public Completable deleteBookmark(Bookmark.BookmarkEntry entry) {
         return Completable.fromAction(() -> {
             getWritableDatabase().delete(TABLE, "url = ?", new String[]{entry.getUrl()});
             changes.onNext(true);
@@ -138,12 +138,12 @@ public class BookmarkRepository extends SQLiteOpenHelper {
     }
 
     /** The entries of one folder (null or "" for the root), by title. */
-    public Single<List<BookmarkEditor.BookmarkEntry>> getBookmarksFromFolder(String folderTitle) {
+    public Single<List<Bookmark.BookmarkEntry>> getBookmarksFromFolder(String folderTitle) {
         return Single.fromCallable(() -> query("folder = ?", new String[]{folderTitle == null ? "" : folderTitle}));
     }
 
     /** Every entry of every folder, by title. */
-    public Single<List<BookmarkEditor.BookmarkEntry>> getAllBookmarks() {
+    public Single<List<Bookmark.BookmarkEntry>> getAllBookmarks() {
         return Single.fromCallable(() -> query(null, null));
     }
 
@@ -170,7 +170,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
         });
     }
 
-    private boolean insert(BookmarkEditor.BookmarkEntry entry) {
+    private boolean insert(Bookmark.BookmarkEntry entry) {
         String url = entry.getUrl() == null ? "" : entry.getUrl().trim();
         if (url.isEmpty()) {
             return false;
@@ -179,7 +179,7 @@ public class BookmarkRepository extends SQLiteOpenHelper {
         return getWritableDatabase().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_IGNORE) != -1;
     }
 
-    private static ContentValues values(BookmarkEditor.BookmarkEntry entry) {
+    private static ContentValues values(Bookmark.BookmarkEntry entry) {
         String url = entry.getUrl().trim();
         String title = entry.getTitle() == null || entry.getTitle().trim().isEmpty() ? url : entry.getTitle().trim();
         ContentValues v = new ContentValues();
@@ -189,11 +189,11 @@ public class BookmarkRepository extends SQLiteOpenHelper {
         return v;
     }
 
-    private List<BookmarkEditor.BookmarkEntry> query(String where, String[] args) {
-        ArrayList<BookmarkEditor.BookmarkEntry> list = new ArrayList<>();
+    private List<Bookmark.BookmarkEntry> query(String where, String[] args) {
+        ArrayList<Bookmark.BookmarkEntry> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query(TABLE, null, where, args, null, null, "title COLLATE NOCASE")) {
             while (c.moveToNext()) {
-                list.add(new BookmarkEditor.BookmarkEntry(c.getString(c.getColumnIndexOrThrow("url")),
+                list.add(new Bookmark.BookmarkEntry(c.getString(c.getColumnIndexOrThrow("url")),
                         c.getString(c.getColumnIndexOrThrow("title")),
                         c.getInt(c.getColumnIndexOrThrow("id")),
                         ActivityUtils.folderFromName(c.getString(c.getColumnIndexOrThrow("folder")))));

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 
 import java.util.Objects;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 
 /** A row of the bookmarks drawer: the bookmark or folder, and its favicon once loaded. */
 public final class BookmarkItem {
 
-    public final BookmarkEditor bookmark;
+    public final Bookmark bookmark;
     public Bitmap icon;
 
-    public BookmarkItem(BookmarkEditor bookmark, Bitmap icon) {
+    public BookmarkItem(Bookmark bookmark, Bitmap icon) {
         this.bookmark = bookmark;
         this.icon = icon;
     }

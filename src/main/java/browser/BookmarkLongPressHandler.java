@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import browser2.BrowserCallbacks;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 
 import app.cloud.dialog.BookmarksDialogBuilder;
 
@@ -15,33 +15,33 @@ public final class BookmarkLongPressHandler extends kotlin.jvm.internal.Lambda i
     public final BookmarksView host;
 
     @Override
-    public final Object invoke(Object p) {
-        BookmarkEditor bookmarkx = (BookmarkEditor) p;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmarkx, "p0");
+    public final Object invoke(Object p0) {
+        Bookmark bookmark = (Bookmark) p0;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmark, "p0");
 
         BookmarksView host = this.host;
         Activity context = (Activity) host.getContext();
         // Without an Activity context nothing is shown, but the press is still reported as
         // handled.
         if (context != null) {
-            // Folders and entries get different option dialogs. Any other BookmarkEditor subtype
+            // Folders and entries get different option dialogs. Any other Bookmark subtype
             // is ignored.
-            if (bookmarkx instanceof BookmarkEditor.BookmarkFolder) {
+            if (bookmark instanceof Bookmark.BookmarkFolder) {
                 BookmarksDialogBuilder builder = host.getBookmarksDialogBuilder();
                 BrowserCallbacks callbacks = host.browserCallbacks;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(callbacks);
                 builder.showFolderOptions(
                         context,
                         callbacks,
-                        (BookmarkEditor.BookmarkFolder) bookmarkx);
-            } else if (bookmarkx instanceof BookmarkEditor.BookmarkEntry) {
+                        (Bookmark.BookmarkFolder) bookmark);
+            } else if (bookmark instanceof Bookmark.BookmarkEntry) {
                 BookmarksDialogBuilder builder = host.getBookmarksDialogBuilder();
                 BrowserCallbacks callbacks = host.browserCallbacks;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(callbacks);
                 builder.showBookmarkOptions(
                         context,
                         callbacks,
-                        (BookmarkEditor.BookmarkEntry) bookmarkx);
+                        (Bookmark.BookmarkEntry) bookmark);
             }
         }
 
@@ -49,9 +49,9 @@ public final class BookmarkLongPressHandler extends kotlin.jvm.internal.Lambda i
         return true;
     }
 
-    public BookmarkLongPressHandler(BookmarksView p1) {
+    public BookmarkLongPressHandler(BookmarksView host) {
         // 1 is the argument count of BookmarksView.handleItemLongPress, whose body this is.
         super(1);
-        this.host = p1;
+        this.host = host;
     }
 }

@@ -27,7 +27,7 @@ import app.browser.TabManager;
 import app.cloud.dialog.BookmarkPresenter;
 import app.cloud.dialog.BookmarksDialogBuilder;
 import app.cloud.dialog.OnSuccessHandler;
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import bookmarks.BookmarkRepository;
 import browser2.BrowserCallbacks;
 import extensions.ActivityUtils;
@@ -126,7 +126,7 @@ public class BookmarksView extends LinearLayout {
     }
 
     /** After an add: shows the folder the bookmark went to. */
-    public void onBookmarkAdded(BookmarkEditor.BookmarkFolder folder) {
+    public void onBookmarkAdded(Bookmark.BookmarkFolder folder) {
         setFolder(folder == null ? null : folder.getTitle());
     }
 
@@ -134,10 +134,10 @@ public class BookmarksView extends LinearLayout {
     public void refresh() {
         String folder = currentFolder;
         // the folders are derived from every bookmark, and only listed at the top level
-        Single<List<BookmarkEditor>> folders = Single.defer(new InitTask(0, folder, this)).map(all -> {
-            LinkedHashSet<BookmarkEditor> names = new LinkedHashSet<>();
+        Single<List<Bookmark>> folders = Single.defer(new InitTask(0, folder, this)).map(all -> {
+            LinkedHashSet<Bookmark> names = new LinkedHashSet<>();
             for (Object o : (List<?>) all) {
-                BookmarkEditor.BookmarkFolder f = ((BookmarkEditor.BookmarkEntry) o).folder;
+                Bookmark.BookmarkFolder f = ((Bookmark.BookmarkEntry) o).folder;
                 if (!f.isRoot()) {
                     names.add(f);
                 }
@@ -146,10 +146,10 @@ public class BookmarksView extends LinearLayout {
         });
         disposables.add(Single.zip(folders, bookmarkModel.getBookmarksFromFolder(folder), (fs, entries) -> {
             List<BookmarkItem> items = new ArrayList<>();
-            for (BookmarkEditor f : fs) {
+            for (Bookmark f : fs) {
                 items.add(new BookmarkItem(f, null));
             }
-            for (BookmarkEditor.BookmarkEntry e : entries) {
+            for (Bookmark.BookmarkEntry e : entries) {
                 items.add(new BookmarkItem(e, adapter.iconFor(e)));
             }
             return items;
@@ -157,12 +157,12 @@ public class BookmarksView extends LinearLayout {
     }
 
     /** Opens the bookmark in the current tab, if it is still stored. */
-    public void handleItemClick(BookmarkEditor bookmark) {
-        if (bookmark instanceof BookmarkEditor.BookmarkFolder) {
+    public void handleItemClick(Bookmark bookmark) {
+        if (bookmark instanceof Bookmark.BookmarkFolder) {
             setFolder(bookmark.getTitle());
             return;
         }
-        BookmarkEditor.BookmarkEntry entry = (BookmarkEditor.BookmarkEntry) bookmark;
+        Bookmark.BookmarkEntry entry = (Bookmark.BookmarkEntry) bookmark;
         if (browserCallbacks == null) {
             return;
         }
@@ -173,12 +173,12 @@ public class BookmarksView extends LinearLayout {
                 .subscribe(open::invoke));
     }
 
-    public boolean handleItemLongPress(BookmarkEditor bookmark) {
+    public boolean handleItemLongPress(Bookmark bookmark) {
         return (Boolean) new BookmarkLongPressHandler(this).invoke(bookmark);
     }
 
     /** Opens the bookmark in a new tab of the browser. */
-    public void openInNewTab(BookmarkEditor.BookmarkEntry entry) {
+    public void openInNewTab(Bookmark.BookmarkEntry entry) {
         if (browserCallbacks == null || !(getContext() instanceof Activity)) {
             return;
         }
@@ -197,7 +197,7 @@ public class BookmarksView extends LinearLayout {
         // the page's icon, as the tab received it, becomes the bookmark's favicon
         faviconModel.cacheFavicon(tab.getUrl(), tab.favicon);
         bookmarksDialogBuilder.showAddBookmarkDialog((Activity) getContext(), browserCallbacks,
-                new BookmarkEditor.BookmarkEntry(tab.getUrl(), tab.getTitle(), 0, ActivityUtils.folderFromName(currentFolder)));
+                new Bookmark.BookmarkEntry(tab.getUrl(), tab.getTitle(), 0, ActivityUtils.folderFromName(currentFolder)));
     }
 
     /** The browser's current tab, or null. */
@@ -230,7 +230,7 @@ public class BookmarksView extends LinearLayout {
         }
 
         /** The icon an earlier list already loaded for this entry, if any. */
-        Bitmap iconFor(BookmarkEditor.BookmarkEntry entry) {
+        Bitmap iconFor(Bookmark.BookmarkEntry entry) {
             for (BookmarkItem item : items) {
                 if (item.bookmark.getKey().equals(entry.getKey())) {
                     return item.icon;
@@ -259,7 +259,7 @@ public class BookmarksView extends LinearLayout {
             holder.itemView.setOnLongClickListener(v -> view.handleItemLongPress(item.bookmark));
             String tag = item.bookmark.getKey();
             holder.favicon.setTag(tag);
-            if (item.bookmark instanceof BookmarkEditor.BookmarkFolder) {
+            if (item.bookmark instanceof Bookmark.BookmarkFolder) {
                 holder.favicon.setImageResource(R.drawable.ic_folder);
             } else if (item.icon != null) {
                 holder.favicon.setImageBitmap(item.icon);

@@ -184,10 +184,10 @@ public final class ActivityUtils {
 
     // bookmarks
     /** The bookmark folder with this name; a blank or null name is the root folder. */
-    public static bookmarks.BookmarkEditor.BookmarkFolder folderFromName(String name) {
+    public static bookmarks.Bookmark.BookmarkFolder folderFromName(String name) {
         if (name == null || name.trim().isEmpty()) {
-            return bookmarks.BookmarkEditor.BookmarkFolder.ROOT;
+            return bookmarks.Bookmark.BookmarkFolder.ROOT;
         }
-        return new bookmarks.BookmarkEditor.BookmarkFolder(name.trim());
+        return new bookmarks.Bookmark.BookmarkFolder(name.trim());
     }
 }

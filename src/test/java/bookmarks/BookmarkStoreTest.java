@@ -20,8 +20,8 @@ public class BookmarkStoreTest {
 
     private final BookmarkRepository store = MyMediaApplication.instance.appComponent.bookmarkRepository;
 
-    private static BookmarkEditor.BookmarkEntry entry(String url, String title, String folder) {
-        return new BookmarkEditor.BookmarkEntry(url, title, 0, ActivityUtils.folderFromName(folder));
+    private static Bookmark.BookmarkEntry entry(String url, String title, String folder) {
+        return new Bookmark.BookmarkEntry(url, title, 0, ActivityUtils.folderFromName(folder));
     }
 
     @Test
@@ -30,10 +30,10 @@ public class BookmarkStoreTest {
         assertFalse(store.add(entry("https://a.org/", "Again", null)).blockingGet());
         assertFalse(store.add(entry("  ", "No address", null)).blockingGet());
         assertTrue(store.add(entry("https://b.org/", " ", "Work")).blockingGet());
-        List<BookmarkEditor.BookmarkEntry> root = store.getBookmarksFromFolder(null).blockingGet();
+        List<Bookmark.BookmarkEntry> root = store.getBookmarksFromFolder(null).blockingGet();
         assertEquals(1, root.size());
         assertEquals("A", root.get(0).getTitle());
-        BookmarkEditor.BookmarkEntry b = store.getBookmarksFromFolder("Work").blockingGet().get(0);
+        Bookmark.BookmarkEntry b = store.getBookmarksFromFolder("Work").blockingGet().get(0);
         assertEquals("https://b.org/", b.getTitle());
         assertEquals(List.of("Work"), store.getFolderNames().blockingGet());
     }
@@ -41,12 +41,12 @@ public class BookmarkStoreTest {
     @Test
     public void updateRenamesInPlaceAndDeleteRemoves() {
         store.add(entry("https://a.org/", "A", null)).blockingGet();
-        BookmarkEditor.BookmarkEntry stored = store.getAllBookmarks().blockingGet().get(0);
-        store.update(stored, new BookmarkEditor.BookmarkEntry("https://a.org/", "Renamed", stored.id,
+        Bookmark.BookmarkEntry stored = store.getAllBookmarks().blockingGet().get(0);
+        store.update(stored, new Bookmark.BookmarkEntry("https://a.org/", "Renamed", stored.id,
                 ActivityUtils.folderFromName("News"))).blockingAwait();
         // a blank address leaves the bookmark as it was
         store.update(stored, entry("", "Lost", null)).blockingAwait();
-        List<BookmarkEditor.BookmarkEntry> all = store.getAllBookmarks().blockingGet();
+        List<Bookmark.BookmarkEntry> all = store.getAllBookmarks().blockingGet();
         assertEquals(1, all.size());
         assertEquals("Renamed", all.get(0).getTitle());
         assertEquals(stored.id, all.get(0).id);
@@ -58,7 +58,7 @@ public class BookmarkStoreTest {
         assertTrue(store.getAllBookmarks().blockingGet().isEmpty());
     }
 
-    private static List<String> urls(List<BookmarkEditor.BookmarkEntry> entries) {
-        return entries.stream().map(BookmarkEditor.BookmarkEntry::getUrl).collect(java.util.stream.Collectors.toList());
+    private static List<String> urls(List<Bookmark.BookmarkEntry> entries) {
+        return entries.stream().map(Bookmark.BookmarkEntry::getUrl).collect(java.util.stream.Collectors.toList());
     }
 }

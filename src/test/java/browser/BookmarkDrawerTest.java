@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.browser2.BrowserFragment;
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 
 /** The bookmarks drawer in the browser: add, rename, open, options, delete, tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class BookmarkDrawerTest {
     }
 
     private static void open(BrowserFragment browser, String url) {
-        browser.showHistoryEntry(new BookmarkEditor.BookmarkEntry(url, url, 0, BookmarkEditor.BookmarkFolder.ROOT));
+        browser.showHistoryEntry(new Bookmark.BookmarkEntry(url, url, 0, Bookmark.BookmarkFolder.ROOT));
         idle();
     }
 
@@ -149,7 +149,7 @@ public class BookmarkDrawerTest {
         assertTrue(await(() -> titles(drawer).equals(List.of("Work", "One"))));
 
         // a tap opens the folder, then the bookmark in the current tab
-        drawer.handleItemClick(new BookmarkEditor.BookmarkFolder("Work"));
+        drawer.handleItemClick(new Bookmark.BookmarkFolder("Work"));
         assertTrue(await(() -> titles(drawer).equals(List.of("Two"))));
         list.layout(0, 0, 800, 2000);
         list.getChildAt(0).performClick();
@@ -180,8 +180,8 @@ public class BookmarkDrawerTest {
         idle();
         BrowserFragment browser = find(activity.getSupportFragmentManager());
         com.brinevo.android.mymedia.app.MyMediaApplication.instance.appComponent.bookmarkRepository
-                .add(new BookmarkEditor.BookmarkEntry("https://recipes.example/soup", "Soup recipes", 0,
-                        BookmarkEditor.BookmarkFolder.ROOT)).blockingGet();
+                .add(new Bookmark.BookmarkEntry("https://recipes.example/soup", "Soup recipes", 0,
+                        Bookmark.BookmarkFolder.ROOT)).blockingGet();
         assertTrue(await(() -> !browser.suggestions.suggestionsFor("soup").isEmpty()));
         assertEquals("https://recipes.example/soup", browser.suggestions.suggestionsFor("soup").get(0).getUrl());
     }

@@ -1,6 +1,6 @@
 package app.bookmarks;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import extensions.ActivityUtils;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public final class BookmarkParser {
                 String title = immediateChild.text();
                 // An entry keeps the folder built from its enclosing path, with 0 as its third
                 // value.
-                BookmarkEditor.BookmarkFolder folder = ActivityUtils.folderFromName(folderPath);
-                items = Collections.singletonList(new BookmarkEditor.BookmarkEntry(url, title, 0, folder));
+                Bookmark.BookmarkFolder folder = ActivityUtils.folderFromName(folderPath);
+                items = Collections.singletonList(new Bookmark.BookmarkEntry(url, title, 0, folder));
             } else {
                 // Any other first child adds nothing to the result.
                 items = Collections.emptyList();

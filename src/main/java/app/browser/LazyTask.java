@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import bookmarks.BookmarkRepository;
 
 import okhttp3.Cache;
@@ -116,7 +116,7 @@ public final class LazyTask implements Callable {
                 Intrinsics.checkNotNullParameter(lowerQuery, "$query");
                 ArrayList titleMatches = new ArrayList();
                 for (Object bookmark : adapter.bookmarks) {
-                    String title = ((BookmarkEditor.BookmarkEntry) bookmark).title;
+                    String title = ((Bookmark.BookmarkEntry) bookmark).title;
                     Locale locale = Locale.getDefault();
                     Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                     // Only the title is lower-cased here, using the default locale. The query is
@@ -129,7 +129,7 @@ public final class LazyTask implements Callable {
                 }
                 ArrayList urlMatches = new ArrayList();
                 for (Object bookmark : adapter.bookmarks) {
-                    if (StringsKt.contains(((BookmarkEditor.BookmarkEntry) bookmark).url, lowerQuery, false)) {
+                    if (StringsKt.contains(((Bookmark.BookmarkEntry) bookmark).url, lowerQuery, false)) {
                         urlMatches.add(bookmark);
                     }
                 }

@@ -3,7 +3,7 @@ package app.browser2
 import android.view.View
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
-import bookmarks.BookmarkEditor
+import bookmarks.Bookmark
 import com.brinevo.android.mymedia.browser.database.LinkItem
 import com.brinevo.android.mymedia.browser.database.SuggestionItem
 import com.brinevo.android.mymedia.browser.database.WebPage
@@ -20,7 +20,7 @@ class SuggestionClickListener(private val browser: BrowserFragment, searchView: 
 
         // A null item fails this cast; only the three listed kinds produce a suggestion.
         when (val webPage = browser.suggestions?.getItem(position) as WebPage) {
-            is LinkItem, is BookmarkEditor.BookmarkEntry -> {
+            is LinkItem, is Bookmark.BookmarkEntry -> {
                 suggestion = webPage.url
             }
             is SuggestionItem -> {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 
 /** BookmarkParser on a Netscape bookmarks file as browsers export it. */
 public class BookmarkImportTest {
@@ -30,7 +30,7 @@ public class BookmarkImportTest {
         List<?> parsed = BookmarkParser.parseBookmarks("", document.body().selectFirst("dl"));
         List<String> seen = new ArrayList<>();
         for (Object o : parsed) {
-            BookmarkEditor.BookmarkEntry e = (BookmarkEditor.BookmarkEntry) o;
+            Bookmark.BookmarkEntry e = (Bookmark.BookmarkEntry) o;
             seen.add(e.folder.getTitle() + "|" + e.getTitle() + "|" + e.getUrl());
         }
         assertEquals(List.of("|One & only|https://one.org/", "Work|Two|https://two.org/",

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import standin.browser.SearchSuggestionsServer;
 import views.NotificationText;
 
@@ -149,8 +149,8 @@ public class BrowserTabTest {
         browser.historyStore.recordVisit("https://weather.example/today", "Weather today");
 
         ((MyMediaApplication) RuntimeEnvironment.getApplication()).appComponent.bookmarkRepository
-                .add(new BookmarkEditor.BookmarkEntry("https://forecast.example/", "Weather forecast", 0,
-                        BookmarkEditor.BookmarkFolder.ROOT)).blockingGet();
+                .add(new Bookmark.BookmarkEntry("https://forecast.example/", "Weather forecast", 0,
+                        Bookmark.BookmarkFolder.ROOT)).blockingGet();
 
         List<WebPage> found = browser.suggestions.suggestionsFor("weather");
         assertEquals("https://forecast.example/", found.get(0).getUrl());

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import browser2.BrowserCallbacks;
 import com.axmobileapps.boltbrowser.R;
 import kotlin.jvm.functions.Function1;
@@ -30,11 +30,11 @@ public final class AutoCompleteDialogSetup extends Lambda implements Function1 {
     public final View dialogView;
     public final EditText nameField;
     public final EditText passwordField;
-    public final BookmarkEditor.BookmarkEntry listener;
+    public final Bookmark.BookmarkEntry listener;
     public final BookmarkPresenter service;
     public final BrowserCallbacks repository;
 
-    public AutoCompleteDialogSetup(Activity activity, AutoCompleteTextView autoCompleteTextView, AlertDialog.Builder builder, View view, EditText editText, EditText editText2, BookmarkEditor.BookmarkEntry listener, BookmarkPresenter presenter, BrowserCallbacks browserCallbacks) {
+    public AutoCompleteDialogSetup(Activity activity, AutoCompleteTextView autoCompleteTextView, AlertDialog.Builder builder, View view, EditText editText, EditText editText2, Bookmark.BookmarkEntry listener, BookmarkPresenter presenter, BrowserCallbacks browserCallbacks) {
         super(1);
         this.activity = activity;
         this.addressView = autoCompleteTextView;

@@ -3,17 +3,17 @@ package app.cloud.dialog;
 import android.app.Activity;
 import android.widget.Toast;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import browser2.BrowserCallbacks;
 import com.axmobileapps.boltbrowser.R;
 
 public final class BookmarkAddedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BrowserCallbacks uiController;
     public final BookmarkPresenter presenter;
-    public final BookmarkEditor.BookmarkEntry entry;
+    public final Bookmark.BookmarkEntry entry;
     public final Activity activity;
 
-    public BookmarkAddedAction(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter) {
+    public BookmarkAddedAction(Activity activity, BrowserCallbacks uiController, Bookmark.BookmarkEntry entry, BookmarkPresenter presenter) {
         super(1);
         this.uiController = uiController;
         this.presenter = presenter;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import browser2.BrowserCallbacks;
 import com.axmobileapps.boltbrowser.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,11 +27,11 @@ public final class BookmarkDialogAction extends kotlin.jvm.internal.Lambda imple
     public final View contentView;
     public final EditText titleInput;
     public final EditText urlInput;
-    public final BookmarkEditor.BookmarkEntry entry;
+    public final Bookmark.BookmarkEntry entry;
     public final BookmarkPresenter presenter;
     public final BrowserCallbacks uiController;
 
-    public BookmarkDialogAction(FragmentActivity activity, AutoCompleteTextView urlView, androidx.appcompat.app.AlertDialog.Builder dialogBuilder, View contentView, EditText titleInput, EditText urlInput, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController) {
+    public BookmarkDialogAction(FragmentActivity activity, AutoCompleteTextView urlView, androidx.appcompat.app.AlertDialog.Builder dialogBuilder, View contentView, EditText titleInput, EditText urlInput, Bookmark.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController) {
         super(1);
         this.activity = activity;
         this.urlView = urlView;

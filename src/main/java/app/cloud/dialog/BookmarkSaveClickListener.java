@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import browser2.BrowserCallbacks;
 import extensions.ActivityUtils;
 
@@ -16,12 +16,12 @@ public final class BookmarkSaveClickListener implements DialogInterface.OnClickL
     public final EditText titleInput;
     public final EditText urlInput;
     public final AutoCompleteTextView folderInput;
-    public final BookmarkEditor.BookmarkEntry entry;
+    public final Bookmark.BookmarkEntry entry;
     public final BookmarkPresenter presenter;
     public final BrowserCallbacks uiController;
     public final Activity activity;
 
-    public BookmarkSaveClickListener(EditText titleInput, EditText urlInput, AutoCompleteTextView folderInput, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController, Activity activity) {
+    public BookmarkSaveClickListener(EditText titleInput, EditText urlInput, AutoCompleteTextView folderInput, Bookmark.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController, Activity activity) {
         this.titleInput = titleInput;
         this.urlInput = urlInput;
         this.folderInput = folderInput;
@@ -35,10 +35,10 @@ public final class BookmarkSaveClickListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         String title = this.titleInput.getText().toString();
         String url = this.urlInput.getText().toString();
-        BookmarkEditor.BookmarkFolder folder = ActivityUtils.folderFromName(this.folderInput.getText().toString());
+        Bookmark.BookmarkFolder folder = ActivityUtils.folderFromName(this.folderInput.getText().toString());
 
         // The new entry keeps the original id; url, title and folder come from the inputs.
-        BookmarkEditor.BookmarkEntry newEntry = new BookmarkEditor.BookmarkEntry(url, title, this.entry.id, folder);
+        Bookmark.BookmarkEntry newEntry = new Bookmark.BookmarkEntry(url, title, this.entry.id, folder);
 
         // BookmarkAddedAction gets the original entry, not newEntry, so it reports the folder as
         // it was before editing.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import browser2.BrowserCallbacks;
 import extensions.ActivityUtils;
 
@@ -15,11 +15,11 @@ public final class BookmarkUpdateClickListener implements DialogInterface.OnClic
     public final EditText titleInput;
     public final EditText urlInput;
     public final AutoCompleteTextView folderInput;
-    public final BookmarkEditor.BookmarkEntry entry;
+    public final Bookmark.BookmarkEntry entry;
     public final BookmarkPresenter presenter;
     public final BrowserCallbacks uiController;
 
-    public BookmarkUpdateClickListener(EditText titleInput, EditText urlInput, AutoCompleteTextView folderInput, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController) {
+    public BookmarkUpdateClickListener(EditText titleInput, EditText urlInput, AutoCompleteTextView folderInput, Bookmark.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController) {
         this.titleInput = titleInput;
         this.urlInput = urlInput;
         this.folderInput = folderInput;
@@ -32,10 +32,10 @@ public final class BookmarkUpdateClickListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         String title = this.titleInput.getText().toString();
         String url = this.urlInput.getText().toString();
-        BookmarkEditor.BookmarkFolder folder = ActivityUtils.folderFromName(this.folderInput.getText().toString());
+        Bookmark.BookmarkFolder folder = ActivityUtils.folderFromName(this.folderInput.getText().toString());
 
         // Keeps the original id, so the edit replaces rather than duplicates the bookmark.
-        BookmarkEditor.BookmarkEntry newEntry = new BookmarkEditor.BookmarkEntry(url, title, this.entry.id, folder);
+        Bookmark.BookmarkEntry newEntry = new Bookmark.BookmarkEntry(url, title, this.entry.id, folder);
         // DismissRunnable with kind 0 ends the chain; the page stays where it is.
         this.presenter.repository.update(this.entry, newEntry)
                 .subscribeOn(this.presenter.ioScheduler)

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.axmobileapps.boltbrowser.R;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import browser2.BrowserCallbacks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +30,7 @@ public final class BookmarksDialogBuilder {
     }
 
     /** The add dialog, filled in from entry; OK stores it (BookmarkSaveClickListener). */
-    public void showAddBookmarkDialog(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry) {
+    public void showAddBookmarkDialog(Activity activity, BrowserCallbacks uiController, Bookmark.BookmarkEntry entry) {
         showBookmarkDialog(activity, uiController, entry, true);
     }
 
@@ -38,7 +38,7 @@ public final class BookmarksDialogBuilder {
      * The add dialog (add) or the edit dialog of a stored entry, whose OK replaces it
      * (BookmarkUpdateClickListener).
      */
-    private void showBookmarkDialog(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry, boolean add) {
+    private void showBookmarkDialog(Activity activity, BrowserCallbacks uiController, Bookmark.BookmarkEntry entry, boolean add) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_bookmark, null);
         EditText titleInput = view.findViewById(R.id.bookmark_title_input);
         EditText urlInput = view.findViewById(R.id.bookmark_url_input);
@@ -59,7 +59,7 @@ public final class BookmarksDialogBuilder {
                 .subscribe(action::invoke);
     }
 
-    public void showBookmarkOptions(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry) {
+    public void showBookmarkOptions(Activity activity, BrowserCallbacks uiController, Bookmark.BookmarkEntry entry) {
         BrowserDialog.show(activity, entry.getTitle(),
                 new MenuItem2(null, R.string.dialog_open_new_tab, true, () -> {
                     presenter.bookmarks.openInNewTab(entry);
@@ -83,7 +83,7 @@ public final class BookmarksDialogBuilder {
                 }, 1));
     }
 
-    public void showFolderOptions(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkFolder folder) {
+    public void showFolderOptions(Activity activity, BrowserCallbacks uiController, Bookmark.BookmarkFolder folder) {
         BrowserDialog.show(activity, folder.getTitle(),
                 new MenuItem2(null, R.string.dialog_add_to_folder, true, () -> {
                     BrowserDialog.showEditText(activity, R.string.dialog_add_to_folder, R.string.hint_url, null,

@@ -1,6 +1,6 @@
 package app.cloud.dialog;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import browser2.BrowserCallbacks;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,9 +13,9 @@ import kotlin.Unit;
 public final class OnSuccessHandler extends Lambda implements Function1 {
     public final BookmarkPresenter presenter;
     public final BrowserCallbacks repository;
-    public final BookmarkEditor.BookmarkEntry listener;
+    public final Bookmark.BookmarkEntry listener;
 
-    public OnSuccessHandler(BrowserCallbacks repository, BookmarkEditor.BookmarkEntry listener, BookmarkPresenter presenter) {
+    public OnSuccessHandler(BrowserCallbacks repository, Bookmark.BookmarkEntry listener, BookmarkPresenter presenter) {
         super(1);
         this.repository = repository;
         this.listener = listener;

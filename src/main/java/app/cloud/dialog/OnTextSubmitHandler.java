@@ -1,6 +1,6 @@
 package app.cloud.dialog;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import app.browser2.BrowserInitTask;
 import browser2.BrowserCallbacks;
 import kotlin.jvm.functions.Function1;
@@ -12,11 +12,11 @@ import kotlin.Unit;
  * Adds a bookmark with the folder's title and the submitted text.
  */
 public final class OnTextSubmitHandler extends Lambda implements Function1 {
-    public final BookmarkEditor.BookmarkFolder provider;
+    public final Bookmark.BookmarkFolder provider;
     public final BookmarkPresenter presenter;
     public final BrowserCallbacks repository;
 
-    public OnTextSubmitHandler(BrowserCallbacks browserCallbacks, BookmarkEditor.BookmarkFolder bookmarkFolder, BookmarkPresenter bookmarkPresenter) {
+    public OnTextSubmitHandler(BrowserCallbacks browserCallbacks, Bookmark.BookmarkFolder bookmarkFolder, BookmarkPresenter bookmarkPresenter) {
         super(1);
         this.repository = browserCallbacks;
         this.provider = bookmarkFolder;

@@ -31,7 +31,7 @@ import app.bookmarks.BookmarkParser;
 import app.browser.util.BookmarkImportCallback;
 import app.settings.handlers.BasePreferencesFragment;
 import app.settings.handlers.BookmarkDeleteAction;
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import bookmarks.BookmarkRepository;
 import di.AppComponent;
 import extensions.ActivityUtils;
@@ -116,7 +116,7 @@ public class BookmarkPreferencesFragment extends BasePreferencesFragment {
         }
         android.content.ContentResolver resolver = context.getContentResolver();
         Single.fromCallable(() -> {
-            List<BookmarkEditor.BookmarkEntry> all = bookmarkRepository.getAllBookmarks().blockingGet();
+            List<Bookmark.BookmarkEntry> all = bookmarkRepository.getAllBookmarks().blockingGet();
             try (OutputStream out = resolver.openOutputStream(uri)) {
                 out.write(toNetscapeHtml(all).getBytes(StandardCharsets.UTF_8));
             }
@@ -128,10 +128,10 @@ public class BookmarkPreferencesFragment extends BasePreferencesFragment {
     }
 
     /** The bookmarks as a Netscape bookmarks file: root entries first, then one H3 per folder. */
-    public static String toNetscapeHtml(List<BookmarkEditor.BookmarkEntry> entries) {
-        Map<String, List<BookmarkEditor.BookmarkEntry>> byFolder = new LinkedHashMap<>();
+    public static String toNetscapeHtml(List<Bookmark.BookmarkEntry> entries) {
+        Map<String, List<Bookmark.BookmarkEntry>> byFolder = new LinkedHashMap<>();
         byFolder.put("", new ArrayList<>());
-        for (BookmarkEditor.BookmarkEntry entry : entries) {
+        for (Bookmark.BookmarkEntry entry : entries) {
             String folder = entry.folder == null ? "" : entry.folder.getTitle();
             if (!byFolder.containsKey(folder)) {
                 byFolder.put(folder, new ArrayList<>());
@@ -141,14 +141,14 @@ public class BookmarkPreferencesFragment extends BasePreferencesFragment {
         StringBuilder html = new StringBuilder("<!DOCTYPE NETSCAPE-Bookmark-file-1>\n"
                 + "<META HTTP-EQUIV=\"Content-Type\" CONTENT=\"text/html; charset=UTF-8\">\n"
                 + "<TITLE>Bookmarks</TITLE>\n<H1>Bookmarks</H1>\n<DL><p>\n");
-        for (Map.Entry<String, List<BookmarkEditor.BookmarkEntry>> folder : byFolder.entrySet()) {
+        for (Map.Entry<String, List<Bookmark.BookmarkEntry>> folder : byFolder.entrySet()) {
             String indent = "    ";
             if (!folder.getKey().isEmpty()) {
                 html.append(indent).append("<DT><H3>").append(Entities.escape(folder.getKey())).append("</H3>\n")
                         .append(indent).append("<DL><p>\n");
                 indent = "        ";
             }
-            for (BookmarkEditor.BookmarkEntry entry : folder.getValue()) {
+            for (Bookmark.BookmarkEntry entry : folder.getValue()) {
                 html.append(indent).append("<DT><A HREF=\"").append(Entities.escape(entry.getUrl())).append("\">")
                         .append(Entities.escape(entry.getTitle())).append("</A>\n");
             }
@@ -208,7 +208,7 @@ public class BookmarkPreferencesFragment extends BasePreferencesFragment {
         @SuppressWarnings("unchecked")
         public Object invoke(Object entries) {
             return (SingleSource<Integer>) fragment.bookmarkRepository
-                    .addBookmarkList((List<BookmarkEditor.BookmarkEntry>) entries);
+                    .addBookmarkList((List<Bookmark.BookmarkEntry>) entries);
         }
     }
 

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import bookmarks.BookmarkEditor;
+import bookmarks.Bookmark;
 import bookmarks.BookmarkRepository;
 import extensions.ActivityUtils;
 
@@ -50,7 +50,7 @@ public class BookmarkSettingsTest {
     @Test
     public void importExportAndDeleteAll() throws Exception {
         BookmarkRepository store = MyMediaApplication.instance.appComponent.bookmarkRepository;
-        store.add(new BookmarkEditor.BookmarkEntry("https://kept.org/", "Kept", 0, ActivityUtils.folderFromName(null))).blockingGet();
+        store.add(new Bookmark.BookmarkEntry("https://kept.org/", "Kept", 0, ActivityUtils.folderFromName(null))).blockingGet();
         File file = File.createTempFile("bookmarks", ".html");
         Files.write(file.toPath(), ("<!DOCTYPE NETSCAPE-Bookmark-file-1>\n<DL><p>\n<DT><A HREF=\"https://kept.org/\">Kept</A>\n"
                 + "<DT><H3>News</H3>\n<DL><p>\n<DT><A HREF=\"https://news.org/\">News site</A>\n</DL><p>\n"

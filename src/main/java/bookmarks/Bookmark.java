@@ -8,16 +8,16 @@ import java.util.Objects;
  * A bookmark list item: an entry (a saved page, in a folder) or a folder. Folders are one level
  * deep under the root; the root folder has an empty title.
  */
-public abstract class BookmarkEditor extends WebPage {
+public abstract class Bookmark extends WebPage {
 
-    protected BookmarkEditor(String url, String title) {
+    protected Bookmark(String url, String title) {
         super(url, title);
     }
 
     /** What makes two items the same row across list updates. */
     public abstract String getKey();
 
-    public static final class BookmarkEntry extends BookmarkEditor {
+    public static final class BookmarkEntry extends Bookmark {
         /** Its place in the store; 0 for one not stored yet. */
         public final int id;
         public final BookmarkFolder folder;
@@ -54,7 +54,7 @@ public abstract class BookmarkEditor extends WebPage {
         }
     }
 
-    public static final class BookmarkFolder extends BookmarkEditor {
+    public static final class BookmarkFolder extends Bookmark {
         public static final BookmarkFolder ROOT = new BookmarkFolder("");
 
         public BookmarkFolder(String title) {
