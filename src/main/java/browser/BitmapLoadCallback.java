@@ -8,8 +8,8 @@ public final class BitmapLoadCallback extends kotlin.jvm.internal.Lambda impleme
     public final String tag;
 
     @Override
-    public final Object invoke(Object receiver) {
-        Bitmap value = (Bitmap) receiver;
+    public final Object invoke(Object icon) {
+        Bitmap value = (Bitmap) icon;
         // Stored on the item even if the view has moved on, so a later bind can reuse the icon.
         this.holder.icon = value;
 

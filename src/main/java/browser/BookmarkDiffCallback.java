@@ -34,9 +34,9 @@ public final class BookmarkDiffCallback extends androidx.recyclerview.widget.Dif
         return kotlin.jvm.internal.Intrinsics.areEqual(this.oldItems.get(oldItemPosition).bookmark.getKey(), this.host.items.get(newItemPosition).bookmark.getKey());
     }
 
-    public BookmarkDiffCallback(List<BookmarkItem> receiver, BookmarksView.BookmarkAdapter host) {
+    public BookmarkDiffCallback(List<BookmarkItem> oldItems, BookmarksView.BookmarkAdapter host) {
         super();
-        this.oldItems = receiver;
+        this.oldItems = oldItems;
         this.host = host;
     }
 }

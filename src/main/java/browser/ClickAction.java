@@ -71,16 +71,15 @@ public final class ClickAction implements View.OnClickListener {
                 View layout = inflater.inflate(R.layout.list_dialog, null);
                 TextView titleView = (TextView) layout.findViewById(R.id.dialog_title);
                 RecyclerView list = (RecyclerView) layout.findViewById(R.id.dialog_list);
-                List<MenuItem2> items1 = new ArrayList<>();
+                List<MenuItem2> enabledItems = new ArrayList<>();
                 // Only items whose enabled flag is set are shown in the list.
                 for (MenuItem2 item : items) {
                     if (item.enabled) {
-                        items1.add(item);
+                        enabledItems.add(item);
                     }
                 }
-                List<MenuItem2> items2 = items1;
                 boolean hasTitle = true;
-                DialogItemAdapter dialogItemAdapter = new DialogItemAdapter(items2);
+                DialogItemAdapter dialogItemAdapter = new DialogItemAdapter(enabledItems);
 
                 // A null or empty title leaves the title view as inflated.
                 if (!(title != null && title.length() > 0)) {
@@ -95,15 +94,15 @@ public final class ClickAction implements View.OnClickListener {
                 list.setHasFixedSize(true);
                 dialogBuilder.setView(layout);
 
-                final androidx.appcompat.app.AlertDialog dialogInterface = dialogBuilder.show();
+                final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.show();
 
-                Context context1 = dialogBuilder.getContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context1, "context");
-                BrowserDialog.setupDialog(context1, dialogInterface);
+                Context dialogContext = dialogBuilder.getContext();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialogContext, "context");
+                BrowserDialog.setupDialog(dialogContext, alertDialog);
 
                 // Set after the dialog is built so the item click can dismiss this exact dialog
                 // instance.
-                dialogItemAdapter.onItemClick = new BookmarkDismissAction(dialogInterface);
+                dialogItemAdapter.onItemClick = new BookmarkDismissAction(alertDialog);
 
                 return;
             }
@@ -155,9 +154,9 @@ public final class ClickAction implements View.OnClickListener {
     /**
      * owner and data are cast per kind in onClick, so they must match the kind passed.
      */
-    public ClickAction(int kind, Object owner, Object context) {
+    public ClickAction(int kind, Object owner, Object payload) {
         this.kind = kind;
         this.owner = owner;
-        this.data = context;
+        this.data = payload;
     }
 }

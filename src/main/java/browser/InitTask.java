@@ -68,10 +68,10 @@ public final class InitTask implements Callable {
         }
     }
 
-    public InitTask(int kind, Object owner, Object context) {
+    public InitTask(int kind, Object owner, Object payload) {
         this.kind = kind;
         this.owner = owner;
-        this.data = context;
+        this.data = payload;
     }
 
     /**
