@@ -20,17 +20,17 @@ public final class DomainMap extends SimpleArrayMap<String, Boolean> implements 
     // Tries the domain and its dotted suffixes first, then the domain itself
     @Override
     public final Boolean lookup(String domain) {
-        String tmp = domain;
-        while (StringsKt.contains(tmp, '.', false)) {
-            Boolean r = getOrDefault(tmp, null);
-            if (r != null) return r;
-            tmp = StringsKt.substringAfter(tmp, '.', tmp);
+        String suffix = domain;
+        while (StringsKt.contains(suffix, '.', false)) {
+            Boolean included = getOrDefault(suffix, null);
+            if (included != null) return included;
+            suffix = StringsKt.substringAfter(suffix, '.', suffix);
         }
         // A name with no dot never enters the loop and is looked up only here.
         return this.getOrDefault(domain, null);
     }
 
-    @Override public String keyAt2(int index) {
+    @Override public String domainAt(int index) {
         Object keyAt = keyAt(index);
         Intrinsics.checkNotNullExpressionValue(keyAt, "keyAt(index)");
         return (String)keyAt;
@@ -41,7 +41,7 @@ public final class DomainMap extends SimpleArrayMap<String, Boolean> implements 
     }
 
     @Override public int getSize() {
-        // Valid indexes for keyAt2 and getValue run from 0 to mSize - 1.
+        // Valid indexes for domainAt and getValue run from 0 to mSize - 1.
         return size();
     }
 

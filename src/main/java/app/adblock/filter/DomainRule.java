@@ -19,7 +19,7 @@ public final class DomainRule implements RuleMatcher {
     }
 
     @Override
-    public final String keyAt2(int i) {
+    public final String domainAt(int i) {
         // Holds exactly one entry, so any index other than 0 throws.
         if (i == 0) {
             return this.domain;

@@ -44,8 +44,8 @@ public final class HostRegexRule extends UnifiedFilterBase {
         return true;
     }
 
-    public HostRegexRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id, int kind) {
-        super(pattern, filterFlag, thirdParty, allowDomains, id);
+    public HostRegexRule(String pattern, int requestTypes, boolean ignoreCase, RuleMatcher domains, int partyOption, int kind) {
+        super(pattern, requestTypes, ignoreCase, domains, partyOption);
         this.kind = kind;
         // Compiled for every kind, so an invalid regex throws PatternSyntaxException even where
         // the UrlMatcher replaces it.

@@ -29,7 +29,7 @@ public final class HostRule extends UnifiedFilterBase {
             Intrinsics.checkNotNullParameter(url, "url");
             String path = url.getSchemeSpecificPart();
             Intrinsics.checkNotNullExpressionValue(path, "path");
-            int index = StringsKt.indexOf(path, this.pattern, 0, this.thirdParty);
+            int index = StringsKt.indexOf(path, this.pattern, 0, this.ignoreCase);
             if (index <= -1) {
                 return false;
             }
@@ -53,8 +53,8 @@ public final class HostRule extends UnifiedFilterBase {
         return 2;
     }
 
-    public HostRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id, int kind) {
-        super(pattern, filterFlag, thirdParty, allowDomains, id);
+    public HostRule(String pattern, int requestTypes, boolean ignoreCase, RuleMatcher domains, int partyOption, int kind) {
+        super(pattern, requestTypes, ignoreCase, domains, partyOption);
         this.kind = kind;
     }
 }

@@ -23,7 +23,7 @@ public final class PathRule extends UnifiedFilterBase {
             Intrinsics.checkNotNullParameter(url, "url");
             String urlStr = url.getSchemeSpecificPart();
             Intrinsics.checkNotNullExpressionValue(urlStr, "urlStr");
-            int index = StringsKt.indexOf(urlStr, this.pattern, 0, this.thirdParty);
+            int index = StringsKt.indexOf(urlStr, this.pattern, 0, this.ignoreCase);
             if (index <= -1 || !hasNoSlashBeforeDot(index, urlStr)) {
                 return false;
             }
@@ -58,13 +58,13 @@ public final class PathRule extends UnifiedFilterBase {
         return 5;
     }
 
-    public PathRule(String pattern, int filterFlag, RuleMatcher allowDomains, int id, int kind) {
-        super(pattern, filterFlag, false, allowDomains, id);
+    public PathRule(String pattern, int requestTypes, RuleMatcher domains, int partyOption, int kind) {
+        super(pattern, requestTypes, false, domains, partyOption);
         this.kind = kind;
     }
 
-    public PathRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id) {
-        super(pattern, filterFlag, thirdParty, allowDomains, id);
+    public PathRule(String pattern, int requestTypes, boolean ignoreCase, RuleMatcher domains, int partyOption) {
+        super(pattern, requestTypes, ignoreCase, domains, partyOption);
         this.kind = 2;
     }
 }

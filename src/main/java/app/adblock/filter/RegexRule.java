@@ -39,14 +39,14 @@ public final class RegexRule extends UnifiedFilterBase {
         return true;
     }
 
-    public RegexRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id, int kind) {
-        super(pattern, filterFlag, thirdParty, allowDomains, id);
+    public RegexRule(String pattern, int requestTypes, boolean ignoreCase, RuleMatcher domains, int partyOption, int kind) {
+        super(pattern, requestTypes, ignoreCase, domains, partyOption);
         this.kind = kind;
         if (this.kind == 1) {
             Regex regex;
-            // thirdParty turns on case-insensitive compilation; Pattern.compile throws
+            // ignoreCase turns on case-insensitive compilation; Pattern.compile throws
             // PatternSyntaxException on invalid syntax.
-            if (thirdParty) {
+            if (ignoreCase) {
                 int flags = RegexOption.IGNORE_CASE.getValue();
                 // case-insensitive matching also folds Unicode case
                 Pattern compiled = Pattern.compile(this.pattern, (flags & 2) != 0 ? flags | 0x40 : flags);
@@ -57,8 +57,8 @@ public final class RegexRule extends UnifiedFilterBase {
             }
             this.matcher = regex;
         } else {
-            // thirdParty selects UrlMatcher mode 1, otherwise mode 0.
-            this.matcher = UrlMatcher.create(thirdParty ? 1 : 0, this.pattern);
+            // ignoreCase selects UrlMatcher mode 1, otherwise mode 0.
+            this.matcher = UrlMatcher.create(ignoreCase ? 1 : 0, this.pattern);
         }
     }
 

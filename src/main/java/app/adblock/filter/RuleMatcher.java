@@ -7,7 +7,7 @@ public interface RuleMatcher {
 
     public Boolean lookup(String hostname);
 
-    public String keyAt2(int index) ;
+    public String domainAt(int index) ;
 
     public boolean isMatchAll();
 

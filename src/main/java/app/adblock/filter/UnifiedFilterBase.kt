@@ -5,13 +5,13 @@ import filters.Filter
 import requests.Request
 
 /**
- * options is a bitmask of request types. partyOption is -1 for any party, 1 for third-party only
+ * requestTypes is a bitmask of request types. partyOption is -1 for any party, 1 for third-party only
  * and 0 for first-party only.
  */
 abstract class UnifiedFilterBase(
     @JvmField val pattern: String,
-    private val options: Int,
-    @JvmField protected val thirdParty: Boolean,
+    private val requestTypes: Int,
+    @JvmField protected val ignoreCase: Boolean,
     private val domains: RuleMatcher?,
     private val partyOption: Int
 ) : Filter {
@@ -25,8 +25,8 @@ abstract class UnifiedFilterBase(
         get() = false
 
     override fun matchesRequest(request: Request): Boolean {
-        // The request type must share at least one bit with options.
-        if ((options and request.type) != 0) {
+        // The request type must share at least one bit with requestTypes.
+        if ((requestTypes and request.type) != 0) {
             // -1 matches any request, 1 only third-party requests, 0 only first-party requests
             if (partyOption == -1 ||
                 (if (request.isThirdParty) partyOption == 1 else partyOption == 0)) {
@@ -59,8 +59,8 @@ abstract class UnifiedFilterBase(
         else {
             other as UnifiedFilterBase
             if (pattern != other.pattern) false
-            else if (options != other.options) false
-            else if (thirdParty != other.thirdParty) false
+            else if (requestTypes != other.requestTypes) false
+            else if (ignoreCase != other.ignoreCase) false
             else if (partyOption != other.partyOption) false
             else if (getKind() != other.getKind()) false
             else if (domains == other.domains) true
@@ -71,8 +71,8 @@ abstract class UnifiedFilterBase(
                 val domains = LinkedHashSet<String?>()
                 val otherDomains = LinkedHashSet<String?>()
                 for (i in 0 until this.domains!!.size) {
-                    domains.add(this.domains.keyAt2(i))
-                    otherDomains.add(other.domains!!.keyAt2(i))
+                    domains.add(this.domains.domainAt(i))
+                    otherDomains.add(other.domains!!.domainAt(i))
                 }
                 domains == otherDomains
             }
@@ -81,9 +81,9 @@ abstract class UnifiedFilterBase(
 
     override fun hashCode(): Int {
         var result = pattern.hashCode()
-        result = 31 * result + options
+        result = 31 * result + requestTypes
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        result = 31 * result + if (thirdParty) 1231 else 1237
+        result = 31 * result + if (ignoreCase) 1231 else 1237
         result = 31 * result + (domains?.hashCode() ?: 0)
         result = 31 * result + partyOption
         result = 31 * result + getKind()

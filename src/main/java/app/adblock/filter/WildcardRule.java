@@ -16,9 +16,8 @@ public final class WildcardRule extends UnifiedFilterBase {
         String urlStr = url.toString();
         Intrinsics.checkNotNullExpressionValue(urlStr, "url.toString()");
         int urlLength = urlStr.length();
-        // The thirdParty flag doubles as the ignore-case switch for every character comparison
-        // below.
-        boolean ignoreCase = this.thirdParty;
+        // The ignore-case switch applies to every character comparison below.
+        boolean ignoreCase = this.ignoreCase;
         boolean anchored;
         int patternIndex;
         int urlIndex;
@@ -217,8 +216,8 @@ public final class WildcardRule extends UnifiedFilterBase {
         return 11;
     }
 
-    public WildcardRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id) {
-        super(pattern, filterFlag, thirdParty, allowDomains, id);
+    public WildcardRule(String pattern, int requestTypes, boolean ignoreCase, RuleMatcher domains, int partyOption) {
+        super(pattern, requestTypes, ignoreCase, domains, partyOption);
         // Only a pattern starting with "||" takes the host-anchored path.
         this.hasScheme = StringsKt.startsWith(pattern, "||", false);
     }
