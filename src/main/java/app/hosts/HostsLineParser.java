@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Per-line callback that adds host names to a shared entries list. The buffer is reused between
@@ -22,21 +21,20 @@ public final class HostsLineParser
   public final LineBuffer buffer;
   public final ArrayList<HostEntry> entries;
 
-  public HostsLineParser( LineBuffer lineBuffer, ArrayList<HostEntry> list )
+  public HostsLineParser( LineBuffer buffer, ArrayList<HostEntry> entries )
   {
     super( 1 );
-    this.buffer = lineBuffer;
-    this.entries = list;
+    this.buffer = buffer;
+    this.entries = entries;
   }
 
   // Parses one hosts-file line and adds every host name on it to the entries
   @Override
-  public Object invoke( Object o )
+  public Object invoke( Object input )
   {
-    String line = (String) o;
+    String line = (String) input;
     Intrinsics.checkNotNullParameter( line, "it" );
     LineBuffer state = this.buffer;
-    List entries = this.entries;
     // lineBuilder and state.builder are the same object, so an edit through either name is seen by
     // both.
     StringBuilder lineBuilder = state.builder;
@@ -80,12 +78,12 @@ public final class HostsLineParser
         continueProcessing = ( state.builder.length() > 0 ? true : false );
         if ( continueProcessing )
         {
-          boolean isDomain = false;
+          boolean isLocalhost = false;
           Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
-          String value = "localhost";
+          String localhost = "localhost";
           // The line is skipped when its whole text equals "localhost". Both lengths must be 9
           // before the characters are compared.
-          if ( lineBuilder.length() == value.length() )
+          if ( lineBuilder.length() == localhost.length() )
           {
             int length = lineBuilder.length();
             int index = 0;
@@ -93,17 +91,17 @@ public final class HostsLineParser
             {
               if ( index >= length )
               {
-                isDomain = true;
+                isLocalhost = true;
                 break;
               }
-              else if ( lineBuilder.charAt( index ) != value.charAt( index ) )
+              else if ( lineBuilder.charAt( index ) != localhost.charAt( index ) )
               {
                 break;
               }
               index++;
             }
           }
-          if ( isDomain )
+          if ( isLocalhost )
           {
             return Unit.INSTANCE;
           }
@@ -129,7 +127,6 @@ public final class HostsLineParser
                 }
                 else
                 {
-                  String subSequence = lineBuilder.substring( 0, spaceIndex );
                   StringBuilder partialBuilder = new StringBuilder( lineBuilder );
                   partialBuilder.setLength( spaceIndex );
                   int insertStart = 0;
@@ -139,7 +136,7 @@ public final class HostsLineParser
                   StringBuilders.trim( partialBuilder );
                   String partialLine = partialBuilder.toString();
                   Intrinsics.checkNotNullExpressionValue( partialLine, "partial.toString()" );
-                  entries.add( new HostEntry( partialLine ) );
+                  this.entries.add( new HostEntry( partialLine ) );
                   StringBuilders.removePrefix( state.builder, partialLine );
                   StringBuilders.trim( state.builder );
                 }
@@ -151,7 +148,7 @@ public final class HostsLineParser
                 {
                   String finalLine = state.builder.toString();
                   Intrinsics.checkNotNullExpressionValue( finalLine, "lineBuilder.toString()" );
-                  entries.add( new HostEntry( finalLine ) );
+                  this.entries.add( new HostEntry( finalLine ) );
                   return Unit.INSTANCE;
                 }
                 else
