@@ -9,10 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Map;
 
 import kotlin.Unit;
 
@@ -26,39 +24,37 @@ public final class GrantAndCacheCallback extends Lambda implements Function1 {
 
     public final PermissionRequest request;
 
-    public GrantAndCacheCallback(ResourceCache resourceCache, String str, String[] strArr, PermissionRequest permissionRequest) {
+    public GrantAndCacheCallback(ResourceCache cache, String origin, String[] resources, PermissionRequest request) {
         super(1);
-        this.cache = resourceCache;
-        this.origin = str;
-        this.resources = strArr;
-        this.request = permissionRequest;
+        this.cache = cache;
+        this.origin = origin;
+        this.resources = resources;
+        this.request = request;
     }
 
     /**
      * A denial leaves the cache untouched.
      */
     @Override
-    public final Object invoke(Object obj) {
-        if ((Boolean) obj) {
+    public final Object invoke(Object granted) {
+        if ((Boolean) granted) {
             // Remember the granted resources for this origin before granting them
-            Collection<String> collection = (HashSet) this.cache.grantedResources.get(this.origin);
-            if (collection != null) {
-                String[] strArr = this.resources;
-                Intrinsics.checkNotNullParameter(strArr, "requiredResources");
+            Collection<String> cached = (HashSet) this.cache.grantedResources.get(this.origin);
+            if (cached != null) {
+                String[] requiredResources = this.resources;
+                Intrinsics.checkNotNullParameter(requiredResources, "requiredResources");
                 // Merging into the existing set drops duplicate resources.
-                collection.addAll(ArraysKt.asList(strArr));
+                cached.addAll(ArraysKt.asList(requiredResources));
             } else {
-                Map map = this.cache.grantedResources;
-                String str = this.origin;
-                String[] strArr2 = this.resources;
-                Intrinsics.checkNotNullParameter(strArr2, "requiredResources");
+                String[] requiredResources = this.resources;
+                Intrinsics.checkNotNullParameter(requiredResources, "requiredResources");
                 // Sized from the array length.
-                collection = new HashSet<>(strArr2.length);
-                for (String resource : strArr2) {
-                    collection.add(resource);
+                cached = new HashSet<>(requiredResources.length);
+                for (String resource : requiredResources) {
+                    cached.add(resource);
                 }
                 // A new set is stored only when no set was found for this origin.
-                Serializable serializable = (Serializable) map.put(str, collection);
+                this.cache.grantedResources.put(this.origin, cached);
             }
             // The cache is updated first, so the grant is recorded even if grant() throws.
             this.request.grant(this.resources);

@@ -14,10 +14,10 @@ public final class GrantPermissionCallback extends Lambda implements Function1 {
 
     public final String[] resources;
 
-    public GrantPermissionCallback(PermissionRequest permissionRequest, String[] strArr) {
+    public GrantPermissionCallback(PermissionRequest request, String[] resources) {
         super(1);
-        this.request = permissionRequest;
-        this.resources = strArr;
+        this.request = request;
+        this.resources = resources;
     }
 
     /**
@@ -25,8 +25,8 @@ public final class GrantPermissionCallback extends Lambda implements Function1 {
      * constructor's resources, and false denies the whole request.
      */
     @Override
-    public final Object invoke(Object obj) {
-        if ((Boolean) obj) {
+    public final Object invoke(Object granted) {
+        if ((Boolean) granted) {
             this.request.grant(this.resources);
         } else {
             this.request.deny();

@@ -29,19 +29,19 @@ public final class RequestPermissionCallback extends Lambda implements Function1
 
     public final String[] resources;
 
-    public RequestPermissionCallback(ResourceRequester resourceRequester, HashSet hashSet, PermissionRequest permissionRequest, ResourceCache resourceCache, String str, String[] strArr) {
+    public RequestPermissionCallback(ResourceRequester requester, HashSet permissions, PermissionRequest request, ResourceCache resourceCache, String origin, String[] resources) {
         super(1);
-        this.requester = resourceRequester;
-        this.permissions = hashSet;
-        this.request = permissionRequest;
+        this.requester = requester;
+        this.permissions = permissions;
+        this.request = request;
         this.resourceCache = resourceCache;
-        this.origin = str;
-        this.resources = strArr;
+        this.origin = origin;
+        this.resources = resources;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        if ((Boolean) obj) {
+    public final Object invoke(Object allowed) {
+        if ((Boolean) allowed) {
             // The requester decides when and on which thread the follow-up callback runs.
             this.requester.requestResources(this.permissions, new GrantAndCacheCallback(this.resourceCache, this.origin, this.resources, this.request));
         } else {
