@@ -16,8 +16,8 @@ public final class SaveSuggestionsAction extends Lambda implements Function1 {
     public final SuggestionsRepository repository;
 
     @Override
-    public final Object invoke(Object obj) {
-        List list = (List) obj;
+    public final Object invoke(Object sites) {
+        List list = (List) sites;
         // A null list comes from a failed or empty response and leaves the stored values
         // untouched.
         if (list != null) {
@@ -31,8 +31,8 @@ public final class SaveSuggestionsAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public SaveSuggestionsAction(SuggestionsRepository repository2) {
+    public SaveSuggestionsAction(SuggestionsRepository repository) {
         super(1);
-        this.repository = repository2;
+        this.repository = repository;
     }
 }

@@ -32,25 +32,24 @@ public final class SuggestionsRepository {
      */
     public final ArrayList getCachedSuggestions() {
         List<SuggestionEntry> list;
-        SharedPreferences prefs2 = this.prefs;
-        String fetchedSuggestionsString = prefs2.getString("FETCH_SUGGESTIONS_SITE_LIST", (String) null);
+        String fetchedSuggestionsString = this.prefs.getString("FETCH_SUGGESTIONS_SITE_LIST", (String) null);
         if (fetchedSuggestionsString == null) {
             return null;
         }
         try {
             Type type = new SuggestionSiteListType().getType();
             Object parsed = this.gson.fromJson(fetchedSuggestionsString, type);
-            Iterable<FetchSuggestionSite> iterable = (List) parsed;
-            Collection arrayList = new ArrayList(iterable instanceof Collection ? ((Collection) iterable).size() : 10);
-            for (FetchSuggestionSite suggestion : iterable) {
+            Iterable<FetchSuggestionSite> sites = (List) parsed;
+            Collection entries = new ArrayList(sites instanceof Collection ? ((Collection) sites).size() : 10);
+            for (FetchSuggestionSite suggestion : sites) {
                 String host = new URL(suggestion.getURL()).getHost();
                 String name = suggestion.getName();
                 String url = suggestion.getURL();
                 // The label is the localized prefix followed by the URL's host in double quotes.
                 // Every entry is built with the flag set to true.
-                arrayList.add(new SuggestionEntry(this.recommendedLabel + " \"" + host + "\"", name, url, true));
+                entries.add(new SuggestionEntry(this.recommendedLabel + " \"" + host + "\"", name, url, true));
             }
-            list = (List) arrayList;
+            list = (List) entries;
         } catch (Exception unused) {
             list = null;
         }
@@ -58,12 +57,10 @@ public final class SuggestionsRepository {
     }
 
     @Inject
-    public SuggestionsRepository(Context context, FetchSuggestionsService fetchSuggestionsService) {
-        this.service = fetchSuggestionsService;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("FETCH_SUGGESTIONS_SHARED_PREFS", 0);
+    public SuggestionsRepository(Context context, FetchSuggestionsService service) {
+        this.service = service;
+        this.prefs = context.getSharedPreferences("FETCH_SUGGESTIONS_SHARED_PREFS", Context.MODE_PRIVATE);
         this.gson = new Gson();
-        String string = context.getString(R.string.recommended_suggestion);
-        this.recommendedLabel = string;
+        this.recommendedLabel = context.getString(R.string.recommended_suggestion);
     }
 }
