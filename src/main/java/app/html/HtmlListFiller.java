@@ -20,31 +20,31 @@ public final class HtmlListFiller extends Lambda implements Function1 {
   public final HtmlTemplate template;
 
   @Override
-  public final Object invoke(Object p1) {
-    Document document = (Document)p1;
+  public final Object invoke(Object page) {
+    Document document = (Document)page;
     Intrinsics.checkNotNullParameter(document, "$this$null");
     document.title(template.title);
     final Iterable list = items;
-    final org.jsoup.nodes.Element battery = document.body();
-    Intrinsics.checkNotNullExpressionValue(battery, "body()");
+    final org.jsoup.nodes.Element body = document.body();
+    Intrinsics.checkNotNullExpressionValue(body, "body()");
     // The template element is detached first, so only its copies, one per link, end up in the
     // page.
-    final org.jsoup.nodes.Element usPerBattery = battery.getElementById("repeated");
-    Intrinsics.checkNotNullExpressionValue(usPerBattery, "getElementById(string)");
-    usPerBattery.remove();
-    final org.jsoup.nodes.Element repeated = battery.getElementById("content");
+    final org.jsoup.nodes.Element repeated = body.getElementById("repeated");
+    Intrinsics.checkNotNullExpressionValue(repeated, "getElementById(string)");
+    repeated.remove();
+    final org.jsoup.nodes.Element content = body.getElementById("content");
     Intrinsics.checkNotNullExpressionValue(list, "list");
     // Copies are appended in list order; an empty list leaves "content" without copies.
-    for (LinkItem it : (Iterable<LinkItem>) list) {
-      org.jsoup.nodes.Element repeat = usPerBattery.clone();
+    for (LinkItem link : (Iterable<LinkItem>) list) {
+      org.jsoup.nodes.Element repeat = repeated.clone();
       Intrinsics.checkNotNullExpressionValue(repeat, "clone()");
       // Each copy must contain an "a" element and elements with ids "title" and "url".
-      repeat.getElementsByTag("a").first().attr("href", it.getUrl());
-      repeat.getElementById("title").text(it.getTitle());
-      repeat.getElementById("url").text(it.getUrl());
-      repeated.appendChild(repeat);
+      repeat.getElementsByTag("a").first().attr("href", link.getUrl());
+      repeat.getElementById("title").text(link.getTitle());
+      repeat.getElementById("url").text(link.getUrl());
+      content.appendChild(repeat);
     }
-    Intrinsics.checkNotNullExpressionValue(repeated, "getElementById(string).also(build)");
+    Intrinsics.checkNotNullExpressionValue(content, "getElementById(string).also(build)");
     return Unit.INSTANCE;
   }
 
