@@ -1,5 +1,6 @@
 package app.browser.util;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +19,9 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * The bookmark import's activity-result callback (ForwardingCallback.c, split out): reads the
- * picked file with the fragment's ReadImportStream, stores the entries with ImportBookmarks on the
- * database scheduler and reports back on the main scheduler.
+ * The bookmark import's activity-result callback: reads the picked file with the fragment's
+ * ReadImportStream, stores the entries with ImportBookmarks on the database scheduler and reports
+ * back on the main scheduler.
  */
 public final class BookmarkImportCallback implements ActivityResultCallback<ActivityResult> {
     public final Object target;
@@ -30,13 +31,11 @@ public final class BookmarkImportCallback implements ActivityResultCallback<Acti
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         try {
             BookmarkPreferencesFragment fragment = (BookmarkPreferencesFragment) this.target;
-            ActivityResult result = (ActivityResult) obj;
-            // -1 is Activity.RESULT_OK; a cancelled or failed pick returns without touching the
-            // current import.
-            if (result.getResultCode() != -1) {
+            // A cancelled or failed pick returns without touching the current import.
+            if (result.getResultCode() != Activity.RESULT_OK) {
                 return;
             }
             Intent intent = result.getData();
@@ -49,9 +48,9 @@ public final class BookmarkImportCallback implements ActivityResultCallback<Acti
             // Both lookups give null once the fragment is detached. openInputStream can throw the
             // checked FileNotFoundException, which the catch passes on unwrapped.
             InputStream inputStream = (context == null || (contentResolver = context.getContentResolver()) == null) ? null : contentResolver.openInputStream(data);
-            Context context2 = fragment.getContext();
-            ContentResolver contentResolver2;
-            String type = (context2 == null || (contentResolver2 = context2.getContentResolver()) == null) ? null : contentResolver2.getType(data);
+            Context typeContext = fragment.getContext();
+            ContentResolver typeResolver;
+            String type = (typeContext == null || (typeResolver = typeContext.getContentResolver()) == null) ? null : typeResolver.getType(data);
             Disposable importDisposable = fragment.importDisposable;
             if (importDisposable != null) {
                 importDisposable.dispose();
