@@ -8,8 +8,8 @@ public final class AppOpsUtils {
     }
 
     public static int checkOp(AppOpsManager appOpsManager, String op, int uid, String packageName) {
-        // A null manager yields 1, the value of AppOpsManager.MODE_IGNORED, instead of throwing.
-        return appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(op, uid, packageName);
+        // A null manager yields AppOpsManager.MODE_IGNORED instead of throwing.
+        return appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(op, uid, packageName);
     }
 
     public static String getOpPackageName(Context context) {

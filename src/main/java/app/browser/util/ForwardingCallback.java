@@ -65,7 +65,7 @@ public final class ForwardingCallback implements OnFailureListener {
                 mimeType = httpURLConnection.getHeaderField("Content-Type");
                 if (mimeType != null) {
                     // drop parameters such as "; charset=..."
-                    int separatorIndex = mimeType.indexOf(59);
+                    int separatorIndex = mimeType.indexOf(';');
                     if (separatorIndex != -1) {
                         mimeType = mimeType.substring(0, separatorIndex);
                     }
@@ -138,9 +138,8 @@ public final class ForwardingCallback implements OnFailureListener {
     public final void onFailure(Exception exc) {
         // The cloud tab (CloudFragment) passes itself.
         Fragment fragment = (Fragment) this.target;
-        // requireContext() throws IllegalStateException if the fragment is no longer attached; 1
-        // is Toast.LENGTH_LONG.
-        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sign_in_failed), 1).show();
+        // requireContext() throws IllegalStateException if the fragment is no longer attached.
+        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sign_in_failed), Toast.LENGTH_LONG).show();
     }
 
 }
