@@ -18,13 +18,13 @@ public final class BrowserInitTask implements Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                // Kind 0 needs an IncognitoFragment as target. If flag 1 is enabled, the incognito
-                // cookie setting applies; otherwise the general one does.
+                // Kind 0 needs an IncognitoFragment as target. If FULL_INCOGNITO is enabled, the
+                // incognito cookie setting applies; otherwise the general one does.
                 BrowserFragment incognito = (IncognitoFragment) this.target;
                 CookieManager cookieManager = CookieManager.getInstance();
-                boolean supported = FeatureFlags.isEnabled(1);
+                boolean fullIncognito = FeatureFlags.isEnabled(FeatureFlags.FULL_INCOGNITO);
                 SettingsModel settings = incognito.getSettings();
-                cookieManager.setAcceptCookie(supported
+                cookieManager.setAcceptCookie(fullIncognito
                         ? settings.getIncognitoCookiesEnabled()
                         : settings.getCookiesEnabled());
                 break;
@@ -34,7 +34,7 @@ public final class BrowserInitTask implements Action {
                 SQLiteDatabase database = history.getDatabase();
                 // A null where-clause deletes every history row. The handle is then closed, so it
                 // must not be reused.
-                database.delete("history", (String) null, (String[]) null);
+                database.delete("history", null, null);
                 database.close();
                 break;
             // Any other kind treats target as BrowserCallbacks and goes forward.
