@@ -21,11 +21,11 @@ public final class SearchTextCallback extends Lambda implements Function1 {
         String text;
         // Suggestions fill in their title; all other pages fill in their URL.
         if (page instanceof SuggestionItem) {
-            this.view.setText((CharSequence)page.getTitle());
+            this.view.setText(page.getTitle());
             textView = this.view;
             text = page.getTitle();
         } else {
-            this.view.setText((CharSequence)page.getUrl());
+            this.view.setText(page.getUrl());
             textView = this.view;
             text = page.getUrl();
         }

@@ -17,10 +17,9 @@ public final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLay
         // Removed first, so the height is taken from the first layout pass only.
         this.toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // If toolbar_layout is gone by then, no height is recorded.
-        if ((ConstraintLayout)this.fragment.findCachedViewById(R.id.toolbar_layout) != null) {
-            BrowserFragment owner = this.fragment;
+        if (this.fragment.findCachedViewById(R.id.toolbar_layout) != null) {
             int height = ((ConstraintLayout)this.fragment.findCachedViewById(R.id.toolbar_layout)).getHeight();
-            owner.setToolbarHeight(height);
+            this.fragment.setToolbarHeight(height);
         }
 
     }

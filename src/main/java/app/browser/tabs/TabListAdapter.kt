@@ -29,7 +29,6 @@ class TabListAdapter(private val uiController: BrowserCallbacks) : RecyclerView.
         holder.root.tag = position
         val tab = tabs[position]
         holder.title.text = tab.title
-        val isWindowFocused: Boolean = tab.isActive
 
         if (tab.isActive) {
             TextViewCompat.setTextAppearance(holder.title, R.style.boldText)
@@ -43,7 +42,7 @@ class TabListAdapter(private val uiController: BrowserCallbacks) : RecyclerView.
 
         // Inactive tabs show a grayscale favicon.
         tab.favicon?.let {
-            holder.icon.setImageBitmap(if (isWindowFocused) it else ImageUtils.toGrayscale(it))
+            holder.icon.setImageBitmap(if (tab.isActive) it else ImageUtils.toGrayscale(it))
         }  ?: holder.icon.setImageResource(R.drawable.ic_webpage)
 
         // Crossfade between two backgrounds.
@@ -51,7 +50,7 @@ class TabListAdapter(private val uiController: BrowserCallbacks) : RecyclerView.
         frame.isCrossFadeEnabled = false
         // The active tab transitions forward over 200 ms and inactive tabs reverse. This runs on
         // every bind.
-        if (isWindowFocused) {
+        if (tab.isActive) {
             frame.startTransition(200)
         } else {
             frame.reverseTransition(200)
