@@ -65,7 +65,7 @@ public final class DownloadHandler {
         }
         DownloadEnqueuer enqueuer = new DownloadEnqueuer(fileSystemService, analyticsTracker, activity,
                 url, cookiesFor(url), userAgent, referer);
-        return subscribe(Single.create(emitter -> new ForwardingCallback(enqueuer, 16).f(emitter)),
+        return subscribe(Single.create(emitter -> new ForwardingCallback(enqueuer, 16).probeAndEnqueue(emitter)),
                 activity, fragment);
     }
 

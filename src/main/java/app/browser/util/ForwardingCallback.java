@@ -24,7 +24,7 @@ import java.net.URL;
 /**
  * Single callback class whose behaviour is selected by {@code type}; {@code target} is the object it works on.
  * The program creates two: type 13, the cloud tab's sign-in failure (onFailure), and type 16, the
- * web download's probe (f). The library callbacks that shared the class are gone.
+ * web download's probe (probeAndEnqueue). The library callbacks that shared the class are gone.
  */
 public final class ForwardingCallback implements OnFailureListener {
     /**
@@ -43,7 +43,7 @@ public final class ForwardingCallback implements OnFailureListener {
      * Emits FAILURE_ENQUEUE when the connection fails, the status is not 200, or no Content-Type
      * comes back; otherwise resolves name, type and destination before enqueueing.
      */
-    public final void f(SingleEmitter emitter) {
+    public final void probeAndEnqueue(SingleEmitter emitter) {
         DownloadEnqueuer downloadEnqueuer = (DownloadEnqueuer) this.target;
         HttpURLConnection httpURLConnection = null;
         String mimeType = null;
