@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 
 /**
- * One consumer class shared by ten call sites; kind only tells them apart. Every branch passes obj to action and ignores the return value.
+ * One consumer class shared by ten call sites; kind only tells them apart. Every branch passes value to action and ignores the return value.
  */
 public final class ActionConsumer implements Consumer {
     public final Function1 action;
@@ -18,7 +18,7 @@ public final class ActionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // Kinds 0 to 8 are explicit. Any other value falls to the default branch, which behaves
         // like every other branch.
         switch (this.kind) {
@@ -26,43 +26,43 @@ public final class ActionConsumer implements Consumer {
                 // A null action is only caught here, at the first accept, not when the consumer is
                 // built.
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 6:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 7:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             case 8:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this.action, "$tmp0");
-                this.action.invoke(obj);
+                this.action.invoke(value);
                 return;
         }
     }

@@ -29,8 +29,8 @@ public final class FragmentLoadLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        TabInitializer tabInitializer = (TabInitializer) obj;
+    public final Object invoke(Object initializer) {
+        TabInitializer tabInitializer = (TabInitializer) initializer;
         // Fails if the upstream step emitted null instead of an initializer.
         Intrinsics.checkNotNullParameter(tabInitializer, "it");
         return this.owner.initializeTabs(this.activity, this.fragment, tabInitializer, this.reload);

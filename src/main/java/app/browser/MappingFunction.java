@@ -27,8 +27,8 @@ public final class MappingFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        // Every branch does the same work: it invokes transform on obj and casts the result. The
+    public final Object apply(Object input) {
+        // Every branch does the same work: it invokes transform on input and casts the result. The
         // cast throws ClassCastException when the transform returns another type. A null result
         // passes every cast and is returned as null.
         switch (this.kind) {
@@ -36,48 +36,48 @@ public final class MappingFunction implements Function {
                 // A null transform is only caught here, on the first apply, not in the
                 // constructor.
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (InitializationResult) this.transform.invoke(obj);
+                return (InitializationResult) this.transform.invoke(input);
             case 1:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (TabInitializer) this.transform.invoke(obj);
+                return (TabInitializer) this.transform.invoke(input);
             case 2:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (Iterable) this.transform.invoke(obj);
+                return (Iterable) this.transform.invoke(input);
             case 3:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (List) this.transform.invoke(obj);
+                return (List) this.transform.invoke(input);
             case 4:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return this.transform.invoke(obj);
+                return this.transform.invoke(input);
             case 5:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (ObservableSource) this.transform.invoke(obj);
+                return (ObservableSource) this.transform.invoke(input);
             case 6:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (List) this.transform.invoke(obj);
+                return (List) this.transform.invoke(input);
             case 7:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (Pair) this.transform.invoke(obj);
+                return (Pair) this.transform.invoke(input);
             case 8:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (String) this.transform.invoke(obj);
+                return (String) this.transform.invoke(input);
             case 9:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (String) this.transform.invoke(obj);
+                return (String) this.transform.invoke(input);
             case 10:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (Boolean) this.transform.invoke(obj);
+                return (Boolean) this.transform.invoke(input);
             case 11:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (String) this.transform.invoke(obj);
+                return (String) this.transform.invoke(input);
             case 12:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (ObservableSource) this.transform.invoke(obj);
+                return (ObservableSource) this.transform.invoke(input);
             // Any kind above 12 lands here. A mistyped kind therefore gets the ObservableSource cast
             // instead of an error.
             default:
                 Intrinsics.checkNotNullParameter(this.transform, "$tmp0");
-                return (ObservableSource) this.transform.invoke(obj);
+                return (ObservableSource) this.transform.invoke(input);
         }
     }
 }

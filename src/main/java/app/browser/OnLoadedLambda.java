@@ -22,8 +22,8 @@ public final class OnLoadedLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        InitializationResult result = (InitializationResult) obj;
+    public final Object invoke(Object value) {
+        InitializationResult result = (InitializationResult) value;
         TabsModel tabsModel = this.owner;
         // Set before the listeners run, so any listener that checks initialized already sees true.
         tabsModel.initialized = true;

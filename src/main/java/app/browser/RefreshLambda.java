@@ -19,8 +19,8 @@ public final class RefreshLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Option option = (Option) obj;
+    public final Object invoke(Object value) {
+        Option option = (Option) value;
         this.owner.refresh();
         return Unit.INSTANCE;
     }

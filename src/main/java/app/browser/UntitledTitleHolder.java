@@ -28,8 +28,8 @@ public final class UntitledTitleHolder {
         Intrinsics.checkNotNullParameter(userPreferences, "userPreferences");
         Intrinsics.checkNotNullParameter(application, "application");
         this.preferences = userPreferences;
-        String string = application.getString(R.string.untitled);
-        Intrinsics.checkNotNullExpressionValue(string, "application.getString(R.string.untitled)");
-        this.untitledTitle = string;
+        String untitled = application.getString(R.string.untitled);
+        Intrinsics.checkNotNullExpressionValue(untitled, "application.getString(R.string.untitled)");
+        this.untitledTitle = untitled;
     }
 }

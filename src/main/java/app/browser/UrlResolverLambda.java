@@ -28,19 +28,19 @@ public final class UrlResolverLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Option it = (Option) obj;
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final Object invoke(Object value) {
+        Option option = (Option) value;
+        Intrinsics.checkNotNullParameter(option, "it");
         Observable result;
         // Intent launches defer the work to LazyTask kind 0. That task itself falls back to the
         // default initializer when the URL is null.
         if (this.fromIntent) {
             TabsModel tabsModel = this.owner;
-            String url = (String) it.value();
+            String url = (String) option.value();
             LazyTask task = new LazyTask(0, (Object) url, (Object) tabsModel);
             result = Observable.fromCallable(task);
-        } else if (URLUtil.isNetworkUrl((String) it.value()) || URLUtil.isFileUrl((String) it.value())) {
-            result = TabsModel.createInitializer(this.activity, this.owner, (String) it.value());
+        } else if (URLUtil.isNetworkUrl((String) option.value()) || URLUtil.isFileUrl((String) option.value())) {
+            result = TabsModel.createInitializer(this.activity, this.owner, (String) option.value());
         } else {
             // Any other value is passed on as null, so the initializer handles it as having no
             // URL.

@@ -69,16 +69,16 @@ public final class NavigationUtils {
         if (metaData == null) {
             return null;
         }
-        String string = metaData.getString("android.support.PARENT_ACTIVITY");
-        if (string == null) {
+        String metaDataParent = metaData.getString("android.support.PARENT_ACTIVITY");
+        if (metaDataParent == null) {
             return null;
         }
         // A leading dot is relative to context.getPackageName(): ".Main" in package p.q becomes
         // "p.q.Main". An empty value makes charAt(0) throw StringIndexOutOfBoundsException.
-        if (string.charAt(0) == '.') {
-            return context.getPackageName() + string;
+        if (metaDataParent.charAt(0) == '.') {
+            return context.getPackageName() + metaDataParent;
         }
-        return string;
+        return metaDataParent;
     }
 
     public static final class NavigationApi {
