@@ -151,19 +151,19 @@ public final class AbpFilterDecoder {
     private static RuleMatcher decodeDomains(String list) {
         String[] parts = list.toLowerCase(Locale.ROOT).split("\\|");
         if (parts.length == 1) {
-            String d = parts[0];
-            boolean exclude = d.startsWith("~");
-            d = exclude ? d.substring(1) : d;
-            return d.isEmpty() ? null : new DomainRule(!exclude, d);
+            String domain = parts[0];
+            boolean exclude = domain.startsWith("~");
+            domain = exclude ? domain.substring(1) : domain;
+            return domain.isEmpty() ? null : new DomainRule(!exclude, domain);
         }
         DomainMap map = new DomainMap(parts.length);
-        for (String d : parts) {
-            boolean exclude = d.startsWith("~");
-            d = exclude ? d.substring(1) : d;
-            if (d.isEmpty()) {
+        for (String domain : parts) {
+            boolean exclude = domain.startsWith("~");
+            domain = exclude ? domain.substring(1) : domain;
+            if (domain.isEmpty()) {
                 return null;
             }
-            map.put(d, !exclude);
+            map.put(domain, !exclude);
             if (!exclude) {
                 map.matchAll = true;
             }

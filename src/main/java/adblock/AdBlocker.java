@@ -176,22 +176,22 @@ public class AdBlocker {
 
     /** Another site than the page's: the two hosts differ in their last two labels. */
     static boolean isThirdParty(Uri page, Uri target) {
-        String a = page.getHost();
-        String b = target.getHost();
-        if (a == null || b == null) {
+        String pageHost = page.getHost();
+        String targetHost = target.getHost();
+        if (pageHost == null || targetHost == null) {
             return false;
         }
-        return !baseDomain(a).equals(baseDomain(b));
+        return !baseDomain(pageHost).equals(baseDomain(targetHost));
     }
 
     private static String baseDomain(String host) {
-        String h = host.toLowerCase(Locale.ROOT);
-        int last = h.lastIndexOf('.');
+        String lowerHost = host.toLowerCase(Locale.ROOT);
+        int last = lowerHost.lastIndexOf('.');
         if (last <= 0) {
-            return h;
+            return lowerHost;
         }
-        int second = h.lastIndexOf('.', last - 1);
-        return second < 0 ? h : h.substring(second + 1);
+        int second = lowerHost.lastIndexOf('.', last - 1);
+        return second < 0 ? lowerHost : lowerHost.substring(second + 1);
     }
 
     /** The request's type from its Accept header and file extension. */
@@ -199,11 +199,11 @@ public class AdBlocker {
         String path = url.getPath() == null ? "" : url.getPath().toLowerCase(Locale.ROOT);
         String accept = "";
         if (headers != null) {
-            for (Map.Entry<String, String> h : headers.entrySet()) {
-                if ("accept".equalsIgnoreCase(h.getKey()) && h.getValue() != null) {
-                    accept = h.getValue();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                if ("accept".equalsIgnoreCase(header.getKey()) && header.getValue() != null) {
+                    accept = header.getValue();
                 }
-                if ("x-requested-with".equalsIgnoreCase(h.getKey()) && "XMLHttpRequest".equals(h.getValue())) {
+                if ("x-requested-with".equalsIgnoreCase(header.getKey()) && "XMLHttpRequest".equals(header.getValue())) {
                     return Request.XMLHTTPREQUEST;
                 }
             }

@@ -9,19 +9,19 @@ public final class DomainRule implements RuleMatcher {
     public final String domain;
 
     @Override
-    public final Boolean lookup(String domainTarget) {
+    public final Boolean lookup(String host) {
         // Matches the domain itself or any subdomain, case-sensitively. "b.com" covers "a.b.com"
         // but not "ab.com", and no match yields null.
-        if (Intrinsics.areEqual(this.domain, domainTarget) || StringsKt.endsWith(domainTarget, '.' + this.domain, false)) {
+        if (Intrinsics.areEqual(this.domain, host) || StringsKt.endsWith(host, '.' + this.domain, false)) {
             return Boolean.valueOf(this.allowSubdomains);
         }
         return null;
     }
 
     @Override
-    public final String domainAt(int i) {
+    public final String domainAt(int index) {
         // Holds exactly one entry, so any index other than 0 throws.
-        if (i == 0) {
+        if (index == 0) {
             return this.domain;
         }
         throw new IndexOutOfBoundsException();
@@ -38,8 +38,8 @@ public final class DomainRule implements RuleMatcher {
     }
 
     @Override
-    public final boolean getValue(int i) {
-        if (i == 0) {
+    public final boolean getValue(int index) {
+        if (index == 0) {
             return this.allowSubdomains;
         }
         throw new IndexOutOfBoundsException();
