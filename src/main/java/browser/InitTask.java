@@ -1,6 +1,7 @@
 package browser;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -40,9 +41,9 @@ public final class InitTask implements Callable {
                 String subFolder = (String)this.owner;
                 Intrinsics.checkNotNullParameter(provider, "this$0");
                 Intrinsics.checkNotNullParameter(subFolder, "$subFolder");
-                // Context.getDir creates the directory if missing. Mode 0 keeps it private to the
-                // app.
-                return provider.context.getDir(subFolder, 0);
+                // Context.getDir creates the directory if missing. MODE_PRIVATE keeps it private to
+                // the app.
+                return provider.context.getDir(subFolder, Context.MODE_PRIVATE);
             }
             default: {
                 Application application = (Application)this.owner;

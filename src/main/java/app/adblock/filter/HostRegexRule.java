@@ -49,7 +49,7 @@ public final class HostRegexRule extends UnifiedFilterBase {
         this.kind = kind;
         // Compiled for every kind, so an invalid regex throws PatternSyntaxException even where
         // the UrlMatcher replaces it.
-        this.matcher = Pattern.compile(this.pattern, 2);
+        this.matcher = Pattern.compile(this.pattern, Pattern.CASE_INSENSITIVE);
         if (this.kind != 1) {
             this.matcher = UrlMatcher.create(1, this.pattern);
         }

@@ -49,7 +49,7 @@ public final class RegexRule extends UnifiedFilterBase {
             if (ignoreCase) {
                 int flags = RegexOption.IGNORE_CASE.getValue();
                 // case-insensitive matching also folds Unicode case
-                Pattern compiled = Pattern.compile(this.pattern, (flags & 2) != 0 ? flags | 0x40 : flags);
+                Pattern compiled = Pattern.compile(this.pattern, (flags & Pattern.CASE_INSENSITIVE) != 0 ? flags | Pattern.UNICODE_CASE : flags);
                 Intrinsics.checkNotNullExpressionValue(compiled, "compile(pattern, ensureUnicodeCase(option.value))");
                 regex = new Regex(compiled);
             } else {

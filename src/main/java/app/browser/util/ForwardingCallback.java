@@ -61,7 +61,7 @@ public final class ForwardingCallback implements OnFailureListener {
             }
             httpURLConnection.connect();
             // Headers are read only on 200; any other status leaves mimeType null.
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 mimeType = httpURLConnection.getHeaderField("Content-Type");
                 if (mimeType != null) {
                     // drop parameters such as "; charset=..."
