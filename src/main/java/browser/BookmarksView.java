@@ -135,22 +135,22 @@ public class BookmarksView extends LinearLayout {
         String folder = currentFolder;
         // the folders are derived from every bookmark, and only listed at the top level
         Single<List<Bookmark>> folders = Single.defer(new InitTask(0, folder, this)).map(all -> {
-            LinkedHashSet<Bookmark> names = new LinkedHashSet<>();
-            for (Object o : (List<?>) all) {
-                Bookmark.BookmarkFolder f = ((Bookmark.BookmarkEntry) o).folder;
-                if (!f.isRoot()) {
-                    names.add(f);
+            LinkedHashSet<Bookmark> found = new LinkedHashSet<>();
+            for (Object bookmark : (List<?>) all) {
+                Bookmark.BookmarkFolder entryFolder = ((Bookmark.BookmarkEntry) bookmark).folder;
+                if (!entryFolder.isRoot()) {
+                    found.add(entryFolder);
                 }
             }
-            return new ArrayList<>(names);
+            return new ArrayList<>(found);
         });
-        disposables.add(Single.zip(folders, bookmarkModel.getBookmarksFromFolder(folder), (fs, entries) -> {
+        disposables.add(Single.zip(folders, bookmarkModel.getBookmarksFromFolder(folder), (folderList, entries) -> {
             List<BookmarkItem> items = new ArrayList<>();
-            for (Bookmark f : fs) {
-                items.add(new BookmarkItem(f, null));
+            for (Bookmark listedFolder : folderList) {
+                items.add(new BookmarkItem(listedFolder, null));
             }
-            for (Bookmark.BookmarkEntry e : entries) {
-                items.add(new BookmarkItem(e, adapter.iconFor(e)));
+            for (Bookmark.BookmarkEntry entry : entries) {
+                items.add(new BookmarkItem(entry, adapter.iconFor(entry)));
             }
             return items;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(adapter::updateItems));

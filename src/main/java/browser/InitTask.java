@@ -37,13 +37,13 @@ public final class InitTask implements Callable {
                 return folder == null ? bookmarksView.getBookmarkModel().getAllBookmarks() : io.reactivex.Single.just(java.util.Collections.emptyList());
             }
             case 1: {
-                NotificationText provider = (NotificationText)this.data;
+                NotificationText tab = (NotificationText)this.data;
                 String subFolder = (String)this.owner;
-                Intrinsics.checkNotNullParameter(provider, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "this$0");
                 Intrinsics.checkNotNullParameter(subFolder, "$subFolder");
                 // Context.getDir creates the directory if missing. MODE_PRIVATE keeps it private to
                 // the app.
-                return provider.context.getDir(subFolder, Context.MODE_PRIVATE);
+                return tab.context.getDir(subFolder, Context.MODE_PRIVATE);
             }
             default: {
                 Application application = (Application)this.owner;

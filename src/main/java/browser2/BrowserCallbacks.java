@@ -30,7 +30,7 @@ public interface BrowserCallbacks {
 
     void closeTab();
 
-    void showDownloadDialog(String url, String description);
+    void showDownloadDialog(String url, String userAgent);
 
     void hideToolbar();
 
@@ -44,7 +44,7 @@ public interface BrowserCallbacks {
      */
     void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback cb);
 
-    void addTab(NotificationText frag);
+    void addTab(NotificationText tab);
 
     void clearHistory();
 

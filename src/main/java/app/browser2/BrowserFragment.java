@@ -853,8 +853,8 @@ public class BrowserFragment extends Fragment
     }
 
     @Override
-    public void addTab(NotificationText frag) {
-        controller.tabs.add(frag);
+    public void addTab(NotificationText tab) {
+        controller.tabs.add(tab);
         onTabsChanged();
     }
 

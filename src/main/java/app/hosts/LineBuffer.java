@@ -12,7 +12,7 @@ public final class LineBuffer
   {
     private Sentinel() {}
 
-    public Sentinel( int i )
+    public Sentinel( int marker )
     {
       this();
     }

@@ -137,8 +137,8 @@ public abstract class TabDestination {
 	public final int navGraphRes;
 	public final int menuId;
 
-	public TabDestination(int graphRes, int menuId) {
-		this.navGraphRes = graphRes;
+	public TabDestination(int navGraphRes, int menuId) {
+		this.navGraphRes = navGraphRes;
 		this.menuId = menuId;
 	}
 }
