@@ -10,5 +10,5 @@ public interface ResourceRequester {
     /**
      * The callback receives the outcome; GrantAndCacheCallback treats true as granted.
      */
-    void requestResources(Set<String> purpose, Function1<? super Boolean, Unit> callback);
+    void requestResources(Set<String> permissions, Function1<? super Boolean, Unit> callback);
 }

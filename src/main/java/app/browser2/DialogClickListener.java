@@ -36,8 +36,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 resend.sendToTarget();
                 break;
             default:
-                // Kinds 3 to 10 and the old default served the dialogs of a file-manager library
-                // that the app does not have (nothing creates them); they are kept as written:
+                // Kinds 3 to 10 and the former default served the dialogs of a file-manager library
+                // that the app does not have; nothing creates them:
                 /*
             case 3:
                 ConflictDialogPresenter conflictPresenter = (ConflictDialogPresenter) this.target;
