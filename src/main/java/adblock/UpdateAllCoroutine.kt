@@ -1,7 +1,5 @@
 package adblock
 
-import adblock.AdBlockEntity
-
 internal suspend fun updateAllCoroutine(
     updater: AbpListUpdater,
     forceAll: Boolean,
