@@ -1,7 +1,5 @@
 package suggestions;
 
-import android.content.SharedPreferences;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -21,12 +19,10 @@ public final class SaveSuggestionsAction extends Lambda implements Function1 {
         // A null list comes from a failed or empty response and leaves the stored values
         // untouched.
         if (list != null) {
-            SuggestionsRepository repo = this.repository;
             Date date = new Date(System.currentTimeMillis());
-            SharedPreferences prefs = repo.prefs;
             // The fetch time is stored as epoch milliseconds.
-            prefs.edit().putLong("LAST_FETCH_DATE", date.getTime()).apply();
-            repo.prefs.edit().putString("FETCH_SUGGESTIONS_SITE_LIST", repo.gson.toJson(list)).apply();
+            this.repository.prefs.edit().putLong("LAST_FETCH_DATE", date.getTime()).apply();
+            this.repository.prefs.edit().putString("FETCH_SUGGESTIONS_SITE_LIST", this.repository.gson.toJson(list)).apply();
         }
         return Unit.INSTANCE;
     }
