@@ -1,6 +1,7 @@
 package browser;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -36,13 +37,13 @@ public final class InitTask implements Callable {
                 return folder == null ? bookmarksView.getBookmarkModel().getAllBookmarks() : io.reactivex.Single.just(java.util.Collections.emptyList());
             }
             case 1: {
-                NotificationText provider = (NotificationText)this.data;
+                NotificationText tab = (NotificationText)this.data;
                 String subFolder = (String)this.owner;
-                Intrinsics.checkNotNullParameter(provider, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "this$0");
                 Intrinsics.checkNotNullParameter(subFolder, "$subFolder");
-                // Context.getDir creates the directory if missing. Mode 0 keeps it private to the
-                // app.
-                return provider.context.getDir(subFolder, 0);
+                // Context.getDir creates the directory if missing. MODE_PRIVATE keeps it private to
+                // the app.
+                return tab.context.getDir(subFolder, Context.MODE_PRIVATE);
             }
             default: {
                 Application application = (Application)this.owner;
@@ -68,10 +69,10 @@ public final class InitTask implements Callable {
         }
     }
 
-    public InitTask(int kind, Object owner, Object context) {
+    public InitTask(int kind, Object owner, Object payload) {
         this.kind = kind;
         this.owner = owner;
-        this.data = context;
+        this.data = payload;
     }
 
     /**

@@ -1,7 +1,5 @@
 package suggestions;
 
-import android.content.SharedPreferences;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -16,23 +14,21 @@ public final class SaveSuggestionsAction extends Lambda implements Function1 {
     public final SuggestionsRepository repository;
 
     @Override
-    public final Object invoke(Object obj) {
-        List list = (List) obj;
+    public final Object invoke(Object sites) {
+        List list = (List) sites;
         // A null list comes from a failed or empty response and leaves the stored values
         // untouched.
         if (list != null) {
-            SuggestionsRepository repo = this.repository;
             Date date = new Date(System.currentTimeMillis());
-            SharedPreferences prefs = repo.prefs;
             // The fetch time is stored as epoch milliseconds.
-            prefs.edit().putLong("LAST_FETCH_DATE", date.getTime()).apply();
-            repo.prefs.edit().putString("FETCH_SUGGESTIONS_SITE_LIST", repo.gson.toJson(list)).apply();
+            this.repository.prefs.edit().putLong("LAST_FETCH_DATE", date.getTime()).apply();
+            this.repository.prefs.edit().putString("FETCH_SUGGESTIONS_SITE_LIST", this.repository.gson.toJson(list)).apply();
         }
         return Unit.INSTANCE;
     }
 
-    public SaveSuggestionsAction(SuggestionsRepository repository2) {
+    public SaveSuggestionsAction(SuggestionsRepository repository) {
         super(1);
-        this.repository = repository2;
+        this.repository = repository;
     }
 }

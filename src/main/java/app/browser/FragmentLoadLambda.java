@@ -17,20 +17,20 @@ import kotlin.jvm.internal.Lambda;
 public final class FragmentLoadLambda extends Lambda implements Function1 {
     public final Activity activity;
     public final Fragment fragment;
-    public final NotificationStyle owner;
+    public final TabsModel owner;
     public final boolean reload;
 
-    public FragmentLoadLambda(NotificationStyle notificationStyle, Activity activity, Fragment fragment, boolean z) {
+    public FragmentLoadLambda(TabsModel tabsModel, Activity activity, Fragment fragment, boolean reload) {
         super(1);
-        this.owner = notificationStyle;
+        this.owner = tabsModel;
         this.activity = activity;
         this.fragment = fragment;
-        this.reload = z;
+        this.reload = reload;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        TabInitializer tabInitializer = (TabInitializer) obj;
+    public final Object invoke(Object initializer) {
+        TabInitializer tabInitializer = (TabInitializer) initializer;
         // Fails if the upstream step emitted null instead of an initializer.
         Intrinsics.checkNotNullParameter(tabInitializer, "it");
         return this.owner.initializeTabs(this.activity, this.fragment, tabInitializer, this.reload);

@@ -11,16 +11,16 @@ import utils.Option;
  * empty.
  */
 public final class RefreshLambda extends Lambda implements Function1 {
-    public final NotificationStyle owner;
+    public final TabsModel owner;
 
-    public RefreshLambda(NotificationStyle notificationStyle) {
+    public RefreshLambda(TabsModel tabsModel) {
         super(1);
-        this.owner = notificationStyle;
+        this.owner = tabsModel;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Option option = (Option) obj;
+    public final Object invoke(Object value) {
+        Option option = (Option) value;
         this.owner.refresh();
         return Unit.INSTANCE;
     }

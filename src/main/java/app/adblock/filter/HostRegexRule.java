@@ -44,12 +44,12 @@ public final class HostRegexRule extends UnifiedFilterBase {
         return true;
     }
 
-    public HostRegexRule(String pattern, int filterFlag, boolean thirdParty, RuleMatcher allowDomains, int id, int kind) {
-        super(pattern, filterFlag, thirdParty, allowDomains, id);
+    public HostRegexRule(String pattern, int requestTypes, boolean ignoreCase, RuleMatcher domains, int partyOption, int kind) {
+        super(pattern, requestTypes, ignoreCase, domains, partyOption);
         this.kind = kind;
         // Compiled for every kind, so an invalid regex throws PatternSyntaxException even where
         // the UrlMatcher replaces it.
-        this.matcher = Pattern.compile(this.pattern, 2);
+        this.matcher = Pattern.compile(this.pattern, Pattern.CASE_INSENSITIVE);
         if (this.kind != 1) {
             this.matcher = UrlMatcher.create(1, this.pattern);
         }

@@ -24,7 +24,7 @@ import java.net.URL;
 /**
  * Single callback class whose behaviour is selected by {@code type}; {@code target} is the object it works on.
  * The program creates two: type 13, the cloud tab's sign-in failure (onFailure), and type 16, the
- * web download's probe (f). The library callbacks that shared the class are gone.
+ * web download's probe (probeAndEnqueue). The library callbacks that shared the class are gone.
  */
 public final class ForwardingCallback implements OnFailureListener {
     /**
@@ -43,7 +43,7 @@ public final class ForwardingCallback implements OnFailureListener {
      * Emits FAILURE_ENQUEUE when the connection fails, the status is not 200, or no Content-Type
      * comes back; otherwise resolves name, type and destination before enqueueing.
      */
-    public final void f(SingleEmitter emitter) {
+    public final void probeAndEnqueue(SingleEmitter emitter) {
         DownloadEnqueuer downloadEnqueuer = (DownloadEnqueuer) this.target;
         HttpURLConnection httpURLConnection = null;
         String mimeType = null;
@@ -61,11 +61,11 @@ public final class ForwardingCallback implements OnFailureListener {
             }
             httpURLConnection.connect();
             // Headers are read only on 200; any other status leaves mimeType null.
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 mimeType = httpURLConnection.getHeaderField("Content-Type");
                 if (mimeType != null) {
                     // drop parameters such as "; charset=..."
-                    int separatorIndex = mimeType.indexOf(59);
+                    int separatorIndex = mimeType.indexOf(';');
                     if (separatorIndex != -1) {
                         mimeType = mimeType.substring(0, separatorIndex);
                     }
@@ -138,9 +138,8 @@ public final class ForwardingCallback implements OnFailureListener {
     public final void onFailure(Exception exc) {
         // The cloud tab (CloudFragment) passes itself.
         Fragment fragment = (Fragment) this.target;
-        // requireContext() throws IllegalStateException if the fragment is no longer attached; 1
-        // is Toast.LENGTH_LONG.
-        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sign_in_failed), 1).show();
+        // requireContext() throws IllegalStateException if the fragment is no longer attached.
+        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sign_in_failed), Toast.LENGTH_LONG).show();
     }
 
 }
