@@ -9,7 +9,7 @@ import app.cloud.ui.CloudProviderFragment;
  * and logout.
  */
 public interface CloudProvider {
-    void download(String fileId, String outputPath, String mimeType, DownloadProgressLambda progressListener, CompletionLambda completionCallback);
+    void download(String fileId, String outputPath, String fileName, DownloadProgressLambda progressListener, CompletionLambda completionCallback);
 
     Object fetchListOfFiles(String folderId, String folderPath, Continuation continuation);
 

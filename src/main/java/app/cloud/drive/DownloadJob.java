@@ -23,17 +23,17 @@ import extensions.SettingsValues;
 public final class DownloadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String outputPath;
     public final String fileId;
-    public final String mimeType;
+    public final String fileName;
     public final Drive drive;
     public final int chunkSize;
     public final Function2<Long, Long, Unit> progressListener;
     public final Function1<DownloadResult, Unit> completionCallback;
 
-    public DownloadJob(String outputPath, String fileId, String mimeType, Drive drive, int chunkSize, Function2<? super Long, ? super Long, Unit> progressListener, Function1<? super DownloadResult, Unit> completionCallback, Continuation<? super DownloadJob> continuation) {
+    public DownloadJob(String outputPath, String fileId, String fileName, Drive drive, int chunkSize, Function2<? super Long, ? super Long, Unit> progressListener, Function1<? super DownloadResult, Unit> completionCallback, Continuation<? super DownloadJob> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
         this.outputPath = outputPath;
         this.fileId = fileId;
-        this.mimeType = mimeType;
+        this.fileName = fileName;
         this.drive = drive;
         this.chunkSize = chunkSize;
         this.progressListener = (Function2<Long, Long, Unit>) progressListener;
@@ -42,7 +42,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new DownloadJob(outputPath, fileId, mimeType, drive, chunkSize, progressListener, completionCallback, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new DownloadJob(outputPath, fileId, fileName, drive, chunkSize, progressListener, completionCallback, (Continuation) completion);
     }
 
     @Override
@@ -62,10 +62,10 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                 // The file ID is passed through SettingsValues.sanitize before any Drive call uses
                 // it.
                 String id = SettingsValues.sanitize(fileId);
-                String type = mimeType;
+                String name = fileName;
                 boolean fallback = false;
                 // Files without an extension are exported as PDF
-                if (((StringsKt.contains(type, ".", false) ? SettingsValues.getExtension(mimeType) : "").length() == 0 ? 1 : 0) != 0) {
+                if (((StringsKt.contains(name, ".", false) ? SettingsValues.getExtension(fileName) : "").length() == 0 ? 1 : 0) != 0) {
                     // The export writes to outputPath plus ".pdf", not to outputPath itself, so
                     // "a/b" becomes "a/b.pdf".
                     String pdfPath = path + ".pdf";

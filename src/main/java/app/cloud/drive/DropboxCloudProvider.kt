@@ -48,28 +48,28 @@ class DropboxCloudProvider @Inject constructor(private val context: Context) : C
             .build()
     }
 
-    override suspend fun fetchListOfFiles(remoteRoot: String?, apiKey: String?): ListResult = withContext(Dispatchers.IO) {
+    override suspend fun fetchListOfFiles(folderId: String?, folderPath: String?): ListResult = withContext(Dispatchers.IO) {
         // The Dropbox root folder is addressed by an empty path
-        val remoteRootFixed = when (remoteRoot) {
+        val dropboxPath = when (folderId) {
             "/" -> ""
-            else -> remoteRoot ?: ""
+            else -> folderId ?: ""
         }
         val aggregatedEntries = mutableListOf<Metadata>()
         // Any failed page returns Failure at once, so entries gathered from earlier pages are
         // dropped rather than returned as a partial listing.
         val client = buildClient(this@DropboxCloudProvider) ?: return@withContext ListResult.Failure(null)
         try {
-            val dropboxListResult: ListFolderResult = client.files().listFolder(remoteRootFixed)
+            val dropboxListResult: ListFolderResult = client.files().listFolder(dropboxPath)
             // Each response replaces both the cursor and the more-results flag, so the loop
             // always continues from the latest page.
-            var pathFwdCursor = dropboxListResult.cursor
+            var cursor = dropboxListResult.cursor
             var hasMoreResults = dropboxListResult.hasMore
             val initialEntries = dropboxListResult.entries
             aggregatedEntries.addAll(initialEntries)
             // Keep requesting pages while the listing reports more entries
             while (hasMoreResults) {
-                val continueResult: ListFolderResult = client.files().listFolderContinue(pathFwdCursor)
-                pathFwdCursor = continueResult.cursor
+                val continueResult: ListFolderResult = client.files().listFolderContinue(cursor)
+                cursor = continueResult.cursor
                 hasMoreResults = continueResult.hasMore
                 val moreEntries = continueResult.entries
                 aggregatedEntries.addAll(moreEntries)
@@ -111,27 +111,27 @@ class DropboxCloudProvider @Inject constructor(private val context: Context) : C
      * Runs in a new scope not tied to the caller, so this returns immediately and results arrive
      * only through callback.
      */
-    override fun download(remoteRoot: String, destPath: String, apiKey: String, progress: DownloadProgressLambda, callback: CompletionLambda) {
+    override fun download(remotePath: String, destPath: String, fileName: String, progress: DownloadProgressLambda, callback: CompletionLambda) {
         CoroutineScope(Dispatchers.IO).launch {
             // Without a client the download fails at once.
             val client = buildClient(this@DropboxCloudProvider) ?: run {
                 withContext(Dispatchers.Main) { callback.invoke(DownloadResult.Failure(IllegalStateException("not signed in to Dropbox"))) }
                 return@launch
             }
-            var os: FileOutputStream? = null
+            var output: FileOutputStream? = null
             try {
                 // The file is opened before the request, so a failed download leaves an empty or
                 // partial file at destPath.
-                os = FileOutputStream(destPath)
-                val downloader = client.files().downloadBuilder(remoteRoot).start()
+                output = FileOutputStream(destPath)
+                val downloader = client.files().downloadBuilder(remotePath).start()
                 val metaData: FileMetadata = downloader.result
-                downloader.download(os, DownloadProgressListener(progress as Function2<Long, Long, Unit>, metaData.size))
+                downloader.download(output, DownloadProgressListener(progress as Function2<Long, Long, Unit>, metaData.size))
                 // Closed before the success result, so the file is fully written when callback
                 // sees Success.
-                os.close()
+                output.close()
                 withContext(Dispatchers.Main) { callback.invoke(DownloadResult.Success.INSTANCE) }
             } catch (exception: Exception) {
-                os?.close()
+                output?.close()
                 withContext(Dispatchers.Main) { callback.invoke(DownloadResult.Failure(exception)) }
             }
         }

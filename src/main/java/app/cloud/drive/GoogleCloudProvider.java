@@ -51,7 +51,7 @@ public final class GoogleCloudProvider implements CloudProvider {
     public Function0<Unit> authCallback;
 
     @Override
-    public final void download(String fileId, String outputPath, String mimeType, DownloadProgressLambda progressListener, CompletionLambda completionCallback) {
+    public final void download(String fileId, String outputPath, String fileName, DownloadProgressLambda progressListener, CompletionLambda completionCallback) {
         // initDriveService needs a signed-in account. With none, its checkNotNull throws
         // NullPointerException.
         if (this.drive == null) {
@@ -61,7 +61,7 @@ public final class GoogleCloudProvider implements CloudProvider {
         Intrinsics.checkNotNull(drive);
         // Returns at once. The outcome arrives only through completionCallback. The 1048576-byte
         // (1 MiB) chunk size lies inside DownloadJob's 1..33554432 range.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadJob(outputPath, fileId, mimeType, drive, 1048576, progressListener, completionCallback, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadJob(outputPath, fileId, fileName, drive, 1048576, progressListener, completionCallback, null));
     }
 
     @Override

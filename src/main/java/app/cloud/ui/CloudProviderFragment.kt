@@ -51,8 +51,8 @@ class CloudProviderFragment : Fragment() {
 
     lateinit var cloudProviderType: CloudProviderType
     lateinit var cloudProvider: CloudProvider
-    lateinit var fileSettings: FileSystemService
-    lateinit var pathResolver: CloudDownloader
+    lateinit var fileSystemService: FileSystemService
+    lateinit var cloudDownloader: CloudDownloader
     lateinit var analyticsService: AnalyticsTracker
     lateinit var rateService: RatingPrompter
     lateinit var rootView: View
@@ -68,7 +68,7 @@ class CloudProviderFragment : Fragment() {
     /** The list's saved state for each path, so a folder opens again where it was left. */
     @JvmField
     val scrollStates = HashMap<String, Parcelable?>()
-    var scrollListener: GridZoomListener? = null
+    var zoomListener: GridZoomListener? = null
     val itemsAdapter: CloudFileAdapter?
         get() = if (this::rootView.isInitialized) rootView.findViewById<MyRecyclerView>(R.id.items_list).adapter as? CloudFileAdapter else null
 
@@ -76,8 +76,8 @@ class CloudProviderFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val component = ActivityUtils.getComponent(this) as AppComponent
-        fileSettings = component.fileSystemServiceProvider.get()
-        pathResolver = component.cloudDownloaderProvider.get()
+        fileSystemService = component.fileSystemServiceProvider.get()
+        cloudDownloader = component.cloudDownloaderProvider.get()
         analyticsService = component.analyticsService()
         rateService = component.rateService()
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ class CloudProviderFragment : Fragment() {
         cloudProviderType = CloudProviderType.values().firstOrNull {
             it.value == (arguments?.getInt("CloudProviderType", 0) ?: 0)
         } ?: CloudProviderType.DROPBOX
-        cloudProvider = if (cloudProviderType == CloudProviderType.GOOGLE_DRIVE) pathResolver.googleProvider else pathResolver.dropboxProvider
+        cloudProvider = if (cloudProviderType == CloudProviderType.GOOGLE_DRIVE) cloudDownloader.googleProvider else cloudDownloader.dropboxProvider
         savedInstanceState?.let { restoreState(it) }
     }
 
@@ -159,7 +159,7 @@ class CloudProviderFragment : Fragment() {
     }
 
     /** Pull to refresh: the current folder is listed again. */
-    fun onCleared() {
+    fun onRefresh() {
         saveScrollState()
         loadItems(true)
     }
@@ -198,10 +198,10 @@ class CloudProviderFragment : Fragment() {
         val manager = rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager
         if (isListLayout(newItems)) {
             manager.spanCount = 1
-            scrollListener = null
+            zoomListener = null
         } else {
             manager.spanCount = ActivityUtils.getConfig(requireContext()).itemsInGrid
-            scrollListener = GridZoomListener(manager, this)
+            zoomListener = GridZoomListener(manager, this)
         }
     }
 

@@ -33,32 +33,32 @@ public final class DownloadAction extends Lambda implements Function0 {
         CloudProviderFragment cloudProviderFragment = this.fragment;
         CloudFileItem item = this.item;
         CloudProviderFragment.Companion unused = CloudProviderFragment.Companion;
-        String str = item.filePath;
+        String remotePath = item.filePath;
         // An item without a remote path does nothing.
-        if (str != null) {
+        if (remotePath != null) {
             // MimeTypeMap returns null for unknown extensions, and that null still goes to
             // getDirectoryForPath.
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(SettingsValues.getExtension(item.fileName));
-            FileSystemService fileSystemService = cloudProviderFragment.fileSettings;
+            FileSystemService fileSystemService = cloudProviderFragment.fileSystemService;
             if (fileSystemService != null) {
                 // Adding the slashes lets the file name be appended directly, giving directory
                 // plus name.
-                String addNecessarySlashes = FileNameUtils.addNecessarySlashes(fileSystemService.getDirectoryForPath(mimeType));
-                Intrinsics.checkNotNullExpressionValue(addNecessarySlashes, "addNecessarySlashes(file…athForMimeType(mimeType))");
-                // fileSettings and cloudProviderType must be set before this runs; if either is
+                String directory = FileNameUtils.addNecessarySlashes(fileSystemService.getDirectoryForPath(mimeType));
+                Intrinsics.checkNotNullExpressionValue(directory, "addNecessarySlashes(file…athForMimeType(mimeType))");
+                // fileSystemService and cloudProviderType must be set before this runs; if either is
                 // missing, it throws UninitializedPropertyAccessException.
                 CloudProviderType cloudProviderType = cloudProviderFragment.cloudProviderType;
                 if (cloudProviderType != null) {
                     // The provider's label is passed to the callback as its last argument.
-                    String string = cloudProviderFragment.getString(cloudProviderType.getLabelResId());
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(cloudProviderType.providerNameId)");
+                    String providerName = cloudProviderFragment.getString(cloudProviderType.getLabelResId());
+                    Intrinsics.checkNotNullExpressionValue(providerName, "getString(cloudProviderType.providerNameId)");
                     AppCompatActivity hostActivity = cloudProviderFragment.getHostActivity();
-                    FileSystemService fileSystemService2 = cloudProviderFragment.fileSettings;
+                    FileSystemService fileSystemService2 = cloudProviderFragment.fileSystemService;
                     if (fileSystemService2 != null) {
                         // The suggested path is the directory followed by the item's file name.
-                        String stringBuilder = new StringBuilder(addNecessarySlashes).append(item.fileName).toString();
-                        FileDownloadCallback callback = new FileDownloadCallback(cloudProviderFragment, addNecessarySlashes, str, mimeType, string);
-                        new FileSaveDialog(hostActivity, fileSystemService2, stringBuilder, callback);
+                        String suggestedPath = new StringBuilder(directory).append(item.fileName).toString();
+                        FileDownloadCallback callback = new FileDownloadCallback(cloudProviderFragment, directory, remotePath, mimeType, providerName);
+                        new FileSaveDialog(hostActivity, fileSystemService2, suggestedPath, callback);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
                         throw null;

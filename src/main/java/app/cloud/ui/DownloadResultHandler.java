@@ -14,19 +14,19 @@ import java.util.Objects;
 import kotlin.Unit;
 
 /**
- * Handles the final result of a cloud download. A success is logged with the file key and provider
+ * Handles the final result of a cloud download. A success is logged with the MIME type and provider
  * name; a failure is shown to the user.
  */
 public final class DownloadResultHandler extends Lambda implements Function1 {
     public final CloudProviderFragment fragment;
-    public final String fileKey;
+    public final String mimeType;
     public final String providerName;
 
-    public DownloadResultHandler(CloudProviderFragment cloudProviderFragment, String str, String str2) {
+    public DownloadResultHandler(CloudProviderFragment cloudProviderFragment, String mimeType, String providerName) {
         super(1);
         this.fragment = cloudProviderFragment;
-        this.fileKey = str;
-        this.providerName = str2;
+        this.mimeType = mimeType;
+        this.providerName = providerName;
     }
 
     @Override
@@ -36,12 +36,12 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
         if (result instanceof DownloadResult.Success) {
             AnalyticsTracker analyticsTracker = this.fragment.analyticsService;
             if (analyticsTracker != null) {
-                String str = this.fileKey;
-                // A null key is logged as an empty string.
-                if (str == null) {
-                    str = "";
+                String mimeType = this.mimeType;
+                // A null MIME type is logged as an empty string.
+                if (mimeType == null) {
+                    mimeType = "";
                 }
-                analyticsTracker.logCloudFileFetched(str, this.providerName);
+                analyticsTracker.logCloudFileFetched(mimeType, this.providerName);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
                 throw null;

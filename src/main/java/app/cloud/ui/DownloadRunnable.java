@@ -17,56 +17,56 @@ import kotlin.jvm.internal.Ref.ObjectRef;
  */
 public final class DownloadRunnable implements Runnable {
     public final CloudProviderFragment fragment;
-    public final ObjectRef fileName;
+    public final ObjectRef fileNameRef;
     public final String newPath;
     public final String remotePath;
-    public final String downloadTag;
+    public final String mimeType;
     public final String cloudProviderName;
 
     /**
-     * The argument order is remote path, new path, file name holder, tag, provider name. The tag
-     * is the only one not null-checked.
+     * The argument order is remote path, new path, file name holder, MIME type, provider name. The
+     * MIME type is the only one not null-checked.
      */
-    public DownloadRunnable(CloudProviderFragment cloudProviderFragment, String str, String str2, ObjectRef objectRef, String str3, String str4) {
+    public DownloadRunnable(CloudProviderFragment cloudProviderFragment, String remotePath, String newPath, ObjectRef fileNameRef, String mimeType, String cloudProviderName) {
         this.fragment = cloudProviderFragment;
-        this.remotePath = str;
-        this.newPath = str2;
-        this.fileName = objectRef;
-        this.downloadTag = str3;
-        this.cloudProviderName = str4;
+        this.remotePath = remotePath;
+        this.newPath = newPath;
+        this.fileNameRef = fileNameRef;
+        this.mimeType = mimeType;
+        this.cloudProviderName = cloudProviderName;
     }
 
     @Override
     public final void run() {
         CloudProviderFragment cloudProviderFragment = this.fragment;
-        String str = this.remotePath;
-        String str2 = this.newPath;
-        ObjectRef objectRef = this.fileName;
-        String str3 = this.downloadTag;
-        String str4 = this.cloudProviderName;
+        String remotePath = this.remotePath;
+        String newPath = this.newPath;
+        ObjectRef fileNameRef = this.fileNameRef;
+        String mimeType = this.mimeType;
+        String cloudProviderName = this.cloudProviderName;
         Intrinsics.checkNotNullParameter(cloudProviderFragment, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$remoteFilePath");
-        Intrinsics.checkNotNullParameter(str2, "$newPath");
-        Intrinsics.checkNotNullParameter(objectRef, "$newFileName");
-        Intrinsics.checkNotNullParameter(str4, "$cloudProviderName");
-        CloudDownloader cloudDownloader = cloudProviderFragment.pathResolver;
+        Intrinsics.checkNotNullParameter(remotePath, "$remoteFilePath");
+        Intrinsics.checkNotNullParameter(newPath, "$newPath");
+        Intrinsics.checkNotNullParameter(fileNameRef, "$newFileName");
+        Intrinsics.checkNotNullParameter(cloudProviderName, "$cloudProviderName");
+        CloudDownloader cloudDownloader = cloudProviderFragment.cloudDownloader;
         if (cloudDownloader != null) {
             CloudProviderType cloudProviderType = cloudProviderFragment.cloudProviderType;
             if (cloudProviderType != null) {
                 // The file name is read from the holder when this runs, so a value set after
                 // creation is used. It must not be null.
-                String str5 = (String) objectRef.element;
+                String fileName = (String) fileNameRef.element;
                 // Progress values reaching this action are ignored.
                 NoOpLongPairAction progressAction = NoOpLongPairAction.INSTANCE;
-                DownloadResultHandler resultHandler = new DownloadResultHandler(cloudProviderFragment, str3, str4);
-                Intrinsics.checkNotNullParameter(str5, "fileName");
+                DownloadResultHandler resultHandler = new DownloadResultHandler(cloudProviderFragment, mimeType, cloudProviderName);
+                Intrinsics.checkNotNullParameter(fileName, "fileName");
                 // GOOGLE_DRIVE uses googleProvider; every other type uses dropboxProvider.
-                CloudProvider gDriveProvider = cloudProviderType == CloudProviderType.GOOGLE_DRIVE ? cloudDownloader.googleProvider : cloudDownloader.dropboxProvider;
-                DownloadTask downloadTask = new DownloadTask(str5, str2);
+                CloudProvider provider = cloudProviderType == CloudProviderType.GOOGLE_DRIVE ? cloudDownloader.googleProvider : cloudDownloader.dropboxProvider;
+                DownloadTask downloadTask = new DownloadTask(fileName, newPath);
                 // The task is added before the download starts. Both callbacks receive the same
                 // newPath the task was built with.
                 cloudDownloader.tasks.add(downloadTask);
-                gDriveProvider.download(str, str2, str5, new DownloadProgressLambda(cloudDownloader, str2, progressAction), new CompletionLambda(cloudDownloader, str2, resultHandler));
+                provider.download(remotePath, newPath, fileName, new DownloadProgressLambda(cloudDownloader, newPath, progressAction), new CompletionLambda(cloudDownloader, newPath, resultHandler));
                 // The list opens right after the download is started; nothing here waits for it to
                 // finish.
                 cloudProviderFragment.startActivity(new Intent(cloudProviderFragment.getContext(), CloudDownloadListActivity.class));

@@ -24,28 +24,28 @@ public final class FileClickHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        CloudFileItem it = (CloudFileItem) obj;
-        Intrinsics.checkNotNullParameter(it, "it");
+        CloudFileItem item = (CloudFileItem) obj;
+        Intrinsics.checkNotNullParameter(item, "it");
         CloudProviderFragment cloudProviderFragment = fragment;
         CloudProviderFragment.Companion unused = CloudProviderFragment.Companion;
-        if (it.isFolder) {
-            String str = it.filePath;
+        if (item.isFolder) {
+            String path = item.filePath;
             // A folder without a path or display path is ignored.
-            if (str != null) {
-                String displayPath = it.displayPath;
+            if (path != null) {
+                String displayPath = item.displayPath;
                 if (displayPath != null) {
-                    cloudProviderFragment.openPath(str, displayPath, true);
+                    cloudProviderFragment.openPath(path, displayPath, true);
                 }
             }
         } else {
             AppCompatActivity hostActivity = cloudProviderFragment.getHostActivity();
-            String string = cloudProviderFragment.getString(R.string.dialog_download_from_cloud);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.dialog_download_from_cloud)");
+            String message = cloudProviderFragment.getString(R.string.dialog_download_from_cloud);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.dialog_download_from_cloud)");
             // DownloadAction is handed to the confirm dialog, and it holds the fragment and the
             // clicked item.
-            DownloadAction function0 = new DownloadAction(cloudProviderFragment, it);
+            DownloadAction downloadAction = new DownloadAction(cloudProviderFragment, item);
             // No reference to the dialog is kept here.
-            new ConfirmDialog(hostActivity, string, function0);
+            new ConfirmDialog(hostActivity, message, downloadAction);
         }
         return Unit.INSTANCE;
     }

@@ -58,7 +58,7 @@ class ItemsUpdateTask constructor(
                             findViewById<FastScroller>(R.id.items_fastscroller),
                             findViewById<SwipeRefreshLayout>(R.id.items_swipe_refresh),
                             FileClickHandler(fragment))
-                        itemsAdapter.recyclerView.setupZoomListener(fragment.scrollListener)
+                        itemsAdapter.recyclerView.setupZoomListener(fragment.zoomListener)
                         findViewById<MyRecyclerView>(R.id.items_list).adapter = itemsAdapter
                         findViewById<MyRecyclerView>(R.id.items_list).scheduleLayoutAnimation()
                         (fragment.rootView.findViewById<MyRecyclerView>(R.id.items_list).layoutManager as MyGridLayoutManager).onRestoreInstanceState(

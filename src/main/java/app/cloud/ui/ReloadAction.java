@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Holds no state and only forwards to fragment.onCleared.
+ * Holds no state and only forwards to fragment.onRefresh.
  */
 public final class ReloadAction extends Lambda implements Function0 {
     public final CloudProviderFragment fragment;
@@ -17,7 +17,7 @@ public final class ReloadAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onCleared();
+        this.fragment.onRefresh();
         return Unit.INSTANCE;
     }
 }

@@ -138,10 +138,10 @@ public class CloudBrowseTest {
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_change_view_type));
         waitFor("grid", () -> manager.getSpanCount() == 3 && fragment.getItemsAdapter() != null && !fragment.getItemsAdapter().isListLayout);
-        fragment.getScrollListener().zoomOut();
+        fragment.getZoomListener().zoomOut();
         waitFor("four columns", () -> manager.getSpanCount() == 4);
         assertEquals(4, ActivityUtils.getConfig(fragment.requireContext()).getItemsInGrid());
-        fragment.getScrollListener().zoomIn();
+        fragment.getZoomListener().zoomIn();
         waitFor("three columns", () -> manager.getSpanCount() == 3);
 
         tap(fragment, "Music");
@@ -177,7 +177,7 @@ public class CloudBrowseTest {
         dropbox.onOptionsItemSelected(new RoboMenuItem(R.id.cloud_logout));
         waitFor("logout", () -> dropbox.requireActivity().isFinishing());
         assertFalse(standIns.dropbox.hasToken(CloudStandIns.DROPBOX_TOKEN));
-        assertNull(dropbox.pathResolver.dropboxProvider.getCredential());
+        assertNull(dropbox.cloudDownloader.dropboxProvider.getCredential());
 
         signInGoogle();
         CloudProviderFragment drive = open(1);

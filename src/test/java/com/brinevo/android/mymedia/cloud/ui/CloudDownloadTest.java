@@ -49,7 +49,7 @@ public class CloudDownloadTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return new File(fragment.fileSettings.getDirectoryForPath(null), name);
+        return new File(fragment.fileSystemService.getDirectoryForPath(null), name);
     }
 
     static String read(File file) {
@@ -68,7 +68,7 @@ public class CloudDownloadTest {
         File saved = download(fragment, "notes.txt");
         Intent next = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(CloudDownloadListActivity.class.getName(), next.getComponent().getClassName());
-        waitFor("download", () -> fragment.pathResolver.tasks.isEmpty() && "cloud notes".equals(read(saved)));
+        waitFor("download", () -> fragment.cloudDownloader.tasks.isEmpty() && "cloud notes".equals(read(saved)));
     }
 
     @Test
