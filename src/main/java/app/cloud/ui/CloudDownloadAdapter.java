@@ -48,7 +48,7 @@ public final class CloudDownloadAdapter extends RecyclerView.Adapter {
             progress = 0.0f;
         }
         // The cast truncates: 0.999 becomes 99, so 100 shows only when downloaded reaches total.
-        int percent = (int) (progress * ((float)100));
+        int percent = (int) (progress * 100f);
         holder.progressBar.setProgress(percent);
         holder.progressTextView.setText(context.getString(R.string.percent_progress, percent));
         // A null total is passed as 0. A result of -1 means there is no estimate, and the field is

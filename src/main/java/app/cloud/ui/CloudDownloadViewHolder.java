@@ -24,23 +24,23 @@ public final class CloudDownloadViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Each id must exist in the layout and be the cast widget type. Otherwise creating the
         // holder throws, before any bind.
-        View findViewById = view.findViewById(R.id.titleTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.titleTextView)");
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.status_TextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.status_TextView)");
-        this.statusView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.progressBar);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.progressBar)");
-        this.progressBar = (ProgressBar) findViewById3;
-        View findViewById4 = view.findViewById(R.id.progress_TextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.progress_TextView)");
-        this.progressTextView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.remaining_TextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.remaining_TextView)");
-        this.remainingView = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.downloadSpeedTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.downloadSpeedTextView)");
-        this.speedView = (TextView) findViewById6;
+        View title = view.findViewById(R.id.titleTextView);
+        Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.titleTextView)");
+        this.titleView = (TextView) title;
+        View status = view.findViewById(R.id.status_TextView);
+        Intrinsics.checkNotNullExpressionValue(status, "itemView.findViewById(R.id.status_TextView)");
+        this.statusView = (TextView) status;
+        View bar = view.findViewById(R.id.progressBar);
+        Intrinsics.checkNotNullExpressionValue(bar, "itemView.findViewById(R.id.progressBar)");
+        this.progressBar = (ProgressBar) bar;
+        View progressText = view.findViewById(R.id.progress_TextView);
+        Intrinsics.checkNotNullExpressionValue(progressText, "itemView.findViewById(R.id.progress_TextView)");
+        this.progressTextView = (TextView) progressText;
+        View remaining = view.findViewById(R.id.remaining_TextView);
+        Intrinsics.checkNotNullExpressionValue(remaining, "itemView.findViewById(R.id.remaining_TextView)");
+        this.remainingView = (TextView) remaining;
+        View speed = view.findViewById(R.id.downloadSpeedTextView);
+        Intrinsics.checkNotNullExpressionValue(speed, "itemView.findViewById(R.id.downloadSpeedTextView)");
+        this.speedView = (TextView) speed;
     }
 }

@@ -38,22 +38,22 @@ public final class CloudFileAdapter extends FileListAdapter {
     public float textSize;
     public boolean showFileNames;
 
-    public CloudFileAdapter(AppCompatActivity appCompatActivity, ArrayList listItems, MyRecyclerView myRecyclerView, FastScroller fastScroller, SwipeRefreshLayout swipeRefreshLayout, FileClickHandler fileClickHandler) {
-        super(appCompatActivity, myRecyclerView, fastScroller, fileClickHandler);
+    public CloudFileAdapter(AppCompatActivity activity, ArrayList listItems, MyRecyclerView recyclerView, FastScroller fastScroller, SwipeRefreshLayout swipeRefreshLayout, FileClickHandler fileClickHandler) {
+        super(activity, recyclerView, fastScroller, fileClickHandler);
         Intrinsics.checkNotNullParameter(listItems, "listItems");
         this.listItems = listItems;
         this.iconCache = new HashMap<>();
         // An empty filter means names are shown without highlighting.
         this.filterText = "";
-        FolderPreferenceHolder folderPreferences = ActivityUtils.getConfig(appCompatActivity);
+        FolderPreferenceHolder folderPreferences = ActivityUtils.getConfig(activity);
         // The layout preference is looked up by the path key of the first item. When there
         // is no item or no path, the key is empty.
-        CloudFileItem cloudFileItem = (CloudFileItem) kotlin.collections.CollectionsKt.firstOrNull(this.listItems);
+        CloudFileItem firstItem = (CloudFileItem) kotlin.collections.CollectionsKt.firstOrNull(this.listItems);
         String path = "";
-        if (cloudFileItem != null) {
-            String str = cloudFileItem.filePath;
-            if (str != null) {
-                path = SettingsValues.getPathKey(str);
+        if (firstItem != null) {
+            String filePath = firstItem.filePath;
+            if (filePath != null) {
+                path = SettingsValues.getPathKey(filePath);
             }
         }
         // View type 2 means list layout and anything else means grid. The choice is final for this
@@ -72,30 +72,30 @@ public final class CloudFileAdapter extends FileListAdapter {
 
     @Override
     public final int getPositionForKey(int pathHash) {
-        int i = 0;
-        Iterator it = this.listItems.iterator();
+        int position = 0;
+        Iterator iterator = this.listItems.iterator();
         while (true) {
-            if (it.hasNext() ) {
-                CloudFileItem item = (CloudFileItem) it.next();
+            if (iterator.hasNext()) {
+                CloudFileItem item = (CloudFileItem) iterator.next();
                 String filePath = item.filePath;
                 if ((filePath != null ? filePath.hashCode() : 0) == pathHash) {
-                    return i;
+                    return position;
                 }
-                i++;
+                position++;
             } else {
-                i = -1;
-                return i;
+                position = -1;
+                return position;
             }
         }
     }
 
     @Override
     public final Integer getKeyForPosition(int position) {
-        CloudFileItem cloudFileItem = (CloudFileItem) kotlin.collections.CollectionsKt.getOrNull(this.listItems, position);
-        if (cloudFileItem != null) {
-            String str = cloudFileItem.filePath;
-            if (str != null) {
-                return Integer.valueOf(str.hashCode());
+        CloudFileItem item = (CloudFileItem) kotlin.collections.CollectionsKt.getOrNull(this.listItems, position);
+        if (item != null) {
+            String filePath = item.filePath;
+            if (filePath != null) {
+                return Integer.valueOf(filePath.hashCode());
             }
         }
         return null;
@@ -106,13 +106,13 @@ public final class CloudFileAdapter extends FileListAdapter {
     }
 
     public final void loadDrawables() {
-        Drawable f = ActivityUtils.getTintedDrawable(this.resources, R.drawable.ic_folder_vector, this.textColor);
+        Drawable folderIcon = ActivityUtils.getTintedDrawable(this.resources, R.drawable.ic_folder_vector, this.textColor);
         // An alpha of 180 out of 255 leaves the folder icon about 70% opaque.
-        f.setAlpha(180);
-        this.folderDrawable = f;
-        Drawable f2 = this.resources.getDrawable(R.drawable.ic_file_generic);
-        Intrinsics.checkNotNullExpressionValue(f2, "resources.getDrawable(R.drawable.ic_file_generic)");
-        this.fileDrawable = f2;
+        folderIcon.setAlpha(180);
+        this.folderDrawable = folderIcon;
+        Drawable fileIcon = this.resources.getDrawable(R.drawable.ic_file_generic);
+        Intrinsics.checkNotNullExpressionValue(fileIcon, "resources.getDrawable(R.drawable.ic_file_generic)");
+        this.fileDrawable = fileIcon;
         // Replaces the empty map set in the constructor. FileItemBinder looks names up in it.
         this.iconCache = StoragePermissionChecker.getFileIconCache(this.activity);
     }

@@ -2,6 +2,7 @@ package app.cloud.ui;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,74 +34,67 @@ public final class FileItemBinder extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        View itemView = (View) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object view, Object position) {
+        View itemView = (View) view;
+        ((Number) position).intValue();
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         CloudFileAdapter cloudFileAdapter = this.adapter;
         CloudFileItem item = this.item;
         // Selection is keyed by the path's hashCode, the same key the adapter uses. A null path
         // maps to 0.
         AbstractCollection collection = cloudFileAdapter.selectedKeys;
-        String str = item.filePath;
-        boolean contains = collection.contains(str != null ? str.hashCode() : 0);
+        String filePath = item.filePath;
+        boolean contains = collection.contains(filePath != null ? filePath.hashCode() : 0);
         ((FrameLayout) itemView.findViewById(R.id.item_frame)).setSelected(contains);
-        String str2 = item.fileName;
-        TextView textView = (TextView) itemView.findViewById(R.id.item_name);
-        String str3 = cloudFileAdapter.filterText;
+        String fileName = item.fileName;
+        TextView nameView = (TextView) itemView.findViewById(R.id.item_name);
+        String filter = cloudFileAdapter.filterText;
         CharSequence displayName;
         // An empty filter shows the plain name. Otherwise matches of the filter are highlighted in
         // the accent color.
-        if (str3.length() == 0) {
-            displayName = str2;
+        if (filter.length() == 0) {
+            displayName = fileName;
         } else {
-            displayName = SettingsValues.highlightText(str2, str3, cloudFileAdapter.accentColor);
+            displayName = SettingsValues.highlightText(fileName, filter, cloudFileAdapter.accentColor);
         }
-        textView.setText(displayName);
-        TextView textView2 = (TextView) itemView.findViewById(R.id.item_name);
-        int i = cloudFileAdapter.textColor;
-        textView2.setTextColor(i);
-        TextView textView3 = (TextView) itemView.findViewById(R.id.item_name);
-        float f;
+        nameView.setText(displayName);
+        int textColor = cloudFileAdapter.textColor;
+        nameView.setTextColor(textColor);
+        float textSize;
         // Grid cells use smallTextSize, which is 80% of textSize.
         if (cloudFileAdapter.isListLayout) {
-            f = cloudFileAdapter.textSize;
+            textSize = cloudFileAdapter.textSize;
         } else {
-            f = cloudFileAdapter.smallTextSize;
+            textSize = cloudFileAdapter.smallTextSize;
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so both sizes are in pixels.
-        textView3.setTextSize(0, f);
-        // Not every item layout has the check view, so each lookup is null-checked.
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.item_check);
-        if (imageView != null) {
-            ViewUtils.setVisible(imageView, contains);
+        // Both sizes are in pixels.
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        // Not every item layout has the check view, so each use is null-checked.
+        ImageView checkView = (ImageView) itemView.findViewById(R.id.item_check);
+        if (checkView != null) {
+            ViewUtils.setVisible(checkView, contains);
         }
         if (contains) {
-            ImageView imageView2 = (ImageView) itemView.findViewById(R.id.item_check);
-            if (imageView2 != null) {
-                Drawable background = imageView2.getBackground();
+            if (checkView != null) {
+                Drawable background = checkView.getBackground();
                 if (background != null) {
                     ActivityUtils.tint(background, cloudFileAdapter.accentColor);
                 }
             }
-            ImageView imageView3 = (ImageView) itemView.findViewById(R.id.item_check);
-            if (imageView3 != null) {
-                imageView3.setColorFilter(cloudFileAdapter.iconColor, PorterDuff.Mode.SRC_IN);
+            if (checkView != null) {
+                checkView.setColorFilter(cloudFileAdapter.iconColor, PorterDuff.Mode.SRC_IN);
             }
         }
         // Names always show in list layout and for folders. Grid files follow showFileNames.
         if (cloudFileAdapter.isListLayout || item.isFolder) {
-            TextView textView4 = (TextView) itemView.findViewById(R.id.item_name);
-            Intrinsics.checkNotNullExpressionValue(textView4, "item_name");
-            // 0 is View.VISIBLE.
-            textView4.setVisibility(0);
+            Intrinsics.checkNotNullExpressionValue(nameView, "item_name");
+            nameView.setVisibility(View.VISIBLE);
         } else {
-            TextView textView5 = (TextView) itemView.findViewById(R.id.item_name);
-            Intrinsics.checkNotNullExpressionValue(textView5, "item_name");
-            ViewUtils.setVisible(textView5, cloudFileAdapter.showFileNames);
+            Intrinsics.checkNotNullExpressionValue(nameView, "item_name");
+            ViewUtils.setVisible(nameView, cloudFileAdapter.showFileNames);
         }
         if (item.isFolder) {
-            ImageView imageView4 = (ImageView) itemView.findViewById(R.id.item_icon);
+            ImageView folderIconView = (ImageView) itemView.findViewById(R.id.item_icon);
             Drawable drawable = cloudFileAdapter.folderDrawable;
             // The adapter constructor sets both drawables through loadDrawables. Binding before
             // that throws.
@@ -108,15 +102,14 @@ public final class FileItemBinder extends Lambda implements Function2 {
                 Intrinsics.throwUninitializedPropertyAccessException("folderDrawable");
                 throw null;
             }
-            Drawable placeholderIcon = drawable;
-            imageView4.setImageDrawable(placeholderIcon);
+            folderIconView.setImageDrawable(drawable);
         } else {
-            HashMap<String, Drawable> hashMap = cloudFileAdapter.iconCache;
+            HashMap<String, Drawable> iconCache = cloudFileAdapter.iconCache;
             // The cache key is the lowercased extension (the text after the last ".", or the whole name). Keys not in
             // the cache fall back to the generic file drawable.
-            String lowerCase = kotlin.text.StringsKt.substringAfterLast(str2, ".", str2).toLowerCase();
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
-            Drawable cached = hashMap.get(lowerCase);
+            String extension = kotlin.text.StringsKt.substringAfterLast(fileName, ".", fileName).toLowerCase();
+            Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).toLowerCase()");
+            Drawable cached = iconCache.get(extension);
             if (cached == null) {
                 Drawable drawable = cloudFileAdapter.fileDrawable;
                 if (drawable == null) {
@@ -125,8 +118,8 @@ public final class FileItemBinder extends Lambda implements Function2 {
                 }
                 cached = drawable;
             }
-            ImageView imageView5 = (ImageView) itemView.findViewById(R.id.item_icon);
-            imageView5.setImageDrawable(cached);
+            ImageView fileIconView = (ImageView) itemView.findViewById(R.id.item_icon);
+            fileIconView.setImageDrawable(cached);
         }
         return Unit.INSTANCE;
     }

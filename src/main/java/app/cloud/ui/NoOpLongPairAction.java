@@ -16,9 +16,9 @@ public final class NoOpLongPairAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((Number) obj).longValue();
-        ((Number) obj2).longValue();
+    public final Object invoke(Object downloaded, Object total) {
+        ((Number) downloaded).longValue();
+        ((Number) total).longValue();
         return Unit.INSTANCE;
     }
 }
