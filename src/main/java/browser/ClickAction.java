@@ -31,7 +31,7 @@ import oj.ActivityUtils;
 
 import app.cloud.dialog.BookmarkDismissAction;
 import app.cloud.dialog.BrowserDialog;
-import app.cloud.dialog.MenuItem2;
+import app.cloud.dialog.DialogItem;
 
 /**
  * kind 0 opens the bookmark tools dialog. Any other kind opens the coordinates in data with a map
@@ -58,8 +58,8 @@ public final class ClickAction implements View.OnClickListener {
 
                 BrowserDialog dialog = BrowserDialog.INSTANCE;
                 String title = context.getString(R.string.dialog_tools_title);
-                MenuItem2[] items = {
-                        new MenuItem2(icon, itemText, false, new ToggleDesktopAction(owner), 10)
+                DialogItem[] items = {
+                        new DialogItem(icon, itemText, false, new ToggleDesktopAction(owner), 10)
                 };
 
                 dialog.getClass();
@@ -71,14 +71,14 @@ public final class ClickAction implements View.OnClickListener {
                 View layout = inflater.inflate(R.layout.list_dialog, null);
                 TextView titleView = (TextView) layout.findViewById(R.id.dialog_title);
                 RecyclerView list = (RecyclerView) layout.findViewById(R.id.dialog_list);
-                List<MenuItem2> items1 = new ArrayList<>();
+                List<DialogItem> items1 = new ArrayList<>();
                 // Only items whose enabled flag is set are shown in the list.
-                for (MenuItem2 item : items) {
+                for (DialogItem item : items) {
                     if (item.enabled) {
                         items1.add(item);
                     }
                 }
-                List<MenuItem2> items2 = items1;
+                List<DialogItem> items2 = items1;
                 boolean hasTitle = true;
                 DialogItemAdapter dialogItemAdapter = new DialogItemAdapter(items2);
 

@@ -3,7 +3,7 @@ package app.browser2;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import app.cloud.dialog.MenuItem2;
+import app.cloud.dialog.DialogItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 onPositiveClick.invoke();
                 break;
             case 1:
-                MenuItem2 negativeButton = (MenuItem2) this.target;
+                DialogItem negativeButton = (DialogItem) this.target;
                 Intrinsics.checkNotNullParameter(negativeButton, "$negativeButton");
                 negativeButton.onClick.invoke();
                 break;

@@ -12,16 +12,16 @@ import com.axmobileapps.boltbrowser.R;
 
 import java.util.List;
 
-import app.cloud.dialog.MenuItem2;
+import app.cloud.dialog.DialogItem;
 import kotlin.jvm.functions.Function1;
 
 /** The rows of a list dialog: each item's icon and title; a tap goes to onItemClick. */
 public final class DialogItemAdapter extends RecyclerView.Adapter<DialogItemAdapter.ItemViewHolder> {
 
-    public final List<MenuItem2> items;
-    public Function1<MenuItem2, ?> onItemClick;
+    public final List<DialogItem> items;
+    public Function1<DialogItem, ?> onItemClick;
 
-    public DialogItemAdapter(List<MenuItem2> items) {
+    public DialogItemAdapter(List<DialogItem> items) {
         this.items = items;
     }
 
@@ -32,10 +32,10 @@ public final class DialogItemAdapter extends RecyclerView.Adapter<DialogItemAdap
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        MenuItem2 item = items.get(position);
+        DialogItem item = items.get(position);
         holder.icon.setImageDrawable(item.icon);
         holder.icon.setVisibility(item.icon == null ? View.GONE : View.VISIBLE);
-        holder.title.setText(item.position);
+        holder.title.setText(item.titleRes);
         holder.itemView.setOnClickListener(v -> {
             if (onItemClick != null) {
                 onItemClick.invoke(item);

@@ -20,51 +20,51 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Callback that receives the suggestion list, puts it into the address field's dropdown, then
+ * Callback that receives the folder names, puts them into the folder field's dropdown, then
  * builds and shows the edit dialog from the shared builder.
  */
 public final class AutoCompleteDialogSetup extends Lambda implements Function1 {
     public final Activity activity;
-    public final AutoCompleteTextView addressView;
+    public final AutoCompleteTextView folderInput;
     public final AlertDialog.Builder dialogBuilder;
     public final View dialogView;
-    public final EditText nameField;
-    public final EditText passwordField;
-    public final BookmarkEditor.BookmarkEntry listener;
-    public final BookmarkPresenter service;
-    public final BrowserCallbacks repository;
+    public final EditText titleInput;
+    public final EditText urlInput;
+    public final BookmarkEditor.BookmarkEntry entry;
+    public final BookmarkPresenter presenter;
+    public final BrowserCallbacks uiController;
 
-    public AutoCompleteDialogSetup(Activity activity, AutoCompleteTextView autoCompleteTextView, AlertDialog.Builder builder, View view, EditText editText, EditText editText2, BookmarkEditor.BookmarkEntry listener, BookmarkPresenter presenter, BrowserCallbacks browserCallbacks) {
+    public AutoCompleteDialogSetup(Activity activity, AutoCompleteTextView folderInput, AlertDialog.Builder dialogBuilder, View dialogView, EditText titleInput, EditText urlInput, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController) {
         super(1);
         this.activity = activity;
-        this.addressView = autoCompleteTextView;
-        this.dialogBuilder = builder;
-        this.dialogView = view;
-        this.nameField = editText;
-        this.passwordField = editText2;
-        this.listener = listener;
-        this.service = presenter;
-        this.repository = browserCallbacks;
+        this.folderInput = folderInput;
+        this.dialogBuilder = dialogBuilder;
+        this.dialogView = dialogView;
+        this.titleInput = titleInput;
+        this.urlInput = urlInput;
+        this.entry = entry;
+        this.presenter = presenter;
+        this.uiController = uiController;
     }
 
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a List; any other type fails here with ClassCastException.
-        List users = (List) obj;
-        ArrayAdapter autocompletes = new ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, users);
+        List folders = (List) obj;
+        ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, folders);
         // A threshold of 1 makes suggestions appear after the first typed character.
-        addressView.setThreshold(1);
-        addressView.setAdapter(autocompletes);
+        folderInput.setThreshold(1);
+        folderInput.setAdapter(adapter);
         dialogBuilder.setView(dialogView);
         // The OK listener gets the field views themselves, so it reads their text when tapped, not
         // at this point.
-        dialogBuilder.setPositiveButton(activity.getString(R.string.action_ok), new BookmarkUpdateClickListener(nameField, passwordField, addressView, listener, service, repository));
-        AlertDialog addDialog = dialogBuilder.show();
+        dialogBuilder.setPositiveButton(activity.getString(R.string.action_ok), new BookmarkUpdateClickListener(titleInput, urlInput, folderInput, entry, presenter, uiController));
+        AlertDialog editDialog = dialogBuilder.show();
         AlertDialog.Builder builder = dialogBuilder;
         // The dialog is shown with the builder's context, which must be non-null.
         Context context = builder.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        BrowserDialog.setupDialog(context, addDialog);
+        BrowserDialog.setupDialog(context, editDialog);
         return Unit.INSTANCE;
     }
 }

@@ -30,9 +30,8 @@ public final class BookmarkAddedAction extends kotlin.jvm.internal.Lambda implem
         // Uses the folder of the entry passed in at construction.
         this.presenter.bookmarks.onBookmarkAdded(this.entry.folder);
 
-        // Duration 0 is Toast.LENGTH_SHORT.
         if (added) {
-            Toast.makeText(this.activity, R.string.message_bookmark_added, 0)
+            Toast.makeText(this.activity, R.string.message_bookmark_added, Toast.LENGTH_SHORT)
                     .show();
         }
         return kotlin.Unit.INSTANCE;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class BookmarkDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Activity activity;
-    public final AutoCompleteTextView urlView;
+    public final AutoCompleteTextView folderInput;
     public final androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public final View contentView;
     public final EditText titleInput;
@@ -31,10 +31,10 @@ public final class BookmarkDialogAction extends kotlin.jvm.internal.Lambda imple
     public final BookmarkPresenter presenter;
     public final BrowserCallbacks uiController;
 
-    public BookmarkDialogAction(FragmentActivity activity, AutoCompleteTextView urlView, androidx.appcompat.app.AlertDialog.Builder dialogBuilder, View contentView, EditText titleInput, EditText urlInput, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController) {
+    public BookmarkDialogAction(FragmentActivity activity, AutoCompleteTextView folderInput, androidx.appcompat.app.AlertDialog.Builder dialogBuilder, View contentView, EditText titleInput, EditText urlInput, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter, BrowserCallbacks uiController) {
         super(1);
         this.activity = activity;
-        this.urlView = urlView;
+        this.folderInput = folderInput;
         this.dialogBuilder = dialogBuilder;
         this.contentView = contentView;
         this.titleInput = titleInput;
@@ -51,15 +51,15 @@ public final class BookmarkDialogAction extends kotlin.jvm.internal.Lambda imple
         List<String> folders = (List<String>) o;
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_dropdown_item_1line, folders);
         // Suggestions appear after the first typed character.
-        this.urlView.setThreshold(1);
-        this.urlView.setAdapter(arrayAdapter);
+        this.folderInput.setThreshold(1);
+        this.folderInput.setAdapter(arrayAdapter);
         this.dialogBuilder.setView(this.contentView);
         androidx.appcompat.app.AlertDialog.Builder builder = this.dialogBuilder;
 
-        String string = this.activity.getString(R.string.action_ok);
-        // urlView goes in as the folder input, matching the folder names it was just given.
-        DialogInterface.OnClickListener onClickListener = new BookmarkSaveClickListener(this.titleInput, this.urlInput, this.urlView, this.entry, this.presenter, this.uiController, this.activity);
-        builder.setPositiveButton(string, onClickListener);
+        String okLabel = this.activity.getString(R.string.action_ok);
+        // OK stores a new entry built from the title, URL and folder inputs.
+        DialogInterface.OnClickListener onClickListener = new BookmarkSaveClickListener(this.titleInput, this.urlInput, this.folderInput, this.entry, this.presenter, this.uiController, this.activity);
+        builder.setPositiveButton(okLabel, onClickListener);
 
         builder.setNegativeButton(R.string.action_cancel, new NoOpClickListener());
 

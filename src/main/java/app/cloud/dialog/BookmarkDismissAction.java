@@ -17,7 +17,7 @@ public final class BookmarkDismissAction extends kotlin.jvm.internal.Lambda impl
      */
     @Override
     public Object invoke(Object o) {
-        MenuItem2 item = (MenuItem2) o;
+        DialogItem item = (DialogItem) o;
         Intrinsics.checkNotNullParameter(item, "item");
         item.onClick.invoke();
         this.dialog.dismiss();

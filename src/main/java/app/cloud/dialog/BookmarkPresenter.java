@@ -16,24 +16,24 @@ public final class BookmarkPresenter {
     public final BookmarkRepository repository;
     /** The drawer: onBookmarkAdded after an add, refresh after other changes. */
     public final BookmarksView bookmarks;
-    public final BookmarksView downloadHandler;
+    public final BookmarksView drawer;
     public final Scheduler ioScheduler;
     public final Scheduler mainScheduler;
     /** The schedulers of the folder prompt's work (database work, then the main thread). */
-    public final Scheduler clipboard;
-    public final Scheduler scheduler;
+    public final Scheduler promptIoScheduler;
+    public final Scheduler promptMainScheduler;
     public final ClipboardManager clipboardManager;
 
     public BookmarkPresenter(BookmarkRepository repository, BookmarksView bookmarks, ClipboardManager clipboardManager,
                              Scheduler ioScheduler, Scheduler mainScheduler) {
         this.repository = repository;
         this.bookmarks = bookmarks;
-        this.downloadHandler = bookmarks;
+        this.drawer = bookmarks;
         this.clipboardManager = clipboardManager;
         this.ioScheduler = ioScheduler;
         this.mainScheduler = mainScheduler;
-        this.clipboard = ioScheduler;
-        this.scheduler = mainScheduler;
+        this.promptIoScheduler = ioScheduler;
+        this.promptMainScheduler = mainScheduler;
     }
 
     public void copyLink(String url) {

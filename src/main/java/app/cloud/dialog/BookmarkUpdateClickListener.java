@@ -36,10 +36,10 @@ public final class BookmarkUpdateClickListener implements DialogInterface.OnClic
 
         // Keeps the original id, so the edit replaces rather than duplicates the bookmark.
         BookmarkEditor.BookmarkEntry newEntry = new BookmarkEditor.BookmarkEntry(url, title, this.entry.id, folder);
-        // DismissRunnable with kind 0 ends the chain; the page stays where it is.
+        // BookmarkUpdatedAction with kind 0 ends the chain; the page stays where it is.
         this.presenter.repository.update(this.entry, newEntry)
                 .subscribeOn(this.presenter.ioScheduler)
                 .observeOn(this.presenter.mainScheduler)
-                .subscribe(new DismissRunnable(this.uiController, 0));
+                .subscribe(new BookmarkUpdatedAction(this.uiController, 0));
     }
 }

@@ -61,53 +61,53 @@ public final class BookmarksDialogBuilder {
 
     public void showBookmarkOptions(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry) {
         BrowserDialog.show(activity, entry.getTitle(),
-                new MenuItem2(null, R.string.dialog_open_new_tab, true, () -> {
+                new DialogItem(null, R.string.dialog_open_new_tab, true, () -> {
                     presenter.bookmarks.openInNewTab(entry);
                     return Unit.INSTANCE;
                 }, 1),
-                new MenuItem2(null, R.string.dialog_copy_link, true, () -> {
+                new DialogItem(null, R.string.dialog_copy_link, true, () -> {
                     presenter.copyLink(entry.getUrl());
                     Toast.makeText(activity, R.string.message_link_copied, Toast.LENGTH_SHORT).show();
                     return Unit.INSTANCE;
                 }, 1),
-                new MenuItem2(null, R.string.dialog_edit_bookmark, true, () -> {
+                new DialogItem(null, R.string.dialog_edit_bookmark, true, () -> {
                     showBookmarkDialog(activity, uiController, entry, false);
                     return Unit.INSTANCE;
                 }, 1),
-                new MenuItem2(null, R.string.dialog_remove_bookmark, true, () -> {
+                new DialogItem(null, R.string.dialog_remove_bookmark, true, () -> {
                     presenter.repository.deleteBookmark(entry)
                             .subscribeOn(presenter.ioScheduler)
                             .observeOn(presenter.mainScheduler)
-                            .subscribe(presenter.downloadHandler::refresh);
+                            .subscribe(presenter.drawer::refresh);
                     return Unit.INSTANCE;
                 }, 1));
     }
 
     public void showFolderOptions(Activity activity, BrowserCallbacks uiController, BookmarkEditor.BookmarkFolder folder) {
         BrowserDialog.show(activity, folder.getTitle(),
-                new MenuItem2(null, R.string.dialog_add_to_folder, true, () -> {
+                new DialogItem(null, R.string.dialog_add_to_folder, true, () -> {
                     BrowserDialog.showEditText(activity, R.string.dialog_add_to_folder, R.string.hint_url, null,
                             R.string.action_ok, new OnTextSubmitHandler(uiController, folder, presenter));
                     return Unit.INSTANCE;
                 }, 1),
-                new MenuItem2(null, R.string.dialog_rename_folder, true, () -> {
+                new DialogItem(null, R.string.dialog_rename_folder, true, () -> {
                     BrowserDialog.showEditText(activity, R.string.dialog_rename_folder, R.string.hint_title,
                             folder.getTitle(), R.string.action_ok, text -> {
                                 if (!text.trim().isEmpty()) {
                                     presenter.repository.renameFolder(folder.getTitle(), text)
                                             .subscribeOn(presenter.ioScheduler)
                                             .observeOn(presenter.mainScheduler)
-                                            .subscribe(presenter.downloadHandler::refresh);
+                                            .subscribe(presenter.drawer::refresh);
                                 }
                                 return Unit.INSTANCE;
                             });
                     return Unit.INSTANCE;
                 }, 1),
-                new MenuItem2(null, R.string.dialog_remove_folder, true, () -> {
+                new DialogItem(null, R.string.dialog_remove_folder, true, () -> {
                     presenter.repository.deleteFolder(folder.getTitle())
                             .subscribeOn(presenter.ioScheduler)
                             .observeOn(presenter.mainScheduler)
-                            .subscribe(presenter.downloadHandler::refresh);
+                            .subscribe(presenter.drawer::refresh);
                     return Unit.INSTANCE;
                 }, 1));
     }

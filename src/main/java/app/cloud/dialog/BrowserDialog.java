@@ -31,13 +31,13 @@ public final class BrowserDialog {
     }
 
     /** Shows the enabled items under the title; a tap runs the item, then closes the dialog. */
-    public static AlertDialog show(Context context, String title, MenuItem2... items) {
+    public static AlertDialog show(Context context, String title, DialogItem... items) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.list_dialog, null);
         TextView titleView = layout.findViewById(R.id.dialog_title);
         RecyclerView list = layout.findViewById(R.id.dialog_list);
-        List<MenuItem2> shown = new ArrayList<>();
-        for (MenuItem2 item : items) {
+        List<DialogItem> shown = new ArrayList<>();
+        for (DialogItem item : items) {
             if (item.enabled) {
                 shown.add(item);
             }

@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                MenuItem2 positiveButton = (MenuItem2) target;
+                DialogItem positiveButton = (DialogItem) target;
                 Intrinsics.checkNotNullParameter(positiveButton, "$positiveButton");
                 // Runs the item's own action.
                 positiveButton.onClick.invoke();

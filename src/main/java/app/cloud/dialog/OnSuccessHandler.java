@@ -12,13 +12,13 @@ import kotlin.Unit;
  */
 public final class OnSuccessHandler extends Lambda implements Function1 {
     public final BookmarkPresenter presenter;
-    public final BrowserCallbacks repository;
-    public final BookmarkEditor.BookmarkEntry listener;
+    public final BrowserCallbacks uiController;
+    public final BookmarkEditor.BookmarkEntry entry;
 
-    public OnSuccessHandler(BrowserCallbacks repository, BookmarkEditor.BookmarkEntry listener, BookmarkPresenter presenter) {
+    public OnSuccessHandler(BrowserCallbacks uiController, BookmarkEditor.BookmarkEntry entry, BookmarkPresenter presenter) {
         super(1);
-        this.repository = repository;
-        this.listener = listener;
+        this.uiController = uiController;
+        this.entry = entry;
         this.presenter = presenter;
     }
 
@@ -29,8 +29,8 @@ public final class OnSuccessHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullExpressionValue(success, "success");
         // On false, nothing is refreshed and no entry is shown.
         if (success) {
-            presenter.downloadHandler.refresh();
-            repository.showHistoryEntry(listener);
+            presenter.drawer.refresh();
+            uiController.showHistoryEntry(entry);
         }
         return Unit.INSTANCE;
     }

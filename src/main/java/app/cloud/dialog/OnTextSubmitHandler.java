@@ -12,15 +12,15 @@ import kotlin.Unit;
  * Adds a bookmark with the folder's title and the submitted text.
  */
 public final class OnTextSubmitHandler extends Lambda implements Function1 {
-    public final BookmarkEditor.BookmarkFolder provider;
+    public final BookmarkEditor.BookmarkFolder folder;
     public final BookmarkPresenter presenter;
-    public final BrowserCallbacks repository;
+    public final BrowserCallbacks uiController;
 
-    public OnTextSubmitHandler(BrowserCallbacks browserCallbacks, BookmarkEditor.BookmarkFolder bookmarkFolder, BookmarkPresenter bookmarkPresenter) {
+    public OnTextSubmitHandler(BrowserCallbacks uiController, BookmarkEditor.BookmarkFolder folder, BookmarkPresenter presenter) {
         super(1);
-        this.repository = browserCallbacks;
-        this.provider = bookmarkFolder;
-        this.presenter = bookmarkPresenter;
+        this.uiController = uiController;
+        this.folder = folder;
+        this.presenter = presenter;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class OnTextSubmitHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(text, "text");
         // A blank text adds nothing and only Unit is returned.
         if (!kotlin.text.StringsKt.isBlank(text)) {
-            String title = provider.getTitle();
-            io.reactivex.Completable observeOn = presenter.repository.addBookmark(title, text).subscribeOn(presenter.clipboard).observeOn(presenter.scheduler);
-            BrowserCallbacks repository = this.repository;
+            String title = folder.getTitle();
+            io.reactivex.Completable added = presenter.repository.addBookmark(title, text).subscribeOn(presenter.promptIoScheduler).observeOn(presenter.promptMainScheduler);
+            BrowserCallbacks uiController = this.uiController;
             // The outcome is delivered to a BrowserInitTask built with the callbacks and the value
             // 2.
-            observeOn.subscribe(new BrowserInitTask(repository, 2));
+            added.subscribe(new BrowserInitTask(uiController, 2));
         }
         return Unit.INSTANCE;
     }

@@ -2,11 +2,11 @@ package app.cloud.dialog;
 
 import browser2.BrowserCallbacks;
 
-public final class DismissRunnable implements io.reactivex.functions.Action {
+public final class BookmarkUpdatedAction implements io.reactivex.functions.Action {
     public final int kind;
     public final BrowserCallbacks uiController;
 
-    public DismissRunnable(BrowserCallbacks browserCallbacks, int kind) {
+    public BookmarkUpdatedAction(BrowserCallbacks browserCallbacks, int kind) {
         this.kind = kind;
         this.uiController = browserCallbacks;
     }

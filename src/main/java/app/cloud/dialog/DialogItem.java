@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MenuItem2 {
+public final class DialogItem {
     public final Drawable icon;
     public final Integer badge;
-    public final int position;
+    public final int titleRes;
     public final boolean enabled;
     public final kotlin.jvm.functions.Function0<kotlin.Unit> onClick;
 
-    public MenuItem2(Drawable drawable, int position, boolean enabled, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, int defaultsMask) {
+    public DialogItem(Drawable drawable, int titleRes, boolean enabled, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, int defaultsMask) {
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         // Set bits in defaultsMask mean the argument takes its default value
         Drawable icon = (defaultsMask & 1) != 0 ? null : drawable;
@@ -21,7 +21,7 @@ public final class MenuItem2 {
         this.icon = icon;
         // badge is always null.
         this.badge = null;
-        this.position = position;
+        this.titleRes = titleRes;
         this.enabled = isEnabled;
         this.onClick = onClick;
     }
@@ -29,7 +29,7 @@ public final class MenuItem2 {
     /**
      * Always throws, so items come only from the five-argument constructor.
      */
-    public MenuItem2() {
+    public DialogItem() {
         throw null;
     }
 }
