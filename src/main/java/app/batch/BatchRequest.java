@@ -21,14 +21,14 @@ public final class BatchRequest {
     }
 
     @Deprecated
-    public BatchRequest(RequestTransport response, RequestInitializer initializer)
+    public BatchRequest(RequestTransport transport, RequestInitializer initializer)
     {
         new RequestUrl(BATCH_ENDPOINT);
         this.requests = new ArrayList<>();
         ClientDefaults defaults = ClientDefaults.INSTANCE;
-        // Throws NullPointerException when response is null, so construction fails without a
+        // Throws NullPointerException when transport is null, so construction fails without a
         // transport.
-        response.getClass();
+        transport.getClass();
     }
 
     public static final class Holder<T, E> {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics.AnalyticsTracker;
 import app.cloud.drive.CloudProviderType;
 import app.cloud.drive.GoogleCloudProvider;
-import app.dialogs.AccountSetupDialog;
+import app.dialogs.DownloadLinkDialog;
 import app.dialogs.GoogleSignInDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -42,7 +42,7 @@ public final class CloudClickListener implements View.OnClickListener {
                 CloudFragment.Companion companion = CloudFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentActivity activity = fragment.requireActivity();
-                // Account setup needs an AppCompatActivity host; with any other activity the click
+                // The link dialog needs an AppCompatActivity host; with any other activity the click
                 // does nothing.
                 if (activity instanceof AppCompatActivity) {
                     appCompatActivity = (AppCompatActivity) activity;
@@ -50,7 +50,7 @@ public final class CloudClickListener implements View.OnClickListener {
                 if (appCompatActivity != null) {
                     AnalyticsTracker tracker = fragment.getAnalyticsService();
                     DownloadLinkCallback callback = new DownloadLinkCallback(fragment);
-                    new AccountSetupDialog(appCompatActivity, tracker, callback);
+                    new DownloadLinkDialog(appCompatActivity, tracker, callback);
                 }
                 return;
             }

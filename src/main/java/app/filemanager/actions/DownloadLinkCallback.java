@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passed to AccountSetupDialog. It expects a non-null String link, records it, then starts the
+ * Passed to DownloadLinkDialog. It expects a non-null String link, records it, then starts the
  * download through the fragment's handler.
  */
 public final class DownloadLinkCallback extends Lambda implements Function1 {

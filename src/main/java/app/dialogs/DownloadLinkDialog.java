@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function1;
 /**
  * Asks for a link to download; "Download" passes the typed link (not empty) to the callback.
  */
-public final class AccountSetupDialog {
+public final class DownloadLinkDialog {
     public final AlertDialog dialog;
     public final EditText linkView;
 
-    public AccountSetupDialog(AppCompatActivity activity, AnalyticsTracker analyticsTracker, Function1 onLink) {
+    public DownloadLinkDialog(AppCompatActivity activity, AnalyticsTracker analyticsTracker, Function1 onLink) {
         linkView = new EditText(activity);
         linkView.setSingleLine(true);
         linkView.setHint(R.string.download_link_hint);
