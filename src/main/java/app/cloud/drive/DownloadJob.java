@@ -1,5 +1,6 @@
 package app.cloud.drive;
 
+import com.google.api.client.googleapis.media.MediaHttpDownloader;
 import com.google.api.services.drive.Drive;
 
 import java.io.FileOutputStream;
@@ -63,7 +64,6 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                 // it.
                 String id = SettingsValues.sanitize(fileId);
                 String name = fileName;
-                boolean fallback = false;
                 // Files without an extension are exported as PDF
                 if (((StringsKt.contains(name, ".", false) ? SettingsValues.getExtension(fileName) : "").length() == 0 ? 1 : 0) != 0) {
                     // The export writes to outputPath plus ".pdf", not to outputPath itself, so
@@ -71,27 +71,27 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                     String pdfPath = path + ".pdf";
                     stream = new FileOutputStream(pdfPath);
                     Drive.Files.Export export = drive.files().export(id, "application/pdf");
-                    com.google.api.client.googleapis.media.MediaHttpDownloader mediaHttpDownloader = export.getMediaHttpDownloader();
+                    MediaHttpDownloader mediaHttpDownloader = export.getMediaHttpDownloader();
                     int chunk = chunkSize;
                     mediaHttpDownloader.getClass();
                     // The chunk size must lie in 1..33554432, which is 32 × 1024 × 1024.
                     // GoogleCloudProvider passes 1048576 (1 MiB).
-                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= 33554432 ? true : fallback);
+                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    com.google.api.client.googleapis.media.MediaHttpDownloader progressDownloader = export.getMediaHttpDownloader();
+                    MediaHttpDownloader progressDownloader = export.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
                     progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 20));
                     export.executeMediaAndDownloadTo(stream);
                 } else {
                     stream = new FileOutputStream(path);
                     Drive.Files.Get get = drive.files().get(id);
-                    com.google.api.client.googleapis.media.MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
+                    MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
                     int chunk = chunkSize;
                     mediaHttpDownloader.getClass();
                     // Same 1..33554432 chunk-size range as the export branch.
-                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= 33554432 ? true : fallback);
+                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    com.google.api.client.googleapis.media.MediaHttpDownloader progressDownloader = get.getMediaHttpDownloader();
+                    MediaHttpDownloader progressDownloader = get.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
                     progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 15));
                     get.executeMediaAndDownloadTo(stream);
