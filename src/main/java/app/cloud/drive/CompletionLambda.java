@@ -33,9 +33,9 @@ public final class CompletionLambda extends kotlin.jvm.internal.Lambda implement
             // second call for the same path throws, unless a new task with that path was added.
             downloader.tasks.remove(task);
             // onResult runs while the downloader's lock is held.
-            kotlin.jvm.functions.Function1<DownloadResult, kotlin.Unit> function1 = this.onResult;
-            if (function1 != null) {
-                function1.invoke(result);
+            kotlin.jvm.functions.Function1<DownloadResult, kotlin.Unit> onResult = this.onResult;
+            if (onResult != null) {
+                onResult.invoke(result);
             }
 
             final DownloadListener listener = task.listener;

@@ -56,9 +56,9 @@ public final class DownloadProgressLambda extends kotlin.jvm.internal.Lambda imp
             }
 
             if (notify) {
-                kotlin.jvm.functions.Function2<Long, Long, kotlin.Unit> function2 = this.onProgress;
-                if (function2 != null) {
-                    function2.invoke(downloaded, total);
+                kotlin.jvm.functions.Function2<Long, Long, kotlin.Unit> onProgress = this.onProgress;
+                if (onProgress != null) {
+                    onProgress.invoke(downloaded, total);
                 }
 
                 final DownloadListener listener = task.listener;

@@ -32,7 +32,6 @@ public final class DownloadAction extends Lambda implements Function0 {
     public final Object invoke() {
         CloudProviderFragment cloudProviderFragment = this.fragment;
         CloudFileItem item = this.item;
-        CloudProviderFragment.Companion unused = CloudProviderFragment.Companion;
         String remotePath = item.filePath;
         // An item without a remote path does nothing.
         if (remotePath != null) {

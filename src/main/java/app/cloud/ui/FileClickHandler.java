@@ -27,7 +27,6 @@ public final class FileClickHandler extends Lambda implements Function1 {
         CloudFileItem item = (CloudFileItem) obj;
         Intrinsics.checkNotNullParameter(item, "it");
         CloudProviderFragment cloudProviderFragment = fragment;
-        CloudProviderFragment.Companion unused = CloudProviderFragment.Companion;
         if (item.isFolder) {
             String path = item.filePath;
             // A folder without a path or display path is ignored.
