@@ -1,5 +1,6 @@
 package app.cloud.drive;
 
+import com.google.api.client.googleapis.media.MediaHttpDownloader;
 import com.google.api.services.drive.Drive;
 
 import java.io.FileOutputStream;
@@ -23,17 +24,17 @@ import extensions.SettingsValues;
 public final class DownloadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String outputPath;
     public final String fileId;
-    public final String mimeType;
+    public final String fileName;
     public final Drive drive;
     public final int chunkSize;
     public final Function2<Long, Long, Unit> progressListener;
     public final Function1<DownloadResult, Unit> completionCallback;
 
-    public DownloadJob(String outputPath, String fileId, String mimeType, Drive drive, int chunkSize, Function2<? super Long, ? super Long, Unit> progressListener, Function1<? super DownloadResult, Unit> completionCallback, Continuation<? super DownloadJob> continuation) {
+    public DownloadJob(String outputPath, String fileId, String fileName, Drive drive, int chunkSize, Function2<? super Long, ? super Long, Unit> progressListener, Function1<? super DownloadResult, Unit> completionCallback, Continuation<? super DownloadJob> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
         this.outputPath = outputPath;
         this.fileId = fileId;
-        this.mimeType = mimeType;
+        this.fileName = fileName;
         this.drive = drive;
         this.chunkSize = chunkSize;
         this.progressListener = (Function2<Long, Long, Unit>) progressListener;
@@ -42,7 +43,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new DownloadJob(outputPath, fileId, mimeType, drive, chunkSize, progressListener, completionCallback, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new DownloadJob(outputPath, fileId, fileName, drive, chunkSize, progressListener, completionCallback, (Continuation) completion);
     }
 
     @Override
@@ -62,36 +63,35 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                 // The file ID is passed through SettingsValues.sanitize before any Drive call uses
                 // it.
                 String id = SettingsValues.sanitize(fileId);
-                String type = mimeType;
-                boolean fallback = false;
+                String name = fileName;
                 // Files without an extension are exported as PDF
-                if (((StringsKt.contains(type, ".", false) ? SettingsValues.getExtension(mimeType) : "").length() == 0 ? 1 : 0) != 0) {
+                if (((StringsKt.contains(name, ".", false) ? SettingsValues.getExtension(fileName) : "").length() == 0 ? 1 : 0) != 0) {
                     // The export writes to outputPath plus ".pdf", not to outputPath itself, so
                     // "a/b" becomes "a/b.pdf".
                     String pdfPath = path + ".pdf";
                     stream = new FileOutputStream(pdfPath);
                     Drive.Files.Export export = drive.files().export(id, "application/pdf");
-                    com.google.api.client.googleapis.media.MediaHttpDownloader mediaHttpDownloader = export.getMediaHttpDownloader();
+                    MediaHttpDownloader mediaHttpDownloader = export.getMediaHttpDownloader();
                     int chunk = chunkSize;
                     mediaHttpDownloader.getClass();
                     // The chunk size must lie in 1..33554432, which is 32 × 1024 × 1024.
                     // GoogleCloudProvider passes 1048576 (1 MiB).
-                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= 33554432 ? true : fallback);
+                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    com.google.api.client.googleapis.media.MediaHttpDownloader progressDownloader = export.getMediaHttpDownloader();
+                    MediaHttpDownloader progressDownloader = export.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
                     progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 20));
                     export.executeMediaAndDownloadTo(stream);
                 } else {
                     stream = new FileOutputStream(path);
                     Drive.Files.Get get = drive.files().get(id);
-                    com.google.api.client.googleapis.media.MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
+                    MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
                     int chunk = chunkSize;
                     mediaHttpDownloader.getClass();
                     // Same 1..33554432 chunk-size range as the export branch.
-                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= 33554432 ? true : fallback);
+                    com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    com.google.api.client.googleapis.media.MediaHttpDownloader progressDownloader = get.getMediaHttpDownloader();
+                    MediaHttpDownloader progressDownloader = get.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
                     progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 15));
                     get.executeMediaAndDownloadTo(stream);
