@@ -19,9 +19,9 @@ public final class BackgroundScanAction extends Lambda implements Function0 {
     public final String path;
     public final ItemsFragment fragment;
 
-    public BackgroundScanAction(ItemsFragment fragment, String str) {
+    public BackgroundScanAction(ItemsFragment fragment, String path) {
         super(0);
-        this.path = str;
+        this.path = path;
         this.fragment = fragment;
     }
 
@@ -32,8 +32,8 @@ public final class BackgroundScanAction extends Lambda implements Function0 {
         FragmentActivity activity = this.fragment.requireActivity();
         // The same activity is passed twice, as the ItemPathsTask constructor takes it in two
         // positions.
-        ItemPathsTask commandInvoker = new ItemPathsTask(paths, activity, this.fragment, activity);
-        StoragePermissionChecker.runInBackground(commandInvoker);
+        ItemPathsTask shareTask = new ItemPathsTask(paths, activity, this.fragment, activity);
+        StoragePermissionChecker.runInBackground(shareTask);
 
         // The tracker call does not depend on the task's result.
         this.fragment.getAnalyticsTracker().logShare(app.analytics.AnalyticsLogger.ShareSource.FILE_MANAGER_SHARE);

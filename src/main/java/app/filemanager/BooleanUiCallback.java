@@ -14,18 +14,18 @@ public final class BooleanUiCallback extends Lambda implements Function1 {
     public final BaseFileManagerFragment host;
     public final Function1<Boolean, Unit> callback;
 
-    public BooleanUiCallback(BaseFileManagerFragment frag, Function1<? super Boolean, Unit> cb) {
+    public BooleanUiCallback(BaseFileManagerFragment host, Function1<? super Boolean, Unit> callback) {
         super(1);
-        this.host = frag;
-        this.callback = (Function1<Boolean, Unit>) cb;
+        this.host = host;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 
     @Override
-    public final Object invoke(Object o) {
-        boolean boolValue = (Boolean) o;
-        Activity act = this.host.getAppCompatActivity();
-        final Function1<Boolean, Unit> cb = this.callback;
-        act.runOnUiThread(new BooleanCallbackRunnable(1, cb, boolValue));
+    public final Object invoke(Object result) {
+        boolean ok = (Boolean) result;
+        Activity activity = this.host.getAppCompatActivity();
+        final Function1<Boolean, Unit> callback = this.callback;
+        activity.runOnUiThread(new BooleanCallbackRunnable(1, callback, ok));
         return Unit.INSTANCE;
     }
 }

@@ -16,10 +16,10 @@ public final class ClassifyFileAction extends Lambda implements Function0 {
     public final ItemsFragment fragment;
     public final String path;
 
-    public ClassifyFileAction(ItemsFragment fragment, String str) {
+    public ClassifyFileAction(ItemsFragment fragment, String path) {
         super(0);
         this.fragment = fragment;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

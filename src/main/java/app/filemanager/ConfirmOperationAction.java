@@ -15,29 +15,23 @@ public final class ConfirmOperationAction extends Lambda implements Function1 {
     public final BaseFileManagerFragment host;
     public final FileDirItem file;
     public final List<FileDirItem> files;
-    public final boolean recursive;
+    public final boolean allowDeleteFolder;
     public final Function1<Boolean, Unit> callback;
 
-    public ConfirmOperationAction(FileDirItem fileDirItem, BaseFileManagerFragment fragment, List list, Function1 function1, boolean z) {
+    public ConfirmOperationAction(FileDirItem file, BaseFileManagerFragment host, List files, Function1 callback, boolean allowDeleteFolder) {
         super(1);
-        this.host = fragment;
-        this.file = fileDirItem;
-        this.files = list;
-        this.recursive = z;
-        this.callback = function1;
+        this.host = host;
+        this.file = file;
+        this.files = files;
+        this.allowDeleteFolder = allowDeleteFolder;
+        this.callback = callback;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
-            BaseFileManagerFragment granted = this.host;
-            FileDirItem item = this.file;
-            String result = item.path;
-            List path = this.files;
-            boolean recursive = this.recursive;
-            Function1<Boolean, Unit> callback = this.callback;
-            granted.requestAccessIfNeeded(result,
-                    new FileOperationAction(item, granted, path, callback, recursive));
+    public final Object invoke(Object granted) {
+        if (((Boolean) granted).booleanValue()) {
+            this.host.requestAccessIfNeeded(this.file.path,
+                    new FileOperationAction(this.file, this.host, this.files, this.callback, this.allowDeleteFolder));
         }
         return Unit.INSTANCE;
     }

@@ -16,33 +16,33 @@ import kotlin.Unit;
 public final class FileListCheckAction extends Lambda implements Function0 {
     public final BaseFileManagerFragment host;
     public final List<FileDirItem> files;
-    public final boolean checkAll;
+    public final boolean allowDeleteFolder;
     public final Function1<Boolean, Unit> callback;
 
-    public FileListCheckAction(BaseFileManagerFragment frag, ArrayList fileList, boolean checkAll, Function1 cb) {
+    public FileListCheckAction(BaseFileManagerFragment host, ArrayList files, boolean allowDeleteFolder, Function1 callback) {
         super(0);
-        this.host = frag;
-        this.files = fileList;
-        this.checkAll = checkAll;
-        this.callback = cb;
+        this.host = host;
+        this.files = files;
+        this.allowDeleteFolder = allowDeleteFolder;
+        this.callback = callback;
     }
 
     @Override
     public final Object invoke() {
-        BaseFileManagerFragment h = this.host;
-        List<FileDirItem> fileList = this.files;
-        boolean checkAll = this.checkAll;
-        Function1<Boolean, Unit> cb = this.callback;
-        if (fileList.isEmpty()) {
+        BaseFileManagerFragment host = this.host;
+        List<FileDirItem> files = this.files;
+        boolean allowDeleteFolder = this.allowDeleteFolder;
+        Function1<Boolean, Unit> callback = this.callback;
+        if (files.isEmpty()) {
             // An empty list asks for no access at all and goes straight to the callback on the UI
             // thread.
-            h.getAppCompatActivity().runOnUiThread(new UiCallbackRunnable(1, cb));
+            host.getAppCompatActivity().runOnUiThread(new UiCallbackRunnable(1, callback));
         } else {
             // Access is requested once, for the path of the one item picked by CollectionsKt.first, and that
             // single request covers the whole list.
-            FileDirItem firstItem = kotlin.collections.CollectionsKt.first(fileList);
-            h.requestStorageAccess(firstItem.path,
-                    new ConfirmOperationAction(firstItem, h, fileList, cb, checkAll));
+            FileDirItem firstItem = kotlin.collections.CollectionsKt.first(files);
+            host.requestStorageAccess(firstItem.path,
+                    new ConfirmOperationAction(firstItem, host, files, callback, allowDeleteFolder));
         }
         return Unit.INSTANCE;
     }

@@ -20,49 +20,49 @@ public final class FileOperationAction extends Lambda implements Function1 {
     public final BaseFileManagerFragment host;
     public final List<FileDirItem> files;
     public final Function1<Boolean, Unit> callback;
-    public final boolean flag;
+    public final boolean allowDeleteFolder;
 
-    public FileOperationAction(FileDirItem fileDirItem, BaseFileManagerFragment fragment, List list, Function1 function1, boolean z) {
+    public FileOperationAction(FileDirItem file, BaseFileManagerFragment host, List files, Function1 callback, boolean allowDeleteFolder) {
         super(1);
-        this.file = fileDirItem;
-        this.host = fragment;
-        this.files = list;
-        this.callback = function1;
-        this.flag = z;
+        this.file = file;
+        this.host = host;
+        this.files = files;
+        this.callback = callback;
+        this.allowDeleteFolder = allowDeleteFolder;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
-            boolean rootOk = ActivityUtils.isDirectAccessPath(this.file, this.host.getAppCompatActivity());
+    public final Object invoke(Object granted) {
+        if (((Boolean) granted).booleanValue()) {
+            boolean directAccess = ActivityUtils.isDirectAccessPath(this.file, this.host.getAppCompatActivity());
             // On scoped storage, paths without direct access are deleted in one media request. All
             // other paths are deleted item by item.
-            if (PdfConstants.isScopedStorage(this.host.getAppCompatActivity()) && !rootOk) {
-                ArrayList uriPaths = PdfConstants.getMediaUris(this.host.getAppCompatActivity(), this.files);
+            if (PdfConstants.isScopedStorage(this.host.getAppCompatActivity()) && !directAccess) {
+                ArrayList mediaUris = PdfConstants.getMediaUris(this.host.getAppCompatActivity(), this.files);
 
-                this.host.requestMediaDelete(uriPaths, new BooleanUiCallback(this.host, this.callback));
+                this.host.requestMediaDelete(mediaUris, new BooleanUiCallback(this.host, this.callback));
             } else {
-                BaseFileManagerFragment deleteFolder = this.host;
-                List fileList = this.files;
-                boolean flag = this.flag;
-                Function1<? super Boolean, Unit> function1 = this.callback;
+                BaseFileManagerFragment host = this.host;
+                List files = this.files;
+                boolean allowDeleteFolder = this.allowDeleteFolder;
+                Function1<? super Boolean, Unit> callback = this.callback;
                 // One counter and one list are shared by every DeleteItemCallback, so they can
                 // gather results across the whole list.
-                kotlin.jvm.internal.Ref.IntRef refFileCount = new kotlin.jvm.internal.Ref.IntRef();
-                ArrayList<FileDirItem> arrayList = new ArrayList<>();
-                int x = 0;
-                for (Object next : fileList) {
-                    int x2 = x + 1;
-                    if (x < 0) {
+                kotlin.jvm.internal.Ref.IntRef answered = new kotlin.jvm.internal.Ref.IntRef();
+                ArrayList<FileDirItem> deleted = new ArrayList<>();
+                int index = 0;
+                for (Object next : files) {
+                    int nextIndex = index + 1;
+                    if (index < 0) {
                         kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    FileDirItem fileDirItem = (FileDirItem) next;
+                    FileDirItem item = (FileDirItem) next;
 
                     // Each callback receives its item's index and the full list to place its
                     // result. deleteItem is called with true as its third argument for every item.
-                    deleteFolder.deleteItem(fileDirItem, flag, true, new DeleteItemCallback(refFileCount, arrayList, fileDirItem, x, fileList, deleteFolder, function1));
-                    x = x2;
+                    host.deleteItem(item, allowDeleteFolder, true, new DeleteItemCallback(answered, deleted, item, index, files, host, callback));
+                    index = nextIndex;
                 }
             }
         }

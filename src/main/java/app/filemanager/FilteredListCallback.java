@@ -19,17 +19,17 @@ public final class FilteredListCallback extends Lambda implements Function1 {
     public final String path;
     public final ItemsFragment fragment;
 
-    public FilteredListCallback(ItemsFragment itemsFragment, String str, Function2 function2) {
+    public FilteredListCallback(ItemsFragment fragment, String path, Function2 callback) {
         super(1);
-        this.callback = function2;
-        this.path = str;
-        this.fragment = itemsFragment;
+        this.callback = callback;
+        this.path = path;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
-        this.callback.invoke(this.path, ItemsFragment.toListItems(this.fragment, arrayList));
+    public final Object invoke(Object result) {
+        ArrayList fileDirItems = (ArrayList) result;
+        this.callback.invoke(this.path, ItemsFragment.toListItems(this.fragment, fileDirItems));
         return Unit.INSTANCE;
     }
 }

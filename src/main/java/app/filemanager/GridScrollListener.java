@@ -14,8 +14,8 @@ public final class GridScrollListener implements MyRecyclerView.ZoomListener {
     public final MyGridLayoutManager layoutManager;
     public final ItemsFragment fragment;
 
-    public GridScrollListener(MyGridLayoutManager manager, ItemsFragment fragment) {
-        this.layoutManager = manager;
+    public GridScrollListener(MyGridLayoutManager layoutManager, ItemsFragment fragment) {
+        this.layoutManager = layoutManager;
         this.fragment = fragment;
     }
 

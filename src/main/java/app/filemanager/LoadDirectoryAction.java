@@ -31,65 +31,57 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
     public final String path;
     public final Function2<String, ArrayList<ListItem>, Unit> callback;
 
-    public LoadDirectoryAction(ItemsFragment f, String p, Function2<? super String, ? super ArrayList<ListItem>, Unit> cb) {
+    public LoadDirectoryAction(ItemsFragment fragment, String path, Function2<? super String, ? super ArrayList<ListItem>, Unit> callback) {
         super(0);
-        this.fragment = f;
-        this.path = p;
-        this.callback = (Function2<String, ArrayList<ListItem>, Unit>) cb;
+        this.fragment = fragment;
+        this.path = path;
+        this.callback = (Function2<String, ArrayList<ListItem>, Unit>) callback;
     }
 
     @Override
     public final Object invoke() {
-        Activity act = this.fragment.getActivity();
+        Activity activity = this.fragment.getActivity();
         // If the activity is destroyed or finishing, nothing is loaded and the callback is never
         // called.
-        if (act != null && !act.isDestroyed()) {
-            Activity act2 = this.fragment.getActivity();
-            if (act2 != null && !act2.isFinishing()) {
-                Context ctx = this.fragment.requireContext();
-                FolderPreferenceHolder prefs = ActivityUtils.getConfig(ctx);
+        if (activity != null && !activity.isDestroyed()) {
+            Activity currentActivity = this.fragment.getActivity();
+            if (currentActivity != null && !currentActivity.isFinishing()) {
+                FolderPreferenceHolder prefs = ActivityUtils.getConfig(this.fragment.requireContext());
 
-                Context ctx1 = this.fragment.requireContext();
-                if (PdfConstants.isRestrictedPath(ctx1, this.path)) {
+                if (PdfConstants.isRestrictedPath(this.fragment.requireContext(), this.path)) {
                     FileOperationsActivity fileOps = this.fragment.asFileOperations();
                     Intrinsics.checkNotNull(fileOps);
                     fileOps.requestRestrictedFolderAccess(this.path, new StoragePermissionResult(this.fragment, this.path, this.callback));
                 } else {
-                    Context ctx2 = this.fragment.requireContext();
-                    boolean hasOtgPath = PdfConstants.isOtgPath(ctx2, this.path);
+                    boolean hasOtgPath = PdfConstants.isOtgPath(this.fragment.requireContext(), this.path);
                     // The OTG branch is taken only when a tree URI has been stored. An empty URI
                     // falls through to the later sources.
                     if (hasOtgPath && prefs.getOtgTreeUri().length() > 0) {
-                        Context ctx3 = this.fragment.requireContext();
-                        int mode = ActivityUtils.getConfig(ctx3).getFolderSorting(this.fragment.currentPath);
+                        int sorting = ActivityUtils.getConfig(this.fragment.requireContext()).getFolderSorting(this.fragment.currentPath);
                         // Bit 4 of the sorting flags is read for currentPath, not for the folder
                         // being listed.
-                        boolean needsAndroid30Scan = (mode & 4) != 0;
+                        boolean properSize = (sorting & FolderPreferenceHolder.SORT_BY_SIZE) != 0;
 
-                        Context ctx4 = this.fragment.requireContext();
-                        String path0 = this.path;
-                        boolean showHidden = prefs.showHidden;
-
-                        PdfConstants.listOtgItems(ctx4, path0, showHidden, needsAndroid30Scan,
-                                new FilteredListCallback(this.fragment, path0, this.callback));
+                        PdfConstants.listOtgItems(this.fragment.requireContext(), this.path, prefs.showHidden, properSize,
+                                new FilteredListCallback(this.fragment, this.path, this.callback));
                     } else {
                         {
                             // List the folder directly from the file system
-                            ItemsFragment itemsFragment = this.fragment;
-                            String p = this.path;
-                            Function2<String, ArrayList<ListItem>, Unit> cb = this.callback;
+                            ItemsFragment fragment = this.fragment;
+                            String path = this.path;
+                            Function2<String, ArrayList<ListItem>, Unit> callback = this.callback;
                             ArrayList<ListItem> items = new ArrayList<>();
                             // listFiles returns null when the path is not a readable directory.
                             // The callback then still receives an empty list.
-                            File[] files = new File(p).listFiles();
+                            File[] files = new File(path).listFiles();
                             ArrayList visibleFiles;
                             if (files != null) {
                                 ArrayList allFiles = new ArrayList<>(java.util.Arrays.asList(files));
                                 visibleFiles = new ArrayList<>();
-                                for (Object o : allFiles) {
-                                    String name = ((File) o).getName();
+                                for (Object file : allFiles) {
+                                    String name = ((File) file).getName();
                                     if (!kotlin.text.StringsKt.contains(name, "-download", false)) {
-                                        visibleFiles.add(o);
+                                        visibleFiles.add(file);
                                     }
                                 }
                             } else {
@@ -98,18 +90,16 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                             // Without a context, the filtered files are dropped and the callback
                             // gets an empty list. The callback is called on every path through
                             // this branch.
-                            if (itemsFragment.getContext() != null && visibleFiles != null) {
-                                Context ctx3 = itemsFragment.requireContext();
-                                boolean sortFlag = (ActivityUtils.getConfig(ctx3).getFolderSorting(itemsFragment.currentPath) & 4) != 0;
-                                Context ctx4 = itemsFragment.requireContext();
-                                boolean isGridMode = ActivityUtils.getConfig(ctx4).getFolderViewType(itemsFragment.currentPath) == 2;
-                                Context ctx5 = itemsFragment.requireContext();
+                            if (fragment.getContext() != null && visibleFiles != null) {
+                                Context context = fragment.requireContext();
+                                boolean properSize = (ActivityUtils.getConfig(context).getFolderSorting(fragment.currentPath) & FolderPreferenceHolder.SORT_BY_SIZE) != 0;
+                                boolean isListView = ActivityUtils.getConfig(context).getFolderViewType(fragment.currentPath) == FolderPreferenceHolder.VIEW_TYPE_LIST;
                                 // The last-modified map is fetched once per folder and shared by
                                 // every item built below.
-                                HashMap<String, Long> lastModifieds = PdfConstants.getLastModifiedMap(ctx5, p);
+                                HashMap<String, Long> lastModifieds = PdfConstants.getLastModifiedMap(context, path);
                                 Iterator iterator = visibleFiles.iterator();
                                 while (iterator.hasNext()) {
-                                    ListItem item = itemsFragment.getListItemFromFile((File) iterator.next(), sortFlag, lastModifieds, isGridMode);
+                                    ListItem item = fragment.getListItemFromFile((File) iterator.next(), properSize, lastModifieds, isListView);
                                     // Files for which getListItemFromFile returns null are left
                                     // out of the result.
                                     if (item != null) {
@@ -117,7 +107,7 @@ public final class LoadDirectoryAction extends Lambda implements Function0 {
                                     }
                                 }
                             }
-                            cb.invoke(p, items);
+                            callback.invoke(path, items);
                         }
                     }
                 }

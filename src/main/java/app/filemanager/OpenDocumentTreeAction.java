@@ -20,20 +20,20 @@ public final class OpenDocumentTreeAction extends Lambda implements Function0 {
     public final Object invoke() {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
 
-        BaseFileManagerFragment h = this.host;
+        BaseFileManagerFragment host = this.host;
         try {
             // Both launches use request code 1001, so a result arrives under that code either way.
-            h.startActivityForResult(intent, 1001);
+            host.startActivityForResult(intent, 1001);
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             intent.setType("*/*");
             try {
-                h.startActivityForResult(intent, 1001);
-            } catch (ActivityNotFoundException e2) {
-                ActivityUtils.showToast(h.getAppCompatActivity(),
+                host.startActivityForResult(intent, 1001);
+            } catch (ActivityNotFoundException notFound) {
+                ActivityUtils.showToast(host.getAppCompatActivity(),
                         com.axmobileapps.boltbrowser.R.string.system_service_disabled, 1);
-            } catch (Exception e3) {
-                ActivityUtils.showToast(h.getAppCompatActivity(),
+            } catch (Exception other) {
+                ActivityUtils.showToast(host.getAppCompatActivity(),
                         com.axmobileapps.boltbrowser.R.string.unknown_error_occurred, 0);
             }
         }

@@ -17,29 +17,28 @@ public final class PermissionGrantAction extends Lambda implements Function1 {
     public final String label;
     public final ArrayList<FileDirItem> files;
     public final Function1<String, Unit> callback;
-    public final boolean selected, skipCheck, forceRefresh;
+    public final boolean isCopy, skipCheck, forceRefresh;
 
-    public PermissionGrantAction(BaseFileManagerFragment fragment, String path, String title, ArrayList items, Function1<String, Unit> cb, boolean isSelected, boolean refresh) {
+    public PermissionGrantAction(BaseFileManagerFragment host, String path, String label, ArrayList files, Function1<String, Unit> callback, boolean isCopy, boolean forceRefresh) {
         super(1);
-        this.host = fragment;
+        this.host = host;
         this.path = path;
-        this.callback = cb;
-        this.files = items;
-        this.selected = isSelected;
+        this.callback = callback;
+        this.files = files;
+        this.isCopy = isCopy;
         // This constructor always sets skipCheck to false, so DocumentAccessAction always receives
         // false for it.
         this.skipCheck = false;
-        this.forceRefresh = refresh;
-        this.label = title;
+        this.forceRefresh = forceRefresh;
+        this.label = label;
     }
 
     @Override
-    public final Object invoke(Object o) {
-        if (!(Boolean) o) {
+    public final Object invoke(Object granted) {
+        if (!(Boolean) granted) {
             host.fileOperationListener.onPermissionDenied();
         } else {
-            BaseFileManagerFragment fragment = host;
-            fragment.requestDocumentAccess(path, new DocumentAccessAction(fragment, path, label, files, callback, selected, skipCheck, forceRefresh));
+            host.requestDocumentAccess(path, new DocumentAccessAction(host, path, label, files, callback, isCopy, skipCheck, forceRefresh));
         }
         return Unit.INSTANCE;
     }

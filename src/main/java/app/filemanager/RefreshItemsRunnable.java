@@ -15,32 +15,32 @@ import extensions.ActivityUtils;
 public final class RefreshItemsRunnable implements Runnable {
     public final ItemsFragment fragment;
     public final ArrayList files;
-    public final boolean flag;
+    public final boolean forceRefresh;
 
-    public RefreshItemsRunnable(ItemsFragment itemsFragment, ArrayList arrayList, boolean z) {
-        this.fragment = itemsFragment;
-        this.files = arrayList;
-        this.flag = z;
+    public RefreshItemsRunnable(ItemsFragment fragment, ArrayList files, boolean forceRefresh) {
+        this.fragment = fragment;
+        this.files = files;
+        this.forceRefresh = forceRefresh;
     }
 
     @Override
     public final void run() {
         ItemsFragment fragment = this.fragment;
         ArrayList listItems = this.files;
-        boolean flag = this.flag;
+        boolean forceRefresh = this.forceRefresh;
         Activity activity = fragment.getActivity();
         // The options menu is invalidated before the items are shown.
         if (activity != null) activity.invalidateOptionsMenu();
 
-        ItemsFragment.showItems(fragment, listItems, flag);
+        ItemsFragment.showItems(fragment, listItems, forceRefresh);
         // Without a context, the view type check is skipped and the current layout stays.
         if (fragment.getContext() != null) {
-            int currentMode = fragment.currentViewType;
-            Context ctx = fragment.requireContext();
-            int newMode = ActivityUtils.getConfig(ctx).getFolderViewType(fragment.currentPath);
+            int currentViewType = fragment.currentViewType;
+            Context context = fragment.requireContext();
+            int storedViewType = ActivityUtils.getConfig(context).getFolderViewType(fragment.currentPath);
             // updateViewType runs only when the stored view type for currentPath differs from the
             // one in use.
-            if (currentMode != newMode) {
+            if (currentViewType != storedViewType) {
                 fragment.updateViewType();
             }
         }

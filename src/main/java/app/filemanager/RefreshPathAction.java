@@ -13,10 +13,10 @@ public final class RefreshPathAction extends Lambda implements Function0 {
     public final ItemsFragment fragment;
     public final String path;
 
-    public RefreshPathAction(ItemsFragment f, String p) {
+    public RefreshPathAction(ItemsFragment fragment, String path) {
         super(0);
-        this.fragment = f;
-        this.path = p;
+        this.fragment = fragment;
+        this.path = path;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class ReloadPathAction extends Lambda implements Function0 {
     public final ItemsFragment fragment;
     public final String path;
 
-    public ReloadPathAction(ItemsFragment fragment, String str) {
+    public ReloadPathAction(ItemsFragment fragment, String path) {
         super(0);
         this.fragment = fragment;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

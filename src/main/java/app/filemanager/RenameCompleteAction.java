@@ -19,21 +19,21 @@ public final class RenameCompleteAction extends Lambda implements Function0 {
     public final String newPath;
     public final Function2<Boolean, FileOperationMode, Unit> callback;
 
-    public RenameCompleteAction(BaseFileManagerFragment frag, String p1, String p2, Function2<? super Boolean, ? super FileOperationMode, Unit> cb) {
+    public RenameCompleteAction(BaseFileManagerFragment host, String oldPath, String newPath, Function2<? super Boolean, ? super FileOperationMode, Unit> callback) {
         super(0);
-        this.host = frag;
-        this.oldPath = p1;
-        this.newPath = p2;
-        this.callback = (Function2<Boolean, FileOperationMode, Unit>) cb;
+        this.host = host;
+        this.oldPath = oldPath;
+        this.newPath = newPath;
+        this.callback = (Function2<Boolean, FileOperationMode, Unit>) callback;
     }
 
     @Override
     public final Object invoke() {
-        Activity act = this.host.getAppCompatActivity();
-        Runnable cb = new CallbackNotifier(this.callback, 4);
+        Activity activity = this.host.getAppCompatActivity();
+        Runnable notifier = new CallbackNotifier(this.callback, 4);
         // The callback is posted before the media store is updated, so it may run before the
         // update below has finished.
-        act.runOnUiThread(cb);
+        activity.runOnUiThread(notifier);
         // The old entry is removed only when the paths differ other than in letter case. newPath is
         // rescanned in every case.
         if (!kotlin.text.StringsKt.equals(this.oldPath, this.newPath, true)) {

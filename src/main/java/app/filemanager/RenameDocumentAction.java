@@ -28,43 +28,43 @@ public final class RenameDocumentAction extends Lambda implements Function0 {
     public final String newPath;
     public final Function2<Boolean, FileOperationMode, Unit> callback;
 
-    public RenameDocumentAction(BaseFileManagerFragment frag, String p1, String p2, Function2<? super Boolean, ? super FileOperationMode, Unit> cb) {
+    public RenameDocumentAction(BaseFileManagerFragment host, String oldPath, String newPath, Function2<? super Boolean, ? super FileOperationMode, Unit> callback) {
         super(0);
-        this.host = frag;
-        this.oldPath = p1;
-        this.newPath = p2;
-        this.callback = (Function2<Boolean, FileOperationMode, Unit>) cb;
+        this.host = host;
+        this.oldPath = oldPath;
+        this.newPath = newPath;
+        this.callback = (Function2<Boolean, FileOperationMode, Unit>) callback;
     }
 
     @Override
     public final Object invoke() {
         // renameDocument declares a checked exception, which is passed on unchanged
         try {
-            Context act = this.host.getAppCompatActivity();
+            Context context = this.host.getAppCompatActivity();
             boolean ok;
-            String oldVal = this.oldPath;
-            String newVal = this.newPath;
+            String oldPath = this.oldPath;
+            String newPath = this.newPath;
             try {
-                Uri treeParent1 = Uri.parse(PdfConstants.getTreeUriString(act, oldVal));
-                Uri docId1 = DocumentsContract.buildDocumentUriUsingTree(treeParent1, PdfConstants.getDocumentId(act, oldVal));
+                Uri treeUri = Uri.parse(PdfConstants.getTreeUriString(context, oldPath));
+                Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, PdfConstants.getDocumentId(context, oldPath));
 
-                ContentResolver r = act.getContentResolver();
+                ContentResolver resolver = context.getContentResolver();
                 // Only the file name of newPath is used, so the document keeps its parent folder.
-                Uri result = DocumentsContract.renameDocument(r, docId1,
-                        SettingsValues.getFileName(newVal));
+                Uri result = DocumentsContract.renameDocument(resolver, documentUri,
+                        SettingsValues.getFileName(newPath));
 
                 // A null URI from renameDocument counts as failure.
                 ok = result != null;
             } catch (IllegalStateException e) {
-                ActivityUtils.showErrorToast(act, e);
+                ActivityUtils.showErrorToast(context, e);
                 ok = false;
             }
 
 
-            Activity h = this.host.getAppCompatActivity();
+            Activity activity = this.host.getAppCompatActivity();
 
-            Runnable cb = new ResultRunnable(3, this.callback, ok);
-            h.runOnUiThread(cb);
+            Runnable notifier = new ResultRunnable(3, this.callback, ok);
+            activity.runOnUiThread(notifier);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -9,24 +9,24 @@ import tasks.UiCallbackRunnable;
 import kotlin.Unit;
 
 /**
- * Posts the callback to the UI thread. o() returns before the callback runs, whatever thread calls
- * it.
+ * Posts the callback to the UI thread. invoke() returns before the callback runs, whatever thread
+ * calls it.
  */
 public final class RunOnUiThreadAction extends Lambda implements Function0 {
     public final BaseFileManagerFragment host;
     public final Function1<Boolean, Unit> callback;
 
-    public RunOnUiThreadAction(BaseFileManagerFragment frag, Function1<? super Boolean, Unit> cb) {
+    public RunOnUiThreadAction(BaseFileManagerFragment host, Function1<? super Boolean, Unit> callback) {
         super(0);
-        this.host = frag;
-        this.callback = (Function1<Boolean, Unit>) cb;
+        this.host = host;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 
     @Override
     public final Object invoke() {
-        Activity act = this.host.getAppCompatActivity();
-        final Function1<Boolean, Unit> cb = this.callback;
-        act.runOnUiThread(new UiCallbackRunnable(2, cb));
+        Activity activity = this.host.getAppCompatActivity();
+        final Function1<Boolean, Unit> callback = this.callback;
+        activity.runOnUiThread(new UiCallbackRunnable(2, callback));
         return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import items.ListItem;
+import storage.FolderPreferenceHolder;
 import kotlin.Unit;
 
 /**
@@ -26,30 +27,27 @@ public final class StoragePermissionResult extends Lambda implements Function1 {
     public final String path;
     public final Function2<String, ArrayList<ListItem>, Unit> resultCallback;
 
-    public StoragePermissionResult(ItemsFragment f, String p, Function2<? super String, ? super ArrayList<ListItem>, Unit> cb) {
+    public StoragePermissionResult(ItemsFragment fragment, String path, Function2<? super String, ? super ArrayList<ListItem>, Unit> resultCallback) {
         super(1);
-        this.fragment = f;
-        this.path = p;
-        this.resultCallback = (Function2<String, ArrayList<ListItem>, Unit>) cb;
+        this.fragment = fragment;
+        this.path = path;
+        this.resultCallback = (Function2<String, ArrayList<ListItem>, Unit>) resultCallback;
     }
 
     @Override
-    public final Object invoke(Object o) {
-        if (!((Boolean) o)) {
-            FragmentActivity act = this.fragment.getActivity();
+    public final Object invoke(Object granted) {
+        if (!((Boolean) granted)) {
+            FragmentActivity activity = this.fragment.getActivity();
             // The toast is skipped if the fragment has already lost its activity.
-            if (act != null) ActivityUtils.showToast(act, com.axmobileapps.boltbrowser.R.string.no_storage_permissions, 0);
+            if (activity != null) ActivityUtils.showToast(activity, com.axmobileapps.boltbrowser.R.string.no_storage_permissions, 0);
         } else {
-            Context ctx = this.fragment.getContext(); Intrinsics.checkNotNull(ctx);
+            Context context = this.fragment.getContext(); Intrinsics.checkNotNull(context);
             // The view type is read for fragment.currentPath, not for this.path, so the listed
             // folder follows the layout of the folder currently shown.
-            boolean isGridMode = ActivityUtils.getConfig(ctx).getFolderViewType(this.fragment.currentPath) == 2;
-            Context appCtx = this.fragment.requireContext();
-            String p = this.path;
-            Context ctx2 = this.fragment.requireContext();
-            boolean showHidden = ActivityUtils.getConfig(ctx2).showHidden;
+            boolean isListView = ActivityUtils.getConfig(context).getFolderViewType(this.fragment.currentPath) == FolderPreferenceHolder.VIEW_TYPE_LIST;
+            boolean showHidden = ActivityUtils.getConfig(this.fragment.requireContext()).showHidden;
 
-            PdfConstants.listDocumentTreeItems(appCtx, p, showHidden, isGridMode,
+            PdfConstants.listDocumentTreeItems(this.fragment.requireContext(), this.path, showHidden, isListView,
                     new FilteredListCallback(this.fragment, this.path, this.resultCallback));
         }
         return Unit.INSTANCE;
