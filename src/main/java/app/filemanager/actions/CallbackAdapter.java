@@ -3,7 +3,6 @@ package app.filemanager.actions;
 import androidx.preference.Preference;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.brinevo.android.mymedia.CloudFragment;
 
 import java.io.Serializable;
 
@@ -38,7 +37,6 @@ public final class CallbackAdapter implements OnSuccessListener, Preference.OnPr
     @Override
     public final void onSuccess(Object result) {
         Function1 function = this.action;
-        CloudFragment.Companion companion = CloudFragment.Companion;
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(result);
     }

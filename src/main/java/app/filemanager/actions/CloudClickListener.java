@@ -34,12 +34,10 @@ public final class CloudClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickType = this.type;
         AppCompatActivity appCompatActivity = null;
-        switch (clickType) {
+        switch (this.type) {
             case 0: {
                 final CloudFragment fragment = this.fragment;
-                CloudFragment.Companion companion = CloudFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FragmentActivity activity = fragment.requireActivity();
                 // Account setup needs an AppCompatActivity host; with any other activity the click
@@ -56,7 +54,6 @@ public final class CloudClickListener implements View.OnClickListener {
             }
             case 1: {
                 final CloudFragment fragment = this.fragment;
-                CloudFragment.Companion companion = CloudFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 GoogleCloudProvider provider = fragment.googleCloudProvider;
                 // googleCloudProvider must be set before clicks arrive, or this throws
@@ -84,7 +81,6 @@ public final class CloudClickListener implements View.OnClickListener {
             }
             default: {
                 final CloudFragment fragment = this.fragment;
-                CloudFragment.Companion companion = CloudFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.checkStoragePermissionAndImport();
                 return;

@@ -36,11 +36,9 @@ public final class CloudOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickType = this.type;
-        switch (clickType) {
+        switch (this.type) {
             case 0: {
                 final CloudFragment fragment = this.fragment;
-                CloudFragment.Companion companion = CloudFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 DropboxCloudProvider provider = fragment.dropboxCloudProvider;
                 if (provider == null) {
@@ -80,7 +78,6 @@ public final class CloudOptionClickListener implements View.OnClickListener {
             // other than 0 and 1 land here.
             default: {
                 final Fragment fragment = this.fragment;
-                CloudFragment.Companion companion = CloudFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -91,7 +88,6 @@ public final class CloudOptionClickListener implements View.OnClickListener {
             }
             case 1: {
                 final CloudFragment fragment = this.fragment;
-                CloudFragment.Companion companion = CloudFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.checkStoragePermissionAndImport();
                 return;

@@ -26,12 +26,11 @@ public final class DownloadLinkCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object link) {
-        CloudFragment current = fragment;
         String downloadLink = (String) link;
         Intrinsics.checkNotNullParameter(downloadLink, "downloadLink");
         // Tracking runs before the checks below, so a link is recorded even when the download then
         // fails on an uninitialized property.
-        current.getAnalyticsService().logManualFetch(downloadLink);
+        fragment.getAnalyticsService().logManualFetch(downloadLink);
 
         DownloadHandler downloadHandler = fragment.downloadHandler;
 
@@ -39,14 +38,13 @@ public final class DownloadLinkCallback extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("downloadHandler");
             throw null;
         }
-        FragmentActivity activity = current.requireActivity();
-        CloudFragment cloudFragment = fragment;
+        FragmentActivity activity = fragment.requireActivity();
 
-        if (cloudFragment.userPreferences == null) {
+        if (fragment.userPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
             throw null;
         }
-        downloadHandler.startDownload(activity, cloudFragment, downloadLink, null, "attachment", null, downloadLink);
+        downloadHandler.startDownload(activity, fragment, downloadLink, null, "attachment", null, downloadLink);
         return Unit.INSTANCE;
     }
 }

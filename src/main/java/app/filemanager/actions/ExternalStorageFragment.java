@@ -3,6 +3,7 @@ package app.filemanager.actions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -113,28 +114,27 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     @Override
     public String getToolbarTitle() {
 
-        String string = this.getResources().getString(
+        String title = this.getResources().getString(
                 R.string.storage);
-        String fd = "resources.getString(R.string.storage)";
-        Intrinsics.checkNotNullExpressionValue(string, fd);
-        return string;
+        Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.storage)");
+        return title;
 
     }
 
     @Override
     public String getActionLabel(@NotNull String path) {
-        final int nv;
+        final int labelRes;
         // Zip is tested first, so a zip path is labelled unzip even if it would also match audio
         // or video.
         if (ActivityUtils.isZip(path)) {
-            nv = R.string.unzip;
+            labelRes = R.string.unzip;
         } else if (!SettingsValues.isAudio(path) && !SettingsValues.isVideo(path)) {
-            nv = R.string.action_open;
+            labelRes = R.string.action_open;
         } else {
-            nv = R.string.play;
+            labelRes = R.string.play;
         }
 
-        return this.getString(nv);
+        return this.getString(labelRes);
 
     }
 
@@ -145,24 +145,24 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     @Override
     @Nullable
     public String getActionTitle(@NotNull String path) {
-        final int nv;
+        final int titleRes;
 
         if (SettingsValues.isAudio(path)) {
             if (!StoragePermissionChecker.isTagEditorSupported()) {
                 return null;
             }
 
-            nv = R.string.action_tag_editor;
+            titleRes = R.string.action_tag_editor;
 
         } else {
             if (!SettingsValues.isVideo(path)) {
 
                 return null;
             }
-            nv = R.string.save_video_to_gallery;
+            titleRes = R.string.save_video_to_gallery;
         }
 
-        return this.getString(nv);
+        return this.getString(titleRes);
 
     }
 
@@ -196,16 +196,16 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     @Override
     public String getHomePath() {
         PreferenceStore store = this.preferenceStore;
-        String string = store.prefs.getString("home_folder", "");
-        Intrinsics.checkNotNull(string);
+        String homeFolder = store.prefs.getString("home_folder", "");
+        Intrinsics.checkNotNull(homeFolder);
         // Example: a saved folder that was later deleted fails isDirectory. The default folder is
         // used instead and written back, so later calls read it directly.
-        if (string.length() == 0 || !new File(string).isDirectory()) {
-            string = PdfConstants.getDefaultHomeFolder(store.context);
-            Intrinsics.checkNotNullParameter(string, "homeFolder");
-            store.prefs.edit().putString("home_folder", string).apply();
+        if (homeFolder.length() == 0 || !new File(homeFolder).isDirectory()) {
+            homeFolder = PdfConstants.getDefaultHomeFolder(store.context);
+            Intrinsics.checkNotNullParameter(homeFolder, "homeFolder");
+            store.prefs.edit().putString("home_folder", homeFolder).apply();
         }
-        return string;
+        return homeFolder;
     }
 
     /**
@@ -217,39 +217,39 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     public void onAttach(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        SettingsComponent getDaggerComponent = (SettingsComponent) ActivityUtils.getComponent(this);
-        this.analyticsTracker = getDaggerComponent.analyticsService();
-        this.preferenceStore = getDaggerComponent.getPreferenceStore();
-        this.fileSystemService = getDaggerComponent.fileSystemServiceProvider.get();
+        SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(this);
+        this.analyticsTracker = component.analyticsService();
+        this.preferenceStore = component.getPreferenceStore();
+        this.fileSystemService = component.fileSystemServiceProvider.get();
 
-        MediaSaver saveToGalleryService_returned = getDaggerComponent.getMediaSaver();
-        Preconditions.checkNotNullFromProvides(saveToGalleryService_returned);
+        MediaSaver mediaSaver = component.getMediaSaver();
+        Preconditions.checkNotNullFromProvides(mediaSaver);
 
-        this.saveToGalleryService = saveToGalleryService_returned;
+        this.saveToGalleryService = mediaSaver;
 
-        this.analyticsService = getDaggerComponent.analyticsService();
+        this.analyticsService = component.analyticsService();
 
-        ArchiveExtractor zipDecompressService_returned = getDaggerComponent.getArchiveExtractor(getDaggerComponent.fileSystemServiceProvider.get());
-        Preconditions.checkNotNullFromProvides(zipDecompressService_returned);
+        ArchiveExtractor archiveExtractor = component.getArchiveExtractor(component.fileSystemServiceProvider.get());
+        Preconditions.checkNotNullFromProvides(archiveExtractor);
 
-        this.zipDecompressService = zipDecompressService_returned;
-        this.eventBus = getDaggerComponent.eventBusProvider.get();
+        this.zipDecompressService = archiveExtractor;
+        this.eventBus = component.eventBusProvider.get();
     }
 
     @Override
-    public void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The volume keys adjust the given audio stream while this activity is in the foreground.
-        requireActivity().setVolumeControlStream(3);
-        EventBus eventBus_var = this.eventBus;
-        if (eventBus_var == null) {
+        // The volume keys adjust the music stream while this activity is in the foreground.
+        requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        EventBus eventBus = this.eventBus;
+        if (eventBus == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventBus");
             throw null;
         }
         // Keep this paired with unregister in onDestroy. Registering the same instance twice makes
         // EventBus throw.
-        eventBus_var.register(this);
+        eventBus.register(this);
         MusicService.Companion.getClass();
         if (MusicService.currentTrack == null) {
             // Restores the saved play queue when the service has no current track.
@@ -272,13 +272,13 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus eventBus_var = this.eventBus;
-        if (eventBus_var == null) {
+        EventBus eventBus = this.eventBus;
+        if (eventBus == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventBus");
             throw null;
         }
 
-        eventBus_var.unregister(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -359,7 +359,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
                         // Both callbacks drop the reference, so an ad that was handed over is not
                         // passed again.
-                        Function0 p = new Function0() {
+                        Function0 onDismissed = new Function0() {
 
                             @Override
                             public Object invoke() {
@@ -368,7 +368,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                             }
 
                         };
-                        Function0 p2 = new Function0() {
+                        Function0 onFailed = new Function0() {
 
                             @Override
                             public Object invoke() {
@@ -377,7 +377,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                             }
 
                         };
-                        this.showInterstitialAd(videoInterstitialAd, p, p2);
+                        this.showInterstitialAd(videoInterstitialAd, onDismissed, onFailed);
                     }
                     return;
                 }
@@ -427,12 +427,12 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
                 @Override
                 public Object invoke() {
-                    final Function1 fn1 = new Function1() {
+                    final Function1 onTracksLoaded = new Function1() {
 
 
                         @Override
-                        public Object invoke(Object p1) {
-                            final ArrayList tracks = (ArrayList) p1;
+                        public Object invoke(Object loadedTracks) {
+                            final ArrayList tracks = (ArrayList) loadedTracks;
                             Intrinsics.checkNotNullParameter(tracks, "tracks");
                             MusicHelper.prepareTracks(activity, tracks, new Function0() {
 
@@ -452,62 +452,62 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
                     // Loads from currentPath, the folder being shown, not from path. The chosen
                     // path is handed to the UiTask.
-                    MusicHelper.loadTracks(activity, currentPath, fn1);
+                    MusicHelper.loadTracks(activity, currentPath, onTracksLoaded);
                     return Unit.INSTANCE;
                 }
             });
         }
         else if (SettingsValues.isVideo(path)) {
 
-            FragmentActivity activity_1 = requireActivity();
-            Intrinsics.checkNotNullExpressionValue(activity_1, "requireActivity()");
-            PreferenceStore prefs_store = ActivityUtils.getPreferenceStore(activity_1);
+            FragmentActivity videoActivity = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(videoActivity, "requireActivity()");
+            PreferenceStore store = ActivityUtils.getPreferenceStore(videoActivity);
 
             // Counts video plays before launching, e.g. a stored 4 becomes 5. A missing value
             // starts at 0.
-            int fd_cnt = prefs_store.prefs.getInt("video_play_count" , 0);
-            prefs_store.prefs.edit().putInt("video_play_count" ,++ fd_cnt).apply();
+            int playCount = store.prefs.getInt("video_play_count" , 0);
+            store.prefs.edit().putInt("video_play_count" ,++ playCount).apply();
 
 
             // A single-item source starting at position 0.
-            final List l = CollectionsKt.listOf(new VideoSource.SingleVideo(path, null, Long.valueOf(0L)));
-            VideoSource fm_video_src = new VideoSource(l, 0);
+            final List videos = CollectionsKt.listOf(new VideoSource.SingleVideo(path, null, Long.valueOf(0L)));
+            VideoSource videoSource = new VideoSource(videos, 0);
 
-            String video_ad_unit_id = this.getString(
+            String adUnitId = this.getString(
                     R.string.video_interstitial_ad_unit_id);
-            Intrinsics.checkNotNullExpressionValue(video_ad_unit_id, "getString(R.string.video_interstitial_ad_unit_id)");
+            Intrinsics.checkNotNullExpressionValue(adUnitId, "getString(R.string.video_interstitial_ad_unit_id)");
             // Loaded while the video plays, so onActivityResult has it when the player returns.
-            loadInterstitialAd(video_ad_unit_id, ad -> {
+            loadInterstitialAd(adUnitId, ad -> {
                 this.videoInterstitialAd = ad;
                 return Unit.INSTANCE;
             });
             Intent intent = new Intent(requireActivity(), PlayerActivity.class);
-            intent.putExtra("videoSource", fm_video_src);
+            intent.putExtra("videoSource", videoSource);
             startActivityForResult(intent, 1007);
         } else if (ActivityUtils.isZip(path)) {
 
-            final ArchiveExtractor service = this.zipDecompressService;
-            if (service == null) {
+            final ArchiveExtractor extractor = this.zipDecompressService;
+            if (extractor == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("zipDecompressService");
                 throw null;
             } else {
                 // Captured now, so later navigation does not change what is passed to extract.
-                final String pathKey = currentPath;
+                final String destination = currentPath;
                 Context context = this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 Function1 callback = new Function1() {
                     @Override
-                    public Object invoke(Object p1) {
+                    public Object invoke(Object extracted) {
                         // Only a true result posts a UI update; false does nothing. A null result
                         // throws on unboxing.
-                        if ((Boolean) p1) {
+                        if ((Boolean) extracted) {
                             Activity extractActivity = ExternalStorageFragment.this.requireActivity();
                             extractActivity.runOnUiThread(() -> refreshItems());
                         }
                         return Unit.INSTANCE;
                     }
                 };
-                service.extract(path, pathKey, context, this,
+                extractor.extract(path, destination, context, this,
                         callback);
             }
         }
@@ -518,9 +518,9 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
         } else {
 
-            FragmentActivity activity_2 = requireActivity();
-            Intrinsics.checkNotNullExpressionValue(activity_2, "requireActivity()");
-            SettingsValues.openFile(activity_2, null, path, true, 0);
+            FragmentActivity openActivity = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(openActivity, "requireActivity()");
+            SettingsValues.openFile(openActivity, null, path, true, 0);
         }
     }
 
@@ -529,8 +529,8 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
      * rating prompt; a failure does nothing here.
      */
     public void saveToGallery(String path) {
-        MediaSaver fs = this.saveToGalleryService;
-        if (fs == null) {
+        MediaSaver mediaSaver = this.saveToGalleryService;
+        if (mediaSaver == null) {
             Intrinsics.throwUninitializedPropertyAccessException("saveToGalleryService");
             throw null;
         } else {
@@ -540,12 +540,12 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
             Function1 done = new Function1() {
                 @Override
-                public Object invoke(Object p1) {
+                public Object invoke(Object saved) {
 
-                    if (((Boolean) p1)) {
-                        AnalyticsTracker svc = ExternalStorageFragment.this.analyticsService;
-                        if (svc != null) {
-                            svc.logSaveVideo();
+                    if (((Boolean) saved)) {
+                        AnalyticsTracker tracker = ExternalStorageFragment.this.analyticsService;
+                        if (tracker != null) {
+                            tracker.logSaveVideo();
                             FragmentActivity activity = ExternalStorageFragment.this.getActivity();
                             if (activity != null) {
                                 if (activity instanceof AppCompatActivity) {
@@ -562,53 +562,53 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                     return Unit.INSTANCE;
                 }
             };
-            fs.saveVideoToGallery(context, path, done);
+            mediaSaver.saveVideoToGallery(context, path, done);
         }
     }
     /**
      * Runs the secondary action offered by getActionTitle. Other files are ignored.
      */
     @Override
-    public void handleItemClick(final String s) {
-       Intrinsics.checkNotNullParameter(s, "path");
-        if (SettingsValues.isAudio(s)) {
+    public void handleItemClick(final String path) {
+       Intrinsics.checkNotNullParameter(path, "path");
+        if (SettingsValues.isAudio(path)) {
             if (!StoragePermissionChecker.isTagEditorSupported()) {
                 return;
             }
             Intent intent =new Intent(this.getActivity(), SongTagEditorActivity.class);
-            intent.putExtra("extra_path", s);
+            intent.putExtra("extra_path", path);
             startActivity(intent);
 
         } else {
-            if (!SettingsValues.isVideo(s)) {
+            if (!SettingsValues.isVideo(path)) {
                 return;
             }
             // When saving needs no permission, the video is saved at once. Otherwise permission is
             // requested first, and a refusal shows a message.
             if (StoragePermissionChecker.canSaveWithoutPermission()) {
-                saveToGallery(s);
+                saveToGallery(path);
                return;
             }
 
-            Function1 p = new Function1() {
+            Function1 onPermissionResult = new Function1() {
 
 
                 @Override
-                public Object invoke(Object p1) {
+                public Object invoke(Object granted) {
 
-                    if (((Boolean) p1)) {
-                       saveToGallery(s);
+                    if (((Boolean) granted)) {
+                       saveToGallery(path);
                     } else {
 
                         FragmentActivity activity = ExternalStorageFragment.this.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
 
-                        final String permission_not_granted_error = ExternalStorageFragment.this
+                        final String message = ExternalStorageFragment.this
                                 .getString(R.string.must_give_permission_to_save_to_gallery);
-                        Intrinsics.checkNotNullExpressionValue(permission_not_granted_error,
+                        Intrinsics.checkNotNullExpressionValue(message,
                                 "getString(R.string.must_\u2026ssion_to_save_to_gallery)");
 
-                        ActivityUtils.showToast(activity, 1, permission_not_granted_error);
+                        ActivityUtils.showToast(activity, 1, message);
                     }
 
                     return Unit.INSTANCE;
@@ -616,7 +616,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
             };
 
-            this.requestStoragePermissions(p);
+            this.requestStoragePermissions(onPermissionResult);
 
         }
     }
@@ -669,21 +669,21 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
     }
 
     // Looks up and caches the current track bar; the id argument is not used for the lookup.
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
 
-        final LinkedHashMap map = this.viewCache;
+        final LinkedHashMap cache = this.viewCache;
 
         final Integer key = R.id.current_track_bar;
 
-        View view = (View)map.get(key);
+        View view = (View)cache.get(key);
         if (view == null) {
-            View view_1 = this.getView();
-            if (view_1 != null) {
+            View root = this.getView();
+            if (root != null) {
                 // A missing bar is not cached, so later calls look again. Before the view exists,
                 // the result is null.
-                view = view_1.findViewById(R.id.current_track_bar);
+                view = root.findViewById(R.id.current_track_bar);
                 if (view != null) {
-                    map.put(key, view);
+                    cache.put(key, view);
                 }
             } else {
                 view = null;
@@ -695,21 +695,21 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
     public void loadMusicInterstitialAd() {
 
-        String ad_unit = this.getString(
+        String adUnitId = this.getString(
                 R.string.external_music_interstitial_ad_unit_id);
-        Intrinsics.checkNotNullExpressionValue(ad_unit, "getString(R.string.exter…_interstitial_ad_unit_id)");
+        Intrinsics.checkNotNullExpressionValue(adUnitId, "getString(R.string.exter…_interstitial_ad_unit_id)");
 
-        Function1 p = new Function1() {
+        Function1 onLoaded = new Function1() {
 
             @Override
-            public Object invoke(Object p1) {
-                InterstitialAd ad = (InterstitialAd)p1;
+            public Object invoke(Object loaded) {
+                InterstitialAd ad = (InterstitialAd)loaded;
                 ExternalStorageFragment.this.musicInterstitialAd = ad;
                 return Unit.INSTANCE;
             }
 
         };
-        loadInterstitialAd(ad_unit, p);
+        loadInterstitialAd(adUnitId, onLoaded);
     }
 
     /**
@@ -731,7 +731,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                 return;
             else {
 
-                Function0 p = new Function0() {
+                Function0 onDismissed = new Function0() {
 
                     @Override
                     public Object invoke() {
@@ -740,7 +740,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                     }
 
                 };
-                Function0 p2 = new Function0() {
+                Function0 onFailed = new Function0() {
 
                     @Override
                     public Object invoke() {
@@ -749,7 +749,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                     }
 
                 };
-                this.showInterstitialAd(musicInterstitialAd, p, p2);
+                this.showInterstitialAd(musicInterstitialAd, onDismissed, onFailed);
             }
         }
     }

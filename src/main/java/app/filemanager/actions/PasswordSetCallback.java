@@ -30,12 +30,12 @@ public final class PasswordSetCallback extends Lambda implements Function3 {
 
 
     @Override
-    public Object invoke(Object p1, Object p2, Object p3) {
-        String hash = (String) p1;
+    public Object invoke(Object hashArg, Object protectionTypeArg, Object confirmedArg) {
+        String hash = (String) hashArg;
 
-        final int protectionType = ((Number) p2).intValue();
+        final int protectionType = ((Number) protectionTypeArg).intValue();
 
-         boolean confirmed = (Boolean) p3;
+         boolean confirmed = (Boolean) confirmedArg;
 
 
         Intrinsics.checkNotNullParameter(hash,"hash");
@@ -56,7 +56,7 @@ public final class PasswordSetCallback extends Lambda implements Function3 {
                fragment.getSettingsHelper().onProtectionEnabled();
 
                 // Type 2 selects the fingerprint success message.
-                int msg = fragment.getAppPreferences().prefs
+                int messageRes = fragment.getAppPreferences().prefs
                         .getInt("app_protection_type", 0 ) == 2
                         ? R.string.fingerprint_setup_successfully : R.string.protection_setup_successfully;
 
@@ -65,7 +65,7 @@ public final class PasswordSetCallback extends Lambda implements Function3 {
                 Intrinsics.checkNotNullExpressionValue(activity,"requireActivity()");
 
                 EmptyCallback callback = EmptyCallback.INSTANCE;
-                new MessageDialog(activity, "",   msg,
+                new MessageDialog(activity, "",   messageRes,
                         R.string.ok, 0
                         , callback);
 

@@ -26,14 +26,14 @@ public final class RateAppCallback extends Lambda implements Function1 {
 
 
     @Override
-    public Object invoke(Object p1) {
-        final boolean wasProtectionHandled = (Boolean) p1;
+    public Object invoke(Object result) {
+        final boolean wasProtectionHandled = (Boolean) result;
         this.activity.wasProtectionHandled = wasProtectionHandled;
 
         if (wasProtectionHandled) {
-            final RatingPrompter rateSvc = this.activity.rateService;
-            if (rateSvc != null) {
-                rateSvc.showFromMainActivity(this.activity,
+            final RatingPrompter rateService = this.activity.rateService;
+            if (rateService != null) {
+                rateService.showFromMainActivity(this.activity,
                         AnalyticsLogger.RateSource.AUTO_APP_LAUNCH);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("rateService");
