@@ -8,29 +8,29 @@ import io.reactivex.SingleEmitter;
 
 public final class ConfirmDownloadRunnable implements Runnable {
     public final DownloadEnqueuer downloader;
-    public final String url;
-    public final String userAgent;
-    public final String contentDisposition;
+    public final String destination;
+    public final String fileName;
+    public final String mimeType;
     public final SingleEmitter callback;
 
     public ConfirmDownloadRunnable(DownloadEnqueuer downloader,
                                    SingleEmitter callback,
-                                   String url,
-                                   String userAgent,
-                                   String contentDisposition) {
+                                   String destination,
+                                   String fileName,
+                                   String mimeType) {
         this.downloader = downloader;
-        this.url = url;
-        this.userAgent = userAgent;
-        this.contentDisposition = contentDisposition;
+        this.destination = destination;
+        this.fileName = fileName;
+        this.mimeType = mimeType;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        // The context must be an AppCompatActivity or this cast throws. The stored url goes in as
-        // EnqueueFilenameCallback's second argument.
-        new FileSaveDialog((AppCompatActivity) downloader.context, downloader.database,
-                url + userAgent,
-                new EnqueueFilenameCallback(downloader, url, contentDisposition, callback));
+        // The context must be an AppCompatActivity or this cast throws. The dialog offers the
+        // guessed name in the destination folder; the name it returns is enqueued there.
+        new FileSaveDialog((AppCompatActivity) downloader.context, downloader.fileSystemService,
+                destination + fileName,
+                new EnqueueFilenameCallback(downloader, destination, mimeType, callback));
     }
 }

@@ -18,13 +18,13 @@ import app.analytics.AnalyticsTracker;
 import util.DownloadUtils;
 
 public final class DownloadEnqueuer {
-    public final AnalyticsTracker settings;
-    public final FileSystemService database;
+    public final AnalyticsTracker analyticsTracker;
+    public final FileSystemService fileSystemService;
     public final Context context;
-    public final String userAgent;
+    public final String url;
     public final String cookies;
-    public final String contentDisposition;
-    public final String mimeType;
+    public final String userAgent;
+    public final String referer;
 
     public enum EnqueueResult {
         FAILURE_ENQUEUE,
@@ -32,44 +32,43 @@ public final class DownloadEnqueuer {
         SUCCESS
     }
 
-    public DownloadEnqueuer(FileSystemService database, AnalyticsTracker settings,
-                            Context context, String userAgent, String cookies,
-                            String contentDisposition, String mimeType) {
-        this.database = database;
-        this.settings = settings;
+    public DownloadEnqueuer(FileSystemService fileSystemService, AnalyticsTracker analyticsTracker,
+                            Context context, String url, String cookies,
+                            String userAgent, String referer) {
+        this.fileSystemService = fileSystemService;
+        this.analyticsTracker = analyticsTracker;
         this.context = context;
-        this.userAgent = userAgent;
+        this.url = url;
         this.cookies = cookies;
-        this.contentDisposition = contentDisposition;
-        this.mimeType = mimeType;
+        this.userAgent = userAgent;
+        this.referer = referer;
     }
 
     /**
-     * The field userAgent and the parameter userAgent differ. The field (the address) goes to
-     * request.url and the parameter (the MIME type) to request.mimeType; url is the file name.
+     * Downloads the address given at construction into destination under fileName (with
+     * "-download" before its extension until it finishes), as mimeType.
      */
-    public final void enqueue(final SingleEmitter callback, final String location,
-                              final String url, final String userAgent) {
+    public final void enqueue(final SingleEmitter callback, final String destination,
+                              final String fileName, final String mimeType) {
         try {
-            // Form-encodes the url before name lookup and logging, so "a b/c" becomes "a+b%2Fc".
-            // The raw url is logged too.
-            String cleanUrl = URLEncoder.encode(url, "UTF-8");
-            Context c = context;
-            DownloadTask request = new DownloadTask(c);
-            request.url = this.userAgent;
+            // Form-encodes the file name before name lookup and logging, so "a b/c" becomes
+            // "a+b%2Fc". The raw name is logged too.
+            String encodedName = URLEncoder.encode(fileName, "UTF-8");
+            DownloadTask request = new DownloadTask(context);
+            request.url = this.url;
             if (DownloadUtils.isEmpty(request.mediaId)) request.mediaId = request.url;
-            request.mimeType = userAgent;
+            request.mimeType = mimeType;
             request.cookie = cookies;
-            // Each call gets a new random id, so enqueuing the same url twice yields two distinct
+            // Each call gets a new random id, so enqueuing the same file twice yields two distinct
             // tasks.
             request.mediaId = UUID.randomUUID().toString();
             request.visibleInDownloadsUi = false;
-            String filename = database.getDownloadFileName(cleanUrl);
-            request.destinationDir = location;
-            request.fileName = filename;
+            String downloadFileName = fileSystemService.getDownloadFileName(encodedName);
+            request.destinationDir = destination;
+            request.fileName = downloadFileName;
             // State and flags are set before starting, so the task starts with them.
             request.startDownload();
-            settings.logFileFetched(userAgent, mimeType, cleanUrl, url,
+            analyticsTracker.logFileFetched(mimeType, referer, encodedName, fileName,
                     true);
             // SUCCESS is reported only after startDownload and logging both return. A throw from
             // either reports FAILURE_ENQUEUE. This method never reports FAILURE_LOCATION.

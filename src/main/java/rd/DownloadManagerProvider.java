@@ -13,30 +13,30 @@ import app.analytics.AnalyticsTracker;
  * between calls.
  */
 public final class DownloadManagerProvider implements Provider {
-    public final Provider<FileSystemService> requestFactoryProvider;
-    public final Provider<AnalyticsTracker> storageProvider;
-    public final Provider<Scheduler> mainExecutorProvider;
-    public final Provider<Scheduler> ioExecutorProvider;
+    public final Provider<FileSystemService> fileSystemServiceProvider;
+    public final Provider<AnalyticsTracker> analyticsTrackerProvider;
+    public final Provider<Scheduler> mainSchedulerProvider;
+    public final Provider<Scheduler> ioSchedulerProvider;
 
-    public DownloadManagerProvider(Provider requestFactoryProvider,
-                                   Provider storageProvider,
-                                   Provider mainExecutorProvider,
-                                   Provider ioExecutorProvider) {
-        this.requestFactoryProvider = requestFactoryProvider;
-        this.storageProvider = storageProvider;
-        this.mainExecutorProvider = mainExecutorProvider;
-        this.ioExecutorProvider = ioExecutorProvider;
+    public DownloadManagerProvider(Provider fileSystemServiceProvider,
+                                   Provider analyticsTrackerProvider,
+                                   Provider mainSchedulerProvider,
+                                   Provider ioSchedulerProvider) {
+        this.fileSystemServiceProvider = fileSystemServiceProvider;
+        this.analyticsTrackerProvider = analyticsTrackerProvider;
+        this.mainSchedulerProvider = mainSchedulerProvider;
+        this.ioSchedulerProvider = ioSchedulerProvider;
     }
 
     @Override
     public final Object get() {
-        FileSystemService db = requestFactoryProvider.get();
-        AnalyticsTracker settings = storageProvider.get();
-        Scheduler ex1 = mainExecutorProvider.get();
-        Scheduler ex2 = ioExecutorProvider.get();
+        FileSystemService fileSystemService = fileSystemServiceProvider.get();
+        AnalyticsTracker analyticsTracker = analyticsTrackerProvider.get();
+        Scheduler mainScheduler = mainSchedulerProvider.get();
+        Scheduler ioScheduler = ioSchedulerProvider.get();
         // Both schedulers share one type, so swapping the main and io arguments still compiles.
         // Keep this order.
-        return new DownloadHandler(db, settings, ex1, ex2);
+        return new DownloadHandler(fileSystemService, analyticsTracker, mainScheduler, ioScheduler);
     }
 
 }

@@ -34,7 +34,7 @@ public final class DownloadStartListener implements DownloadListener {
     public WebView webView = null;
 
     @Inject
-    public SettingsModel downloadTracker;
+    public SettingsModel settingsModel;
 
     @Inject
     public DownloadHandler downloader;
@@ -44,9 +44,9 @@ public final class DownloadStartListener implements DownloadListener {
      * SettingsComponent or the cast throws.
      */
     public DownloadStartListener(Activity activity, Fragment fragment, WebView webView) {
-        SettingsComponent c = (SettingsComponent) ActivityUtils.getComponent(activity);
-        downloadTracker = c.settingsModelProvider.get();
-        downloader = c.downloadHandlerProvider.get();
+        SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(activity);
+        settingsModel = component.settingsModelProvider.get();
+        downloader = component.downloadHandlerProvider.get();
 
         this.activity = activity;
         this.fragment = fragment;

@@ -49,15 +49,15 @@ public final class ForwardingCallback implements OnFailureListener {
         String mimeType = null;
         String contentDisposition = null;
         try {
-            // The address is read from downloadEnqueuer.userAgent, here and again for naming
+            // The address is read from downloadEnqueuer.url, here and again for naming
             // below.
-            URL url = new URL(downloadEnqueuer.userAgent);
+            URL url = new URL(downloadEnqueuer.url);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             String cookies = downloadEnqueuer.cookies;
             // Request headers are added only when cookies is non-empty.
             if (cookies != null && !cookies.isEmpty()) {
                 httpURLConnection.addRequestProperty("Cookie", downloadEnqueuer.cookies);
-                httpURLConnection.setRequestProperty("User-Agent", downloadEnqueuer.contentDisposition);
+                httpURLConnection.setRequestProperty("User-Agent", downloadEnqueuer.userAgent);
             }
             httpURLConnection.connect();
             // Headers are read only on 200; any other status leaves mimeType null.
@@ -89,7 +89,7 @@ public final class ForwardingCallback implements OnFailureListener {
         String finalExtension = null;
         // generic content types: try to derive a better one from the file extension
         if (mimeType.equalsIgnoreCase("text/plain") || mimeType.equalsIgnoreCase("application/octet-stream") || mimeType.equalsIgnoreCase("application/force-download")) {
-            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(UrlUtils.getExtension(downloadEnqueuer.userAgent));
+            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(UrlUtils.getExtension(downloadEnqueuer.url));
             if (mimeTypeFromExtension != null) {
                 mimeType = mimeTypeFromExtension;
             } else {
@@ -108,7 +108,7 @@ public final class ForwardingCallback implements OnFailureListener {
         // The redirected address is used for naming only when it yielded an extension; otherwise
         // the requested address is.
         if (finalUrl == null || finalExtension == null) {
-            finalUrl = downloadEnqueuer.userAgent;
+            finalUrl = downloadEnqueuer.url;
         }
         String fileName = UrlUtils.guessFileName(finalUrl, contentDisposition, mimeType);
         String fileExtension = UrlUtils.getExtension(fileName);
@@ -123,7 +123,7 @@ public final class ForwardingCallback implements OnFailureListener {
                 || (resolvedMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)) == null) {
             resolvedMimeType = mimeType;
         }
-        String destination = FileNameUtils.addNecessarySlashes(downloadEnqueuer.database.getDirectoryForPath(resolvedMimeType));
+        String destination = FileNameUtils.addNecessarySlashes(downloadEnqueuer.fileSystemService.getDirectoryForPath(resolvedMimeType));
         Context context = downloadEnqueuer.context;
         // An AppCompatActivity context goes through ConfirmDownloadRunnable on its UI thread; any
         // other context enqueues at once on the calling thread.
