@@ -4,7 +4,7 @@ import app.media.MediaSource;
 import download.ErrorCode;
 
 /** What a web download's monitor reports, one call per poll, on the UI thread for an activity. */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
     void onCompleted(MediaSource info);
 
     void onPaused(ErrorCode reason, MediaSource info);

@@ -12,7 +12,7 @@ import android.webkit.URLUtil;
 import java.io.File;
 
 import app.media.MediaSource;
-import listener.DownloadListener2;
+import listener.DownloadTaskListener;
 import download.DownloadStatus;
 import download.ErrorCode;
 import util.DownloadRegistry;
@@ -28,7 +28,7 @@ public final class DownloadTask {
      */
     public static DownloadManager manager = null;
     public String mediaId = null;
-    public DownloadListener2 listener;
+    public DownloadTaskListener listener;
     public String url;
     public String fileName;
     /**
@@ -97,39 +97,39 @@ public final class DownloadTask {
      * Maps the status to one listener callback; RUNNING, NONE and any other value report progress.
      * isBusy is the flag shared with the monitor loop, and CANCELED clears it so the loop stops.
      */
-    public static void notifyListener(DownloadTask instance, boolean[] isBusy) {
-        if (instance.listener != null) {
-            switch (instance.status) {
+    public static void notifyListener(DownloadTask task, boolean[] isBusy) {
+        if (task.listener != null) {
+            switch (task.status) {
                 case SUCCESSFUL:
-                    instance.listener.onCompleted(instance.info);
+                    task.listener.onCompleted(task.info);
                     break;
                 case PAUSED:
-                    instance.listener.onPaused(instance.lastError, instance.info);
+                    task.listener.onPaused(task.lastError, task.info);
                     break;
                 case PENDING:
-                    instance.listener.onPending(instance.info);
+                    task.listener.onPending(task.info);
                     break;
                 case FAILED:
-                    instance.listener.onError(instance.lastError, instance.info);
+                    task.listener.onError(task.lastError, task.info);
                     break;
                 case CANCELED:
                     isBusy[0] = false;
-                    instance.listener.onCanceled(instance.info);
+                    task.listener.onCanceled(task.info);
                     break;
                 default: {
                     // Speed in bytes per second since the last sample
-                    long increment = instance.bytesSoFar - instance.lastBytesSoFar;
-                    long time = System.currentTimeMillis();
-                    long lastTime = instance.lastSpeedTime;
+                    long newBytes = task.bytesSoFar - task.lastBytesSoFar;
+                    long now = System.currentTimeMillis();
+                    long lastTime = task.lastSpeedTime;
                     // Takes a new sample only when time moved forward and bytes grew; otherwise
                     // the last speed is reported again. Example: 50000 bytes in 500 ms gives 50000
                     // / 0.5 = 100000 bytes per second.
-                    if (time > lastTime && increment > 0) {
-                        instance.lastSpeedTime = time;
-                        instance.lastBytesSoFar = instance.bytesSoFar;
-                        instance.speed = increment / ((time - lastTime) / 1000f);
+                    if (now > lastTime && newBytes > 0) {
+                        task.lastSpeedTime = now;
+                        task.lastBytesSoFar = task.bytesSoFar;
+                        task.speed = newBytes / ((now - lastTime) / 1000f);
                     }
-                    instance.listener.onProgress(instance.totalSize, instance.bytesSoFar, instance.speed, instance.info);
+                    task.listener.onProgress(task.totalSize, task.bytesSoFar, task.speed, task.info);
                     break;
                 }
             }
@@ -415,7 +415,7 @@ public final class DownloadTask {
             return;
 
 
-        final boolean[] result = new boolean[]{true};
+        final boolean[] isBusy = new boolean[]{true};
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -436,17 +436,17 @@ public final class DownloadTask {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!result[0]) {
+                                if (!isBusy[0]) {
                                     return;
                                 }
-                                notifyListener(DownloadTask.this, result);
+                                notifyListener(DownloadTask.this, isBusy);
                             }
                         });
                     } else {
-                        if (!result[0]) {
+                        if (!isBusy[0]) {
                             return;
                         }
-                        notifyListener(DownloadTask.this, result);
+                        notifyListener(DownloadTask.this, isBusy);
                     }
 
                     // Only RUNNING, PAUSED and PENDING keep the loop polling.
@@ -465,7 +465,7 @@ public final class DownloadTask {
                         break;
                     }
 
-                    if (!result[0]) {
+                    if (!isBusy[0]) {
                         break;
                     }
                 }
@@ -496,22 +496,22 @@ public final class DownloadTask {
      * active or finished download.
      */
     public final void startDownload() {
-        boolean invalid = false;
+        boolean refused = false;
         if (TextUtils.isEmpty(this.url) || !URLUtil.isValidUrl(this.url)) {
             if (this.listener != null) {
                 this.listener.onError(ErrorCode.URL_NOT_VALID, this.info);
             }
-            invalid = true;
+            refused = true;
         }
-        if (!invalid) {
+        if (!refused) {
             // Download name: last path segment of the URL
             if (TextUtils.isEmpty(this.fileName)) {
                 String name = this.url;
                 if (!TextUtils.isEmpty(name)) {
                     if (name.contains("/")) {
-                        int lastIndexOf = name.lastIndexOf("/");
-                        if (lastIndexOf != name.length()) {
-                            name = name.substring(lastIndexOf + 1, name.length());
+                        int lastSlash = name.lastIndexOf("/");
+                        if (lastSlash != name.length()) {
+                            name = name.substring(lastSlash + 1, name.length());
                         } else {
                             name = null;
                         }
@@ -535,18 +535,18 @@ public final class DownloadTask {
             }
             this.status = status;
 
-            boolean condition = false;
+            boolean alreadyStarted = false;
             // FAILED, CANCELED and NONE fall through and allow a new download.
             switch (status) {
                 case PAUSED:
                 case PENDING:
                 case RUNNING:
                 case SUCCESSFUL:
-                    condition = true;
+                    alreadyStarted = true;
                     break;
             }
-            if (condition) {
-                invalid = true;
+            if (alreadyStarted) {
+                refused = true;
                 if (this.listener != null) {
                     if (status == DownloadStatus.SUCCESSFUL) {
                         this.listener.onCompleted(this.info);
@@ -556,7 +556,7 @@ public final class DownloadTask {
                 }
             }
         }
-        if (invalid) {
+        if (refused) {
             return;
         }
 
@@ -580,8 +580,8 @@ public final class DownloadTask {
         if (!TextUtils.isEmpty(this.destinationDir) && !TextUtils.isEmpty(this.fileName)) {
             // Uri.fromFile keeps an encoded name such as "a%2Fb" literal; parsing "file://" + path
             // would decode it into folders.
-            String folderPath = this.destinationDir + this.fileName;
-            request.setDestinationUri(Uri.fromFile(new File(folderPath)));
+            String destinationPath = this.destinationDir + this.fileName;
+            request.setDestinationUri(Uri.fromFile(new File(destinationPath)));
         }
 
         if (!TextUtils.isEmpty(null)) {
@@ -610,8 +610,8 @@ public final class DownloadTask {
 
         // Save download record to .db file
         Context context = this.context;
-        String code = this.mediaId;
-        if (!DownloadUtils.isEmpty(code)) {
+        String mediaId = this.mediaId;
+        if (!DownloadUtils.isEmpty(mediaId)) {
             SQLiteDatabase db = context.openOrCreateDatabase("Downloads.db", Context.MODE_PRIVATE, null);
             try {
                 // The subselect reuses the existing row id for this media id; for a new media id
@@ -629,7 +629,7 @@ public final class DownloadTask {
                         ");";
                 // Arguments follow the placeholders in order: media id for the subselect, media
                 // id, URL, download id.
-                db.execSQL(query, new Object[]{code, code, this.info.label, this.info.offset});
+                db.execSQL(query, new Object[]{mediaId, mediaId, this.info.label, this.info.offset});
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -24,7 +24,7 @@ import java.util.List;
 import app.media.MediaSource;
 import download.DownloadStatus;
 import download.ErrorCode;
-import listener.DownloadListener2;
+import listener.DownloadTaskListener;
 import util.DownloadRegistry;
 import util.DownloadUtils;
 
@@ -35,7 +35,7 @@ public class DownloadTaskTest {
     private DownloadManager manager;
 
     /** Records what a task reports. */
-    static final class Recorder implements DownloadListener2 {
+    static final class Recorder implements DownloadTaskListener {
         final List<String> calls = new ArrayList<>();
         volatile float speed;
 

@@ -42,7 +42,7 @@ import extensions.ActivityUtils;
 
 import download.FileSystemService;
 
-import listener.DownloadListener2;
+import listener.DownloadTaskListener;
 
 import app.media.MediaSource;
 
@@ -60,7 +60,7 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-public final class DownloadListActivity extends AppCompatActivity implements DownloadActionListener, DownloadListener2 {
+public final class DownloadListActivity extends AppCompatActivity implements DownloadActionListener, DownloadTaskListener {
 
     public DownloadListAdapter adapter;
 
