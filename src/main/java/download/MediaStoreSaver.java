@@ -73,8 +73,8 @@ public final class MediaStoreSaver implements MediaSaver {
                 savedVideoUri.element = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (ContentValues) contentValues.element);
             }
         } catch (Exception e) {
-            String str = context.getString(R.string.failed_to_save_video_to_gallery);
-            ActivityUtils.showErrorToast(context, 1, str);
+            String message = context.getString(R.string.failed_to_save_video_to_gallery);
+            ActivityUtils.showErrorToast(context, 1, message);
             completion.invoke(false);
             return;
         }
@@ -82,14 +82,14 @@ public final class MediaStoreSaver implements MediaSaver {
         // A null Uri from insert is handled like an exception: error toast, completion(false), and
         // no copy.
         if (((Uri) savedVideoUri.element) == null) {
-            String str = context.getString(R.string.failed_to_save_video_to_gallery);
-            ActivityUtils.showErrorToast(context, 1, str);
+            String message = context.getString(R.string.failed_to_save_video_to_gallery);
+            ActivityUtils.showErrorToast(context, 1, message);
             completion.invoke(false);
             return;
         }
 
-        String str = context.getString(R.string.saving_video_to_gallery);
-        ActivityUtils.showToast(context, 0, str);
+        String message = context.getString(R.string.saving_video_to_gallery);
+        ActivityUtils.showToast(context, 0, message);
         Ref.BooleanRef didSucceed = new Ref.BooleanRef();
         didSucceed.element = true;
         // On this path completion is not called here. It is called once by SaveResultTask after

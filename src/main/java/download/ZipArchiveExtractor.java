@@ -53,31 +53,31 @@ public final class ZipArchiveExtractor implements ArchiveExtractor {
                     // The output folder is named after the archive's base name and made unique
                     // within destination. For example, photos becomes photos1 if photos already
                     // exists.
-                    String localFileName = fileSystemService.getUniqueFileName(SettingsValues.getBaseName(filePath), destination);
-                    String localFilePath = filePath;
-                    Uri localFileUri = Uri.fromFile(new File(localFilePath));
+                    String folderName = fileSystemService.getUniqueFileName(SettingsValues.getBaseName(filePath), destination);
+                    String archivePath = filePath;
+                    Uri archiveUri = Uri.fromFile(new File(archivePath));
 
                     ContentResolver resolver = context.getContentResolver();
-                    InputStream inputStream = resolver.openInputStream(localFileUri);
+                    InputStream inputStream = resolver.openInputStream(archiveUri);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
                     // One buffer is reused for every entry.
                     byte[] buffer = new byte[1024];
 
                     try {
-                        ZipEntry localZipEntry;
-                        while ((localZipEntry = zipInputStream.getNextEntry()) != null) {
-                            String orcreateFilePath = destination + "/" + localFileName;
-                            String finalfilePath2 = orcreateFilePath + "/" + StringsKt.substringAfterLast(localZipEntry.getName(), '/', localZipEntry.getName());
+                        ZipEntry entry;
+                        while ((entry = zipInputStream.getNextEntry()) != null) {
+                            String outputFolder = destination + "/" + folderName;
+                            String entryPath = outputFolder + "/" + StringsKt.substringAfterLast(entry.getName(), '/', entry.getName());
                             // An entry that fails both checks is skipped silently. The loop still
                             // reports success, even if nothing was written.
-                            if (PdfConstants.isSafePath(context, orcreateFilePath) || fileManager.exists(orcreateFilePath)) {
+                            if (PdfConstants.isSafePath(context, outputFolder) || fileManager.exists(outputFolder)) {
                                 // Directory entries are not written. Any entry whose canonical
                                 // path leaves the output folder is skipped, for example
                                 // ../notes.txt.
-                                if (!localZipEntry.isDirectory() && isWithinFolder(orcreateFilePath, finalfilePath2)) {
+                                if (!entry.isDirectory() && isWithinFolder(outputFolder, entryPath)) {
                                     // Closed when the entry ends, also when reading or writing fails.
-                                    try (OutputStream outputStream = fileManager.getCreateFile(finalfilePath2, SettingsValues.getMimeType(finalfilePath2), null)) {
+                                    try (OutputStream outputStream = fileManager.getCreateFile(entryPath, SettingsValues.getMimeType(entryPath), null)) {
                                         int count;
                                         // read returns -1 at the end of the current entry, not the end
                                         // of the archive. getNextEntry then moves on.
