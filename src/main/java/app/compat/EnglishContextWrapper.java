@@ -14,7 +14,7 @@ public final class EnglishContextWrapper extends ContextWrapper {
 		// With locale lists, only the first (preferred) locale is checked. Otherwise the single
 		// locale field is used.
 		final Locale locale = SdkChecks.supportsLocaleList() ? conf.getLocales().get(0) : conf.locale;
-		if (!Objects.equals("en", "") && !Objects.equals(locale.getLanguage(), "en")) {
+		if (!Objects.equals(locale.getLanguage(), "en")) {
 			final Locale newLocale = new Locale("en");
 			// This changes the process-wide default locale, not just this context.
 			Locale.setDefault(newLocale);

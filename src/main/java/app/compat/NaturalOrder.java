@@ -4,25 +4,25 @@ public final class NaturalOrder {
 
 	// Compares strings chunk by chunk; digit runs are ordered by length first, then character by character.
 	public static int compare(final String a, final String b) {
-		final int aN = a.length();
-		final int bN = b.length();
+		final int aLength = a.length();
+		final int bLength = b.length();
 		int aPos = 0;
 		int bPos = 0;
-		while (aPos < aN && bPos < bN) {
-			final String aChunk = nextChunk(aN, aPos, a);
+		while (aPos < aLength && bPos < bLength) {
+			final String aChunk = nextChunk(aLength, aPos, a);
 			aPos += aChunk.length();
-			final String bChunk = nextChunk(bN, bPos, b);
+			final String bChunk = nextChunk(bLength, bPos, b);
 			bPos += bChunk.length();
 
 			final int result;
 			if (isDigit(aChunk.charAt(0)) && isDigit(bChunk.charAt(0))) {
 				// Longer digit runs sort later: "file9" vs "file10" gives 1 - 2 = -1. Leading
 				// zeros count, so "007" sorts after "7".
-				final int result0 = aChunk.length() - bChunk.length();
-				if (result0 == 0) {
+				final int lengthDifference = aChunk.length() - bChunk.length();
+				if (lengthDifference == 0) {
 					result = aChunk.compareTo(bChunk);
 				} else {
-					result = result0;
+					result = lengthDifference;
 				}
 			} else {
 				result = aChunk.compareTo(bChunk);
@@ -33,24 +33,24 @@ public final class NaturalOrder {
 		}
 		// All compared chunks matched, so the shorter string sorts first. An empty string sorts
 		// before any non-empty one.
-		return aN - bN;
+		return aLength - bLength;
 	}
 
-	// Returns the run of all-digit or all-non-digit characters starting at i.
-	public static String nextChunk(final int N, final int i, final String string) {
+	// Returns the run of all-digit or all-non-digit characters starting at start.
+	public static String nextChunk(final int length, final int start, final String string) {
 		final StringBuilder chunk = new StringBuilder();
-		char c = string.charAt(i);
+		char c = string.charAt(start);
 		chunk.append(c);
-		int j = i + 1;
+		int j = start + 1;
 		if (isDigit(c)) {
-			while (j < N) {
+			while (j < length) {
 				c = string.charAt(j);
 				if (!isDigit(c)) break;
 				chunk.append(c);
 				j++;
 			}
 		} else {
-			while (j < N) {
+			while (j < length) {
 				c = string.charAt(j);
 				if (isDigit(c)) break;
 				chunk.append(c);

@@ -24,7 +24,6 @@ public class PreferenceStore {
         this.fileName = this.context.getPackageName() + "_preferences";
     }
 
-    // start
     /** The file of the one SharedPreferences above (the default preferences' file). */
     public final String fileName;
     /** The launch count MainActivity keeps, and the time of the first launch (epoch ms). */
@@ -46,7 +45,6 @@ public class PreferenceStore {
         return prefs.getString("remote_config_url", "https://config.example/foundation_config.json");
     }
 
-    // cloud
     /** Base URL of the Drive v3 API (setting drive_root_url; Drive's own by default). */
     public String getDriveRootUrl() {
         return prefs.getString("drive_root_url", "https://www.googleapis.com/");
