@@ -10,7 +10,7 @@ import extensions.ActivityUtils;
 import com.axmobileapps.boltbrowser.R;
 
 /**
- * Launches the tree picker only when the Boolean given to b is true; false skips everything and
+ * Launches the tree picker only when the Boolean given to invoke is true; false skips everything and
  * just returns kotlin.Unit.INSTANCE.
  */
 public final class OpenDocumentTreeWithUri extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

@@ -19,7 +19,7 @@ public final class UiCallbackRunner extends kotlin.jvm.internal.Lambda implement
    public final Object invoke() {
       Activity activity = this.fragment.getAppCompatActivity();
       kotlin.jvm.functions.Function2<Boolean, FileOperationMode, kotlin.Unit> callback = this.callback;
-      // The callback runs later on the UI thread, not inside o(); mode 1 makes it receive true
+      // The callback runs later on the UI thread, not inside invoke(); mode 1 makes it receive true
       // with FileOperationMode.NONE.
       activity.runOnUiThread(new CallbackNotifier(callback, 1));
       return kotlin.Unit.INSTANCE;
