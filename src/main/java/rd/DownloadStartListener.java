@@ -55,8 +55,8 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String
-            contentDisposition, final String mimetype, final long contentLength) {
-        final String fileName = UrlUtils.guessFileName(url, null, mimetype);
+            contentDisposition, final String mimeType, final long contentLength) {
+        final String fileName = UrlUtils.guessFileName(url, null, mimeType);
         final String downloadMessage = UrlUtils.buildTitle(url, contentDisposition, fileName);
         final String fileSizeString;
         // Zero or negative length means the size is unknown, so the dialog shows the unknown-size

@@ -73,8 +73,8 @@ public final class DocumentsCursors {
 					}
 					// The original rows come first and the added rows follow. The result uses
 					// DEFAULT_PROJECTION columns with the current time and a size of 0.
-					final MergeCursor fileList = new MergeCursor(new Cursor[]{cursor, matrixCursor});
-					return fileList;
+					final MergeCursor merged = new MergeCursor(new Cursor[]{cursor, matrixCursor});
+					return merged;
 				}
 			}
 		}

@@ -30,9 +30,9 @@ public final class DropboxSelectedCallback extends Lambda implements Function0 {
         CloudProviderType providerType = CloudProviderType.DROPBOX;
         // The label is the localized provider name, so the tracked value differs with the device
         // language.
-        String string = cloudFragment.getString(providerType.getLabelResId());
-        Intrinsics.checkNotNullExpressionValue(string, "getString((CloudProvider….DROPBOX.providerNameId))");
-        analytics.logCloudProviderLogin(string);
+        String providerName = cloudFragment.getString(providerType.getLabelResId());
+        Intrinsics.checkNotNullExpressionValue(providerName, "getString((CloudProvider….DROPBOX.providerNameId))");
+        analytics.logCloudProviderLogin(providerName);
         this.fragment.openCloudProvider(providerType);
         return Unit.INSTANCE;
     }

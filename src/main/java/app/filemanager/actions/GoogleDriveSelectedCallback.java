@@ -30,9 +30,9 @@ public final class GoogleDriveSelectedCallback extends Lambda implements Functio
         CloudProviderType providerType = CloudProviderType.GOOGLE_DRIVE;
         // The label is the localized provider name, so the tracked value differs with the device
         // language.
-        String string = cloudFragment.getString(providerType.getLabelResId());
-        Intrinsics.checkNotNullExpressionValue(string, "getString((CloudProvider…LE_DRIVE.providerNameId))");
-        analytics.logCloudProviderLogin(string);
+        String providerName = cloudFragment.getString(providerType.getLabelResId());
+        Intrinsics.checkNotNullExpressionValue(providerName, "getString((CloudProvider…LE_DRIVE.providerNameId))");
+        analytics.logCloudProviderLogin(providerName);
         this.fragment.openCloudProvider(providerType);
         return Unit.INSTANCE;
     }
