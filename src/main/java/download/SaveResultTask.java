@@ -38,12 +38,6 @@ public final class SaveResultTask implements Runnable {
 
     @Override
     public final void run() {
-        Ref.ObjectRef contentValues = this.contentValues;
-        ContentResolver resolver = this.resolver;
-        Ref.ObjectRef savedVideoUri = this.savedVideoUri;
-        Ref.BooleanRef didSucceed = this.didSucceed;
-        Context context = this.context;
-        Function1 completion = this.completion;
         // Clearing first makes the update send only is_pending=0, not the columns used at insert.
         // This runs whether or not the copy succeeded.
         if (StoragePermissionChecker.usesScopedStorage()) {

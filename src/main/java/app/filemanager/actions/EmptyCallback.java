@@ -20,7 +20,6 @@ public final class EmptyCallback extends Lambda implements Function0 {
     }
 
     static {
-       EmptyCallback instance = new EmptyCallback();
-        INSTANCE = instance;
+        INSTANCE = new EmptyCallback();
     }
 }

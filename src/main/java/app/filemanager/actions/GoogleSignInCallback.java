@@ -30,8 +30,7 @@ public final class GoogleSignInCallback extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        CloudFragment host;
-        host = this.fragment;
+        CloudFragment host = this.fragment;
 
         GoogleCloudProvider provider = host.googleCloudProvider;
 
