@@ -2,7 +2,7 @@ package models;
 
 import java.io.File;
 
-/** A file or folder as the file screens list it (also imported as app.items / files.FileDirItem). */
+/** A file or folder as the file screens list it. */
 public class FileDirItem {
     public String path;
     public String name;

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 /**
- * The per-folder view and sort settings of the file lists (also imported as config. and
- * folderprefs.FolderPreferenceHolder). View types: 1 grid, 2 list; sort bit 4: by size.
+ * The per-folder view and sort settings of the file lists. View types: 1 grid, 2 list; sort bit
+ * 4: by size.
  */
 public class FolderPreferenceHolder {
     public static final int VIEW_TYPE_GRID = 1;
