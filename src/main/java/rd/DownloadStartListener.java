@@ -34,7 +34,7 @@ public final class DownloadStartListener implements DownloadListener {
     public WebView webView = null;
 
     @Inject
-    public SettingsModel downloadTracker;
+    public SettingsModel settingsModel;
 
     @Inject
     public DownloadHandler downloader;
@@ -44,9 +44,9 @@ public final class DownloadStartListener implements DownloadListener {
      * SettingsComponent or the cast throws.
      */
     public DownloadStartListener(Activity activity, Fragment fragment, WebView webView) {
-        SettingsComponent c = (SettingsComponent) ActivityUtils.getComponent(activity);
-        downloadTracker = c.settingsModelProvider.get();
-        downloader = c.downloadHandlerProvider.get();
+        SettingsComponent component = (SettingsComponent) ActivityUtils.getComponent(activity);
+        settingsModel = component.settingsModelProvider.get();
+        downloader = component.downloadHandlerProvider.get();
 
         this.activity = activity;
         this.fragment = fragment;
@@ -55,8 +55,8 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String
-            contentDisposition, final String mimetype, final long contentLength) {
-        final String fileName = UrlUtils.guessFileName(url, null, mimetype);
+            contentDisposition, final String mimeType, final long contentLength) {
+        final String fileName = UrlUtils.guessFileName(url, null, mimeType);
         final String downloadMessage = UrlUtils.buildTitle(url, contentDisposition, fileName);
         final String fileSizeString;
         // Zero or negative length means the size is unknown, so the dialog shows the unknown-size
