@@ -29,7 +29,7 @@ import java.util.List;
 
 import views.NotificationText;
 
-/** The rules the browser's jobs rest on. */
+/** The browser's rules: addresses and searches, saved tabs, the toolbar, closing tabs, cookies, site permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserRulesTest {
     private static final String ENGINE = "https://search.example/?q=";

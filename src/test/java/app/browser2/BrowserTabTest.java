@@ -49,7 +49,7 @@ import bookmarks.BookmarkEditor;
 import standin.browser.SearchSuggestionsServer;
 import views.NotificationText;
 
-/** The browser tab's jobs, through the browser as the app starts it. */
+/** What the browser tab does, through the browser as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTabTest {
     private BrowserHost host;

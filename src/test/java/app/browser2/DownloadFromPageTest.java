@@ -39,7 +39,7 @@ import app.download.DownloadTask;
 import rd.DownloadStartListener;
 import standin.web.WebFileServer;
 
-/** Job 1: a download a page offers in the browser goes through the confirm and name dialogs into DownloadManager. */
+/** A download a page offers in the browser goes through the confirm and name dialogs into DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFromPageTest {
     @Rule

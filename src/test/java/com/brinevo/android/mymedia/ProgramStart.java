@@ -44,7 +44,7 @@ public class ProgramStart {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor settings = PreferenceManager.getDefaultSharedPreferences(app).edit();
 
-        // start — recommended sites and remote config
+        // recommended sites and remote config
         SuggestionsServer suggestions = new SuggestionsServer()
                 .addSite("com.axmobileapps.boltbrowser", "Wikipedia", "https://www.wikipedia.org", 1)
                 .addSite("com.axmobileapps.boltbrowser", "Internet Archive", "https://archive.org", 1)
@@ -54,7 +54,7 @@ public class ProgramStart {
         settings.putString("suggestions_base_url", suggestions.baseUrl());
         settings.putString("remote_config_url", remoteConfig.configUrl());
 
-        // cloud — the Dropbox and Drive API servers, over a few real files and folders
+        // the Dropbox and Drive API servers, over a few real files and folders
         File cloudFiles = java.nio.file.Files.createTempDirectory("cloud-files").toFile();
         new File(cloudFiles, "Music").mkdirs();
         java.nio.file.Files.write(new File(cloudFiles, "Music/song.mp3").toPath(), new byte[64 * 1024]);
@@ -66,18 +66,18 @@ public class ProgramStart {
         settings.putString("drive_root_url", drive.url());
         settings.putString("google_account_name", "user@localhost");
 
-        // browser — the address bar's search suggestions
+        // the address bar's search suggestions
         standin.browser.SearchSuggestionsServer searchSuggestions = new standin.browser.SearchSuggestionsServer();
         settings.putString(prefs.SettingsModel.SUGGESTIONS_URL, searchSuggestions.start());
 
-        // bookmarks and ad blocking — the default filter list (EasyList) from a stand-in host
+        // the default ad-block filter list (EasyList) from a stand-in host
         standin.adblock.FilterListServer filterLists = new standin.adblock.FilterListServer();
         filterLists.put("/easylist/easylist.txt", "[Adblock Plus 2.0]\n! Title: EasyList (stand-in)\n"
                 + "||doubleclick.net^\n||googlesyndication.com^\n||adservice.google.com^\n/banners/*$image\n"
                 + "||ads.example.com^$third-party\n");
         settings.putString("adblock_default_list_url", filterLists.start() + "/easylist/easylist.txt");
 
-        // web downloads — a site offering files, for the browser's download links
+        // a site offering files, for the browser's download links
         File siteFolder = new File("target", "start-site");
         siteFolder.mkdirs();
         java.nio.file.Files.write(new File(siteFolder, "sample.txt").toPath(), "A file to download.\n".getBytes("UTF-8"));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import app.download.DownloadTask;
 
-/** Job 2: the list of unfinished web downloads, with progress, speed and time left, cancel and the menu. */
+/** The list of unfinished web downloads, with progress, speed and time left, cancel and the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
 

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers of the files area. */
+/** Test helpers for the file lists and the files tab. */
 public final class FilesTestSupport {
     private FilesTestSupport() {
     }

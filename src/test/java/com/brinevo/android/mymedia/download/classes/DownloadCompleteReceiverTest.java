@@ -40,7 +40,7 @@ import app.download.DownloadTask;
 import app.download.FilePath;
 
 /**
- * Job 3: on DOWNLOAD_COMPLETE the finished "x-download.ext" gets a free name "x.ext", FilePath is
+ * On DOWNLOAD_COMPLETE the finished "x-download.ext" gets a free name "x.ext", FilePath is
  * posted and the files tab shows it.
  */
 @RunWith(RobolectricTestRunner.class)
