@@ -72,7 +72,7 @@ public final class DriveApiServer {
                     return;
                 }
                 if (!"media".equals(query.get("alt"))) {
-                    reply(ex, 200, "application/json", resource(m.group(1), file).getBytes(StandardCharsets.UTF_8), null);
+                    reply(ex, 200, "application/json", resource(m.group(1), file).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 if (mediaPermits != null) {
@@ -86,9 +86,9 @@ public final class DriveApiServer {
                     int from = Integer.parseInt(r.group(1));
                     int to = r.group(2).isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(r.group(2)));
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
-                    reply(ex, 206, type, Arrays.copyOfRange(bytes, from, to + 1), null);
+                    reply(ex, 206, type, Arrays.copyOfRange(bytes, from, to + 1));
                 } else {
-                    reply(ex, 200, type, bytes, null);
+                    reply(ex, 200, type, bytes);
                 }
                 return;
             }
@@ -120,7 +120,7 @@ public final class DriveApiServer {
         json.append("]");
         if (end < all.size()) json.append(",\"nextPageToken\":\"").append(end).append("\"");
         json.append("}");
-        reply(ex, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8), null);
+        reply(ex, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private String resource(String id, File file) {
@@ -166,10 +166,10 @@ public final class DriveApiServer {
     private static void error(HttpExchange ex, int status, String message) throws IOException {
         String json = "{\"error\":{\"code\":" + status + ",\"message\":\"" + message.replace("\"", "'") + "\",\"errors\":[{\"message\":\""
                 + message.replace("\"", "'") + "\",\"domain\":\"global\",\"reason\":\"" + (status == 401 ? "authError" : "notFound") + "\"}]}}";
-        reply(ex, status, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8), null);
+        reply(ex, status, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void reply(HttpExchange ex, int status, String type, byte[] body, String unused) throws IOException {
+    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
