@@ -108,14 +108,14 @@ public class AdBlockRuleTest {
         rules("||ads.example.com^", "@@||ads.example.com/allowed^");
         assertTrue(blocked("https://ads.example.com/banner"));
         assertFalse(blocked("https://ads.example.com/allowed/1"));
-        FilterContainer b = new FilterContainer();
-        FilterContainer a = new FilterContainer();
+        FilterContainer emptyBlock = new FilterContainer();
+        FilterContainer emptyAllow = new FilterContainer();
         String[] skipped = {"! comment", "[Adblock Plus 2.0]", "example.com##.ad", "/[unclosed/",
                 "ads$unknown-option", "*", "||", "x$domain=", ""};
         for (String line : skipped) {
-            assertFalse(line, AbpFilterDecoder.decodeLine(line, b, a));
+            assertFalse(line, AbpFilterDecoder.decodeLine(line, emptyBlock, emptyAllow));
         }
-        assertEquals(0, b.size() + a.size());
+        assertEquals(0, emptyBlock.size() + emptyAllow.size());
     }
 
     @Test

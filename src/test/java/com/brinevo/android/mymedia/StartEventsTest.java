@@ -2,7 +2,6 @@ package com.brinevo.android.mymedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -78,6 +77,6 @@ public class StartEventsTest {
         activity.onRequestPermissionsResult(1, audio, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("denied " + Manifest.permission.READ_MEDIA_AUDIO), outcome);
         activity.onRequestPermissionsResult(1, audio, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertSame(1, outcome.size());
+        assertEquals(1, outcome.size());
     }
 }
