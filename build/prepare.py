@@ -12,15 +12,15 @@
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, "target")
+TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
 RES = os.path.join(ROOT, "src", "main", "res")
 MANIFEST = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-APP_SOURCES = os.path.join(T, "generated-sources", "app")
-R_SOURCES = os.path.join(T, "generated-sources", "r")
-UNPACKED = os.path.join(T, "aar-unpacked")
-RES_APK = os.path.join(T, "resources.ap_")
+APP_SOURCES = os.path.join(TARGET, "generated-sources", "app")
+R_SOURCES = os.path.join(TARGET, "generated-sources", "r")
+UNPACKED = os.path.join(TARGET, "aar-unpacked")
+RES_APK = os.path.join(TARGET, "resources.ap_")
 
 
 def patterns(name):
@@ -101,7 +101,7 @@ def newest(paths):
 
 def link(libs):
     lib_res = [os.path.join(l, "res") for l in libs if os.path.isdir(os.path.join(l, "res"))]
-    symbols = os.path.join(T, "r-txt")
+    symbols = os.path.join(TARGET, "r-txt")
     inputs = [RES, MANIFEST, os.path.join(ROOT, "build", "prepare.py")] + lib_res
     if os.path.exists(RES_APK) and os.path.getmtime(RES_APK) >= newest(inputs) and os.path.isdir(R_SOURCES):
         return os.path.join(symbols, "R.txt")
@@ -164,15 +164,15 @@ def library_r_classes(libs, r_txt, app_package):
 
 
 def main():
-    os.makedirs(os.path.join(T, "classes"), exist_ok=True)
-    os.makedirs(os.path.join(T, "test-classes"), exist_ok=True)
+    os.makedirs(os.path.join(TARGET, "classes"), exist_ok=True)
+    os.makedirs(os.path.join(TARGET, "test-classes"), exist_ok=True)
     lay_out_sources()
-    libs = unpack(os.path.join(T, "aars"), os.path.join(T, "classes"))
-    unpack(os.path.join(T, "aars-test"), os.path.join(T, "test-classes"))
+    libs = unpack(os.path.join(TARGET, "aars"), os.path.join(TARGET, "classes"))
+    unpack(os.path.join(TARGET, "aars-test"), os.path.join(TARGET, "test-classes"))
     app_package = re.search(r'package="([^"]+)"', open(MANIFEST, encoding="utf-8").read()).group(1)
     r_txt = link(libs)
     library_r_classes(libs, r_txt, app_package)
-    config = os.path.join(T, "test-classes", "com", "android", "tools")
+    config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:
         f.write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n"
