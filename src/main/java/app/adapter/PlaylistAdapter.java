@@ -65,7 +65,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.
 
     /** Called when a drag ends (ReorderCallback's clearView): the service takes the new order. */
     @Override
-    public void onDragStarted() {
+    public void onDragFinished() {
         MusicService service = MusicService.instance;
         if (service != null) {
             service.reloadQueue();
@@ -83,7 +83,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.
 
     /** Called when a drag starts (ReorderCallback's onSelectedChanged). */
     @Override
-    public void onItemSwiped() {
+    public void onDragStarted() {
     }
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {

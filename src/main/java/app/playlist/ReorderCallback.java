@@ -6,9 +6,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import app.adapter.PlaylistAdapter;
 
 /**
- * Callback di drag/swipe per il riordino della playlist; lo swipe è
- * disabilitato. Notifica l'adapter solo quando il viewHolder è un
- * {@link PlaylistAdapter.ItemViewHolder}.
+ * Drag callback for reordering the playlist; swiping is disabled. The adapter is notified only
+ * when the view holder is a {@link PlaylistAdapter.ItemViewHolder}.
  */
 public final class ReorderCallback extends ItemTouchHelper.Callback {
 
@@ -27,7 +26,7 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof PlaylistAdapter.ItemViewHolder) //terminate drag and drop
-            adapter.onDragStarted();
+            adapter.onDragFinished();
     }
 
     @Override
@@ -35,26 +34,26 @@ public final class ReorderCallback extends ItemTouchHelper.Callback {
         // With dragFlags 3 and swipeFlags 0, the result is 3<<16 | 3 = 0x30003 = 196611.
         final int dragFlags = longPressDragEnabled ? 15 : 3;
         final int swipeFlags = 0; // Swipe disabled
-        // flag per stato: idle (bit 0-7), swipe (bit 8-15), drag (bit 16-23)
+        // flags per state: idle (bits 0-7), swipe (bits 8-15), drag (bits 16-23)
         return dragFlags << 16 | (swipeFlags << 8 | (swipeFlags | dragFlags));
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder source) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // The first argument is the position of the dragged holder and the second is the target's
         // position, as ReorderListener.onItemMoved expects.
-        adapter.onItemMoved(viewHolder.getAdapterPosition(), source.getAdapterPosition());
+        adapter.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int swipe) {
-        // Only item holders notify the listener, and only for a non-zero value. The super call runs in
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Only item holders notify the listener, and only for a state other than idle. The super call runs in
         // every case. The value is the action state, so this runs when a drag starts.
-        if (swipe != 0 && viewHolder instanceof PlaylistAdapter.ItemViewHolder) {
-            adapter.onItemSwiped();
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof PlaylistAdapter.ItemViewHolder) {
+            adapter.onDragStarted();
         }
-        super.onSelectedChanged(viewHolder, swipe);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override

@@ -4,7 +4,7 @@ package app.playlist;
  * Positions passed here are adapter positions taken from the dragged and target holders.
  */
 public interface ReorderListener {
-    void onDragStarted();
+    void onDragFinished();
     void onItemMoved(int fromPosition, int toPosition);
-    void onItemSwiped();
+    void onDragStarted();
 }
