@@ -19,8 +19,7 @@ public final class PlaylistInsertAdapter extends EntityInsertionAdapter<Playlist
     }
 
     @Override
-    public void bind(SupportSQLiteStatement statement, PlaylistEntity o) {
-        final PlaylistEntity entity = o;
+    public void bind(SupportSQLiteStatement statement, PlaylistEntity entity) {
         statement.bindLong(1, entity.id);
         // A null title takes its own branch rather than being passed to the string binding.
         if (entity.title == null) statement.bindNull(2);

@@ -7,7 +7,7 @@ import app.entity.PlaylistEntity;
  */
 public interface PlaylistInserter {
     /**
-     * Inserisce (o sostituisce) una playlist e ritorna il suo id.
+     * Inserts (or replaces) a playlist and returns its id.
      */
     long insert(PlaylistEntity playlist);
 }

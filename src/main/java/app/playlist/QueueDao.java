@@ -3,7 +3,7 @@ package app.playlist;
 import java.util.ArrayList;
 
 /**
- * Accesso alla tabella {@code queue_items}.
+ * Access to the {@code queue_items} table.
  */
 public interface QueueDao {
     void insertAll(ArrayList items);

@@ -18,13 +18,11 @@ public final class QueueItemInsertAdapter extends EntityInsertionAdapter<QueueIt
     }
 
     @Override
-    public void bind(SupportSQLiteStatement statement, QueueItem o) {
-        final QueueItem entity = o;
+    public void bind(SupportSQLiteStatement statement, QueueItem entity) {
         statement.bindLong(1, entity.trackId);
         statement.bindLong(2, entity.trackOrder);
         // The boolean is stored as 1 or 0, which getAll reads back with != 0.
-        final int _tmp = entity.isCurrent ? 1 : 0;
-        statement.bindLong(3, _tmp);
+        statement.bindLong(3, entity.isCurrent ? 1 : 0);
         statement.bindLong(4, entity.lastPosition);
     }
 

@@ -1,7 +1,5 @@
 package app.playlist;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import app.entity.PlaylistEntity;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -14,8 +12,6 @@ public final class RoomPlaylistInserter implements PlaylistInserter {
     public RoomPlaylistInserter(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new PlaylistInsertAdapter(database);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     @Override

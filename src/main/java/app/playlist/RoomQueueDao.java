@@ -3,7 +3,6 @@ package app.playlist;
 import android.database.Cursor;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -31,7 +30,6 @@ public final class RoomQueueDao implements QueueDao {
         clearCurrentStatement = new ClearCurrentStatement(database);
         setCurrentStatement = new SetCurrentStatement(database);
         updateOrderStatement = new UpdateOrderStatement(database);
-        new AtomicBoolean(false);
         clearQueueStatement = new ClearQueueStatement(database);
     }
 
@@ -54,72 +52,72 @@ public final class RoomQueueDao implements QueueDao {
         db.assertNotSuspendingTransaction();
         // The statement is taken before the bracket and given back after the closing call, even if
         // execution throws.
-        final SupportSQLiteStatement _stmt = clearQueueStatement.acquire();
+        final SupportSQLiteStatement statement = clearQueueStatement.acquire();
         db.beginTransaction();
         try {
-            _stmt.executeUpdateDelete();
+            statement.executeUpdateDelete();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
-            clearQueueStatement.release(_stmt);
+            clearQueueStatement.release(statement);
         }
     }
 
     @Override
     public void clearCurrent() {
         db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = clearCurrentStatement.acquire();
+        final SupportSQLiteStatement statement = clearCurrentStatement.acquire();
         db.beginTransaction();
         try {
-            _stmt.executeUpdateDelete();
+            statement.executeUpdateDelete();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
-            clearCurrentStatement.release(_stmt);
+            clearCurrentStatement.release(statement);
         }
     }
 
     @Override
     public void setCurrent(int lastPosition, long trackId) {
         db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = setCurrentStatement.acquire();
+        final SupportSQLiteStatement statement = setCurrentStatement.acquire();
         // Binding order must match the SQL: 1 is last_position and 2 is track_id.
-        _stmt.bindLong(1, lastPosition);
-        _stmt.bindLong(2, trackId);
+        statement.bindLong(1, lastPosition);
+        statement.bindLong(2, trackId);
         db.beginTransaction();
         try {
-            _stmt.executeUpdateDelete();
+            statement.executeUpdateDelete();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
-            setCurrentStatement.release(_stmt);
+            setCurrentStatement.release(statement);
         }
     }
 
     @Override
     public void updateOrder(int trackOrder, long trackId) {
         db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = updateOrderStatement.acquire();
+        final SupportSQLiteStatement statement = updateOrderStatement.acquire();
         // 1 is track_order and 2 is track_id. Swapping them would silently update a different row
         // or none.
-        _stmt.bindLong(1, trackOrder);
-        _stmt.bindLong(2, trackId);
+        statement.bindLong(1, trackOrder);
+        statement.bindLong(2, trackId);
         db.beginTransaction();
         try {
-            _stmt.executeUpdateDelete();
+            statement.executeUpdateDelete();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
-            updateOrderStatement.release(_stmt);
+            updateOrderStatement.release(statement);
         }
     }
 
     @Override
     public ArrayList getAll() {
         // Rows are sorted by track_order, and rows with equal track_order have no defined order.
-        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM queue_items ORDER BY track_order", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM queue_items ORDER BY track_order", 0);
         db.assertNotSuspendingTransaction();
-        Cursor cursor = db.query(_sql);
+        Cursor cursor = db.query(query);
         ArrayList<QueueItem> result;
         try {
             // Indexes are looked up once, before the loop, not per row.
@@ -142,7 +140,7 @@ public final class RoomQueueDao implements QueueDao {
         } finally {
             // The cursor and the query are released even if reading a row throws.
             cursor.close();
-            _sql.release();
+            query.release();
         }
     }
 
