@@ -1,6 +1,7 @@
 package player;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -123,26 +124,26 @@ public final class PlayerController {
         public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 // idle
-                case 1:
+                case Player.STATE_IDLE:
                     ((PlayerActivity) host).setProgressVisible(false);
                     ((PlayerActivity) host).retryButton.setVisibility(View.VISIBLE);
                     break;
                 // ready
-                case 3: {
+                case Player.STATE_READY: {
                     ((PlayerActivity) host).setProgressVisible(false);
                     PlayerActivity activity = (PlayerActivity) host;
-                    // 3 and 1 are AudioManager.STREAM_MUSIC and AUDIOFOCUS_GAIN. Focus is
-                    // requested on every entry into the ready state, including after each
-                    // buffering pause.
-                    activity.audioManager.requestAudioFocus(activity.audioFocusListener, 3, 1);
+                    // Focus is requested on every entry into the ready state, including after
+                    // each buffering pause.
+                    activity.audioManager.requestAudioFocus(activity.audioFocusListener,
+                            AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     break;
                 }
                 // buffering
-                case 2:
+                case Player.STATE_BUFFERING:
                     ((PlayerActivity) host).setProgressVisible(true);
                     break;
                 // ended
-                case 4:
+                case Player.STATE_ENDED:
                     ((PlayerActivity) host).setProgressVisible(false);
                     ((PlayerActivity) host).controller.playNext();
                     break;
