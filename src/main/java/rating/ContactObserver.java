@@ -3,7 +3,7 @@ package rating;
 import androidx.lifecycle.Observer;
 
 /**
- * Logs a declined rating for each true value on feedbackEvent, then resets it to FALSE so it is
+ * Logs a declined rating for each true value on rateNeverEvent, then resets it to FALSE so it is
  * logged once.
  */
 public final class ContactObserver<T> implements Observer<T> {
@@ -11,10 +11,10 @@ public final class ContactObserver<T> implements Observer<T> {
 
     @Override
     public final void onChanged(final Object it) {
-        Boolean alreadyReported = (Boolean) it;
-        if (alreadyReported) {
+        Boolean clicked = (Boolean) it;
+        if (clicked) {
             owner.analytics.logRateDeclined();
-            owner.feedbackEvent.setValue(Boolean.FALSE);
+            owner.rateNeverEvent.setValue(Boolean.FALSE);
         }
 
     }

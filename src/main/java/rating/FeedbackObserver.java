@@ -3,7 +3,7 @@ package rating;
 import androidx.lifecycle.Observer;
 
 /**
- * Logs a rate-later event for each true value on promptEvent, then resets it to FALSE so it is
+ * Logs a rate-later event for each true value on rateLaterEvent, then resets it to FALSE so it is
  * logged once.
  */
 public final class FeedbackObserver<T> implements Observer<T> {
@@ -11,10 +11,10 @@ public final class FeedbackObserver<T> implements Observer<T> {
 
     @Override
     public final void onChanged(final Object it) {
-        Boolean alreadyReported = (Boolean) it;
-        if (alreadyReported) {
+        Boolean clicked = (Boolean) it;
+        if (clicked) {
             owner.analytics.logRateLater();
-            owner.promptEvent.setValue(Boolean.FALSE);
+            owner.rateLaterEvent.setValue(Boolean.FALSE);
         }
 
     }

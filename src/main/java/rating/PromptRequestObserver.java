@@ -16,13 +16,13 @@ public final class PromptRequestObserver<T> implements Observer<T> {
     @Override
     public final void onChanged(final Object it) {
         Triple event = (Triple) it;
-        Boolean shouldReport = (Boolean) event.getFirst();
-        AnalyticsLogger.RateSource reportSource = (AnalyticsLogger.RateSource) event.getSecond();
-        Long submittedAt = (Long) event.getThird();
-        if (shouldReport != null) {
-            owner.analytics.logInAppReview(shouldReport, reportSource,
-                    submittedAt != null ? submittedAt.longValue() : System.currentTimeMillis());
-            owner.pendingRequest.setValue(new Triple<>(null, null, null));
+        Boolean success = (Boolean) event.getFirst();
+        AnalyticsLogger.RateSource source = (AnalyticsLogger.RateSource) event.getSecond();
+        Long requestedAt = (Long) event.getThird();
+        if (success != null) {
+            owner.analytics.logInAppReview(success, source,
+                    requestedAt != null ? requestedAt.longValue() : System.currentTimeMillis());
+            owner.inAppReviewResult.setValue(new Triple<>(null, null, null));
         }
 
     }

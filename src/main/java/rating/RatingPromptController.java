@@ -46,23 +46,14 @@ import ratingcontrols.RatingChangeListener;
  */
 public final class RatingPromptController implements RatingPrompter {
 
-    public final MutableLiveData<Boolean> promptEvent;
-    public final MutableLiveData<Boolean> feedbackEvent;
-    public final MutableLiveData<Boolean> reportEvent;
-    public final MutableLiveData<Triple<Boolean, AnalyticsLogger.RateSource, Long>> pendingRequest;
+    public final MutableLiveData<Boolean> rateLaterEvent;
+    public final MutableLiveData<Boolean> rateNeverEvent;
+    public final MutableLiveData<Boolean> rateNowEvent;
+    public final MutableLiveData<Triple<Boolean, AnalyticsLogger.RateSource, Long>> inAppReviewResult;
     public final MutableLiveData<Float> ratingValue;
 
     public final AnalyticsTracker analytics;
     public boolean observersAttached;
-
-    public static final class ConstructorMarker {
-        private ConstructorMarker() {
-        }
-
-        public ConstructorMarker(int i) {
-            this();
-        }
-    }
 
     // Automatic prompts on app launch wait for three launches and three days since the first one;
     // every prompt also needs some music or video playback.
@@ -92,23 +83,23 @@ public final class RatingPromptController implements RatingPrompter {
     }
 
     /**
-     * keep_status_bar_hidden picks the in-app review path (true) or the custom dialog (false), and
+     * useInAppReview picks the in-app review path (true) or the custom dialog (false), and
      * forceMode only matters on the first. Returns true when a prompt was started.
      */
-    public final boolean runRatingFlow(final AppCompatActivity activity, boolean keep_status_bar_hidden, boolean forceMode, final AnalyticsLogger.RateSource source) {
+    public final boolean runRatingFlow(final AppCompatActivity activity, boolean useInAppReview, boolean forceMode, final AnalyticsLogger.RateSource source) {
         // Observers are attached on the first call, tied to the lifecycle of the activity passed
         // then; later activities reuse them until that activity is destroyed and LiveData drops
         // them, and the next call attaches them again.
         if (!observersAttached || !ratingValue.hasObservers()) {
             observersAttached = true;
             ratingValue.observe(activity, new RatingValueObserver(this));
-            reportEvent.observe(activity, new ReviewRequestObserver(this));
-            pendingRequest.observe(activity, new PromptRequestObserver(this));
-            promptEvent.observe(activity, new FeedbackObserver(this));
-            feedbackEvent.observe(activity, new ContactObserver(this));
+            rateNowEvent.observe(activity, new ReviewRequestObserver(this));
+            inAppReviewResult.observe(activity, new PromptRequestObserver(this));
+            rateLaterEvent.observe(activity, new FeedbackObserver(this));
+            rateNeverEvent.observe(activity, new ContactObserver(this));
         }
         String feedbackMessage = activity.getString(R.string.feedback_message,
-                new Object[]{Build.MODEL, Build.PRODUCT, Build.VERSION.RELEASE, "1.2.0"});
+                Build.MODEL, Build.PRODUCT, Build.VERSION.RELEASE, "1.2.0");
 
         InAppReviewFlow reviewFlow = new InAppReviewFlow(activity);
         // These thresholds are rewritten to 2 on every call before the checks below read them, so
@@ -139,32 +130,32 @@ public final class RatingPromptController implements RatingPrompter {
             }
         });
 
-        if (keep_status_bar_hidden) {
+        if (useInAppReview) {
             // Google Play in-app review
             final long timestampOfRequest = System.currentTimeMillis();
             Context flowContext = reviewFlow.activity;
             Context applicationContext = flowContext.getApplicationContext();
             Context context = applicationContext != null ? applicationContext : flowContext;
             reviewFlow.reviewManager = ReviewManagerFactory.create(context);
-            reviewFlow.options.startReviewFlow();
+            reviewFlow.options.useGoogleInAppReview();
             // The result is posted together with its source and request time;
             // PromptRequestObserver logs it.
             reviewFlow.options.setReviewResultHandler(new Function1() {
                 @Override
-                public Object invoke(final Object shouldReport) {
-                    boolean reportEventx = (Boolean) shouldReport;
-                    pendingRequest.setValue(new Triple<>(reportEventx, source,
+                public Object invoke(final Object result) {
+                    boolean success = (Boolean) result;
+                    inAppReviewResult.setValue(new Triple<>(success, source,
                             timestampOfRequest));
                     return Unit.INSTANCE;
                 }
             });
         } else {
             // Custom dialog path: the later button and the feedback option are hidden.
-            // Rate now, later and never are reported through reportEvent, promptEvent and
-            // feedbackEvent.
-            reviewFlow.options.setRateNowButton(new RatingButton(R.string.rating_dialog_button_rate_now, () -> reportEvent.setValue(true)));
-            reviewFlow.options.setRateLaterButton(new RatingButton(R.string.rating_dialog_button_rate_later, () -> promptEvent.setValue(true)));
-            reviewFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, () -> feedbackEvent.setValue(true)));
+            // Rate now, later and never are reported through rateNowEvent, rateLaterEvent and
+            // rateNeverEvent.
+            reviewFlow.options.setRateNowButton(new RatingButton(R.string.rating_dialog_button_rate_now, () -> rateNowEvent.setValue(true)));
+            reviewFlow.options.setRateLaterButton(new RatingButton(R.string.rating_dialog_button_rate_later, () -> rateLaterEvent.setValue(true)));
+            reviewFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, () -> rateNeverEvent.setValue(true)));
             reviewFlow.options.hideLaterButton();
             reviewFlow.options.hideFeedbackOption();
             String feedbackTo = activity.getString(R.string.contact_email);
@@ -180,8 +171,8 @@ public final class RatingPromptController implements RatingPrompter {
             });
         }
         boolean handled = false;
-        if (keep_status_bar_hidden) {
-            if (forceMode) reviewFlow.options.markAsHandled();
+        if (useInAppReview) {
+            if (forceMode) reviewFlow.options.doNotCountLaunch();
             ComponentActivity flowActivity = reviewFlow.activity;
             FragmentActivity fragmentActivity;
             if (flowActivity instanceof FragmentActivity) {
@@ -240,7 +231,7 @@ public final class RatingPromptController implements RatingPrompter {
                     }
 
                     shouldShow = customConditionResult && !userAgreed && !doNotShowAgain
-                            && daysSince >= (long) RatingPreferences.getPreferences(prefsContext).getInt("minimum_days_to_show_again", 14)
+                            && daysSince >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_days_to_show_again", 14)
                             && RatingPreferences.getLaunchTimes(prefsContext) >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_launch_times_to_show_again", 5);
                 } else {
                     Function0<Boolean> customCondition = dialogOptions.getFirstCondition();
@@ -256,7 +247,7 @@ public final class RatingPromptController implements RatingPrompter {
                     if (customConditionResult) {
                         RatingLog.log("Days between first app start and now: " + daysSince + ".");
                         shouldShow = !userAgreed && !doNotShowAgain
-                                && daysSince >= (long) RatingPreferences.getPreferences(prefsContext).getInt("minimum_days", 3)
+                                && daysSince >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_days", 3)
                                 && RatingPreferences.getLaunchTimes(prefsContext) >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_launch_times", 5);
                     } else {
                         shouldShow = false;
@@ -299,10 +290,6 @@ public final class RatingPromptController implements RatingPrompter {
         return runRatingFlow(activity, true, forceShow, source);
     }
 
-    static {
-        new ConstructorMarker(0);
-    }
-
     /**
      * The LiveData fields start empty; observers are attached only later, by runRatingFlow.
      */
@@ -311,9 +298,9 @@ public final class RatingPromptController implements RatingPrompter {
         super();
         analytics = analyticsService;
         this.ratingValue = new MutableLiveData<>();
-        this.reportEvent = new MutableLiveData<>();
-        this.pendingRequest = new MutableLiveData<>();
-        this.promptEvent = new MutableLiveData<>();
-        this.feedbackEvent = new MutableLiveData<>();
+        this.rateNowEvent = new MutableLiveData<>();
+        this.inAppReviewResult = new MutableLiveData<>();
+        this.rateLaterEvent = new MutableLiveData<>();
+        this.rateNeverEvent = new MutableLiveData<>();
     }
 }

@@ -12,5 +12,5 @@ import com.brinevo.android.mymedia.MainActivity;
 public interface RatingPrompter {
     boolean showIfEligible(AppCompatActivity activity, AnalyticsLogger.RateSource source);
     boolean showFromMainActivity(MainActivity activity, AnalyticsLogger.RateSource source);
-    boolean showWithOverride(AppCompatActivity activity, boolean force_show, AnalyticsLogger.RateSource source);
+    boolean showWithOverride(AppCompatActivity activity, boolean forceShow, AnalyticsLogger.RateSource source);
 }

@@ -11,10 +11,10 @@ public final class ReviewRequestObserver<T> implements Observer<T> {
 
     @Override
     public final void onChanged(final Object it) {
-        Boolean alreadyReported = (Boolean) it;
-        if (alreadyReported) {
+        Boolean clicked = (Boolean) it;
+        if (clicked) {
             owner.analytics.logRateInStore();
-            owner.reportEvent.setValue(Boolean.FALSE);
+            owner.rateNowEvent.setValue(Boolean.FALSE);
         }
 
     }

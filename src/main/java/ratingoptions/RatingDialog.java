@@ -45,7 +45,7 @@ public final class RatingDialog {
     }
 
     /** Runs the Play in-app review instead of the star dialog. */
-    public void startReviewFlow() {
+    public void useGoogleInAppReview() {
         this.useInAppReview = true;
     }
 
@@ -54,7 +54,7 @@ public final class RatingDialog {
     }
 
     /** This prompt does not count as an app launch. */
-    public void markAsHandled() {
+    public void doNotCountLaunch() {
         this.countLaunch = false;
     }
 
