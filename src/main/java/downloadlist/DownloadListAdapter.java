@@ -45,7 +45,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
         public float speed;
 
         public Item(MediaSource source) {
-            this.title = source.title;
+            this.title = source.mediaId;
             this.source = source;
         }
 
@@ -58,11 +58,11 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
     public void updateItem(MediaSource src, long remainingSeconds, float speed) {
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
-            if (!Objects.equals(item.title, src.title)) {
+            if (!Objects.equals(item.title, src.mediaId)) {
                 continue;
             }
-            if (src.kind == DownloadStatus.CANCELED || src.kind == DownloadStatus.FAILED
-                    || src.kind == DownloadStatus.SUCCESSFUL) {
+            if (src.status == DownloadStatus.CANCELED || src.status == DownloadStatus.FAILED
+                    || src.status == DownloadStatus.SUCCESSFUL) {
                 items.remove(i);
                 notifyItemRemoved(i);
                 return;
@@ -78,7 +78,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
     /** The file's name as saved: the last segment of the local path, decoded, without "-download". */
     public String displayName(MediaSource src) {
         if (src.path == null) {
-            return src.label == null ? "" : src.label;
+            return src.url == null ? "" : src.url;
         }
         String name = fileSystemService.removeDownloadSuffix(SettingsValues.getFileName(src.path));
         try {
@@ -100,10 +100,10 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
         Context context = holder.itemView.getContext();
         MediaSource src = item.source;
         holder.title.setText(displayName(src));
-        holder.status.setText(statusText(context, src.kind));
-        holder.progressBar.setIndeterminate(src.rank <= 0);
-        holder.progressBar.setProgress(src.flags);
-        holder.progress.setText(context.getString(R.string.download_percent, src.flags));
+        holder.status.setText(statusText(context, src.status));
+        holder.progressBar.setIndeterminate(src.totalSize <= 0);
+        holder.progressBar.setProgress(src.progress);
+        holder.progress.setText(context.getString(R.string.download_percent, src.progress));
         holder.speed.setText(item.speed > 0f
                 ? context.getString(R.string.download_speed, Formatter.formatFileSize(context, (long) item.speed)) : "");
         holder.remaining.setText(item.remainingSeconds >= 0

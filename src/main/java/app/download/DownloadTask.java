@@ -137,54 +137,53 @@ public final class DownloadTask {
     }
 
     /**
-     * The cursor must already sit on a row from a DownloadManager query. Field mapping: offset is
-     * the download id, index is bytes so far, rank is total size, label is the source URL and
-     * title is the stored media id.
+     * The cursor must already sit on a row from a DownloadManager query. Field mapping: url is the
+     * source URL and mediaId is the stored media id.
      */
     public static MediaSource infoFromCursor(Context context, Cursor cursor) {
         MediaSource data = new MediaSource();
-        data.offset = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
-        data.index = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-        data.rank = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+        data.downloadId = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+        data.bytesSoFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+        data.totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         data.setUri(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
-        data.label = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
+        data.url = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
         data.setUri(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
         switch (status) {
             case DownloadManager.STATUS_PAUSED:
-                data.kind = DownloadStatus.PAUSED;
+                data.status = DownloadStatus.PAUSED;
                 break;
             case DownloadManager.STATUS_PENDING:
-                data.kind = DownloadStatus.PENDING;
+                data.status = DownloadStatus.PENDING;
                 break;
             case DownloadManager.STATUS_RUNNING:
-                data.kind = DownloadStatus.RUNNING;
+                data.status = DownloadStatus.RUNNING;
                 break;
             // A finished download whose local file is gone is reported as CANCELED; unlike
             // refreshProgress, the record is kept. A null local URI leaves it SUCCESSFUL.
             case DownloadManager.STATUS_SUCCESSFUL:
-                data.kind = DownloadStatus.SUCCESSFUL;
+                data.status = DownloadStatus.SUCCESSFUL;
                 if (data.uri != null) {
                     Uri uri = Uri.parse(data.uri);
                     String path = uri.getPath();
                     File file = new File(path);
                     if (!file.exists()) {
-                        data.kind = DownloadStatus.CANCELED;
+                        data.status = DownloadStatus.CANCELED;
                     }
                 }
                 break;
             case DownloadManager.STATUS_FAILED:
-                data.kind = DownloadStatus.FAILED;
+                data.status = DownloadStatus.FAILED;
                 break;
             default:
-                data.kind = DownloadStatus.NONE;
+                data.status = DownloadStatus.NONE;
                 break;
         }
         // Null when no row links this download id to a media id.
-        data.title = findMediaId(data.offset, context);
+        data.mediaId = findMediaId(data.downloadId, context);
         // 100L keeps the product in long range: 30,000,000 bytes times 100 overflows int. Example:
         // 250 of 1000 bytes gives 25; an unknown or zero size gives 0.
-        data.flags = data.rank > 0 ? (int) (100L * data.index / data.rank) : 0;
+        data.progress = data.totalSize > 0 ? (int) (100L * data.bytesSoFar / data.totalSize) : 0;
 
         return data;
     }
@@ -296,9 +295,9 @@ public final class DownloadTask {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             this.bytesSoFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            this.info.index = this.bytesSoFar;
+            this.info.bytesSoFar = this.bytesSoFar;
             this.totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            this.info.rank = this.totalSize;
+            this.info.totalSize = this.totalSize;
             int runningStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             int errorCode = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
             // COLUMN_REASON carries failure codes and pause codes alike; any other value,
@@ -375,7 +374,7 @@ public final class DownloadTask {
                     if (path == null || !new File(path).exists()) {
                         this.status = DownloadStatus.CANCELED;
                         // cancel resets status to NONE and clears bytesSoFar and totalSize, so
-                        // info.kind below gets NONE and the monitor loop stops.
+                        // info.status below gets NONE and the monitor loop stops.
                         this.cancel(this.mediaId);
                     }
                     break;
@@ -389,15 +388,15 @@ public final class DownloadTask {
                     this.status = DownloadStatus.NONE;
                     break;
             }
-            this.info.kind = this.status;
+            this.info.status = this.status;
             if (this.totalSize > 0) {
-                this.info.flags = (int) (100L * this.bytesSoFar / this.totalSize);
+                this.info.progress = (int) (100L * this.bytesSoFar / this.totalSize);
             }
         } else {
             // No system row for this id means the download was removed, so it is treated as
             // CANCELED.
             this.status = DownloadStatus.CANCELED;
-            this.info.kind = this.status;
+            this.info.status = this.status;
         }
         if (cursor != null) {
             cursor.close();
@@ -600,12 +599,12 @@ public final class DownloadTask {
         // Uses the same field mapping as infoFromCursor, so listeners see the same shape from both
         // paths.
         this.info = new MediaSource();
-        this.info.rank = this.totalSize;
-        this.info.index = this.bytesSoFar;
+        this.info.totalSize = this.totalSize;
+        this.info.bytesSoFar = this.bytesSoFar;
         this.info.setUri(this.localUri);
-        this.info.title = this.mediaId;
-        this.info.offset = this.downloadId;
-        this.info.label = this.url;
+        this.info.mediaId = this.mediaId;
+        this.info.downloadId = this.downloadId;
+        this.info.url = this.url;
 
 
         // Save download record to .db file
@@ -629,7 +628,7 @@ public final class DownloadTask {
                         ");";
                 // Arguments follow the placeholders in order: media id for the subselect, media
                 // id, URL, download id.
-                db.execSQL(query, new Object[]{code, code, this.info.label, this.info.offset});
+                db.execSQL(query, new Object[]{code, code, this.info.url, this.info.downloadId});
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -10,10 +10,10 @@ import download.DownloadStatus;
  */
 public class MediaSource {
 
-    public String title;
-    public long index;
-    public long offset;
-    public DownloadStatus kind = DownloadStatus.NONE;
+    public String mediaId;
+    public long bytesSoFar;
+    public long downloadId;
+    public DownloadStatus status = DownloadStatus.NONE;
 
     /**
      * Path of {@link #uri}; kept in sync by {@link #setUri(String)}.
@@ -21,29 +21,29 @@ public class MediaSource {
     public String path;
 
     /**
-     * URI string; set through {@link #setUri(String)}.
+     * Local file URI string; set through {@link #setUri(String)}.
      */
     public String uri;
 
-    public long rank;
+    public long totalSize;
 
-    public String label;
+    public String url;
 
-    public int flags;
+    public int progress;
 
     public MediaSource() {
     }
 
-    public MediaSource(MediaSource props) {
-        title = props.title;
-        index = props.index;
-        offset = props.offset;
-        kind = props.kind;
-        path = props.path;
-        setUri(props.uri);
-        rank = props.rank;
-        label = props.label;
-        flags = props.flags;
+    public MediaSource(MediaSource other) {
+        mediaId = other.mediaId;
+        bytesSoFar = other.bytesSoFar;
+        downloadId = other.downloadId;
+        status = other.status;
+        path = other.path;
+        setUri(other.uri);
+        totalSize = other.totalSize;
+        url = other.url;
+        progress = other.progress;
     }
 
     public final void setUri(String uri) {

@@ -117,18 +117,18 @@ public class DownloadTaskTest {
         request(0).setBytesSoFar(3_000_000_000L);
         request(0).setTotalSize(4_000_000_000L);
         MediaSource info = fromCursor(0);
-        assertEquals(DownloadStatus.RUNNING, info.kind);
-        assertEquals(3_000_000_000L, info.index);
-        assertEquals(4_000_000_000L, info.rank);
-        assertEquals(75, info.flags);
-        assertEquals("m4", info.title);
+        assertEquals(DownloadStatus.RUNNING, info.status);
+        assertEquals(3_000_000_000L, info.bytesSoFar);
+        assertEquals(4_000_000_000L, info.totalSize);
+        assertEquals(75, info.progress);
+        assertEquals("m4", info.mediaId);
 
         // A finished download whose file is gone counts as canceled; an unknown size gives 0 %.
         request(0).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         request(0).setTotalSize(-1L);
         info = fromCursor(0);
-        assertEquals(DownloadStatus.CANCELED, info.kind);
-        assertEquals(0, info.flags);
+        assertEquals(DownloadStatus.CANCELED, info.status);
+        assertEquals(0, info.progress);
     }
 
     private MediaSource fromCursor(long id) {

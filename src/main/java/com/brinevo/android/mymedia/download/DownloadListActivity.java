@@ -148,7 +148,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         DownloadListAdapter listAdapter = this.adapter;
 
         // The remaining estimate is derived from bytesSoFar, totalSize and speed, and the speed is
-        // also passed through unchanged (the percentage travels in downloadItem.flags).
+        // also passed through unchanged (the percentage travels in downloadItem.progress).
         listAdapter.updateItem(downloadItem, DownloadUtils.estimateRemainingTime(bytesSoFar, totalSize, speed), speed);
     }
 
@@ -359,13 +359,13 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
                 MediaSource downloadItem = DownloadTask.infoFromCursor(this, cursor);
 
                 // Entries without a title are removed from DownloadManager and never shown.
-                if (downloadItem.title == null) {
+                if (downloadItem.mediaId == null) {
 
-                    DownloadTask.manager.remove(downloadItem.offset);
+                    DownloadTask.manager.remove(downloadItem.downloadId);
                 } else {
 
 
-                    DownloadStatus kind = downloadItem.kind;
+                    DownloadStatus kind = downloadItem.status;
 
                     // Only downloads that have not finished are listed: canceled, failed and
                     // successful entries are skipped.
@@ -406,7 +406,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
                 existing = (DownloadListAdapter.Item) itemsAdapter.items.get(index);
 
-                if (Objects.equals(existing.title, downloadItem.title)) {
+                if (Objects.equals(existing.title, downloadItem.mediaId)) {
                     found = true;
                     break;
                 }
@@ -437,7 +437,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             task.listener = this;
 
 
-            task.mediaId = downloadItem.title;
+            task.mediaId = downloadItem.mediaId;
 
             task.info = downloadItem;
 

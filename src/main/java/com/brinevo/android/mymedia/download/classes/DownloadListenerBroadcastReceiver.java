@@ -160,7 +160,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
             String filePath = downloadItem.path;
 
-            int flags = downloadItem.flags;
+            int flags = downloadItem.progress;
 
             // A file is renamed only when flags equals 100 and a path is present. Anything else is
             // logged as incomplete.
@@ -179,10 +179,10 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
                     fileNameWithExtension = URLDecoder.decode(fileNameWithExtension, "UTF-8");
 
                     // If this check fails, the file keeps its current name and only the path and
-                    // label are logged.
+                    // URL are logged.
                     if (!fileNameWithExtension.contains(".")) {
 
-                        this.analyticsService.logProblematicFileName(downloadItem.path, downloadItem.label);
+                        this.analyticsService.logProblematicFileName(downloadItem.path, downloadItem.url);
                         return;
                     }
 
@@ -196,7 +196,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
                     if (!isInsideFolder(newFile, folder)) {
 
-                        this.analyticsService.logProblematicFileName(downloadItem.path, downloadItem.label);
+                        this.analyticsService.logProblematicFileName(downloadItem.path, downloadItem.url);
                         return;
                     }
 
@@ -215,11 +215,11 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
                 // The logged name is whatever stage it had reached when the exception was thrown,
                 // so it may still be undecoded.
-                this.analyticsService.logFileNameDecodeFailure(fileNameWithExtension, downloadItem.label);
+                this.analyticsService.logFileNameDecodeFailure(fileNameWithExtension, downloadItem.url);
 
             } else {
 
-                this.analyticsService.logFetchNotNormalized(flags, downloadItem.label, downloadItem.kind);
+                this.analyticsService.logFetchNotNormalized(flags, downloadItem.url, downloadItem.status);
             }
         }
     }
