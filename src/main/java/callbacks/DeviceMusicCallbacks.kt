@@ -104,9 +104,9 @@ class PlaylistImportCallback(val fragment: DeviceMusicFragment, val path: String
 class RenamePermissionCallback private constructor(
     val fragment: DeviceMusicFragment, val oldPath: String, val newPath: String, val callback: (Boolean, FileOperationMode) -> Unit, unused: Int
 ) : (Boolean) -> Unit {
-    constructor(f: DeviceMusicFragment, callback: (Boolean, FileOperationMode) -> Unit, oldPath: String, newPath: String) : this(f, oldPath, newPath, callback, 0)
-    constructor(f: DeviceMusicFragment, oldPath: String, newPath: String, callback: (Boolean, FileOperationMode) -> Unit) : this(f, oldPath, newPath, callback, 0)
-    constructor(f: DeviceMusicFragment, oldPath: String, callback: (Boolean, FileOperationMode) -> Unit, newPath: String) : this(f, oldPath, newPath, callback, 0)
+    constructor(fragment: DeviceMusicFragment, callback: (Boolean, FileOperationMode) -> Unit, oldPath: String, newPath: String) : this(fragment, oldPath, newPath, callback, 0)
+    constructor(fragment: DeviceMusicFragment, oldPath: String, newPath: String, callback: (Boolean, FileOperationMode) -> Unit) : this(fragment, oldPath, newPath, callback, 0)
+    constructor(fragment: DeviceMusicFragment, oldPath: String, callback: (Boolean, FileOperationMode) -> Unit, newPath: String) : this(fragment, oldPath, newPath, callback, 0)
 
     override fun invoke(granted: Boolean) {
         if (granted) fragment.renameFile(oldPath, newPath, false, callback) else callback(false, FileOperationMode.SAF)

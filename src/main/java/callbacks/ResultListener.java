@@ -9,8 +9,8 @@ import java.util.ArrayList;
  */
 public interface ResultListener {
 
-    void onItemsLoaded(ArrayList<FileDirItem> arrayList);
+    void onItemsLoaded(ArrayList<FileDirItem> items);
 
-    void onNamesLoaded(ArrayList<String> arrayList);
+    void onNamesLoaded(ArrayList<String> names);
     void onCleared();
 }

@@ -35,11 +35,6 @@ public class Track implements Serializable {
         return path;
     }
 
-
-
-
-
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Track && path != null && path.equals(((Track) o).path);

@@ -88,9 +88,9 @@ public final class MusicHelper {
             }
             artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (ms != null) {
-                duration = (int) (Long.parseLong(ms) / 1000);
+            String durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (durationMs != null) {
+                duration = (int) (Long.parseLong(durationMs) / 1000);
             }
         } catch (Exception ignored) {
             // An unreadable file keeps its file name as title.
@@ -115,8 +115,8 @@ public final class MusicHelper {
      */
     public static void importFolder(final Activity activity, final String folder, final Function1 callback) {
         final Context context = activity.getApplicationContext();
-        executor.execute(() -> loadTracks(context, folder, p1 -> {
-            final ArrayList<Track> tracks = (ArrayList<Track>) p1;
+        executor.execute(() -> loadTracks(context, folder, loaded -> {
+            final ArrayList<Track> tracks = (ArrayList<Track>) loaded;
             prepareTracks(context, tracks, () -> {
                 callback.invoke(tracks);
                 return Unit.INSTANCE;

@@ -44,8 +44,8 @@ class NewPlaylistDialog(val activity: Activity, val playlist: PlaylistEntity?, v
         fun create(context: Context, title: String) = MusicDatabase.getInstance(context).playlistInserter().insert(PlaylistEntity(0, title)).toInt()
 
         fun getPlaylists(context: Context): List<PlaylistEntity> =
-            MusicDatabase.getInstance(context).query("SELECT id, title FROM playlists ORDER BY title", null).use { c ->
-                generateSequence { if (c.moveToNext()) PlaylistEntity(c.getInt(0), c.getString(1)) else null }.toList()
+            MusicDatabase.getInstance(context).query("SELECT id, title FROM playlists ORDER BY title", null).use { cursor ->
+                generateSequence { if (cursor.moveToNext()) PlaylistEntity(cursor.getInt(0), cursor.getString(1)) else null }.toList()
             }
 
         fun getTracks(context: Context, id: Int) = trackPrefs(context).getString("$id", "")!!.split("\n").filter { it.isNotEmpty() }
