@@ -3,6 +3,7 @@ package callbacks
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.viewpager.widget.ViewPager
 import com.axmobileapps.boltbrowser.R
@@ -86,7 +87,7 @@ class AudioPermissionAction(val fragment: DeviceMusicFragment, val callback: (An
 class ImportPermissionAction(val kind: Int, val fragment: DeviceMusicFragment) : PermissionsResultAction() {
     override fun onGranted() = fragment.startActivityForResult(
         Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("audio/x-mpegurl"), fragment.importRequestCode)
-    override fun onDenied(permission: String) = ContextExtensions.toast(R.string.no_storage_permissions, 0, fragment.requireContext())
+    override fun onDenied(permission: String) = ContextExtensions.toast(R.string.no_storage_permissions, Toast.LENGTH_SHORT, fragment.requireContext())
 }
 
 /** Fills the playlist made by the import dialog with the M3U file's tracks that exist. */

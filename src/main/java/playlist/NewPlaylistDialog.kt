@@ -3,6 +3,7 @@ package playlist
 import android.app.Activity
 import android.content.Context
 import android.widget.EditText
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.entity.PlaylistEntity
 import app.playlist.MusicDatabase
@@ -28,8 +29,8 @@ class NewPlaylistDialog(val activity: Activity, val playlist: PlaylistEntity?, v
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
             val title = input.text.toString().trim()
             when {
-                title.isEmpty() -> ContextExtensions.toast(R.string.device_music_empty_name, 0, activity)
-                getPlaylists(activity).any { it.title == title } -> ContextExtensions.toast(R.string.device_music_playlist_exists, 0, activity)
+                title.isEmpty() -> ContextExtensions.toast(R.string.device_music_empty_name, Toast.LENGTH_SHORT, activity)
+                getPlaylists(activity).any { it.title == title } -> ContextExtensions.toast(R.string.device_music_playlist_exists, Toast.LENGTH_SHORT, activity)
                 else -> {
                     dialog.dismiss()
                     callback(create(activity, title))

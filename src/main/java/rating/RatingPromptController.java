@@ -61,13 +61,13 @@ public final class RatingPromptController implements RatingPrompter {
         boolean tooEarly;
         if (source != null && source == AnalyticsLogger.RateSource.AUTO_APP_LAUNCH) {
             PreferenceStore launchStore = ActivityUtils.getPreferenceStore(activity);
-            if (launchStore.context.getSharedPreferences(launchStore.fileName, 0).getInt(launchStore.launchCountKey, 0) >= 3) {
+            if (launchStore.context.getSharedPreferences(launchStore.fileName, Context.MODE_PRIVATE).getInt(launchStore.launchCountKey, 0) >= 3) {
                 PreferenceStore firstLaunchStore = ActivityUtils.getPreferenceStore(activity);
                 long currentTimeMillis = System.currentTimeMillis();
                 // toDays truncates, so a first launch 71 hours ago gives 2 days and is still too
                 // early; 72 hours gives 3.
                 tooEarly = TimeUnit.MILLISECONDS.toDays(new Date(currentTimeMillis).getTime()
-                        - new Date(firstLaunchStore.context.getSharedPreferences(firstLaunchStore.fileName, 0)
+                        - new Date(firstLaunchStore.context.getSharedPreferences(firstLaunchStore.fileName, Context.MODE_PRIVATE)
                                 .getLong(firstLaunchStore.firstLaunchKey, -1L)).getTime()) < 3L;
             } else {
                 tooEarly = true;
