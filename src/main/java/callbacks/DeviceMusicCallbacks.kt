@@ -3,6 +3,7 @@ package callbacks
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.viewpager.widget.ViewPager
 import com.axmobileapps.boltbrowser.R
@@ -86,7 +87,7 @@ class AudioPermissionAction(val fragment: DeviceMusicFragment, val callback: (An
 class ImportPermissionAction(val kind: Int, val fragment: DeviceMusicFragment) : PermissionsResultAction() {
     override fun onGranted() = fragment.startActivityForResult(
         Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("audio/x-mpegurl"), fragment.importRequestCode)
-    override fun onDenied(permission: String) = ContextExtensions.toast(R.string.no_storage_permissions, 0, fragment.requireContext())
+    override fun onDenied(permission: String) = ContextExtensions.toast(R.string.no_storage_permissions, Toast.LENGTH_SHORT, fragment.requireContext())
 }
 
 /** Fills the playlist made by the import dialog with the M3U file's tracks that exist. */
@@ -104,9 +105,9 @@ class PlaylistImportCallback(val fragment: DeviceMusicFragment, val path: String
 class RenamePermissionCallback private constructor(
     val fragment: DeviceMusicFragment, val oldPath: String, val newPath: String, val callback: (Boolean, FileOperationMode) -> Unit, unused: Int
 ) : (Boolean) -> Unit {
-    constructor(f: DeviceMusicFragment, callback: (Boolean, FileOperationMode) -> Unit, oldPath: String, newPath: String) : this(f, oldPath, newPath, callback, 0)
-    constructor(f: DeviceMusicFragment, oldPath: String, newPath: String, callback: (Boolean, FileOperationMode) -> Unit) : this(f, oldPath, newPath, callback, 0)
-    constructor(f: DeviceMusicFragment, oldPath: String, callback: (Boolean, FileOperationMode) -> Unit, newPath: String) : this(f, oldPath, newPath, callback, 0)
+    constructor(fragment: DeviceMusicFragment, callback: (Boolean, FileOperationMode) -> Unit, oldPath: String, newPath: String) : this(fragment, oldPath, newPath, callback, 0)
+    constructor(fragment: DeviceMusicFragment, oldPath: String, newPath: String, callback: (Boolean, FileOperationMode) -> Unit) : this(fragment, oldPath, newPath, callback, 0)
+    constructor(fragment: DeviceMusicFragment, oldPath: String, callback: (Boolean, FileOperationMode) -> Unit, newPath: String) : this(fragment, oldPath, newPath, callback, 0)
 
     override fun invoke(granted: Boolean) {
         if (granted) fragment.renameFile(oldPath, newPath, false, callback) else callback(false, FileOperationMode.SAF)
