@@ -108,27 +108,27 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 	public long logInAppReview(boolean success, RateSource source, long startTime) {
 		String from = source != null ? source.toString() : "";
 		Date currentDate = new Date(System.currentTimeMillis());
-		Date startTimeD = new Date(startTime);
+		Date startDate = new Date(startTime);
 		// Truncates to whole seconds, e.g. 12,750 ms elapsed gives 12. A startTime in the future
 		// gives a negative value, e.g. -1,500 ms gives -1.
-		long messageEndTime = TimeUnit.MILLISECONDS.toSeconds(currentDate.getTime() - startTimeD.getTime());
+		long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(currentDate.getTime() - startDate.getTime());
 		HashMap<String, String> params = new HashMap();
 		params.put("success", String.valueOf(success));
 		params.put("source", from);
-		params.put("duration", String.valueOf(messageEndTime));
+		params.put("duration", String.valueOf(elapsedSeconds));
 		this.analytics.logEvent("Show Google InApp Review", params);
 		// The per-source event is only logged when a source was given, e.g. "Show G Review at
 		// Browser".
 		if (from.length() > 0) {
 			this.analytics.logEvent("Show G Review at " + from, params);
 		}
-		return messageEndTime;
+		return elapsedSeconds;
 	}
 
 	@Override
-	public void logStoragePermission(boolean b) {
-		String str = b ? "Storage Permission Granted" : "Storage Permission Rejected";
-		this.analytics.logEventName(str);
+	public void logStoragePermission(boolean granted) {
+		String eventName = granted ? "Storage Permission Granted" : "Storage Permission Rejected";
+		this.analytics.logEventName(eventName);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public interface AnalyticsTracker {
 	/**
 	 * True reports the permission as granted, false as rejected.
 	 */
-	void logStoragePermission(boolean b);
+	void logStoragePermission(boolean granted);
 
 	void logSaveVideo();
 
