@@ -22,11 +22,11 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
    * preference takes the new value.
    */
   @Override
-  public final boolean onPreferenceChange(Preference preference, Object any) {
+  public final boolean onPreferenceChange(Preference preference, Object newValue) {
     Intrinsics.checkNotNullParameter(onCheckChange, "$onCheckChange");
     Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
-    Intrinsics.checkNotNullParameter(any, "any");
-    onCheckChange.invoke((Boolean) any);
+    Intrinsics.checkNotNullParameter(newValue, "any");
+    onCheckChange.invoke((Boolean) newValue);
     return true;
   }
 

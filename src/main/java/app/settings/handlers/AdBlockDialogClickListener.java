@@ -17,7 +17,7 @@ public final class AdBlockDialogClickListener implements DialogInterface.OnClick
     public final AdBlockPreferencesFragment fragment;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         switch (caseId) {
             case 0: {

@@ -86,22 +86,22 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
         switch (item.getItemId()) {
             case R.id.settings_rate_app:
                 FragmentActivity activity = getActivity();
-                AppCompatActivity activity1;
+                AppCompatActivity compatActivity;
                 if (activity instanceof AppCompatActivity) {
-                    activity1 = (AppCompatActivity) activity;
+                    compatActivity = (AppCompatActivity) activity;
                 } else {
-                    activity1 = null;
+                    compatActivity = null;
                 }
                 // Rating is offered only when the host is an AppCompatActivity. The item is
                 // reported as handled either way.
-                if (activity1 != null) {
+                if (compatActivity != null) {
                     RatingPrompter ratingPrompter = this.rateService;
                     if (ratingPrompter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rateService");
                         throw null;
                     }
 
-                    ratingPrompter.showIfEligible(activity1, AnalyticsLogger.RateSource.APP_SETTINGS_TOP);
+                    ratingPrompter.showIfEligible(compatActivity, AnalyticsLogger.RateSource.APP_SETTINGS_TOP);
                 }
                 return true;
             case R.id.settings_share:
@@ -122,17 +122,17 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
 
 
         FragmentActivity activity = getActivity();
-        AppCompatActivity activity1;
+        AppCompatActivity compatActivity;
         if (activity instanceof AppCompatActivity) {
-            activity1 = (AppCompatActivity) activity;
+            compatActivity = (AppCompatActivity) activity;
         } else {
-            activity1 = null;
+            compatActivity = null;
         }
         // The toolbar becomes the action bar only for an AppCompatActivity host.
-        if (activity1 != null) {
-            activity1.setSupportActionBar((Toolbar) view.findViewById(R.id.settings_toolbar));
+        if (compatActivity != null) {
+            compatActivity.setSupportActionBar((Toolbar) view.findViewById(R.id.settings_toolbar));
 
-            ActionBar actionBar = activity1.getSupportActionBar();
+            ActionBar actionBar = compatActivity.getSupportActionBar();
 
             if (actionBar != null) {
                 actionBar.setTitle(getResources().getString(R.string.settings));
@@ -162,10 +162,10 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
      */
     public static void bindPreferenceClickWithDefaults(BasePreferencesFragment fragment, String key, String summary, Function0<Unit> onClick, int defaults) {
         boolean enabled = (defaults & 2) != 0;
-        String summary1 = (defaults & 4) != 0 ? null : summary;
+        String shownSummary = (defaults & 4) != 0 ? null : summary;
         fragment.getClass();
         Intrinsics.checkNotNullParameter(onClick, "onClick");
-        fragment.bindPreferenceClick(key, enabled, summary1, new ActionAdapter(onClick));
+        fragment.bindPreferenceClick(key, enabled, shownSummary, new ActionAdapter(onClick));
     }
 
     /**
@@ -281,15 +281,15 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
         inflater.inflate(R.menu.menu_settings, menu);
 
         FragmentActivity activity = getActivity();
-        AppCompatActivity activity1;
+        AppCompatActivity compatActivity;
         if (activity instanceof AppCompatActivity) {
-            activity1 = (AppCompatActivity) activity;
+            compatActivity = (AppCompatActivity) activity;
         } else {
-            activity1 = null;
+            compatActivity = null;
         }
-        if (activity1 != null) {
+        if (compatActivity != null) {
             int iconColor = SettingsValues.iconTint(ActivityUtils
-                    .getUserPreferences(activity1).getTheme());
+                    .getUserPreferences(compatActivity).getTheme());
 
             int size = menu.size();
             int position = 0;

@@ -28,7 +28,7 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
     public final kotlin.jvm.internal.Ref.BooleanRef needsUpdate;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         // Captured before overwriting, so an on or off transition can still be detected below.
         boolean wasEnabled = this.entity.enabled;

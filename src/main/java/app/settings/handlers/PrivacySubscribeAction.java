@@ -15,7 +15,7 @@ public final class PrivacySubscribeAction extends kotlin.jvm.internal.Lambda imp
         PrivacyPreferencesFragment fragment = this.fragment;
 
         fragment.getClass();
-        io.reactivex.Completable subscribe = io.reactivex.Completable.fromAction(new PrivacyClearTask(fragment, 0));
+        io.reactivex.Completable clearHistory = io.reactivex.Completable.fromAction(new PrivacyClearTask(fragment, 0));
 
         io.reactivex.Scheduler databaseScheduler = this.fragment.databaseScheduler;
 
@@ -26,7 +26,7 @@ public final class PrivacySubscribeAction extends kotlin.jvm.internal.Lambda imp
             throw null;
         }
 
-        io.reactivex.Completable observable = subscribe.subscribeOn(databaseScheduler);
+        io.reactivex.Completable clearOnDatabase = clearHistory.subscribeOn(databaseScheduler);
 
         io.reactivex.Scheduler mainScheduler = this.fragment.mainScheduler;
 
@@ -35,11 +35,9 @@ public final class PrivacySubscribeAction extends kotlin.jvm.internal.Lambda imp
             throw null;
         }
 
-        io.reactivex.Completable observeOn = observable.observeOn(mainScheduler);
+        io.reactivex.Completable resultOnMain = clearOnDatabase.observeOn(mainScheduler);
 
-        PrivacyPreferencesFragment fragment1 = this.fragment;
-
-        observeOn.subscribe(new NotificationRemoteInput(fragment1, 1));
+        resultOnMain.subscribe(new NotificationRemoteInput(fragment, 1));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -18,17 +18,17 @@ public final class UserAgentChangeHandler extends kotlin.jvm.internal.Lambda imp
 
     @Override
     public final Object invoke(Object obj) {
-        String s = (String) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "s");
+        String userAgent = (String) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAgent, "s");
         SettingsModel settingsModel = this.fragment.getSettings();
 
-        settingsModel.setUserAgent(s);
+        settingsModel.setUserAgent(userAgent);
 
         // The summary is always the fixed agent_custom label, never the agent string itself. The
         // label is read through the activity, which must still be alive.
-        String string = this.activity.getString(R.string.agent_custom);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "it.getString(R.string.agent_custom)");
-        this.summaryUpdater.updateSummary(string);
+        String summary = this.activity.getString(R.string.agent_custom);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(summary, "it.getString(R.string.agent_custom)");
+        this.summaryUpdater.updateSummary(summary);
         return kotlin.Unit.INSTANCE;
     }
 
