@@ -36,8 +36,8 @@ public final class PaletteColors {
             if (!swatches.isEmpty()) {
                 // The comparator orders by population ascending, so max picks the most populous
                 // swatch.
-                final Palette.Swatch mostPopuSwatch = (Palette.Swatch) Collections.max(swatches, SwatchComparator.getInstance());
-                return mostPopuSwatch.getRgb();
+                final Palette.Swatch mostPopulousSwatch = (Palette.Swatch) Collections.max(swatches, SwatchComparator.getInstance());
+                return mostPopulousSwatch.getRgb();
             }
         }
 

@@ -13,9 +13,9 @@ public final class ReceiverDisposable implements Disposable {
 	public final BroadcastReceiver receiver;
 	public final AtomicBoolean disposed = new AtomicBoolean(false);
 
-	public ReceiverDisposable(final Application context, final BroadcastReceiver receiver) {
+	public ReceiverDisposable(final Application application, final BroadcastReceiver receiver) {
 		super();
-		appContext = context;
+		appContext = application;
 		this.receiver = receiver;
 	}
 

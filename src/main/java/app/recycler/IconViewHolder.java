@@ -23,11 +23,11 @@ public final class IconViewHolder
   public IconViewHolder( View view )
   {
     super( view );
-    View view1 = view.findViewById( R.id.icon );
-    Intrinsics.checkNotNullExpressionValue( view1, "view.findViewById(R.id.icon)" );
-    this.icon = (ImageView) view1;
-    View view5 = view.findViewById( R.id.title_text );
-    Intrinsics.checkNotNullExpressionValue( view5, "view.findViewById(R.id.title_text)" );
-    this.title = (TextView) view5;
+    View iconView = view.findViewById( R.id.icon );
+    Intrinsics.checkNotNullExpressionValue( iconView, "view.findViewById(R.id.icon)" );
+    this.icon = (ImageView) iconView;
+    View titleView = view.findViewById( R.id.title_text );
+    Intrinsics.checkNotNullExpressionValue( titleView, "view.findViewById(R.id.title_text)" );
+    this.title = (TextView) titleView;
   }
 }
