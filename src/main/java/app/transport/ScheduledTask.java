@@ -38,7 +38,6 @@ public final class ScheduledTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        boolean z = true;
         switch (this.kind) {
             case 1: {
                 GeneralFilesFragment musicFragment = (GeneralFilesFragment) this.first;
@@ -50,7 +49,6 @@ public final class ScheduledTask implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(path, "$path");
                 try {
-                    int i = GeneralFilesFragment.DEFAULT_VALUE;
                     musicFragment.maybeShowMusicInterstitialAd(false);
                     musicFragment.musicAdPending = true;
                     FragmentActivity hostActivity = musicFragment.requireActivity();
@@ -94,9 +92,9 @@ public final class ScheduledTask implements Runnable {
                 // updated paths: 2 to copy and 3 updated gives true, 3 to copy and 2 updated gives
                 // false. The fourth flag is true only for exactly one updated path.
                 if (updatedPaths.isEmpty()) {
-                    mediaActivity.listener.refresh(destination, false, fileCountToCopy.element == 0 ? z : false, false);
+                    mediaActivity.listener.refresh(destination, false, fileCountToCopy.element == 0, false);
                 } else {
-                    mediaActivity.listener.refresh(destination, false, fileCountToCopy.element > updatedPaths.size() ? false : z, updatedPaths.size() == 1 ? z : false);
+                    mediaActivity.listener.refresh(destination, false, fileCountToCopy.element <= updatedPaths.size(), updatedPaths.size() == 1);
                 }
                 break;
             }
@@ -112,9 +110,9 @@ public final class ScheduledTask implements Runnable {
                 Intrinsics.checkNotNullParameter(fileCountToCopy, "$fileCountToCopy");
                 Intrinsics.checkNotNullParameter(destination, "$destination");
                 if (updatedPaths.isEmpty()) {
-                    fileManagerFragment.fileOperationListener.refresh(destination, false, fileCountToCopy.element == 0 ? z : false, false);
+                    fileManagerFragment.fileOperationListener.refresh(destination, false, fileCountToCopy.element == 0, false);
                 } else {
-                    fileManagerFragment.fileOperationListener.refresh(destination, false, fileCountToCopy.element > updatedPaths.size() ? false : z, updatedPaths.size() == 1 ? z : false);
+                    fileManagerFragment.fileOperationListener.refresh(destination, false, fileCountToCopy.element <= updatedPaths.size(), updatedPaths.size() == 1);
                 }
                 break;
             }
