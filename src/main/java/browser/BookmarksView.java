@@ -35,7 +35,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
-import views.NotificationText;
+import views.BrowserTab;
 
 /**
  * The bookmarks drawer: the folders (at the top level) and the bookmarks of the open folder, with
@@ -182,7 +182,7 @@ public class BookmarksView extends LinearLayout {
         if (browserCallbacks == null || !(getContext() instanceof Activity)) {
             return;
         }
-        NotificationText tab = new NotificationText((Activity) getContext(),
+        BrowserTab tab = new BrowserTab((Activity) getContext(),
                 (app.browser2.BrowserFragment) browserCallbacks, false);
         tab.loadUrl(entry.getUrl());
         browserCallbacks.addTab(tab);
@@ -190,7 +190,7 @@ public class BookmarksView extends LinearLayout {
 
     /** The add dialog for the page in the current tab, into the open folder. */
     public void addCurrentPage() {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab == null || browserCallbacks == null || !(getContext() instanceof Activity)) {
             return;
         }
@@ -201,7 +201,7 @@ public class BookmarksView extends LinearLayout {
     }
 
     /** The browser's current tab, or null. */
-    public NotificationText currentTab() {
+    public BrowserTab currentTab() {
         if (browserCallbacks == null) {
             return null;
         }

@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 import hosts.MaxAgeInterceptor;
 import search.WebSuggestionsRepository;
 
-import views.NotificationText;
+import views.BrowserTab;
 
 /**
  * One Callable serving three jobs selected by kind. owner and data must have the types that branch
@@ -36,7 +36,7 @@ public final class InitTask implements Callable {
                 return folder == null ? bookmarksView.getBookmarkModel().getAllBookmarks() : io.reactivex.Single.just(java.util.Collections.emptyList());
             }
             case 1: {
-                NotificationText provider = (NotificationText)this.data;
+                BrowserTab provider = (BrowserTab)this.data;
                 String subFolder = (String)this.owner;
                 Intrinsics.checkNotNullParameter(provider, "this$0");
                 Intrinsics.checkNotNullParameter(subFolder, "$subFolder");
@@ -77,7 +77,7 @@ public final class InitTask implements Callable {
     /**
      * kind 1 with the fixed sub-folder "geolocation".
      */
-    public InitTask(NotificationText instance) {
+    public InitTask(BrowserTab instance) {
         this(1, "geolocation", instance);
     }
 

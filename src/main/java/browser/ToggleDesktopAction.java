@@ -7,7 +7,7 @@ import com.brinevo.android.mymedia.settings.GeneralPreferencesFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import views.NotificationText;
+import views.BrowserTab;
 
 /**
  * The tools dialog's desktop-site item: the current tab switches between the mobile and a
@@ -23,7 +23,7 @@ public final class ToggleDesktopAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        NotificationText tab = owner.currentTab();
+        BrowserTab tab = owner.currentTab();
         if (tab != null) {
             WebSettings settings = tab.getPageView().getSettings();
             boolean desktop = !GeneralPreferencesFragment.DESKTOP_USER_AGENT.equals(settings.getUserAgentString());

@@ -12,7 +12,7 @@ import app.browser.TabManager;
 
 import com.brinevo.android.mymedia.browser.database.WebPage;
 
-import views.NotificationText;
+import views.BrowserTab;
 
 /**
  * Callbacks from the browser into its hosting UI for navigation, tabs, dialogs, progress and
@@ -44,7 +44,7 @@ public interface BrowserCallbacks {
      */
     void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback cb);
 
-    void addTab(NotificationText frag);
+    void addTab(BrowserTab frag);
 
     void clearHistory();
 
@@ -60,7 +60,7 @@ public interface BrowserCallbacks {
 
     void openNewTab();
 
-    void removeTab(NotificationText tabToRemove);
+    void removeTab(BrowserTab tabToRemove);
 
     /**
      * The callback receives the chosen file URIs. WebView expects it to be called, with null if

@@ -1,12 +1,12 @@
 package initializer;
 
-import views.NotificationText;
+import views.BrowserTab;
 
 /** The tab that an initializer opened. */
 public final class InitializationResult {
-    public final NotificationText tab;
+    public final BrowserTab tab;
 
-    public InitializationResult(NotificationText tab) {
+    public InitializationResult(BrowserTab tab) {
         this.tab = tab;
     }
 }

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import utils.Option;
-import views.NotificationText;
+import views.BrowserTab;
 
 /**
  * The tabs manager: the open tabs, the current one, and their initialization. At start (and on
@@ -39,7 +39,7 @@ public final class NotificationStyle implements TabManager {
     public final TabInitializer defaultInitializer;
     public boolean initialized;
     public final List<Function0<Unit>> initializedListeners = new ArrayList<>();
-    public final List<NotificationText> tabs = new ArrayList<>();
+    public final List<BrowserTab> tabs = new ArrayList<>();
     public int currentIndex = -1;
     public final BrowserFragment browser;
     public final File savedTabsFile;
@@ -104,7 +104,7 @@ public final class NotificationStyle implements TabManager {
             return;
         }
         try (Writer writer = new FileWriter(savedTabsFile)) {
-            for (NotificationText tab : tabs) {
+            for (BrowserTab tab : tabs) {
                 String url = tab.getUrl();
                 if (!url.isEmpty()) {
                     writer.write(url + "\n");
@@ -117,7 +117,7 @@ public final class NotificationStyle implements TabManager {
 
     /** Opens one tab from its initializer and shows it. */
     public InitializationResult initializeTabs(Activity activity, Fragment fragment, TabInitializer initializer, boolean show) {
-        NotificationText tab = new NotificationText(activity, (BrowserFragment) fragment, browser.isIncognito());
+        BrowserTab tab = new BrowserTab(activity, (BrowserFragment) fragment, browser.isIncognito());
         tabs.add(tab);
         initializer.initialize(tab.pageView);
         if (show) {
@@ -128,7 +128,7 @@ public final class NotificationStyle implements TabManager {
 
     /** Closes every tab (before the tabs are initialized again). */
     public void refresh() {
-        for (NotificationText tab : tabs) {
+        for (BrowserTab tab : tabs) {
             tab.destroy();
         }
         tabs.clear();
@@ -136,12 +136,12 @@ public final class NotificationStyle implements TabManager {
         browser.onTabsChanged();
     }
 
-    public NotificationText getContainer() {
+    public BrowserTab getContainer() {
         return getTab(currentIndex);
     }
 
     @Override
-    public NotificationText getTab(int index) {
+    public BrowserTab getTab(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
@@ -155,12 +155,12 @@ public final class NotificationStyle implements TabManager {
         return currentIndex;
     }
 
-    public List<NotificationText> getTabs() {
+    public List<BrowserTab> getTabs() {
         return Collections.unmodifiableList(tabs);
     }
 
     public void selectTab(int index) {
-        NotificationText tab = getTab(index);
+        BrowserTab tab = getTab(index);
         if (tab != null) {
             currentIndex = index;
             browser.showTab(tab);
@@ -168,7 +168,7 @@ public final class NotificationStyle implements TabManager {
     }
 
     /** Closes a tab; the one before it (or the new first one) becomes current. */
-    public void removeTab(NotificationText tab) {
+    public void removeTab(BrowserTab tab) {
         int index = tabs.indexOf(tab);
         if (index < 0) {
             return;

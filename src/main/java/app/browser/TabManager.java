@@ -1,12 +1,12 @@
 package app.browser;
 
-import views.NotificationText;
+import views.BrowserTab;
 
 /** The open tabs as the tab list sees them. */
 public interface TabManager {
     int size();
 
-    NotificationText getTab(int index);
+    BrowserTab getTab(int index);
 
     int indexOfCurrentTab();
 }

@@ -80,7 +80,7 @@ import kotlin.jvm.functions.Function0;
 import prefs.SettingsModel;
 import rd.DownloadStartListener;
 import search.SuggestionsAdapter;
-import views.NotificationText;
+import views.BrowserTab;
 import webpermission.WebPermissionPresenter;
 
 /**
@@ -207,7 +207,7 @@ public class BrowserFragment extends Fragment
             return false;
         });
         searchView.setOnPreFocusListener(() -> {
-            NotificationText tab = currentTab();
+            BrowserTab tab = currentTab();
             if (tab != null && !tab.getUrl().isEmpty()) {
                 searchView.setText(tab.getUrl());
             }
@@ -337,7 +337,7 @@ public class BrowserFragment extends Fragment
         String url = smartUrl(text);
         searchView.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab == null) {
             newTab(url, true);
         } else {
@@ -352,7 +352,7 @@ public class BrowserFragment extends Fragment
             return;
         }
         String shown = url;
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         switch (settings.getStorage()) {
             case DOMAIN:
                 String host = url == null ? null : Uri.parse(url).getHost();
@@ -369,13 +369,13 @@ public class BrowserFragment extends Fragment
 
     // ---- tabs ----
 
-    public NotificationText currentTab() {
+    public BrowserTab currentTab() {
         return controller == null ? null : controller.getContainer();
     }
 
     /** Opens a tab on url (or a blank one for a new window) and shows it if asked. */
-    public NotificationText newTab(String url, boolean show) {
-        NotificationText tab = new NotificationText(requireActivity(), this, isIncognito());
+    public BrowserTab newTab(String url, boolean show) {
+        BrowserTab tab = new BrowserTab(requireActivity(), this, isIncognito());
         controller.tabs.add(tab);
         if (url != null) {
             tab.loadUrl(url);
@@ -389,7 +389,7 @@ public class BrowserFragment extends Fragment
     }
 
     /** Puts the tab's WebView on screen and updates the bar and the drawer. */
-    public void showTab(NotificationText tab) {
+    public void showTab(BrowserTab tab) {
         if (tab == null || getView() == null) {
             return;
         }
@@ -418,7 +418,7 @@ public class BrowserFragment extends Fragment
         }
         List<TabItem> items = new ArrayList<>();
         for (int i = 0; i < controller.tabs.size(); i++) {
-            NotificationText tab = controller.tabs.get(i);
+            BrowserTab tab = controller.tabs.get(i);
             items.add(new TabItem(tab.getTitle(), i == controller.currentIndex, tab.favicon));
         }
         tabListAdapter.setTabs(items);
@@ -426,7 +426,7 @@ public class BrowserFragment extends Fragment
         ((TabCountView) findCachedViewById(R.id.tab_count)).updateCount(items.size());
     }
 
-    public void onTabPageStarted(NotificationText tab, String url) {
+    public void onTabPageStarted(BrowserTab tab, String url) {
         if (tab == currentTab()) {
             updateUrl(url);
         }
@@ -434,7 +434,7 @@ public class BrowserFragment extends Fragment
     }
 
     /** A loaded page is a visit (not in incognito). */
-    public void onTabPageFinished(NotificationText tab, String url) {
+    public void onTabPageFinished(BrowserTab tab, String url) {
         if (!isIncognito() && url != null && !url.startsWith("about:")) {
             historyStore.recordVisit(url, tab.title);
         }
@@ -444,13 +444,13 @@ public class BrowserFragment extends Fragment
         onTabsChanged();
     }
 
-    public void onTabProgress(NotificationText tab, int progress) {
+    public void onTabProgress(BrowserTab tab, int progress) {
         if (tab == currentTab()) {
             showProgress(progress);
         }
     }
 
-    public void onTabTitle(NotificationText tab, String title) {
+    public void onTabTitle(BrowserTab tab, String title) {
         if (!isIncognito() && !tab.getUrl().isEmpty()) {
             historyStore.recordVisit(tab.getUrl(), title);
         }
@@ -460,7 +460,7 @@ public class BrowserFragment extends Fragment
         onTabsChanged();
     }
 
-    public void onTabIcon(NotificationText tab, Bitmap icon) {
+    public void onTabIcon(BrowserTab tab, Bitmap icon) {
         onTabsChanged();
     }
 
@@ -474,7 +474,7 @@ public class BrowserFragment extends Fragment
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         boolean connected = network != null && network.isConnected();
         if (controller != null) {
-            for (NotificationText tab : controller.tabs) {
+            for (BrowserTab tab : controller.tabs) {
                 tab.getPageView().setNetworkAvailable(connected);
             }
         }
@@ -488,7 +488,7 @@ public class BrowserFragment extends Fragment
     }
 
     /** Scrolling down hides the toolbar, scrolling up shows it. */
-    public void onPageScrolled(NotificationText tab, int scrollY, int oldScrollY) {
+    public void onPageScrolled(BrowserTab tab, int scrollY, int oldScrollY) {
         if (tab != currentTab() || toolbarHeight == 0) {
             return;
         }
@@ -636,7 +636,7 @@ public class BrowserFragment extends Fragment
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null && !isIncognito()) {
             Bundle state = new Bundle();
             tab.saveState(state);
@@ -657,7 +657,7 @@ public class BrowserFragment extends Fragment
     @Override
     public void onDestroyView() {
         viewDisposables.clear();
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null && tab.getPageView().getParent() != null) {
             ((ViewGroup) tab.getPageView().getParent()).removeView(tab.getPageView());
         }
@@ -668,7 +668,7 @@ public class BrowserFragment extends Fragment
     @Override
     public void onDestroy() {
         disposables.clear();
-        for (NotificationText tab : controller.tabs) {
+        for (BrowserTab tab : controller.tabs) {
             tab.destroy();
         }
         controller.tabs.clear();
@@ -726,11 +726,11 @@ public class BrowserFragment extends Fragment
         }
         if (searchView != null && searchView.hasFocus()) {
             searchView.clearFocus();
-            NotificationText tab = currentTab();
+            BrowserTab tab = currentTab();
             updateUrl(tab == null ? "" : tab.getUrl());
             return true;
         }
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null && tab.getPageView().canGoBack()) {
             tab.getPageView().goBack();
             return true;
@@ -757,7 +757,7 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null) {
             if (hasFocus) {
                 tab.getPageView().onResume();
@@ -774,7 +774,7 @@ public class BrowserFragment extends Fragment
         if (tabState == null) {
             return;
         }
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null) {
             tab.getPageView().restoreState(tabState);
         } else {
@@ -786,7 +786,7 @@ public class BrowserFragment extends Fragment
 
     @Override
     public int getProgress() {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         return tab == null ? 100 : tab.progress;
     }
 
@@ -797,7 +797,7 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void goBack() {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null && tab.getPageView().canGoBack()) {
             tab.getPageView().goBack();
         }
@@ -805,7 +805,7 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void goForward() {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null && tab.getPageView().canGoForward()) {
             tab.getPageView().goForward();
         }
@@ -813,7 +813,7 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void closeTab() {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null) {
             removeTab(tab);
         }
@@ -822,7 +822,7 @@ public class BrowserFragment extends Fragment
     /** Asks to download url from the current page (the tabs' WebViews ask with the details). */
     @Override
     public void showDownloadDialog(String url, String userAgent) {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null) {
             new DownloadStartListener(requireActivity(), this, tab.getPageView())
                     .onDownloadStart(url, userAgent, null, null, 0L);
@@ -853,7 +853,7 @@ public class BrowserFragment extends Fragment
     }
 
     @Override
-    public void addTab(NotificationText frag) {
+    public void addTab(BrowserTab frag) {
         controller.tabs.add(frag);
         onTabsChanged();
     }
@@ -916,7 +916,7 @@ public class BrowserFragment extends Fragment
     }
 
     @Override
-    public void removeTab(NotificationText tabToRemove) {
+    public void removeTab(BrowserTab tabToRemove) {
         controller.removeTab(tabToRemove);
     }
 
@@ -962,7 +962,7 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void reloadPage() {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab != null) {
             tab.getPageView().reload();
         }
@@ -980,7 +980,7 @@ public class BrowserFragment extends Fragment
 
     @Override
     public void showHomePage() {
-        NotificationText tab = currentTab();
+        BrowserTab tab = currentTab();
         if (tab == null) {
             newTab(settings.getHomepage(), true);
         } else {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import views.NotificationText;
+import views.BrowserTab;
 
 /** The rules the browser's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class BrowserRulesTest {
 
     private static List<String> urls(BrowserFragment browser) {
         List<String> urls = new ArrayList<>();
-        for (NotificationText tab : browser.getTabsModel().getTabs()) {
+        for (BrowserTab tab : browser.getTabsModel().getTabs()) {
             urls.add(shadowOf(tab.getPageView()).getLastLoadedUrl());
         }
         return urls;
@@ -98,7 +98,7 @@ public class BrowserRulesTest {
     @Test
     public void closingATabShowsTheOneBeforeIt() {
         BrowserFragment browser = BrowserHost.start().browser();
-        NotificationText second = browser.newTab("http://b.example/", true);
+        BrowserTab second = browser.newTab("http://b.example/", true);
         browser.newTab("http://c.example/", false);
         browser.removeTab(second);
         assertEquals(0, browser.getTabsModel().currentIndex);

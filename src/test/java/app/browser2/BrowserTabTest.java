@@ -47,7 +47,7 @@ import java.util.List;
 
 import bookmarks.BookmarkEditor;
 import standin.browser.SearchSuggestionsServer;
-import views.NotificationText;
+import views.BrowserTab;
 
 /** The browser tab's jobs, through the browser as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,7 @@ public class BrowserTabTest {
         assertEquals(Color.rgb(0xF8, 0, 0), browser.toolbarColor);
 
         browser.setToolbarHeight(100);
-        NotificationText tab = browser.currentTab();
+        BrowserTab tab = browser.currentTab();
         browser.onPageScrolled(tab, 400, 200);
         assertTrue(browser.toolbarHidden);
         browser.onPageScrolled(tab, 100, 300);

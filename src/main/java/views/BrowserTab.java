@@ -24,7 +24,7 @@ import rd.DownloadStartListener;
  * One browser tab: its WebView (pageView) with the clients that report progress, title, favicon,
  * form resubmission, site permission requests and new windows to the browser fragment.
  */
-public final class NotificationText {
+public final class BrowserTab {
     public final Context context;
     public final WebView pageView;
     public final boolean incognito;
@@ -35,7 +35,7 @@ public final class NotificationText {
     /** The page the tab shows, for the ad blocker (read on the WebView's network thread). */
     public volatile String pageUrl;
 
-    public NotificationText(Activity activity, BrowserFragment browser, boolean incognito) {
+    public BrowserTab(Activity activity, BrowserFragment browser, boolean incognito) {
         this.context = activity;
         this.browser = browser;
         this.incognito = incognito;
@@ -105,12 +105,12 @@ public final class NotificationText {
             title = null;
             favicon = icon;
             pageUrl = url;
-            browser.onTabPageStarted(NotificationText.this, url);
+            browser.onTabPageStarted(BrowserTab.this, url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            browser.onTabPageFinished(NotificationText.this, url);
+            browser.onTabPageFinished(BrowserTab.this, url);
         }
 
         /** The ad blocker answers blocked requests with an empty response. */
@@ -129,19 +129,19 @@ public final class NotificationText {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             progress = newProgress;
-            browser.onTabProgress(NotificationText.this, newProgress);
+            browser.onTabProgress(BrowserTab.this, newProgress);
         }
 
         @Override
         public void onReceivedTitle(WebView view, String receivedTitle) {
             title = receivedTitle;
-            browser.onTabTitle(NotificationText.this, receivedTitle);
+            browser.onTabTitle(BrowserTab.this, receivedTitle);
         }
 
         @Override
         public void onReceivedIcon(WebView view, Bitmap icon) {
             favicon = icon;
-            browser.onTabIcon(NotificationText.this, icon);
+            browser.onTabIcon(BrowserTab.this, icon);
         }
 
         @Override
@@ -151,7 +151,7 @@ public final class NotificationText {
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            NotificationText tab = browser.newTab(null, true);
+            BrowserTab tab = browser.newTab(null, true);
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(tab.pageView);
             resultMsg.sendToTarget();
@@ -160,7 +160,7 @@ public final class NotificationText {
 
         @Override
         public void onCloseWindow(WebView window) {
-            browser.removeTab(NotificationText.this);
+            browser.removeTab(BrowserTab.this);
         }
     }
 }
