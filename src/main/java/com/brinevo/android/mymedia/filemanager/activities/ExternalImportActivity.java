@@ -10,7 +10,7 @@ import com.brinevo.android.mymedia.filemanager.commons.activities.BaseMyMediaAct
 
 import di.SettingsComponent;
 
-import dialogs.NotificationBuilder;
+import dialogs.FilePickerDialog;
 
 import download.FileSystemService;
 
@@ -64,7 +64,7 @@ public final class ExternalImportActivity extends BaseMyMediaActivity {
         if (analyticsTracker != null) {
             // The picked path arrives in PickedFileCallback; a null path closes the screen without
             // importing.
-            new NotificationBuilder(this, this, analyticsTracker, null, false, true, false, false, false, new PickedFileCallback());
+            new FilePickerDialog(this, this, analyticsTracker, null, false, true, false, false, false, new PickedFileCallback());
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
             throw null;

@@ -11,7 +11,7 @@ import com.brinevo.android.mymedia.filemanager.commons.activities.BaseMyMediaAct
 
 import di.SettingsComponent;
 
-import dialogs.NotificationBuilder;
+import dialogs.FilePickerDialog;
 
 import download.FileSystemService;
 
@@ -80,7 +80,7 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
                             // Both the original URI and its resolved path travel through the
                             // callbacks to SaveFileTask, which reads from the URI and passes the
                             // path to getFileOutputStream.
-                            new NotificationBuilder(this, this, analyticsTracker, directoryForPath, false, false, false, true, false, new SharedFileCallback(parcelableExtra, pathFromUri));
+                            new FilePickerDialog(this, this, analyticsTracker, directoryForPath, false, false, false, true, false, new SharedFileCallback(parcelableExtra, pathFromUri));
                             // Returning skips the common error toast below; only branches that
                             // fall through show it.
                             return;

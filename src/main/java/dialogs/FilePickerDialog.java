@@ -21,11 +21,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The file and folder picker of the file activities (also named pickers.FolderPickerDialog): walks
- * the device storage from currPath; in folder mode OK picks the shown folder, in file mode a tapped
- * file is picked. Cancel gives the callback null.
+ * The file and folder picker of the file activities: walks the device storage from currPath; in
+ * folder mode OK picks the shown folder, in file mode a tapped file is picked. Cancel gives the
+ * callback null.
  */
-public final class NotificationBuilder {
+public final class FilePickerDialog {
     public final Activity activity;
     public final BaseMyMediaActivity host;
     public final AnalyticsTracker tracker;
@@ -39,7 +39,7 @@ public final class NotificationBuilder {
     private final List<File> entries = new ArrayList<>();
     private boolean answered;
 
-    public NotificationBuilder(Activity activity, BaseMyMediaActivity host, AnalyticsTracker tracker, String currPath,
+    public FilePickerDialog(Activity activity, BaseMyMediaActivity host, AnalyticsTracker tracker, String currPath,
                                boolean showFavorites, boolean pickFile, boolean showHidden, boolean showFab,
                                boolean forceShowRoot, Function1<? super String, Unit> callback) {
         this.activity = activity;
