@@ -4,7 +4,7 @@ import com.brinevo.android.mymedia.settings.PrivacyPreferencesFragment;
 
 /**
  * Starts the privacy clear for the fragment. The work goes to databaseScheduler, and the result is
- * handled through NotificationRemoteInput on mainScheduler.
+ * handled through PrivacyClearedMessage on mainScheduler.
  */
 public final class PrivacySubscribeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -37,7 +37,7 @@ public final class PrivacySubscribeAction extends kotlin.jvm.internal.Lambda imp
 
         io.reactivex.Completable resultOnMain = clearOnDatabase.observeOn(mainScheduler);
 
-        resultOnMain.subscribe(new NotificationRemoteInput(fragment, 1));
+        resultOnMain.subscribe(new PrivacyClearedMessage(fragment, 1));
         return kotlin.Unit.INSTANCE;
     }
 

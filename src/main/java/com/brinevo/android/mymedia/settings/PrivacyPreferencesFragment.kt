@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 import app.settings.handlers.BasePreferencesFragment
-import app.settings.handlers.NotificationRemoteInput
+import app.settings.handlers.PrivacyClearedMessage
 import app.settings.handlers.PrivacyClearTask
 import app.settings.handlers.PrivacySubscribeAction
 
@@ -53,7 +53,7 @@ class PrivacyPreferencesFragment : BasePreferencesFragment() {
                 Completable.fromAction(PrivacyClearTask(this, 1))
                     .subscribeOn(databaseScheduler)
                     .observeOn(mainScheduler)
-                    .subscribe(NotificationRemoteInput(this, 2))
+                    .subscribe(PrivacyClearedMessage(this, 2))
             }
         }
     }

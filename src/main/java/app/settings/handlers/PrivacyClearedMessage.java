@@ -9,12 +9,12 @@ import io.reactivex.functions.Action;
  * Runs on the main scheduler once a privacy clear is done and tells the user: kind 1 after the
  * history, kind 2 after the cookies.
  */
-public final class NotificationRemoteInput implements Action {
+public final class PrivacyClearedMessage implements Action {
 
     public final PrivacyPreferencesFragment fragment;
     public final int kind;
 
-    public NotificationRemoteInput(PrivacyPreferencesFragment fragment, int kind) {
+    public PrivacyClearedMessage(PrivacyPreferencesFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
