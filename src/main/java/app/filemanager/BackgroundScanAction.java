@@ -7,7 +7,7 @@ import com.brinevo.android.mymedia.filemanager.fragments.ItemsFragment;
 import java.util.ArrayList;
 
 import app.compat.StoragePermissionChecker;
-import extensions.ItemPathsTask;
+import extensions.ShareFilesTask;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -30,9 +30,9 @@ public final class BackgroundScanAction extends Lambda implements Function0 {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(this.path);
         FragmentActivity activity = this.fragment.requireActivity();
-        // The same activity is passed twice, as the ItemPathsTask constructor takes it in two
+        // The same activity is passed twice, as the ShareFilesTask constructor takes it in two
         // positions.
-        ItemPathsTask commandInvoker = new ItemPathsTask(paths, activity, this.fragment, activity);
+        ShareFilesTask commandInvoker = new ShareFilesTask(paths, activity, this.fragment, activity);
         StoragePermissionChecker.runInBackground(commandInvoker);
 
         // The tracker call does not depend on the task's result.

@@ -13,13 +13,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Shares files with other apps: one send intent (through the chooser) with their FileProvider URIs. */
-public final class ItemPathsTask implements Function0<Unit> {
+public final class ShareFilesTask implements Function0<Unit> {
     public final ArrayList<String> paths;
     public final Activity activity;
     public final ItemsFragment fragment;
     public final Activity host;
 
-    public ItemPathsTask(ArrayList<String> paths, Activity activity, ItemsFragment fragment, Activity host) {
+    public ShareFilesTask(ArrayList<String> paths, Activity activity, ItemsFragment fragment, Activity host) {
         this.paths = paths;
         this.activity = activity;
         this.fragment = fragment;
