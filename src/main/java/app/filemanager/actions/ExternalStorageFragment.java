@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import tasks.UiTask;
+import tasks.PlayTrackTask;
 
 /**
  * File browser over device storage. A tapped file is opened by type, checked in this order: audio,
@@ -421,7 +421,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         if (SettingsValues.isAudio(path)) {
 
-            // Track loading runs off the main thread. The UiTask is posted back to the UI thread
+            // Track loading runs off the main thread. The PlayTrackTask is posted back to the UI thread
             // with the prepared tracks.
             StoragePermissionChecker.runInBackground(new Function0() {
 
@@ -439,7 +439,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                                 @Override
                                 public Object invoke() {
 
-                                    activity.runOnUiThread(new UiTask(ExternalStorageFragment.this,
+                                    activity.runOnUiThread(new PlayTrackTask(ExternalStorageFragment.this,
                                             tracks, activity, path, 2));
 
                                     return Unit.INSTANCE;
@@ -451,7 +451,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                     };
 
                     // Loads from currentPath, the folder being shown, not from path. The chosen
-                    // path is handed to the UiTask.
+                    // path is handed to the PlayTrackTask.
                     MusicHelper.loadTracks(activity, currentPath, fn1);
                     return Unit.INSTANCE;
                 }

@@ -20,14 +20,14 @@ import media.Track;
  * The device storage screen's audio tap, on the UI thread once the folder's tracks are ready:
  * counts the play and opens the music player on the picked track (request 1006).
  */
-public final class UiTask implements Runnable {
+public final class PlayTrackTask implements Runnable {
     public final ExternalStorageFragment fragment;
     public final ArrayList<Track> tracks;
     public final FragmentActivity activity;
     public final String path;
     public final int kind;
 
-    public UiTask(ExternalStorageFragment fragment, ArrayList<Track> tracks, FragmentActivity activity, String path, int kind) {
+    public PlayTrackTask(ExternalStorageFragment fragment, ArrayList<Track> tracks, FragmentActivity activity, String path, int kind) {
         this.fragment = fragment;
         this.tracks = tracks;
         this.activity = activity;
