@@ -11,7 +11,7 @@ import javax.inject.Provider;
  */
 public abstract class AppComponent {
 
-    // start
+    // app-wide
     public Provider<Context> contextProvider;
     public Provider<app.analytics.AnalyticsTracker> analyticsProvider;
     public Provider<suggestions.SuggestionsRepository> fetchSuggestionsRepositoryProvider;

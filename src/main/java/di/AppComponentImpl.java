@@ -8,7 +8,7 @@ public class AppComponentImpl extends SettingsComponent {
 
     public AppComponentImpl(Application application) {
         Context context = application;
-        // start
+        // app-wide
         contextProvider = () -> context;
         app.analytics.AnalyticsTracker analytics = new app.analytics.AnalyticsLogger(new analytics.FirebaseEventLogger());
         analyticsProvider = () -> analytics;

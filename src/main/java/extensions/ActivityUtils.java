@@ -28,23 +28,19 @@ import models.FileDirItem;
 import storage.FolderPreferenceHolder;
 
 /**
- * The app's helpers for activities, fragments and contexts, under the one name that most callers
- * import (the other imports point here).
+ * The app's helpers for activities, fragments and contexts.
  */
 public final class ActivityUtils {
 
     private ActivityUtils() {
     }
 
-    // settings
     /** The user's browser and app settings (the one SettingsModel). */
     public static prefs.SettingsModel getUserPreferences(android.app.Activity activity) {
         return ((com.brinevo.android.mymedia.app.MyMediaApplication) activity.getApplication())
                 .getAppComponent().settingsModelProvider.get();
     }
 
-
-    // cloud
     /** Text size of file names in pixels (16sp). */
     public static float getTextSize(android.content.Context context) {
         return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16f,
@@ -71,9 +67,6 @@ public final class ActivityUtils {
         drawable.mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
     }
 
-
-
-    // files
     private static Context contextOf(Object owner) {
         if (owner instanceof Fragment) return ((Fragment) owner).requireContext();
         if (owner instanceof View) return ((View) owner).getContext();
@@ -180,9 +173,6 @@ public final class ActivityUtils {
         return !item.path.startsWith("content://") && new File(item.path).exists();
     }
 
-
-
-    // bookmarks
     /** The bookmark folder with this name; a blank or null name is the root folder. */
     public static bookmarks.BookmarkEditor.BookmarkFolder folderFromName(String name) {
         if (name == null || name.trim().isEmpty()) {

@@ -27,10 +27,7 @@ import kotlin.jvm.functions.Function1;
 import models.FileDirItem;
 
 /**
- * The storage helpers of the file screens (paths, document trees, media store), under the name
- * most callers import (app.extensions., app.files., helpers., utils.PdfConstants and the
- * NotificationRemoteInput, MediaScanHelper, StorageChecks, PathActions and StorageUtils helpers
- * point here).
+ * The storage helpers of the file screens (paths, document trees, media store).
  */
 public final class PdfConstants {
 

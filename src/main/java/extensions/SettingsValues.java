@@ -18,22 +18,18 @@ import java.util.Locale;
 import models.FileDirItem;
 
 /**
- * The app's helpers for paths, file names, MIME types and colours, under the one name that most
- * callers import (the other imports point here).
+ * The app's helpers for paths, file names, MIME types and colours.
  */
 public final class SettingsValues {
 
     private SettingsValues() {
     }
 
-    // settings
     /** The tint of toolbar menu icons for the settings' theme (0 light: dark icons, else light). */
     public static int iconTint(int theme) {
         return theme == 0 ? 0xFF424242 : 0xFFFFFFFF;
     }
 
-
-    // cloud
     /** The last segment of a path: "a/b/c" gives "c" (a Drive id from a cloud path). */
     public static String sanitize(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
@@ -63,8 +59,6 @@ public final class SettingsValues {
         return luminance > 0.5 ? 0xFF333333 : android.graphics.Color.WHITE;
     }
 
-
-    // files
     private static final String[] AUDIO_EXTENSIONS = {"mp3", "wav", "wma", "ogg", "m4a", "opus", "flac", "aac", "m4b", "mid", "midi", "amr"};
     private static final String[] VIDEO_EXTENSIONS = {"mp4", "mkv", "webm", "avi", "3gp", "mov", "m4v", "3gpp", "ts", "mpg", "mpeg", "flv", "wmv"};
     private static final String[] IMAGE_EXTENSIONS = {"jpg", "png", "jpeg", "bmp", "webp", "heic", "heif", "gif", "tiff", "tif", "svg"};

@@ -11,7 +11,7 @@ public class SettingsModel {
         this.preferences = preferences;
     }
 
-    // settings
+    // data usage and theme
     public static final String DATA_USAGE = "data_usage";
     public static final String THEME = "Theme";
 
