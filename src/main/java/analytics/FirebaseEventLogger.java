@@ -24,7 +24,7 @@ public final class FirebaseEventLogger implements EventLogger {
         // Nothing is logged from the incognito process
         boolean incognitoProcess = false;
         // Application.getProcessName exists only from API 28, so older devices always log.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Context context = MyMediaApplication.instance;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");

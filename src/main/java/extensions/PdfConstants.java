@@ -74,7 +74,7 @@ public final class PdfConstants {
 
     /** Android 11+ closes Android/data and Android/obb of other apps to plain file access. */
     public static boolean isRestrictedPath(Context context, String path) {
-        if (Build.VERSION.SDK_INT < 30) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return false;
         String root = getInternalStoragePath();
         String own = root + "/Android/data/" + context.getPackageName();
         String ownObb = root + "/Android/obb/" + context.getPackageName();
@@ -90,7 +90,7 @@ public final class PdfConstants {
     }
 
     public static boolean isScopedStorage(Context context) {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     public static String getTreeUriString(Context context, String path) {

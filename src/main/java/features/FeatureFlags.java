@@ -11,6 +11,6 @@ public final class FeatureFlags {
     }
 
     public static boolean isEnabled(int flag) {
-        return flag == FULL_INCOGNITO && Build.VERSION.SDK_INT >= 28;
+        return flag == FULL_INCOGNITO && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }

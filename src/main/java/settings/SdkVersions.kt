@@ -4,11 +4,11 @@ import android.os.Build
 import app.compat.StoragePermissionChecker
 
 object SdkVersions {
-    fun isOreoPlus() = Build.VERSION.SDK_INT >= 26
-    fun isQPlus() = Build.VERSION.SDK_INT >= 29
-    fun isRPlus() = Build.VERSION.SDK_INT >= 30
-    fun isSPlus() = Build.VERSION.SDK_INT >= 31
-    fun isTiramisuPlus() = Build.VERSION.SDK_INT >= 33
+    fun isOreoPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+    fun isQPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+    fun isRPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+    fun isSPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+    fun isTiramisuPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     fun ensureBackgroundThread(task: Runnable) = StoragePermissionChecker.runInBackground { task.run() }
 }

@@ -60,7 +60,7 @@ public final class BrowserTab {
         }
         pageView.setWebViewClient(new TabWebViewClient());
         pageView.setWebChromeClient(new TabChromeClient());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pageView.setOnScrollChangeListener((v, x, y, oldX, oldY) -> browser.onPageScrolled(this, y, oldY));
         }
     }
