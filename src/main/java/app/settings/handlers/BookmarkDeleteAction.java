@@ -21,7 +21,7 @@ public final class BookmarkDeleteAction extends kotlin.jvm.internal.Lambda imple
             throw null;
         }
 
-        io.reactivex.Completable observable = bookmarkRepository.deleteAllBookmarks();
+        io.reactivex.Completable deleteAll = bookmarkRepository.deleteAllBookmarks();
 
 
         io.reactivex.Scheduler databaseScheduler = this.fragment.databaseScheduler;
@@ -30,7 +30,7 @@ public final class BookmarkDeleteAction extends kotlin.jvm.internal.Lambda imple
             throw null;
         }
 
-        observable.subscribeOn(databaseScheduler).subscribe();
+        deleteAll.subscribeOn(databaseScheduler).subscribe();
         return kotlin.Unit.INSTANCE;
     }
 

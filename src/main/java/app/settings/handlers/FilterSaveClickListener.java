@@ -111,7 +111,7 @@ public final class FilterSaveClickListener implements DialogInterface.OnClickLis
                 preference.setDependency(key);
             }
         } else {
-            Preference preference = (Preference) this.fragment
+            Preference preference = this.fragment
                     .preferenceMap
                     .get(this.entity.id);
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * target's type must match caseId: 0 needs an AdBlockPreferencesFragment, and any other value
- * needs a DialogAsyncTask. A mismatch throws ClassCastException.
+ * caseId 0 needs an AdBlockPreferencesFragment as target, or run throws ClassCastException; any
+ * other caseId does nothing.
  */
 public final class ScheduledTask implements Runnable {
 
