@@ -94,11 +94,11 @@ public class SettingsModel {
     }
 
     /** What the address bar shows for a loaded page (MatchField: domain, URL or title). */
-    public app.browser.MatchField getStorage() {
+    public app.browser.MatchField getUrlDisplay() {
         return app.browser.MatchField.values()[preferences.getInt(URL_BOX_CONTENT, 0)];
     }
 
-    public void setStorage(app.browser.MatchField field) {
+    public void setUrlDisplay(app.browser.MatchField field) {
         preferences.edit().putInt(URL_BOX_CONTENT, field.getValue()).apply();
     }
 

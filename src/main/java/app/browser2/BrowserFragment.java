@@ -353,7 +353,7 @@ public class BrowserFragment extends Fragment
         }
         String shown = url;
         BrowserTab tab = currentTab();
-        switch (settings.getStorage()) {
+        switch (settings.getUrlDisplay()) {
             case DOMAIN:
                 String host = url == null ? null : Uri.parse(url).getHost();
                 shown = host == null || host.isEmpty() ? url : host;

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 
 import app.browser.MatchField
 import app.settings.handlers.AdvancedDataChangeHandler
-import app.settings.handlers.AdvancedStorageChangeHandler
+import app.settings.handlers.AdvancedUrlDisplayChangeHandler
 import app.settings.handlers.BasePreferencesFragment
 import app.settings.handlers.PreferenceSummaryUpdater
 
@@ -41,11 +41,11 @@ class AdvancedPreferencesFragment : BasePreferencesFragment() {
                 ::dataUsageSummary
             ) { AdvancedDataChangeHandler(this, updater).invoke(it) }
         }
-        bindPreferenceClick(PREF_URL_DISPLAY, true, storageSummary(settings.storage)) { updater ->
+        bindPreferenceClick(PREF_URL_DISPLAY, true, storageSummary(settings.urlDisplay)) { updater ->
             showChoiceDialog(
-                R.string.settings_url_display, MatchField.values(), settings.storage,
+                R.string.settings_url_display, MatchField.values(), settings.urlDisplay,
                 ::storageSummary
-            ) { AdvancedStorageChangeHandler(this, updater).invoke(it) }
+            ) { AdvancedUrlDisplayChangeHandler(this, updater).invoke(it) }
         }
     }
 

@@ -75,7 +75,7 @@ public class SettingsBrowserOptionsTest {
 
         click(advanced, "pref_url_display");
         choose(MatchField.TITLE.ordinal());
-        assertEquals(MatchField.TITLE, settings().getStorage());
+        assertEquals(MatchField.TITLE, settings().getUrlDisplay());
         assertEquals("The page title", row(advanced, "pref_url_display").getSummary());
     }
 }

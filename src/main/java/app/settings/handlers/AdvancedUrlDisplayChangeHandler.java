@@ -6,10 +6,10 @@ import app.browser.MatchField;
 import prefs.SettingsModel;
 
 /**
- * Saves the chosen storage option, then shows its summary. The value must be a MatchField, or the
+ * Saves the chosen display option, then shows its summary. The value must be a MatchField, or the
  * cast throws.
  */
-public final class AdvancedStorageChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class AdvancedUrlDisplayChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AdvancedPreferencesFragment fragment;
     public final PreferenceSummaryUpdater summaryUpdater;
@@ -20,13 +20,13 @@ public final class AdvancedStorageChangeHandler extends kotlin.jvm.internal.Lamb
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
         SettingsModel settingsModel = this.fragment.getSettings();
 
-        settingsModel.setStorage(value);
+        settingsModel.setUrlDisplay(value);
 
         this.summaryUpdater.updateSummary(this.fragment.storageSummary(value));
         return kotlin.Unit.INSTANCE;
     }
 
-    public AdvancedStorageChangeHandler(AdvancedPreferencesFragment fragment, PreferenceSummaryUpdater summaryUpdater) {
+    public AdvancedUrlDisplayChangeHandler(AdvancedPreferencesFragment fragment, PreferenceSummaryUpdater summaryUpdater) {
         super(1);
         this.fragment = fragment;
         this.summaryUpdater = summaryUpdater;
