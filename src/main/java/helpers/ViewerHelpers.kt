@@ -7,8 +7,8 @@ import extensions.SettingsValues
 
 /** Black or white, whichever reads better on this colour. */
 fun Int.getContrastColor(): Int {
-    val y = (299 * Color.red(this) + 587 * Color.green(this) + 114 * Color.blue(this)) / 1000
-    return if (y >= 149 && this != Color.BLACK) 0xFF333333.toInt() else Color.WHITE
+    val luma = (299 * Color.red(this) + 587 * Color.green(this) + 114 * Color.blue(this)) / 1000
+    return if (luma >= 149 && this != Color.BLACK) 0xFF333333.toInt() else Color.WHITE
 }
 
 fun String.getFilenameFromPath(): String = SettingsValues.getFileName(this)

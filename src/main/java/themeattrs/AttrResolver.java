@@ -9,11 +9,11 @@ public final class AttrResolver {
     }
 
     public static int resolveColor(Context context, int attr, int fallback) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
-            return a.getColor(0, fallback);
+            return attributes.getColor(0, fallback);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
     }
 }
