@@ -47,7 +47,7 @@ import java.util.List;
 
 import bookmarks.Bookmark;
 import standin.browser.SearchSuggestionsServer;
-import views.NotificationText;
+import views.BrowserTab;
 
 /** What the browser tab does, through the browser as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class BrowserTabTest {
         assertEquals("http://example.com/", loaded(browser));
         com.brinevo.android.mymedia.browser.view.SearchView bar = browser.requireView().findViewById(R.id.search);
         assertEquals("example.com", bar.getText().toString());
-        browser.getSettings().setStorage(app.browser.MatchField.URL);
+        browser.getSettings().setUrlDisplay(app.browser.MatchField.URL);
         browser.updateUi();
         assertEquals("http://example.com/", bar.getText().toString());
         type(browser, "cats and dogs");
@@ -187,7 +187,7 @@ public class BrowserTabTest {
         assertEquals(Color.rgb(0xF8, 0, 0), browser.toolbarColor);
 
         browser.setToolbarHeight(100);
-        NotificationText tab = browser.currentTab();
+        BrowserTab tab = browser.currentTab();
         browser.onPageScrolled(tab, 400, 200);
         assertTrue(browser.toolbarHidden);
         browser.onPageScrolled(tab, 100, 300);
