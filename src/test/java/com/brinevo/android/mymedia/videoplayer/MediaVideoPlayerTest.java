@@ -55,7 +55,7 @@ public class MediaVideoPlayerTest {
     }
 
     /** Idles the UI looper until the player's loading thread has reported back. */
-    private void waitFor(PlayerActivity activity, View view) throws InterruptedException {
+    private void waitFor(View view) throws InterruptedException {
         for (int i = 0; i < 300 && view.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -76,7 +76,7 @@ public class MediaVideoPlayerTest {
         assertTrue(activity.controller.player.getPlayWhenReady());
 
         // Robolectric has no decoder: the file fails to load and the retry button shows.
-        waitFor(activity, activity.retryButton);
+        waitFor(activity.retryButton);
         assertEquals(View.VISIBLE, activity.retryButton.getVisibility());
         activity.retryButton.performClick();
         assertEquals(View.GONE, activity.retryButton.getVisibility());
