@@ -43,7 +43,6 @@ import player.PlayerController;
 import subtitle.SubtitleAdapter;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, PlayerCallback {
 
@@ -359,8 +358,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         dialogPair.second.setShowDisableOption(false);
                         // Adaptive selections are allowed only when allowAdaptive stayed true.
                         dialogPair.second.setAllowAdaptiveSelections(allowAdaptive);
-                        dialogPair.second.animate();
-                        Objects.toString(dialogPair.first.getListView());
                         dialogPair.first.show();
                     }
                 }
@@ -444,18 +441,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public final void onAudioFocusChange(int focusState) {
-            // These are AudioManager focus codes. -3 (transient loss, may duck) falls through to
-            // -2 (transient loss) and -1 (loss), so all three reach the same call. 1 (gain)
-            // changes nothing.
+            // A transient loss that may duck falls through to the other losses; a gain changes
+            // nothing.
             switch (focusState) {
-                case -3:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (controller == null) return;
-                case -2:
-                case -1:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                case AudioManager.AUDIOFOCUS_LOSS:
                     if (controller == null || controller.player == null) return;
                     controller.player.setPlayWhenReady(false);
                     break;
-                case 1:
+                case AudioManager.AUDIOFOCUS_GAIN:
                     if (controller == null) return;
                 default:
                     break;
