@@ -677,8 +677,6 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         eventBus = EventBus.getDefault()
         eventBus!!.register(this)
         setHasOptionsMenu(true)
-        ContextExtensions.getConfig(requireActivity())
-        ContextExtensions.getConfig(requireActivity()).getSorting().hashCode()
         // The hardware volume keys adjust music volume.
         requireActivity().volumeControlStream = AudioManager.STREAM_MUSIC
 
@@ -962,8 +960,6 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     override fun onPause() {
         super.onPause()
-        ContextExtensions.getConfig(requireActivity())
-        ContextExtensions.getConfig(requireActivity()).getSorting().hashCode()
         val viewPager = viewBinding?.viewpager
         if (viewPager != null) {
             val config = ContextExtensions.getConfig(requireActivity())

@@ -93,7 +93,6 @@ class MainActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
 
-        ActivityUtils.getPreferenceStore(appContext).isPasscodeLockEnabled()
         setContentView(R.layout.activity_main)
         // After recreation the bar has not restored its selected item yet; onRestoreInstanceState
         // sets the tabs up then.
