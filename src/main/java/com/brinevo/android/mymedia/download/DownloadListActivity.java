@@ -90,11 +90,9 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             return;
         }
 
-        DownloadListAdapter listAdapter = this.adapter;
-
         // State-only updates pass -1 and 0 in place of the estimate and speed that progress
         // updates compute.
-        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+        this.adapter.updateItem(downloadItem, -1L, 0.0F);
     }
 
     @Override
@@ -103,9 +101,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             return;
         }
 
-        DownloadListAdapter listAdapter = this.adapter;
-
-        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+        this.adapter.updateItem(downloadItem, -1L, 0.0F);
     }
 
     @Override
@@ -114,9 +110,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             return;
         }
 
-        DownloadListAdapter listAdapter = this.adapter;
-
-        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+        this.adapter.updateItem(downloadItem, -1L, 0.0F);
     }
 
     @Override
@@ -125,11 +119,9 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             return;
         }
 
-        DownloadListAdapter listAdapter = this.adapter;
-
         // The remaining estimate is derived from bytesSoFar, totalSize and speed, and the speed is
         // also passed through unchanged (the percentage travels in downloadItem.progress).
-        listAdapter.updateItem(downloadItem, DownloadUtils.estimateRemainingTime(bytesSoFar, totalSize, speed), speed);
+        this.adapter.updateItem(downloadItem, DownloadUtils.estimateRemainingTime(bytesSoFar, totalSize, speed), speed);
     }
 
     @Override
@@ -138,9 +130,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             return;
         }
 
-        DownloadListAdapter listAdapter = this.adapter;
-
-        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+        this.adapter.updateItem(downloadItem, -1L, 0.0F);
     }
 
     @Override
@@ -149,9 +139,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             return;
         }
 
-        DownloadListAdapter listAdapter = this.adapter;
-
-        listAdapter.updateItem(downloadItem, -1L, 0.0F);
+        this.adapter.updateItem(downloadItem, -1L, 0.0F);
     }
 
     @Override
@@ -231,13 +219,10 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             case R.id.downloads_share:
                 AppSharer sharer = new AppSharer(this);
                 sharer.share();
-                AnalyticsTracker analytics = this.analyticsService;
-                analytics.logShare(AnalyticsLogger.ShareSource.DOWNLOADS_SHARE);
+                this.analyticsService.logShare(AnalyticsLogger.ShareSource.DOWNLOADS_SHARE);
                 break;
             case R.id.downloads_rate_app:
-                RatingPrompter rating = this.rateService;
-
-                rating.showIfEligible(this, AnalyticsLogger.RateSource.DOWNLOADS);
+                this.rateService.showIfEligible(this, AnalyticsLogger.RateSource.DOWNLOADS);
                 break;
             // The toolbar's up arrow closes this screen instead of navigating to a parent.
             case android.R.id.home:
@@ -421,9 +406,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
             task.info = downloadItem;
 
-            ArrayList<DownloadTask> tasks = this.downloadTasks;
-
-            tasks.add(task);
+            this.downloadTasks.add(task);
 
             task.startMonitor();
         }
@@ -437,9 +420,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         // super.onResume.
         this.getAdView().pause();
         super.onPause();
-        ArrayList<DownloadTask> tasks = this.downloadTasks;
-
-        Iterator<DownloadTask> iterator = tasks.iterator();
+        Iterator<DownloadTask> iterator = this.downloadTasks.iterator();
         // Listeners are cleared so monitors no longer call back into this paused activity; the
         // tasks stay in the list.
         while (iterator.hasNext()) {
