@@ -236,9 +236,8 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
         )
 
         val navBarColor = ActivityUtils.getPreferenceStore(getAppCompatActivity()).navigationBarColor
-        val navColor = ActivityUtils.getPreferenceStore(getAppCompatActivity()).navigationBarColor
         // When the configured color is -1, the navigation bar is left untouched.
-        if (navColor != -1) {
+        if (navBarColor != -1) {
             try {
                 getAppCompatActivity().window.let {
                     it.setNavigationBarColor(
@@ -342,11 +341,6 @@ class CloudFragment : Fragment(R.layout.cloud_fragment) {
 
         return rootView
 
-    }
-
-    override fun onDestroy() {
-
-        super.onDestroy()
     }
 
     override fun onDestroyView() {

@@ -153,10 +153,6 @@ class MainSettingsFragment : BasePreferencesFragment() {
         cachedViews.clear()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onPause() {
         // Paused before super and resumed after it, so the banner is inactive whenever the
         // fragment is.
