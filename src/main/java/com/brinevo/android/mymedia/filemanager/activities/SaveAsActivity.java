@@ -3,6 +3,7 @@ package com.brinevo.android.mymedia.filemanager.activities;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.analytics.AnalyticsTracker;
 
@@ -62,7 +63,7 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
                 // A stream key with a null value is handled like a missing one; a value that is
                 // not a Uri fails the cast above with ClassCastException.
                 if (streamUri == null) {
-                    ActivityUtils.showToast(this, R.string.unknown_error_occurred, 0);
+                    ActivityUtils.showToast(this, R.string.unknown_error_occurred, Toast.LENGTH_SHORT);
                     finish();
                 } else {
                     String streamPath = ActivityUtils.getPathFromUri(this, streamUri);
@@ -90,7 +91,7 @@ public final class SaveAsActivity extends BaseMyMediaActivity {
                 return;
             }
         }
-        ActivityUtils.showToast(this, R.string.unknown_error_occurred, 0);
+        ActivityUtils.showToast(this, R.string.unknown_error_occurred, Toast.LENGTH_SHORT);
         finish();
     }
 

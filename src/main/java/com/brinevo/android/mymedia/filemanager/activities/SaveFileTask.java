@@ -2,6 +2,7 @@ package com.brinevo.android.mymedia.filemanager.activities;
 
 import android.content.ContentResolver;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -96,7 +97,7 @@ public final class SaveFileTask extends Lambda implements Function0 {
                 if (analyticsTracker != null) {
                     analyticsTracker.logImportFile();
                     // The success toast appears only after the copy and rescan have completed.
-                    ActivityUtils.showToast(this.activity, R.string.file_saved, 0);
+                    ActivityUtils.showToast(this.activity, R.string.file_saved, Toast.LENGTH_SHORT);
                     this.activity.finish();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("analyticsService");

@@ -1,6 +1,7 @@
 package com.brinevo.android.mymedia.filemanager.activities;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.axmobileapps.boltbrowser.R;
 
@@ -37,7 +38,7 @@ public final class SaveStartCallback extends Lambda implements Function1 {
             this.activity.finish();
             return Unit.INSTANCE;
         }
-        ActivityUtils.showToast(this.activity, R.string.saving, 0);
+        ActivityUtils.showToast(this.activity, R.string.saving, Toast.LENGTH_SHORT);
         StoragePermissionChecker.runInBackground(new SaveFileTask(this.activity, this.path, this.uri, this.uriPath));
         return Unit.INSTANCE;
     }
