@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -74,7 +75,6 @@ import dagger.internal.Preconditions;
  * or viewer can trigger an interstitial ad.
  */
 public final class GeneralFilesFragment extends BaseFileManagerFragment {
-    public static final int DEFAULT_VALUE = 0;
     public LinkedHashMap viewCache;
     @Inject
     public MediaSaver saveToGalleryService;
@@ -366,7 +366,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
                             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                             String message = getString(R.string.must_give_permission_to_save_to_gallery);
                             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.must_…ssion_to_save_to_gallery)");
-                            ActivityUtils.showToast(activity, 1, message);
+                            ActivityUtils.showToast(activity, Toast.LENGTH_LONG, message);
                         }
                         return Unit.INSTANCE;
                     }
@@ -425,7 +425,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
             // A missing counter counts as 0, so the first play stores 1.
             final int videoPlayCount = store.prefs.getInt("video_play_count", 0) + 1;
             store.prefs.edit().putInt("video_play_count", videoPlayCount).apply();
-            final List videos = CollectionsKt.listOf(new VideoSource.SingleVideo(filePath, null, Long.valueOf(0L)));
+            final List videos = CollectionsKt.listOf(new VideoSource.SingleVideo(filePath, null, 0L));
             final VideoSource videoSource = new VideoSource(videos, 0);
             final String videoAdUnitId = getString(R.string.video_interstitial_ad_unit_id);
             Intrinsics.checkNotNullExpressionValue(videoAdUnitId, "getString(R.string.video_interstitial_ad_unit_id)");
@@ -538,9 +538,8 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
 
                             FragmentActivity activity = getActivity();
                             if (activity != null) {
-                                GeneralFilesFragment fragment = GeneralFilesFragment.this;
                                 if (activity instanceof AppCompatActivity) {
-                                    fragment.getRatingPrompter().showWithOverride((AppCompatActivity) activity, true, AnalyticsLogger.RateSource.SAVE_VIDEO_TO_CAMERA_ROLL);
+                                    getRatingPrompter().showWithOverride((AppCompatActivity) activity, true, AnalyticsLogger.RateSource.SAVE_VIDEO_TO_CAMERA_ROLL);
                                 }
                             }
                         } else {
@@ -595,7 +594,7 @@ public final class GeneralFilesFragment extends BaseFileManagerFragment {
         if (event.isPlaying && this.musicInterstitialAd == null) {
             loadMusicInterstitialAd();
         }
-        maybeShowMusicInterstitialAd(Boolean.valueOf(event.isPlaying));
+        maybeShowMusicInterstitialAd(event.isPlaying);
     }
 
     /**
