@@ -997,7 +997,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         val currentNavigationBarColor = ContextExtensions.getConfig(getAppCompatActivity()).getNavigationBarColor()
         // A stored value of -1 leaves the navigation bar unchanged. A stored value of -2 is
         // applied as -1.
-        if (ContextExtensions.getConfig(getAppCompatActivity()).getNavigationBarColor() != -1) {
+        if (currentNavigationBarColor != -1) {
             try {
                 getAppCompatActivity().window.navigationBarColor = if (currentNavigationBarColor != -2) currentNavigationBarColor else -1
 

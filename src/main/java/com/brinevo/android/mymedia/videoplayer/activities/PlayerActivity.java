@@ -316,10 +316,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (mappedTrackInfo.getRendererType(0) != C.TRACK_TYPE_VIDEO) {
                         if (mappedTrackInfo.getRendererType(0) == C.TRACK_TYPE_AUDIO) {
-                            // The best support level (0 to 3) among the video renderers; only whether
-                            // it is non-zero matters.
+                            // The best support level among the video renderers; only whether
+                            // any of them has tracks matters.
                             int videoSupport = mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
-                            if (videoSupport != 0) {
+                            if (videoSupport != MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS) {
                                 allowAdaptive = false;
                             }
                         } else {
