@@ -121,9 +121,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
                     query.setFilterById(downloadId);
 
-                    DownloadManager manager = DownloadTask.manager;
-
-                    if (manager == null) {
+                    if (DownloadTask.manager == null) {
                         DownloadTask.manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     }
 
@@ -147,11 +145,11 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
             String filePath = downloadItem.path;
 
-            int flags = downloadItem.progress;
+            int progress = downloadItem.progress;
 
-            // A file is renamed only when flags equals 100 and a path is present. Anything else is
+            // A file is renamed only when progress equals 100 and a path is present. Anything else is
             // logged as incomplete.
-            if (flags == 100 && filePath != null) {
+            if (progress == 100 && filePath != null) {
 
                 String folder = SettingsValues.getParentDirectory(filePath);
 
@@ -206,7 +204,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
 
             } else {
 
-                this.analyticsService.logFetchNotNormalized(flags, downloadItem.url, downloadItem.status);
+                this.analyticsService.logFetchNotNormalized(progress, downloadItem.url, downloadItem.status);
             }
         }
     }
