@@ -195,7 +195,7 @@ public final class CloudDownloadListActivity extends AppCompatActivity implement
         int navBarColor = ActivityUtils.getPreferenceStore(this).getNavigationBarColor();
         // As an int, -1 equals Color.WHITE, so white cannot be given directly. -1 leaves the bar
         // unchanged, and -2 is what selects white.
-        if (ActivityUtils.getPreferenceStore(this).getNavigationBarColor() != -1) {
+        if (navBarColor != -1) {
             try {
                 if (navBarColor == -2) {
                     getWindow().setNavigationBarColor(Color.WHITE);
