@@ -688,7 +688,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             // app just installed
             ContextExtensions.getConfig(requireActivity()).prefs.edit()
                 .putBoolean("were_track_folders_added", true).apply()
-        } else if (ContextExtensions.getConfig(requireActivity()).prefs.getInt("app_run_count", 0) > 5) {
+        } else if (runCount > 5) {
                 ContextExtensions.getConfig(requireActivity())
                     .prefs
                     .edit()
@@ -898,7 +898,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             }
             callback(false, mode)
             return
-        } ?: return
+        }
 
         val renamedToTemp = sourceFile.renameTo(temp)
         val renamedToDestination = renamedToTemp && temp.renameTo(destinationFile)
