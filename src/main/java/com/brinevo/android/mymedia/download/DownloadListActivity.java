@@ -155,12 +155,12 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_download_list);
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.download_toolbar);
+        Toolbar toolbar = this.findViewById(R.id.download_toolbar);
 
         toolbar.setTitle(this.getResources().getString(R.string.action_downloads));
         this.setSupportActionBar(toolbar);
 
-        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = this.findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
@@ -259,7 +259,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         int navColor = ActivityUtils.getPreferenceStore(this).getNavigationBarColor();
 
         // A value of -1 leaves the navigation bar untouched, and -2 is applied as -1.
-        if (ActivityUtils.getPreferenceStore(this).getNavigationBarColor() != -1) {
+        if (navColor != -1) {
 
             int barColor = navColor == -2 ? -1 : navColor;
 
@@ -306,9 +306,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         DownloadManager.Query query = new DownloadManager.Query();
 
-        DownloadManager manager = DownloadTask.manager;
-
-        if (manager == null) {
+        if (DownloadTask.manager == null) {
             DownloadTask.manager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
         }
 
