@@ -37,7 +37,6 @@ import di.AppComponent;
 import extensions.ActivityUtils;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -207,7 +206,7 @@ public class BookmarkPreferencesFragment extends BasePreferencesFragment {
         @Override
         @SuppressWarnings("unchecked")
         public Object invoke(Object entries) {
-            return (SingleSource<Integer>) fragment.bookmarkRepository
+            return fragment.bookmarkRepository
                     .addBookmarkList((List<Bookmark.BookmarkEntry>) entries);
         }
     }
