@@ -16,7 +16,7 @@ class ContactUsAction(private val fragment: MainSettingsFragment) : () -> Unit {
             Build.PRODUCT, Build.VERSION.RELEASE, BuildConfig.VERSION_NAME
         )
         // ACTION_SENDTO with a mailto: URI limits handlers to email apps.
-        var intent = Intent(Intent.ACTION_SENDTO).apply {
+        val intent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse("mailto:")
             putExtra(
                 Intent.EXTRA_EMAIL,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.PopupMenu
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.axmobileapps.boltbrowser.R
@@ -84,7 +85,7 @@ class TracksFragment(context: Context) : MyViewPagerFragment(context) {
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 val name = input.text.toString().trim()
                 if (name.isEmpty() || name.contains("/")) {
-                    ContextExtensions.toast(R.string.files_invalid_name, 0, context)
+                    ContextExtensions.toast(R.string.files_invalid_name, Toast.LENGTH_SHORT, context)
                 } else {
                     handler?.renameItem(track.path, File(File(track.path).parent, name).absolutePath, false) { ok, _ ->
                         if (ok) EventBus.getDefault().post(TracksUpdatedEvent())
@@ -95,7 +96,7 @@ class TracksFragment(context: Context) : MyViewPagerFragment(context) {
 
     fun deleteTrack(track: Track) {
         handler?.deleteFiles(arrayListOf(SettingsValues.toFileDirItem(context, File(track.path))), { ok ->
-            if (!ok) ContextExtensions.toast(R.string.unknown_error_occurred, 0, context)
+            if (!ok) ContextExtensions.toast(R.string.unknown_error_occurred, Toast.LENGTH_SHORT, context)
             EventBus.getDefault().post(TracksUpdatedEvent())
         }, false)
     }
