@@ -677,8 +677,6 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         eventBus = EventBus.getDefault()
         eventBus!!.register(this)
         setHasOptionsMenu(true)
-        ContextExtensions.getConfig(requireActivity())
-        ContextExtensions.getConfig(requireActivity()).getSorting().hashCode()
         // The hardware volume keys adjust music volume.
         requireActivity().volumeControlStream = AudioManager.STREAM_MUSIC
 
@@ -690,7 +688,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             // app just installed
             ContextExtensions.getConfig(requireActivity()).prefs.edit()
                 .putBoolean("were_track_folders_added", true).apply()
-        } else if (ContextExtensions.getConfig(requireActivity()).prefs.getInt("app_run_count", 0) > 5) {
+        } else if (runCount > 5) {
                 ContextExtensions.getConfig(requireActivity())
                     .prefs
                     .edit()
@@ -900,7 +898,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
             }
             callback(false, mode)
             return
-        } ?: return
+        }
 
         val renamedToTemp = sourceFile.renameTo(temp)
         val renamedToDestination = renamedToTemp && temp.renameTo(destinationFile)
@@ -962,8 +960,6 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
 
     override fun onPause() {
         super.onPause()
-        ContextExtensions.getConfig(requireActivity())
-        ContextExtensions.getConfig(requireActivity()).getSorting().hashCode()
         val viewPager = viewBinding?.viewpager
         if (viewPager != null) {
             val config = ContextExtensions.getConfig(requireActivity())
@@ -1001,7 +997,7 @@ class DeviceMusicFragment : Fragment(), StorageHandler {
         val currentNavigationBarColor = ContextExtensions.getConfig(getAppCompatActivity()).getNavigationBarColor()
         // A stored value of -1 leaves the navigation bar unchanged. A stored value of -2 is
         // applied as -1.
-        if (ContextExtensions.getConfig(getAppCompatActivity()).getNavigationBarColor() != -1) {
+        if (currentNavigationBarColor != -1) {
             try {
                 getAppCompatActivity().window.navigationBarColor = if (currentNavigationBarColor != -2) currentNavigationBarColor else -1
 
