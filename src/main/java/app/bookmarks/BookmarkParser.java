@@ -19,18 +19,8 @@ import org.jsoup.select.Elements;
  */
 public final class BookmarkParser {
 
-    static {
-        new ParserMarker();
-    }
-
     @Inject
     public BookmarkParser() {
-    }
-
-    public static final class ParserMarker {
-
-        private ParserMarker() {
-        }
     }
 
     /**

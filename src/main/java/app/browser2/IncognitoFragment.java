@@ -22,7 +22,6 @@ import java.util.LinkedHashMap;
  */
 public final class IncognitoFragment extends BrowserFragment {
     public static final String TAG;
-    public static final Companion Companion;
     public LinkedHashMap viewCache;
 
     @Override
@@ -117,17 +116,7 @@ public final class IncognitoFragment extends BrowserFragment {
     }
 
     static {
-        Companion = new Companion(0);
         // TAG is the simple class name.
         TAG = Reflection.getOrCreateKotlinClass(IncognitoFragment.class).getSimpleName();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(int marker) {
-            this();
-        }
     }
 }
