@@ -41,7 +41,7 @@ public final class HostsLineParser
     // Clear the buffer first so text from the previous line cannot leak into this one.
     lineBuilder.setLength( 0 );
     state.builder.append( line );
-    boolean continueProcessing = state.builder.length() > 0 ? true : false;
+    boolean continueProcessing = state.builder.length() > 0;
     if ( continueProcessing )
     {
       // A line starting with '#' is a whole-line comment and adds no entries.
@@ -75,7 +75,7 @@ public final class HostsLineParser
           }
         }
         StringBuilders.trim( state.builder );
-        continueProcessing = ( state.builder.length() > 0 ? true : false );
+        continueProcessing = ( state.builder.length() > 0 );
         if ( continueProcessing )
         {
           boolean isLocalhost = false;
@@ -113,7 +113,7 @@ public final class HostsLineParser
             do
             {
               Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
-              boolean hasWhitespace = StringBuilders.indexOf( lineBuilder, ' ' ) > -1 ? true : false;
+              boolean hasWhitespace = StringBuilders.indexOf( lineBuilder, ' ' ) > -1;
               if ( hasWhitespace )
               {
                 int spaceIndex = StringBuilders.indexOf( state.builder, ' ' );
@@ -123,16 +123,12 @@ public final class HostsLineParser
                 continueProcessing = ( spaceIndex > 0 );
                 if ( !continueProcessing )
                 {
-                  throw new IllegalArgumentException( "End must be greater than start.".toString() );
+                  throw new IllegalArgumentException( "End must be greater than start." );
                 }
                 else
                 {
                   StringBuilder partialBuilder = new StringBuilder( lineBuilder );
                   partialBuilder.setLength( spaceIndex );
-                  int insertStart = 0;
-                  int insertEnd = 0;
-                  String insertString = "";
-                  partialBuilder.replace( insertStart, insertEnd, insertString );
                   StringBuilders.trim( partialBuilder );
                   String partialLine = partialBuilder.toString();
                   Intrinsics.checkNotNullExpressionValue( partialLine, "partial.toString()" );
@@ -143,7 +139,7 @@ public final class HostsLineParser
               }
               else
               {
-                continueProcessing = ( state.builder.length() > 0 ? true : false );
+                continueProcessing = ( state.builder.length() > 0 );
                 if ( continueProcessing )
                 {
                   String finalLine = state.builder.toString();
