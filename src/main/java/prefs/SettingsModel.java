@@ -93,12 +93,12 @@ public class SettingsModel {
         preferences.edit().putBoolean(INCOGNITO_COOKIES, enabled).apply();
     }
 
-    /** What the address bar shows for a loaded page (MatchField: domain, URL or title). */
-    public app.browser.MatchField getUrlDisplay() {
-        return app.browser.MatchField.values()[preferences.getInt(URL_BOX_CONTENT, 0)];
+    /** What the address bar shows for a loaded page (UrlDisplay: domain, URL or title). */
+    public app.browser.UrlDisplay getUrlDisplay() {
+        return app.browser.UrlDisplay.values()[preferences.getInt(URL_BOX_CONTENT, 0)];
     }
 
-    public void setUrlDisplay(app.browser.MatchField field) {
+    public void setUrlDisplay(app.browser.UrlDisplay field) {
         preferences.edit().putInt(URL_BOX_CONTENT, field.getValue()).apply();
     }
 

@@ -346,7 +346,7 @@ public class BrowserFragment extends Fragment
         }
     }
 
-    /** The address bar shows the page's domain, URL or title, as the settings say (MatchField). */
+    /** The address bar shows the page's domain, URL or title, as the settings say (UrlDisplay). */
     private void updateUrl(String url) {
         if (searchView == null || searchView.hasFocus()) {
             return;

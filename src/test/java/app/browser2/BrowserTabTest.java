@@ -87,7 +87,7 @@ public class BrowserTabTest {
         assertEquals("http://example.com/", loaded(browser));
         com.brinevo.android.mymedia.browser.view.SearchView bar = browser.requireView().findViewById(R.id.search);
         assertEquals("example.com", bar.getText().toString());
-        browser.getSettings().setUrlDisplay(app.browser.MatchField.URL);
+        browser.getSettings().setUrlDisplay(app.browser.UrlDisplay.URL);
         browser.updateUi();
         assertEquals("http://example.com/", bar.getText().toString());
         type(browser, "cats and dogs");

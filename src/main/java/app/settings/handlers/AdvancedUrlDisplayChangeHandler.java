@@ -2,11 +2,11 @@ package app.settings.handlers;
 
 import com.brinevo.android.mymedia.settings.AdvancedPreferencesFragment;
 
-import app.browser.MatchField;
+import app.browser.UrlDisplay;
 import prefs.SettingsModel;
 
 /**
- * Saves the chosen display option, then shows its summary. The value must be a MatchField, or the
+ * Saves the chosen display option, then shows its summary. The value must be a UrlDisplay, or the
  * cast throws.
  */
 public final class AdvancedUrlDisplayChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
@@ -16,7 +16,7 @@ public final class AdvancedUrlDisplayChangeHandler extends kotlin.jvm.internal.L
 
     @Override
     public final Object invoke(Object obj) {
-        MatchField value = (MatchField) obj;
+        UrlDisplay value = (UrlDisplay) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
         SettingsModel settingsModel = this.fragment.getSettings();
 

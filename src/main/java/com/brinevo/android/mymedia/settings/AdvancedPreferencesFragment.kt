@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AlertDialog
 
-import app.browser.MatchField
+import app.browser.UrlDisplay
 import app.settings.handlers.AdvancedDataChangeHandler
 import app.settings.handlers.AdvancedUrlDisplayChangeHandler
 import app.settings.handlers.BasePreferencesFragment
@@ -19,7 +19,7 @@ import options.DataUsageOption
 
 import prefs.SettingsModel
 
-/** Advanced settings: the data usage option and what the address bar shows (the MatchField). */
+/** Advanced settings: the data usage option and what the address bar shows (the UrlDisplay). */
 class AdvancedPreferencesFragment : BasePreferencesFragment() {
 
     lateinit var settings: SettingsModel
@@ -43,7 +43,7 @@ class AdvancedPreferencesFragment : BasePreferencesFragment() {
         }
         bindPreferenceClick(PREF_URL_DISPLAY, true, urlDisplaySummary(settings.urlDisplay)) { updater ->
             showChoiceDialog(
-                R.string.settings_url_display, MatchField.values(), settings.urlDisplay,
+                R.string.settings_url_display, UrlDisplay.values(), settings.urlDisplay,
                 ::urlDisplaySummary
             ) { AdvancedUrlDisplayChangeHandler(this, updater).invoke(it) }
         }
@@ -57,11 +57,11 @@ class AdvancedPreferencesFragment : BasePreferencesFragment() {
         }
     )
 
-    fun urlDisplaySummary(field: MatchField): String = getString(
+    fun urlDisplaySummary(field: UrlDisplay): String = getString(
         when (field) {
-            MatchField.DOMAIN -> R.string.url_display_domain
-            MatchField.URL -> R.string.url_display_url
-            MatchField.TITLE -> R.string.url_display_title
+            UrlDisplay.DOMAIN -> R.string.url_display_domain
+            UrlDisplay.URL -> R.string.url_display_url
+            UrlDisplay.TITLE -> R.string.url_display_title
         }
     )
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.browser.MatchField;
+import app.browser.UrlDisplay;
 
 import com.brinevo.android.mymedia.app.MyMediaApplication;
 
@@ -74,8 +74,8 @@ public class SettingsBrowserOptionsTest {
         assertEquals("Never load images", row(advanced, "pref_data_usage").getSummary());
 
         click(advanced, "pref_url_display");
-        choose(MatchField.TITLE.ordinal());
-        assertEquals(MatchField.TITLE, settings().getUrlDisplay());
+        choose(UrlDisplay.TITLE.ordinal());
+        assertEquals(UrlDisplay.TITLE, settings().getUrlDisplay());
         assertEquals("The page title", row(advanced, "pref_url_display").getSummary());
     }
 }

@@ -3,14 +3,14 @@ package app.browser;
 /**
  * Each constant has an explicit number, so reordering the constants leaves getValue unchanged.
  */
-public enum MatchField implements preferences.IntEnum {
+public enum UrlDisplay implements preferences.IntEnum {
     DOMAIN(0),
     URL(1),
     TITLE(2);
 
     private final int value;
 
-    MatchField(int value) {
+    UrlDisplay(int value) {
         this.value = value;
     }
 
