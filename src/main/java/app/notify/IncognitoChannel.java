@@ -13,7 +13,7 @@ public final class IncognitoChannel {
 
     public final NotificationManager notificationManager;
 
-    public final int importance = NotificationManager.IMPORTANCE_MIN;
+    public final int minImportance = NotificationManager.IMPORTANCE_MIN;
 
     public final String channelId = "channel_incognito";
 
