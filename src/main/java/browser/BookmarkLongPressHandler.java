@@ -15,8 +15,8 @@ public final class BookmarkLongPressHandler extends kotlin.jvm.internal.Lambda i
     public final BookmarksView host;
 
     @Override
-    public final Object invoke(Object p0) {
-        Bookmark bookmark = (Bookmark) p0;
+    public final Object invoke(Object value) {
+        Bookmark bookmark = (Bookmark) value;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmark, "p0");
 
         BookmarksView host = this.host;
