@@ -55,11 +55,11 @@ public final class HostsDataSource {
      */
     public static boolean isHostsFormat(List<String> firstLines) {
         for (String line : firstLines) {
-            String t = line.trim();
-            if (t.isEmpty() || t.startsWith("#")) {
+            String trimmed = line.trim();
+            if (trimmed.isEmpty() || trimmed.startsWith("#")) {
                 continue;
             }
-            return t.startsWith("127.0.0.1") || t.startsWith("0.0.0.0") || t.startsWith("::1");
+            return trimmed.startsWith("127.0.0.1") || trimmed.startsWith("0.0.0.0") || trimmed.startsWith("::1");
         }
         return false;
     }

@@ -13,22 +13,22 @@ public final class RuleParser {
     }
 
     public static ArrayList split(String expr) {
-        ArrayList t = new ArrayList();
+        ArrayList tokens = new ArrayList();
         int last = 0;
         int len = expr.length();
         for (int i = 0; i < len; i++) {
-            char v = expr.charAt(i);
+            char c = expr.charAt(i);
             // Tokens are runs of lowercase letters, digits, '%' and '*'; uppercase letters and
             // punctuation split them.
-            if (!(('a' <= v && v < '{') || ('0' <= v && v < ':') || v == '%' || v == '*')) {
+            if (!(('a' <= c && c < '{') || ('0' <= c && c < ':') || c == '%' || c == '*')) {
                 // Runs shorter than three characters are dropped. For example,
                 // "||ads.example.com/banner.png" yields ads, example, com and banner, with png
                 // skipped.
                 if (i != last && i - last >= 3) {
-                    String substring = expr.substring(last, i);
-                    Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
-                    if (!isSkipWord(substring)) {
-                        t.add(substring);
+                    String token = expr.substring(last, i);
+                    Intrinsics.checkNotNullExpressionValue(token, "this as java.lang.String…ing(startIndex, endIndex)");
+                    if (!isSkipWord(token)) {
+                        tokens.add(token);
                     }
                 }
                 last = i + 1;
@@ -36,13 +36,13 @@ public final class RuleParser {
         }
         // The final run has no separator after it, so it is flushed here.
         if (expr.length() != last && expr.length() - last >= 3) {
-            String substring2 = expr.substring(last, expr.length());
-            Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
-            if (!isSkipWord(substring2)) {
-                t.add(substring2);
+            String lastToken = expr.substring(last, expr.length());
+            Intrinsics.checkNotNullExpressionValue(lastToken, "this as java.lang.String…ing(startIndex, endIndex)");
+            if (!isSkipWord(lastToken)) {
+                tokens.add(lastToken);
             }
         }
-        return t;
+        return tokens;
     }
 
     public static boolean isSkipWord(String word) {

@@ -92,16 +92,16 @@ abstract class UnifiedFilterBase(
 
     companion object {
 
-        // True when length is 0 or 2, or when str has no '/' from index 2 up to length - 2
+        // True when length is 0 or 2, or when text has no '/' from index 2 up to length - 2
         // and its character at length - 1 is '.'.
-        @JvmStatic fun hasNoSlashBeforeDot(length: Int, str: String): Boolean {
+        @JvmStatic fun hasNoSlashBeforeDot(length: Int, text: String): Boolean {
             // For example, "ab/c." with length 5 gives false because of the slash at index 2,
             // while "abcd." gives true.
             if (length == 0 || length == 2) return true
             for (i in 2 until length - 1) {
-                if (str[i] == '/') return false
+                if (text[i] == '/') return false
             }
-            if (str[length - 1] == '.') return true
+            if (text[length - 1] == '.') return true
             return false
         }
 

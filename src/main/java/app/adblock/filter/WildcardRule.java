@@ -66,13 +66,13 @@ public final class WildcardRule extends UnifiedFilterBase {
                                 urlIndex = -1;
                                 break;
                             }
-                            char charAt = urlStr.charAt(urlIndex);
+                            char urlChar = urlStr.charAt(urlIndex);
                             // Separators here are every ASCII character except letters, digits,
                             // '%', '-', '.' and '_'; non-ASCII characters never count.
-                            if ((charAt >= '\0' && charAt < '%') || ('&' <= charAt && charAt < '-') || charAt == '/'
-                                    || (':' <= charAt && charAt < 'A')
-                                    || ('[' <= charAt && charAt < '_') || charAt == '`'
-                                    || ('{' <= charAt && charAt < '\u0080')) {
+                            if ((urlChar >= '\0' && urlChar < '%') || ('&' <= urlChar && urlChar < '-') || urlChar == '/'
+                                    || (':' <= urlChar && urlChar < 'A')
+                                    || ('[' <= urlChar && urlChar < '_') || urlChar == '`'
+                                    || ('{' <= urlChar && urlChar < '\u0080')) {
                                 break;
                             }
                             urlIndex++;
@@ -95,9 +95,9 @@ public final class WildcardRule extends UnifiedFilterBase {
                                 urlIndex = -1;
                                 break;
                             }
-                            char charAt = urlStr.charAt(urlIndex);
-                            if (patternChar == charAt
-                                    || ignoreCase && Character.toUpperCase(patternChar) == Character.toUpperCase(charAt)) {
+                            char urlChar = urlStr.charAt(urlIndex);
+                            if (patternChar == urlChar
+                                    || ignoreCase && Character.toUpperCase(patternChar) == Character.toUpperCase(urlChar)) {
                                 break;
                             }
                             urlIndex++;
