@@ -22,8 +22,8 @@ public final class SuggestionsCallback implements Callback<FetchSuggestionsResul
     @Override
     public final void onResponse(Call<FetchSuggestionsResult> call, Response<FetchSuggestionsResult> response) {
         // An unsuccessful response has no body, so it also yields null.
-        FetchSuggestionsResult fetchSuggestionsResult = response.body();
-        this.listener.invoke(fetchSuggestionsResult != null ? fetchSuggestionsResult.getSuggestions() : null);
+        FetchSuggestionsResult result = response.body();
+        this.listener.invoke(result != null ? result.getSuggestions() : null);
     }
 
     public SuggestionsCallback(SaveSuggestionsAction action) {

@@ -30,10 +30,10 @@ public abstract class TabDestination {
 			} else if (!(other instanceof BrowserTab)) {
 				return false;
 			} else {
-				BrowserTab otherObj = (BrowserTab) other;
+				BrowserTab otherTab = (BrowserTab) other;
 				// This compares a constant, so any two BrowserTab instances are equal. Instances
 				// of different subclasses are never equal.
-				return this.tabPosition == otherObj.tabPosition;
+				return this.tabPosition == otherTab.tabPosition;
 			}
 		}
 
@@ -63,8 +63,8 @@ public abstract class TabDestination {
 			} else if (!(other instanceof OtherTab)) {
 				return false;
 			} else {
-				OtherTab otherObj = (OtherTab) other;
-				return this.tabPosition == otherObj.tabPosition;
+				OtherTab otherTab = (OtherTab) other;
+				return this.tabPosition == otherTab.tabPosition;
 			}
 		}
 
@@ -93,8 +93,8 @@ public abstract class TabDestination {
 			} else if (!(other instanceof CloudTab)) {
 				return false;
 			} else {
-				CloudTab otherObj = (CloudTab) other;
-				return this.tabPosition == otherObj.tabPosition;
+				CloudTab otherTab = (CloudTab) other;
+				return this.tabPosition == otherTab.tabPosition;
 			}
 		}
 
@@ -123,8 +123,8 @@ public abstract class TabDestination {
 			} else if (!(other instanceof SettingsTab)) {
 				return false;
 			} else {
-				SettingsTab otherObj = (SettingsTab) other;
-				return this.tabPosition == otherObj.tabPosition;
+				SettingsTab otherTab = (SettingsTab) other;
+				return this.tabPosition == otherTab.tabPosition;
 			}
 		}
 
