@@ -27,6 +27,6 @@ public final class FetchSuggestionsService {
         builder.addConverterFactory(converterFactory);
         // Calls go through this custom client instead of the one Retrofit would create by default.
         builder.client(client);
-        this.api = (FetchSuggestionsApi) builder.build().create(FetchSuggestionsApi.class);
+        this.api = builder.build().create(FetchSuggestionsApi.class);
     }
 }

@@ -32,7 +32,7 @@ public final class SuggestionsRepository {
      */
     public final ArrayList getCachedSuggestions() {
         List<SuggestionEntry> list;
-        String fetchedSuggestionsString = this.prefs.getString("FETCH_SUGGESTIONS_SITE_LIST", (String) null);
+        String fetchedSuggestionsString = this.prefs.getString("FETCH_SUGGESTIONS_SITE_LIST", null);
         if (fetchedSuggestionsString == null) {
             return null;
         }

@@ -24,19 +24,18 @@ public final class HtmlListFiller extends Lambda implements Function1 {
     Document document = (Document)page;
     Intrinsics.checkNotNullParameter(document, "$this$null");
     document.title(template.title);
-    final Iterable list = items;
-    final org.jsoup.nodes.Element body = document.body();
+    final Element body = document.body();
     Intrinsics.checkNotNullExpressionValue(body, "body()");
     // The template element is detached first, so only its copies, one per link, end up in the
     // page.
-    final org.jsoup.nodes.Element repeated = body.getElementById("repeated");
+    final Element repeated = body.getElementById("repeated");
     Intrinsics.checkNotNullExpressionValue(repeated, "getElementById(string)");
     repeated.remove();
-    final org.jsoup.nodes.Element content = body.getElementById("content");
-    Intrinsics.checkNotNullExpressionValue(list, "list");
+    final Element content = body.getElementById("content");
+    Intrinsics.checkNotNullExpressionValue(items, "list");
     // Copies are appended in list order; an empty list leaves "content" without copies.
-    for (LinkItem link : (Iterable<LinkItem>) list) {
-      org.jsoup.nodes.Element repeat = repeated.clone();
+    for (LinkItem link : items) {
+      Element repeat = repeated.clone();
       Intrinsics.checkNotNullExpressionValue(repeat, "clone()");
       // Each copy must contain an "a" element and elements with ids "title" and "url".
       repeat.getElementsByTag("a").first().attr("href", link.getUrl());

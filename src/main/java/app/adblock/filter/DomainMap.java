@@ -31,9 +31,9 @@ public final class DomainMap extends SimpleArrayMap<String, Boolean> implements 
     }
 
     @Override public String domainAt(int index) {
-        Object keyAt = keyAt(index);
-        Intrinsics.checkNotNullExpressionValue(keyAt, "keyAt(index)");
-        return (String)keyAt;
+        String key = keyAt(index);
+        Intrinsics.checkNotNullExpressionValue(key, "keyAt(index)");
+        return key;
     }
 
     @Override public boolean isMatchAll() {
@@ -46,8 +46,8 @@ public final class DomainMap extends SimpleArrayMap<String, Boolean> implements 
     }
 
     @Override public boolean getValue(int index) {
-        Object valueAt = valueAt(index);
-        Intrinsics.checkNotNullExpressionValue(valueAt, "valueAt(index)");
-        return (Boolean)valueAt;
+        Boolean value = valueAt(index);
+        Intrinsics.checkNotNullExpressionValue(value, "valueAt(index)");
+        return value;
     }
 }

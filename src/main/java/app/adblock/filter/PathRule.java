@@ -39,7 +39,7 @@ public final class PathRule extends UnifiedFilterBase {
             if (index < 0) {
                 return false;
             }
-            if (this.pattern.length() + index == urlString.length() || (!isSafeUrlChar(urlString.charAt(this.pattern.length() + index)) ^ true)) {
+            if (this.pattern.length() + index == urlString.length() || isSafeUrlChar(urlString.charAt(this.pattern.length() + index))) {
                 result = 1;
             }
             return result != 0;
