@@ -34,8 +34,8 @@ import app.cloud.dialog.BrowserDialog;
 import app.cloud.dialog.DialogItem;
 
 /**
- * kind 0 opens the bookmark tools dialog. Any other kind opens the coordinates in data with a map
- * app.
+ * kind 0 opens the bookmark tools dialog. Any other kind does nothing (the map kind below is
+ * commented out).
  */
 public final class ClickAction implements View.OnClickListener {
     public final int kind;

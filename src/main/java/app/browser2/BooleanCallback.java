@@ -13,7 +13,7 @@ public final class BooleanCallback extends Lambda implements Function1 {
         // Only true resets the model and refreshes; false changes nothing. A null value makes the
         // check throw.
         if (value) {
-            this.fragment.getBrowserModel().reset();
+            this.fragment.getPresenter().reset();
             this.fragment.refresh();
         }
 

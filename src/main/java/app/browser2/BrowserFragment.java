@@ -274,7 +274,7 @@ public class BrowserFragment extends Fragment
         return settings;
     }
 
-    public BrowserPresenter getBrowserModel() {
+    public BrowserPresenter getPresenter() {
         return presenter;
     }
 
