@@ -1,7 +1,6 @@
 package app.browser;
 
 import android.app.Application;
-import android.content.Context;
 import android.database.Cursor;
 
 import bookmarks.Bookmark;
@@ -136,7 +135,7 @@ public final class LazyTask implements Callable {
                 // Merge both matches without duplicates and keep at most 7
                 return CollectionsKt.take(CollectionsKt.toList(new LinkedHashSet(CollectionsKt.plus(urlMatches, titleMatches))), 7);
             default:
-                Context application = (Application) this.first;
+                Application application = (Application) this.first;
                 HostsDataSource hostsDataSource = (HostsDataSource) this.second;
                 Intrinsics.checkNotNullParameter(application, "$application");
                 Intrinsics.checkNotNullParameter(hostsDataSource, "this$0");

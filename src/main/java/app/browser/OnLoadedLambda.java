@@ -27,9 +27,9 @@ public final class OnLoadedLambda extends Lambda implements Function1 {
         TabsModel tabsModel = this.owner;
         // Set before the listeners run, so any listener that checks initialized already sees true.
         tabsModel.initialized = true;
-        Iterator it = tabsModel.initializedListeners.iterator();
-        while (it.hasNext()) {
-            ((Function0) it.next()).invoke();
+        Iterator listeners = tabsModel.initializedListeners.iterator();
+        while (listeners.hasNext()) {
+            ((Function0) listeners.next()).invoke();
         }
         return Unit.INSTANCE;
     }

@@ -35,9 +35,8 @@ public final class UrlResolverLambda extends Lambda implements Function1 {
         // Intent launches defer the work to LazyTask kind 0. That task itself falls back to the
         // default initializer when the URL is null.
         if (this.fromIntent) {
-            TabsModel tabsModel = this.owner;
             String url = (String) option.value();
-            LazyTask task = new LazyTask(0, (Object) url, (Object) tabsModel);
+            LazyTask task = new LazyTask(0, (Object) url, this.owner);
             result = Observable.fromCallable(task);
         } else if (URLUtil.isNetworkUrl((String) option.value()) || URLUtil.isFileUrl((String) option.value())) {
             result = TabsModel.createInitializer(this.activity, this.owner, (String) option.value());
