@@ -34,23 +34,20 @@ public final class HostsLineParser
   {
     String line = (String) input;
     Intrinsics.checkNotNullParameter( line, "it" );
-    LineBuffer state = this.buffer;
-    // lineBuilder and state.builder are the same object, so an edit through either name is seen by
-    // both.
-    StringBuilder lineBuilder = state.builder;
+    StringBuilder lineBuilder = this.buffer.builder;
     // Clear the buffer first so text from the previous line cannot leak into this one.
     lineBuilder.setLength( 0 );
-    state.builder.append( line );
-    boolean continueProcessing = state.builder.length() > 0;
+    lineBuilder.append( line );
+    boolean continueProcessing = lineBuilder.length() > 0;
     if ( continueProcessing )
     {
       // A line starting with '#' is a whole-line comment and adds no entries.
-      continueProcessing = ( state.builder.charAt( 0 ) != '#' );
+      continueProcessing = ( lineBuilder.charAt( 0 ) != '#' );
       if ( continueProcessing )
       {
-        StringBuilders.removePrefix( state.builder, "127.0.0.1" );
-        StringBuilders.removePrefix( state.builder, "0.0.0.0" );
-        StringBuilders.removePrefix( state.builder, "::1" );
+        StringBuilders.removePrefix( lineBuilder, "127.0.0.1" );
+        StringBuilders.removePrefix( lineBuilder, "0.0.0.0" );
+        StringBuilders.removePrefix( lineBuilder, "::1" );
         Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
         int tabIndex = StringBuilders.indexOf( lineBuilder, '\t' );
         if ( tabIndex >= 0 )
@@ -59,12 +56,12 @@ public final class HostsLineParser
           // separator as a break.
           lineBuilder.setCharAt( tabIndex, ' ' );
         }
-        int commentIndex = StringBuilders.indexOf( state.builder, '#' );
+        int commentIndex = StringBuilders.indexOf( lineBuilder, '#' );
         // A '#' after position 0 cuts off the trailing comment. A '#' at position 0 means no text
         // precedes it, so the line is skipped. -1 means the line has no comment.
         if ( commentIndex > 0 )
         {
-          state.builder.setLength( commentIndex );
+          lineBuilder.setLength( commentIndex );
         }
         else
         {
@@ -74,8 +71,8 @@ public final class HostsLineParser
             return Unit.INSTANCE;
           }
         }
-        StringBuilders.trim( state.builder );
-        continueProcessing = ( state.builder.length() > 0 );
+        StringBuilders.trim( lineBuilder );
+        continueProcessing = ( lineBuilder.length() > 0 );
         if ( continueProcessing )
         {
           boolean isLocalhost = false;
@@ -116,7 +113,7 @@ public final class HostsLineParser
               boolean hasWhitespace = StringBuilders.indexOf( lineBuilder, ' ' ) > -1;
               if ( hasWhitespace )
               {
-                int spaceIndex = StringBuilders.indexOf( state.builder, ' ' );
+                int spaceIndex = StringBuilders.indexOf( lineBuilder, ' ' );
                 Intrinsics.checkNotNullParameter( lineBuilder, "<this>" );
                 // A space at index 0 would yield an empty name, so it throws. For example, " a"
                 // throws, while "a b" adds "a".
@@ -133,16 +130,16 @@ public final class HostsLineParser
                   String partialLine = partialBuilder.toString();
                   Intrinsics.checkNotNullExpressionValue( partialLine, "partial.toString()" );
                   this.entries.add( new HostEntry( partialLine ) );
-                  StringBuilders.removePrefix( state.builder, partialLine );
-                  StringBuilders.trim( state.builder );
+                  StringBuilders.removePrefix( lineBuilder, partialLine );
+                  StringBuilders.trim( lineBuilder );
                 }
               }
               else
               {
-                continueProcessing = ( state.builder.length() > 0 );
+                continueProcessing = ( lineBuilder.length() > 0 );
                 if ( continueProcessing )
                 {
-                  String finalLine = state.builder.toString();
+                  String finalLine = lineBuilder.toString();
                   Intrinsics.checkNotNullExpressionValue( finalLine, "lineBuilder.toString()" );
                   this.entries.add( new HostEntry( finalLine ) );
                   return Unit.INSTANCE;
