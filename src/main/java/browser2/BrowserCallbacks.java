@@ -39,10 +39,10 @@ public interface BrowserCallbacks {
     void showSettings();
 
     /**
-     * cb is the WebChromeClient callback that the implementer invokes when the custom view is
+     * callback is the WebChromeClient callback that the implementer invokes when the custom view is
      * dismissed.
      */
-    void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback cb);
+    void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback);
 
     void addTab(BrowserTab tab);
 

@@ -848,8 +848,8 @@ public class BrowserFragment extends Fragment
     }
 
     @Override
-    public void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback cb) {
-        cb.onCustomViewHidden();
+    public void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
+        callback.onCustomViewHidden();
     }
 
     @Override
