@@ -274,7 +274,7 @@ public class BrowserFragment extends Fragment
         return settings;
     }
 
-    public BrowserPresenter getBrowserModel() {
+    public BrowserPresenter getPresenter() {
         return presenter;
     }
 
@@ -346,7 +346,7 @@ public class BrowserFragment extends Fragment
         }
     }
 
-    /** The address bar shows the page's domain, URL or title, as the settings say (MatchField). */
+    /** The address bar shows the page's domain, URL or title, as the settings say (UrlDisplay). */
     private void updateUrl(String url) {
         if (searchView == null || searchView.hasFocus()) {
             return;
@@ -848,8 +848,8 @@ public class BrowserFragment extends Fragment
     }
 
     @Override
-    public void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback cb) {
-        cb.onCustomViewHidden();
+    public void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
+        callback.onCustomViewHidden();
     }
 
     @Override
