@@ -63,9 +63,8 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                 // The file ID is passed through SettingsValues.sanitize before any Drive call uses
                 // it.
                 String id = SettingsValues.sanitize(fileId);
-                String name = fileName;
                 // Files without an extension are exported as PDF
-                if (((StringsKt.contains(name, ".", false) ? SettingsValues.getExtension(fileName) : "").length() == 0 ? 1 : 0) != 0) {
+                if ((StringsKt.contains(fileName, ".", false) ? SettingsValues.getExtension(fileName) : "").length() == 0) {
                     // The export writes to outputPath plus ".pdf", not to outputPath itself, so
                     // "a/b" becomes "a/b.pdf".
                     String pdfPath = path + ".pdf";
@@ -78,9 +77,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                     // GoogleCloudProvider passes 1048576 (1 MiB).
                     com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    MediaHttpDownloader progressDownloader = export.getMediaHttpDownloader();
-                    Function2<Long, Long, Unit> progress = this.progressListener;
-                    progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 20));
+                    mediaHttpDownloader.setProgressListener(new ReviewCompleteListener(progressListener, 20));
                     export.executeMediaAndDownloadTo(stream);
                 } else {
                     stream = new FileOutputStream(path);
@@ -91,9 +88,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                     // Same 1..33554432 chunk-size range as the export branch.
                     com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    MediaHttpDownloader progressDownloader = get.getMediaHttpDownloader();
-                    Function2<Long, Long, Unit> progress = this.progressListener;
-                    progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 15));
+                    mediaHttpDownloader.setProgressListener(new ReviewCompleteListener(progressListener, 15));
                     get.executeMediaAndDownloadTo(stream);
                 }
                 // The stream is closed before success is reported, so the file is complete when
