@@ -25,7 +25,7 @@ public final class DownloadLinkDialog {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.download_link)
                 .setView(linkView)
-                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
                     String link = linkView.getText().toString().trim();
                     if (!link.isEmpty()) onLink.invoke(link);
                 })

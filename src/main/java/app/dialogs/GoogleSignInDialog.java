@@ -18,7 +18,7 @@ public final class GoogleSignInDialog {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.google_drive)
                 .setMessage(R.string.google_sign_in_message)
-                .setPositiveButton(R.string.action_sign_in, (d, which) -> onSignIn.invoke())
+                .setPositiveButton(R.string.action_sign_in, (dialogInterface, which) -> onSignIn.invoke())
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

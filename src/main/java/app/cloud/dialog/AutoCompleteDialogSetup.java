@@ -48,9 +48,9 @@ public final class AutoCompleteDialogSetup extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object folderNames) {
         // The argument must be a List; any other type fails here with ClassCastException.
-        List folders = (List) obj;
+        List folders = (List) folderNames;
         ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, folders);
         // A threshold of 1 makes suggestions appear after the first typed character.
         folderInput.setThreshold(1);

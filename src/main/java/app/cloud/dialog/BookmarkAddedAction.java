@@ -22,10 +22,10 @@ public final class BookmarkAddedAction extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Object invoke(Object result) {
         // The cast fails unless the result is a Boolean; the toast shows only when it is true.
         // The page stays where it is: the drawer and the suggestions follow the repository.
-        Boolean added = (Boolean) o;
+        Boolean added = (Boolean) result;
 
         // Uses the folder of the entry passed in at construction.
         this.presenter.bookmarks.onBookmarkAdded(this.entry.folder);

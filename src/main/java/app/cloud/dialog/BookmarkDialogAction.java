@@ -46,9 +46,9 @@ public final class BookmarkDialogAction extends kotlin.jvm.internal.Lambda imple
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object invoke(Object o) {
+    public Object invoke(Object folderNames) {
         // Unchecked cast; every element must be a String for the adapter.
-        List<String> folders = (List<String>) o;
+        List<String> folders = (List<String>) folderNames;
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_dropdown_item_1line, folders);
         // Suggestions appear after the first typed character.
         this.folderInput.setThreshold(1);

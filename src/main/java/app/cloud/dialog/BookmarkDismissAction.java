@@ -16,8 +16,8 @@ public final class BookmarkDismissAction extends kotlin.jvm.internal.Lambda impl
      * Runs the item's action first, then dismisses the dialog.
      */
     @Override
-    public Object invoke(Object o) {
-        DialogItem item = (DialogItem) o;
+    public Object invoke(Object clicked) {
+        DialogItem item = (DialogItem) clicked;
         Intrinsics.checkNotNullParameter(item, "item");
         item.onClick.invoke();
         this.dialog.dismiss();

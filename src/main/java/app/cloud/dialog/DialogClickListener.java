@@ -191,24 +191,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             default: {
-                MyTrackSelectionView onClickView = (MyTrackSelectionView) target;
+                MyTrackSelectionView trackSelectionView = (MyTrackSelectionView) target;
                 // Copies the current parameters; every change below is keyed by rendererIndex
                 // before the builder goes back to trackSelector.
-                DefaultTrackSelector.Parameters parameters = onClickView.trackSelector.getParameters();
+                DefaultTrackSelector.Parameters parameters = trackSelectionView.trackSelector.getParameters();
 
                 DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
 
-                builder.setRendererDisabled(onClickView.rendererIndex, onClickView.isDisabled);
+                builder.setRendererDisabled(trackSelectionView.rendererIndex, trackSelectionView.isDisabled);
 
-                DefaultTrackSelector.SelectionOverride override = onClickView.override;
+                DefaultTrackSelector.SelectionOverride override = trackSelectionView.override;
                 // An override is set when present; otherwise the call with only rendererIndex is
                 // made.
                 if (override != null) {
-                    builder.setSelectionOverride(onClickView.rendererIndex, onClickView.trackGroups, override);
+                    builder.setSelectionOverride(trackSelectionView.rendererIndex, trackSelectionView.trackGroups, override);
                 } else {
-                    builder.clearSelectionOverrides(onClickView.rendererIndex);
+                    builder.clearSelectionOverrides(trackSelectionView.rendererIndex);
                 }
-                onClickView.trackSelector.setParameters(builder);
+                trackSelectionView.trackSelector.setParameters(builder);
                 break;
             }
         }

@@ -23,9 +23,9 @@ public final class OnSuccessHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         // A null result fails the check below instead of counting as false.
-        Boolean success = (Boolean) obj;
+        Boolean success = (Boolean) result;
         Intrinsics.checkNotNullExpressionValue(success, "success");
         // On false, nothing is refreshed and no entry is shown.
         if (success) {

@@ -24,8 +24,8 @@ public final class OnTextSubmitHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        String text = (String) obj;
+    public final Object invoke(Object submitted) {
+        String text = (String) submitted;
         // The text must be non-null.
         Intrinsics.checkNotNullParameter(text, "text");
         // A blank text adds nothing and only Unit is returned.

@@ -96,7 +96,7 @@ class DropboxCloudProvider @Inject constructor(private val context: Context) : C
      */
     fun getCredential(): DbxCredential? {
         val sharedPref = context.getSharedPreferences("dropbox-credential", Context.MODE_PRIVATE)
-        return sharedPref.getString("credential", null)?.let { s -> DbxCredential.Reader.readFully(s) }
+        return sharedPref.getString("credential", null)?.let { stored -> DbxCredential.Reader.readFully(stored) }
     }
 
     /** Stored as its string form under key "credential" in the private "dropbox-credential" preferences. */

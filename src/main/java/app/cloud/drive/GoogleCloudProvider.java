@@ -94,14 +94,14 @@ public final class GoogleCloudProvider implements CloudProvider {
     public final void initDriveService() {
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.context);
         Context ctx = this.context;
-        Set set = Collections.singleton("https://www.googleapis.com/auth/drive.readonly");
-        Intrinsics.checkNotNullExpressionValue(set, "singleton(element)");
+        Set scopes = Collections.singleton("https://www.googleapis.com/auth/drive.readonly");
+        Intrinsics.checkNotNullExpressionValue(scopes, "singleton(element)");
         // The scope set must not be empty. Here it always holds exactly one scope.
-        Preconditions.checkArgument(set.iterator().hasNext());
+        Preconditions.checkArgument(scopes.iterator().hasNext());
         StringBuilder builder = new StringBuilder().append("oauth2: ");
         String separator = String.valueOf(' ');
         separator.getClass();
-        Iterator iterator = set.iterator();
+        Iterator iterator = scopes.iterator();
         StringBuilder joined = new StringBuilder();
         // Joins the scopes with the separator
         try {

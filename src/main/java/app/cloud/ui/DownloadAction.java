@@ -52,12 +52,12 @@ public final class DownloadAction extends Lambda implements Function0 {
                     String providerName = cloudProviderFragment.getString(cloudProviderType.getLabelResId());
                     Intrinsics.checkNotNullExpressionValue(providerName, "getString(cloudProviderType.providerNameId)");
                     AppCompatActivity hostActivity = cloudProviderFragment.getHostActivity();
-                    FileSystemService fileSystemService2 = cloudProviderFragment.fileSystemService;
-                    if (fileSystemService2 != null) {
+                    FileSystemService dialogFileSystemService = cloudProviderFragment.fileSystemService;
+                    if (dialogFileSystemService != null) {
                         // The suggested path is the directory followed by the item's file name.
                         String suggestedPath = new StringBuilder(directory).append(item.fileName).toString();
                         FileDownloadCallback callback = new FileDownloadCallback(cloudProviderFragment, directory, remotePath, mimeType, providerName);
-                        new FileSaveDialog(hostActivity, fileSystemService2, suggestedPath, callback);
+                        new FileSaveDialog(hostActivity, dialogFileSystemService, suggestedPath, callback);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("fileSystemService");
                         throw null;

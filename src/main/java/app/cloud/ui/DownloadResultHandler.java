@@ -30,8 +30,8 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        DownloadResult result = (DownloadResult) obj;
+    public final Object invoke(Object downloadResult) {
+        DownloadResult result = (DownloadResult) downloadResult;
         Intrinsics.checkNotNullParameter(result, "it");
         if (result instanceof DownloadResult.Success) {
             AnalyticsTracker analyticsTracker = this.fragment.analyticsService;

@@ -23,8 +23,8 @@ public final class FileClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        CloudFileItem item = (CloudFileItem) obj;
+    public final Object invoke(Object clicked) {
+        CloudFileItem item = (CloudFileItem) clicked;
         Intrinsics.checkNotNullParameter(item, "it");
         CloudProviderFragment cloudProviderFragment = fragment;
         if (item.isFolder) {

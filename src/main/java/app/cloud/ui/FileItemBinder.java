@@ -44,8 +44,8 @@ public final class FileItemBinder extends Lambda implements Function2 {
         // maps to 0.
         AbstractCollection collection = cloudFileAdapter.selectedKeys;
         String filePath = item.filePath;
-        boolean contains = collection.contains(filePath != null ? filePath.hashCode() : 0);
-        ((FrameLayout) itemView.findViewById(R.id.item_frame)).setSelected(contains);
+        boolean isSelected = collection.contains(filePath != null ? filePath.hashCode() : 0);
+        ((FrameLayout) itemView.findViewById(R.id.item_frame)).setSelected(isSelected);
         String fileName = item.fileName;
         TextView nameView = (TextView) itemView.findViewById(R.id.item_name);
         String filter = cloudFileAdapter.filterText;
@@ -72,9 +72,9 @@ public final class FileItemBinder extends Lambda implements Function2 {
         // Not every item layout has the check view, so each use is null-checked.
         ImageView checkView = (ImageView) itemView.findViewById(R.id.item_check);
         if (checkView != null) {
-            ViewUtils.setVisible(checkView, contains);
+            ViewUtils.setVisible(checkView, isSelected);
         }
-        if (contains) {
+        if (isSelected) {
             if (checkView != null) {
                 Drawable background = checkView.getBackground();
                 if (background != null) {
