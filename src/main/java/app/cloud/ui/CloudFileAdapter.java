@@ -58,7 +58,7 @@ public final class CloudFileAdapter extends FileListAdapter {
         }
         // View type 2 means list layout and anything else means grid. The choice is final for this
         // adapter.
-        this.isListLayout = folderPreferences.getFolderViewType(path) == 2;
+        this.isListLayout = folderPreferences.getFolderViewType(path) == FolderPreferenceHolder.VIEW_TYPE_LIST;
         // Names are shown when the preference has never been set.
         this.showFileNames = folderPreferences.preferences.getBoolean("display_file_names", true);
         // This runs before loadDrawables, which tints the folder icon with textColor.

@@ -35,6 +35,7 @@ import extensions.ActivityUtils
 import extensions.SettingsValues
 import kotlinx.coroutines.launch
 import rating.RatingPrompter
+import storage.FolderPreferenceHolder
 
 /**
  * Browses one cloud account (Dropbox or Google Drive): lists a folder, opens subfolders along the
@@ -208,7 +209,7 @@ class CloudProviderFragment : Fragment() {
     private fun folderKey(list: List<CloudFileItem>): String = list.firstOrNull()?.filePath?.let { SettingsValues.getPathKey(it) } ?: ""
 
     private fun isListLayout(list: List<CloudFileItem>): Boolean =
-        ActivityUtils.getConfig(requireContext()).getFolderViewType(folderKey(list)) == 2
+        ActivityUtils.getConfig(requireContext()).getFolderViewType(folderKey(list)) == FolderPreferenceHolder.VIEW_TYPE_LIST
 
     /** Shows the current items again, with the current layout (after a column or view change). */
     fun refreshList() {
@@ -233,7 +234,7 @@ class CloudProviderFragment : Fragment() {
             R.id.cloud_change_view_type -> {
                 val key = folderKey(items)
                 val prefs = ActivityUtils.getConfig(requireContext())
-                val next = if (prefs.getFolderViewType(key) == 2) 1 else 2
+                val next = if (prefs.getFolderViewType(key) == FolderPreferenceHolder.VIEW_TYPE_LIST) FolderPreferenceHolder.VIEW_TYPE_GRID else FolderPreferenceHolder.VIEW_TYPE_LIST
                 prefs.sharedPrefs.edit().putInt("view_type_folder_" + key.lowercase(), next).apply()
                 refreshList()
             }
