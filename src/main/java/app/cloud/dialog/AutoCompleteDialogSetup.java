@@ -60,9 +60,8 @@ public final class AutoCompleteDialogSetup extends Lambda implements Function1 {
         // at this point.
         dialogBuilder.setPositiveButton(activity.getString(R.string.action_ok), new BookmarkUpdateClickListener(titleInput, urlInput, folderInput, entry, presenter, uiController));
         AlertDialog editDialog = dialogBuilder.show();
-        AlertDialog.Builder builder = dialogBuilder;
         // The dialog is shown with the builder's context, which must be non-null.
-        Context context = builder.getContext();
+        Context context = dialogBuilder.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         BrowserDialog.setupDialog(context, editDialog);
         return Unit.INSTANCE;

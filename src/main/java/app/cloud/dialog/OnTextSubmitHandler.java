@@ -32,10 +32,9 @@ public final class OnTextSubmitHandler extends Lambda implements Function1 {
         if (!kotlin.text.StringsKt.isBlank(text)) {
             String title = folder.getTitle();
             io.reactivex.Completable added = presenter.repository.addBookmark(title, text).subscribeOn(presenter.promptIoScheduler).observeOn(presenter.promptMainScheduler);
-            BrowserCallbacks uiController = this.uiController;
             // The outcome is delivered to a BrowserInitTask built with the callbacks and the value
             // 2.
-            added.subscribe(new BrowserInitTask(uiController, 2));
+            added.subscribe(new BrowserInitTask(this.uiController, 2));
         }
         return Unit.INSTANCE;
     }

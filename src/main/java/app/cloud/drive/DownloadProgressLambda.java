@@ -26,11 +26,10 @@ public final class DownloadProgressLambda extends kotlin.jvm.internal.Lambda imp
 
     private void invoke(long downloaded, long total) {
         DownloadTask task;
-        CloudDownloader downloader = this.downloader;
         // All task reads and writes happen under the downloader's lock. findTask throws
         // NoSuchElementException if the task for path was already removed.
         synchronized (this.downloader) {
-            task = CloudDownloader.findTask(downloader, path);
+            task = CloudDownloader.findTask(this.downloader, path);
             // bytesDownloaded is updated on every call, even when no notification follows.
             task.bytesDownloaded = downloaded;
             // Only the first reported total is kept; later totals are ignored.

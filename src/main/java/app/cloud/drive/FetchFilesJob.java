@@ -46,9 +46,8 @@ public final class FetchFilesJob extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         ArrayList list = new ArrayList<>();
-        GoogleCloudProvider provider = this.provider;
         String folderId = this.folderId;
-        provider.getClass();
+        this.provider.getClass();
         // A folderId of zero or one character lists the Drive root. For example, "" and "/" both
         // map to "root".
         String parentId = folderId.length() <= 1 ? "root" : SettingsValues.sanitize(folderId);
@@ -64,11 +63,10 @@ public final class FetchFilesJob extends SuspendLambda implements Function2<Obje
                     request.setPageToken((String) pageToken.element);
                 }
                 page = request.execute();
-                GoogleCloudProvider currentProvider = this.provider;
                 Intrinsics.checkNotNullExpressionValue(page, "result");
                 // mapFiles gets the caller's folderId, not parentId, so item paths keep the
                 // original prefix even when "root" was queried.
-                list.addAll(GoogleCloudProvider.mapFiles(currentProvider, page, this.folderId, folderPath));
+                list.addAll(GoogleCloudProvider.mapFiles(this.provider, page, this.folderId, folderPath));
             } while ((pageToken.element = page.getNextPageToken()) != null);
         } catch (Exception exception) {
             // Items already gathered from earlier pages are discarded.

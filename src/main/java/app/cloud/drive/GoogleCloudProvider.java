@@ -93,7 +93,6 @@ public final class GoogleCloudProvider implements CloudProvider {
 
     public final void initDriveService() {
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this.context);
-        Context ctx = this.context;
         Set scopes = Collections.singleton("https://www.googleapis.com/auth/drive.readonly");
         Intrinsics.checkNotNullExpressionValue(scopes, "singleton(element)");
         // The scope set must not be empty. Here it always holds exactly one scope.
@@ -122,7 +121,7 @@ public final class GoogleCloudProvider implements CloudProvider {
             throw new AssertionError(e);
         }
         String scopeString = builder.append(joined.toString()).toString();
-        GoogleAccountCredential credential = new GoogleAccountCredential(ctx, scopeString);
+        GoogleAccountCredential credential = new GoogleAccountCredential(this.context, scopeString);
         Intrinsics.checkNotNull(lastSignedInAccount);
         Account account = lastSignedInAccount.getAccount();
         // The credential's account name stays null when the signed-in account has no Account.

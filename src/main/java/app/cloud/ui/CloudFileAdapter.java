@@ -48,7 +48,7 @@ public final class CloudFileAdapter extends FileListAdapter {
         FolderPreferenceHolder folderPreferences = ActivityUtils.getConfig(activity);
         // The layout preference is looked up by the path key of the first item. When there
         // is no item or no path, the key is empty.
-        CloudFileItem firstItem = (CloudFileItem) kotlin.collections.CollectionsKt.firstOrNull(this.listItems);
+        CloudFileItem firstItem = kotlin.collections.CollectionsKt.firstOrNull(this.listItems);
         String path = "";
         if (firstItem != null) {
             String filePath = firstItem.filePath;
@@ -91,7 +91,7 @@ public final class CloudFileAdapter extends FileListAdapter {
 
     @Override
     public final Integer getKeyForPosition(int position) {
-        CloudFileItem item = (CloudFileItem) kotlin.collections.CollectionsKt.getOrNull(this.listItems, position);
+        CloudFileItem item = kotlin.collections.CollectionsKt.getOrNull(this.listItems, position);
         if (item != null) {
             String filePath = item.filePath;
             if (filePath != null) {
@@ -154,7 +154,7 @@ public final class CloudFileAdapter extends FileListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
-        CloudFileItem item = (CloudFileItem) this.listItems.get(position);
+        CloudFileItem item = this.listItems.get(position);
         // A new binder is made on every bind and captures this item, so a recycled holder never
         // uses an earlier item.
         viewHolder.bind(item, false, new FileItemBinder(this, item));

@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import extensions.ActivityUtils;
-import java.util.AbstractCollection;
 import java.util.HashMap;
 import kotlin.Unit;
 
@@ -42,9 +41,8 @@ public final class FileItemBinder extends Lambda implements Function2 {
         CloudFileItem item = this.item;
         // Selection is keyed by the path's hashCode, the same key the adapter uses. A null path
         // maps to 0.
-        AbstractCollection collection = cloudFileAdapter.selectedKeys;
         String filePath = item.filePath;
-        boolean isSelected = collection.contains(filePath != null ? filePath.hashCode() : 0);
+        boolean isSelected = cloudFileAdapter.selectedKeys.contains(filePath != null ? filePath.hashCode() : 0);
         ((FrameLayout) itemView.findViewById(R.id.item_frame)).setSelected(isSelected);
         String fileName = item.fileName;
         TextView nameView = (TextView) itemView.findViewById(R.id.item_name);
@@ -58,8 +56,7 @@ public final class FileItemBinder extends Lambda implements Function2 {
             displayName = SettingsValues.highlightText(fileName, filter, cloudFileAdapter.accentColor);
         }
         nameView.setText(displayName);
-        int textColor = cloudFileAdapter.textColor;
-        nameView.setTextColor(textColor);
+        nameView.setTextColor(cloudFileAdapter.textColor);
         float textSize;
         // Grid cells use smallTextSize, which is 80% of textSize.
         if (cloudFileAdapter.isListLayout) {
