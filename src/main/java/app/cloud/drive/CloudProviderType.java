@@ -13,7 +13,6 @@ public enum CloudProviderType {
      */
     DROPBOX(0), GOOGLE_DRIVE(1);
 
-    public static final CloudProviderType.Companion Companion = new CloudProviderType.Companion();
     private final int value;
 
     private CloudProviderType(int value) {
@@ -40,10 +39,5 @@ public enum CloudProviderType {
 
     public final int getValue() {
         return this.value;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }
