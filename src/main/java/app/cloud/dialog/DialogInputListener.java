@@ -36,7 +36,7 @@ public final class DialogInputListener implements DialogInterface.OnClickListene
     public final Object target;
     public final Object extra;
 
-    /**
+    /*
      * Always kind 3, with the EditText stored as extra.
      */
     /* Kind 3's constructor (the rating library's feedback button):
