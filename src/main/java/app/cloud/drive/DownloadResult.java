@@ -14,12 +14,7 @@ public abstract class DownloadResult {
         /**
          * Success carries no data, so one shared instance serves every successful download.
          */
-        public static final Success INSTANCE;
-
-        static {
-            Success success = new Success();
-            INSTANCE = success;
-        }
+        public static final Success INSTANCE = new Success();
 
         private Success() {
         }
