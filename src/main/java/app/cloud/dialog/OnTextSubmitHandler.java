@@ -24,18 +24,17 @@ public final class OnTextSubmitHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        String text = (String) obj;
+    public final Object invoke(Object submitted) {
+        String text = (String) submitted;
         // The text must be non-null.
         Intrinsics.checkNotNullParameter(text, "text");
         // A blank text adds nothing and only Unit is returned.
         if (!kotlin.text.StringsKt.isBlank(text)) {
             String title = folder.getTitle();
             io.reactivex.Completable added = presenter.repository.addBookmark(title, text).subscribeOn(presenter.promptIoScheduler).observeOn(presenter.promptMainScheduler);
-            BrowserCallbacks uiController = this.uiController;
             // The outcome is delivered to a BrowserInitTask built with the callbacks and the value
             // 2.
-            added.subscribe(new BrowserInitTask(uiController, 2));
+            added.subscribe(new BrowserInitTask(this.uiController, 2));
         }
         return Unit.INSTANCE;
     }

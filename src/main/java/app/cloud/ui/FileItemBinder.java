@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import extensions.ActivityUtils;
-import java.util.AbstractCollection;
 import java.util.HashMap;
 import kotlin.Unit;
 
@@ -42,10 +41,9 @@ public final class FileItemBinder extends Lambda implements Function2 {
         CloudFileItem item = this.item;
         // Selection is keyed by the path's hashCode, the same key the adapter uses. A null path
         // maps to 0.
-        AbstractCollection collection = cloudFileAdapter.selectedKeys;
         String filePath = item.filePath;
-        boolean contains = collection.contains(filePath != null ? filePath.hashCode() : 0);
-        ((FrameLayout) itemView.findViewById(R.id.item_frame)).setSelected(contains);
+        boolean isSelected = cloudFileAdapter.selectedKeys.contains(filePath != null ? filePath.hashCode() : 0);
+        ((FrameLayout) itemView.findViewById(R.id.item_frame)).setSelected(isSelected);
         String fileName = item.fileName;
         TextView nameView = (TextView) itemView.findViewById(R.id.item_name);
         String filter = cloudFileAdapter.filterText;
@@ -58,8 +56,7 @@ public final class FileItemBinder extends Lambda implements Function2 {
             displayName = SettingsValues.highlightText(fileName, filter, cloudFileAdapter.accentColor);
         }
         nameView.setText(displayName);
-        int textColor = cloudFileAdapter.textColor;
-        nameView.setTextColor(textColor);
+        nameView.setTextColor(cloudFileAdapter.textColor);
         float textSize;
         // Grid cells use smallTextSize, which is 80% of textSize.
         if (cloudFileAdapter.isListLayout) {
@@ -72,9 +69,9 @@ public final class FileItemBinder extends Lambda implements Function2 {
         // Not every item layout has the check view, so each use is null-checked.
         ImageView checkView = (ImageView) itemView.findViewById(R.id.item_check);
         if (checkView != null) {
-            ViewUtils.setVisible(checkView, contains);
+            ViewUtils.setVisible(checkView, isSelected);
         }
-        if (contains) {
+        if (isSelected) {
             if (checkView != null) {
                 Drawable background = checkView.getBackground();
                 if (background != null) {
