@@ -18,10 +18,6 @@ import extensions.SettingsValues;
 public final class AppFileSystem implements FileSystemService {
     public final Application application;
 
-    static {
-        new Companion(0);
-    }
-
     /**
      * Default constructor for AppFileSystem.
      */
@@ -161,13 +157,5 @@ public final class AppFileSystem implements FileSystemService {
         }
 
         return newFileName;
-    }
-
-    public static final class Companion {
-        private Companion() {}
-
-        public Companion(int i) {
-            this();
-        }
     }
 }
