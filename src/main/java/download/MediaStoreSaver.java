@@ -26,10 +26,6 @@ import extensions.SettingsValues;
  */
 public final class MediaStoreSaver implements MediaSaver {
 
-    static {
-        new Companion(0);
-    }
-
     /**
      * Saves the video at the given file path to the device's gallery.
      *
@@ -95,13 +91,5 @@ public final class MediaStoreSaver implements MediaSaver {
         // On this path completion is not called here. It is called once by SaveResultTask after
         // the copy. didSucceed starts true, and only the copy can clear it.
         StoragePermissionChecker.runInBackground(new CopyToUriAction(resolver, savedVideoUri, didSucceed, filePath, contentValues, context, completion));
-    }
-
-    public static final class Companion {
-        private Companion() {}
-
-        public Companion(int i) {
-            this();
-        }
     }
 }
