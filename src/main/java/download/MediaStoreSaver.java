@@ -37,27 +37,27 @@ public final class MediaStoreSaver implements MediaSaver {
     public void saveVideoToGallery(Context context, String filePath, Function1 completion) {
         // These Ref holders let the copy action and the later result task share, and later change,
         // the same row Uri, column values and success flag.
-        Ref.ObjectRef savedVideoUri = new Ref.ObjectRef();
+        Ref.ObjectRef<Uri> savedVideoUri = new Ref.ObjectRef<>();
         ContentResolver resolver = context.getContentResolver();
         String filename = SettingsValues.getFileName(filePath);
         String mimeType = SettingsValues.getMimeType(filePath);
-        final Ref.ObjectRef contentValues = new Ref.ObjectRef();
+        final Ref.ObjectRef<ContentValues> contentValues = new Ref.ObjectRef<>();
         contentValues.element = new ContentValues();
 
         try {
-            ((ContentValues) contentValues.element).put("title", filename);
-            ((ContentValues) contentValues.element).put("_display_name", filename);
-            ((ContentValues) contentValues.element).put("mime_type", mimeType);
-            ((ContentValues) contentValues.element).put("date_added", System.currentTimeMillis() / 1000);
+            contentValues.element.put("title", filename);
+            contentValues.element.put("_display_name", filename);
+            contentValues.element.put("mime_type", mimeType);
+            contentValues.element.put("date_added", System.currentTimeMillis() / 1000);
 
             // With scoped storage the row is placed by relative path under Movies/MyMedia. Without
             // it, an absolute _data path is given instead.
             if (StoragePermissionChecker.usesScopedStorage()) {
-                ((ContentValues) contentValues.element).put("relative_path", Environment.DIRECTORY_MOVIES + "/" + "MyMedia");
+                contentValues.element.put("relative_path", Environment.DIRECTORY_MOVIES + "/" + "MyMedia");
                 // The row is inserted pending; SaveResultTask clears is_pending after the copy.
-                ((ContentValues) contentValues.element).put("datetaken", System.currentTimeMillis());
-                ((ContentValues) contentValues.element).put("is_pending", 1);
-                savedVideoUri.element = resolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), (ContentValues) contentValues.element);
+                contentValues.element.put("datetaken", System.currentTimeMillis());
+                contentValues.element.put("is_pending", 1);
+                savedVideoUri.element = resolver.insert(MediaStore.Video.Media.getContentUri("external_primary"), contentValues.element);
             } else {
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_MOVIES + "/" + "MyMedia");
                 // mkdir creates only the last folder level, and its result is not checked.
@@ -65,8 +65,8 @@ public final class MediaStoreSaver implements MediaSaver {
                     file.mkdir();
                 }
                 File videoFile = new File(file, filename);
-                ((ContentValues) contentValues.element).put("_data", videoFile.getAbsolutePath());
-                savedVideoUri.element = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (ContentValues) contentValues.element);
+                contentValues.element.put("_data", videoFile.getAbsolutePath());
+                savedVideoUri.element = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues.element);
             }
         } catch (Exception e) {
             String message = context.getString(R.string.failed_to_save_video_to_gallery);
@@ -77,7 +77,7 @@ public final class MediaStoreSaver implements MediaSaver {
 
         // A null Uri from insert is handled like an exception: error toast, completion(false), and
         // no copy.
-        if (((Uri) savedVideoUri.element) == null) {
+        if (savedVideoUri.element == null) {
             String message = context.getString(R.string.failed_to_save_video_to_gallery);
             ActivityUtils.showErrorToast(context, 1, message);
             completion.invoke(false);

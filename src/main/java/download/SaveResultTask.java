@@ -19,14 +19,14 @@ import kotlin.jvm.internal.Ref;
  * toast and calls completion exactly once.
  */
 public final class SaveResultTask implements Runnable {
-    public final Ref.ObjectRef contentValues;
+    public final Ref.ObjectRef<ContentValues> contentValues;
     public final ContentResolver resolver;
-    public final Ref.ObjectRef savedVideoUri;
+    public final Ref.ObjectRef<Uri> savedVideoUri;
     public final Ref.BooleanRef didSucceed;
     public final Context context;
     public final Function1 completion;
 
-    public SaveResultTask(Ref.ObjectRef contentValues, ContentResolver resolver, Ref.ObjectRef savedVideoUri, Ref.BooleanRef didSucceed, Context context, Function1 completion) {
+    public SaveResultTask(Ref.ObjectRef<ContentValues> contentValues, ContentResolver resolver, Ref.ObjectRef<Uri> savedVideoUri, Ref.BooleanRef didSucceed, Context context, Function1 completion) {
         super();
         this.contentValues = contentValues;
         this.resolver = resolver;
@@ -41,9 +41,9 @@ public final class SaveResultTask implements Runnable {
         // Clearing first makes the update send only is_pending=0, not the columns used at insert.
         // This runs whether or not the copy succeeded.
         if (StoragePermissionChecker.usesScopedStorage()) {
-            ((ContentValues)contentValues.element).clear();
-            ((ContentValues)contentValues.element).put("is_pending", 0);
-            resolver.update((Uri)savedVideoUri.element, (ContentValues)contentValues.element, null, null);
+            contentValues.element.clear();
+            contentValues.element.put("is_pending", 0);
+            resolver.update(savedVideoUri.element, contentValues.element, null, null);
         }
 
         String message;
