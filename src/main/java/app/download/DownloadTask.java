@@ -583,11 +583,6 @@ public final class DownloadTask {
             request.setDestinationUri(Uri.fromFile(new File(destinationPath)));
         }
 
-        if (!TextUtils.isEmpty(null)) {
-            request.setDescription(null);
-        }
-
-
         // Allow transfer on metered service
         request.setAllowedOverMetered(true);
 
