@@ -222,7 +222,7 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
                 new ReloadPathAction(this, item.path).invoke();
                 return true;
             case 6:
-                new BackgroundScanAction(this, item.path).invoke();
+                new ShareFileAction(this, item.path).invoke();
                 return true;
             case 4:
                 showRenameDialog(item);

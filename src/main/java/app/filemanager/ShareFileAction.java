@@ -15,11 +15,11 @@ import kotlin.Unit;
 /**
  * Hands a one-path task to the background runner and records that it was started.
  */
-public final class BackgroundScanAction extends Lambda implements Function0 {
+public final class ShareFileAction extends Lambda implements Function0 {
     public final String path;
     public final ItemsFragment fragment;
 
-    public BackgroundScanAction(ItemsFragment fragment, String path) {
+    public ShareFileAction(ItemsFragment fragment, String path) {
         super(0);
         this.path = path;
         this.fragment = fragment;
