@@ -18,7 +18,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.media.MediaSource;
+import app.media.DownloadInfo;
 import download.DownloadStatus;
 import download.FileSystemService;
 import extensions.SettingsValues;
@@ -40,22 +40,22 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
     /** One download: its media id, its last state, seconds left (-1 unknown) and speed (bytes/s). */
     public static final class Item {
         public final String title;
-        public MediaSource source;
+        public DownloadInfo source;
         public long remainingSeconds = -1L;
         public float speed;
 
-        public Item(MediaSource source) {
+        public Item(DownloadInfo source) {
             this.title = source.mediaId;
             this.source = source;
         }
 
-        public void update(MediaSource source) {
+        public void update(DownloadInfo source) {
             this.source = source;
         }
     }
 
     /** A progress report (or a state change with -1 and 0) for the row of src's media id. */
-    public void updateItem(MediaSource src, long remainingSeconds, float speed) {
+    public void updateItem(DownloadInfo src, long remainingSeconds, float speed) {
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
             if (!Objects.equals(item.title, src.mediaId)) {
@@ -76,7 +76,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
     }
 
     /** The file's name as saved: the last segment of the local path, decoded, without "-download". */
-    public String displayName(MediaSource src) {
+    public String displayName(DownloadInfo src) {
         if (src.path == null) {
             return src.url == null ? "" : src.url;
         }
@@ -98,7 +98,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         Item item = items.get(position);
         Context context = holder.itemView.getContext();
-        MediaSource src = item.source;
+        DownloadInfo src = item.source;
         holder.title.setText(displayName(src));
         holder.status.setText(statusText(context, src.status));
         holder.progressBar.setIndeterminate(src.totalSize <= 0);

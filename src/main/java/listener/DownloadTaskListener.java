@@ -1,20 +1,20 @@
 package listener;
 
-import app.media.MediaSource;
+import app.media.DownloadInfo;
 import download.ErrorCode;
 
 /** What a web download's monitor reports, one call per poll, on the UI thread for an activity. */
 public interface DownloadTaskListener {
-    void onCompleted(MediaSource info);
+    void onCompleted(DownloadInfo info);
 
-    void onPaused(ErrorCode reason, MediaSource info);
+    void onPaused(ErrorCode reason, DownloadInfo info);
 
-    void onPending(MediaSource info);
+    void onPending(DownloadInfo info);
 
-    void onError(ErrorCode reason, MediaSource info);
+    void onError(ErrorCode reason, DownloadInfo info);
 
-    void onCanceled(MediaSource info);
+    void onCanceled(DownloadInfo info);
 
     /** Sizes in bytes (total -1 while unknown), speed in bytes per second. */
-    void onProgress(long totalSize, long bytesSoFar, float speed, MediaSource info);
+    void onProgress(long totalSize, long bytesSoFar, float speed, DownloadInfo info);
 }

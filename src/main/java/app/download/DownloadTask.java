@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 
 import java.io.File;
 
-import app.media.MediaSource;
+import app.media.DownloadInfo;
 import listener.DownloadTaskListener;
 import download.DownloadStatus;
 import download.ErrorCode;
@@ -56,7 +56,7 @@ public final class DownloadTask {
     public float speed;
     public long lastSpeedTime = 0L;
     public long lastBytesSoFar = 0;
-    public MediaSource info = new MediaSource();
+    public DownloadInfo info = new DownloadInfo();
 
     /**
      * Creates the table on every construction; CREATE TABLE IF NOT EXISTS leaves an existing table
@@ -140,8 +140,8 @@ public final class DownloadTask {
      * The cursor must already sit on a row from a DownloadManager query. Field mapping: url is the
      * source URL and mediaId is the stored media id.
      */
-    public static MediaSource infoFromCursor(Context context, Cursor cursor) {
-        MediaSource data = new MediaSource();
+    public static DownloadInfo infoFromCursor(Context context, Cursor cursor) {
+        DownloadInfo data = new DownloadInfo();
         data.downloadId = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
         data.bytesSoFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
         data.totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -598,7 +598,7 @@ public final class DownloadTask {
         this.downloadId = manager.enqueue(request);
         // Uses the same field mapping as infoFromCursor, so listeners see the same shape from both
         // paths.
-        this.info = new MediaSource();
+        this.info = new DownloadInfo();
         this.info.totalSize = this.totalSize;
         this.info.bytesSoFar = this.bytesSoFar;
         this.info.setUri(this.localUri);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.MediaSource;
+import app.media.DownloadInfo;
 import download.DownloadStatus;
 import download.ErrorCode;
 import listener.DownloadTaskListener;
@@ -39,12 +39,12 @@ public class DownloadTaskTest {
         final List<String> calls = new ArrayList<>();
         volatile float speed;
 
-        public void onCompleted(MediaSource info) { calls.add("completed"); }
-        public void onPaused(ErrorCode reason, MediaSource info) { calls.add("paused " + reason); }
-        public void onPending(MediaSource info) { calls.add("pending"); }
-        public void onError(ErrorCode reason, MediaSource info) { calls.add("error " + reason); }
-        public void onCanceled(MediaSource info) { calls.add("canceled"); }
-        public void onProgress(long total, long soFar, float speed, MediaSource info) {
+        public void onCompleted(DownloadInfo info) { calls.add("completed"); }
+        public void onPaused(ErrorCode reason, DownloadInfo info) { calls.add("paused " + reason); }
+        public void onPending(DownloadInfo info) { calls.add("pending"); }
+        public void onError(ErrorCode reason, DownloadInfo info) { calls.add("error " + reason); }
+        public void onCanceled(DownloadInfo info) { calls.add("canceled"); }
+        public void onProgress(long total, long soFar, float speed, DownloadInfo info) {
             this.speed = speed;
             calls.add("progress " + soFar + "/" + total);
         }
@@ -116,7 +116,7 @@ public class DownloadTaskTest {
         request(0).setStatus(DownloadManager.STATUS_RUNNING);
         request(0).setBytesSoFar(3_000_000_000L);
         request(0).setTotalSize(4_000_000_000L);
-        MediaSource info = fromCursor(0);
+        DownloadInfo info = fromCursor(0);
         assertEquals(DownloadStatus.RUNNING, info.status);
         assertEquals(3_000_000_000L, info.bytesSoFar);
         assertEquals(4_000_000_000L, info.totalSize);
@@ -131,7 +131,7 @@ public class DownloadTaskTest {
         assertEquals(0, info.progress);
     }
 
-    private MediaSource fromCursor(long id) {
+    private DownloadInfo fromCursor(long id) {
         try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
             cursor.moveToFirst();
             return DownloadTask.infoFromCursor(app, cursor);

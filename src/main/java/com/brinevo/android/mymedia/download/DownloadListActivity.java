@@ -44,7 +44,7 @@ import download.FileSystemService;
 
 import listener.DownloadTaskListener;
 
-import app.media.MediaSource;
+import app.media.DownloadInfo;
 
 import rating.RatingPrompter;
 
@@ -84,7 +84,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onPending(MediaSource downloadItem) {
+    public final void onPending(DownloadInfo downloadItem) {
         // Null sources are ignored; the same guard is repeated in every listener callback below.
         if (downloadItem == null) {
             return;
@@ -98,7 +98,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onCanceled(MediaSource downloadItem) {
+    public final void onCanceled(DownloadInfo downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -109,7 +109,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onCompleted(MediaSource downloadItem) {
+    public final void onCompleted(DownloadInfo downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -120,7 +120,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onProgress(long totalSize, long bytesSoFar, float speed, MediaSource downloadItem) {
+    public final void onProgress(long totalSize, long bytesSoFar, float speed, DownloadInfo downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -133,7 +133,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onError(ErrorCode reason, MediaSource downloadItem) {
+    public final void onError(ErrorCode reason, DownloadInfo downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -144,7 +144,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
     }
 
     @Override
-    public final void onPaused(ErrorCode reason, MediaSource downloadItem) {
+    public final void onPaused(ErrorCode reason, DownloadInfo downloadItem) {
         if (downloadItem == null) {
             return;
         }
@@ -317,7 +317,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
         // previous batch.
         this.downloadTasks = new ArrayList<>();
 
-        ArrayList<MediaSource> items = new ArrayList<>();
+        ArrayList<DownloadInfo> items = new ArrayList<>();
 
         DownloadManager.Query query = new DownloadManager.Query();
 
@@ -336,7 +336,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
 
             do {
-                MediaSource downloadItem = DownloadTask.infoFromCursor(this, cursor);
+                DownloadInfo downloadItem = DownloadTask.infoFromCursor(this, cursor);
 
                 // Entries without a title are removed from DownloadManager and never shown.
                 if (downloadItem.mediaId == null) {
@@ -366,7 +366,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
         listAdapter.notifyDataSetChanged();
 
-        for (MediaSource downloadItem : items) {
+        for (DownloadInfo downloadItem : items) {
 
             DownloadListAdapter itemsAdapter = this.adapter;
 

@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 
 import javax.inject.Inject;
 
-import app.media.MediaSource;
+import app.media.DownloadInfo;
 
 import extensions.SettingsValues;
 
@@ -76,7 +76,7 @@ public final class DownloadListenerBroadcastReceiver extends BroadcastReceiver {
             // A missing download id is read as -1 (DownloadManager's ids start at 0), which no row holds.
             String mediaId = DownloadTask.findMediaId(intent.getLongExtra("extra_download_id", -1L), context);
 
-            MediaSource downloadItem = null;
+            DownloadInfo downloadItem = null;
 
             if (!DownloadUtils.isEmpty(mediaId)) {
 

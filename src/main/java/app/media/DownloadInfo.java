@@ -8,7 +8,7 @@ import download.DownloadStatus;
  * setUri is final because the copy constructor calls it, so a subclass cannot change how path
  * follows uri.
  */
-public class MediaSource {
+public class DownloadInfo {
 
     public String mediaId;
     public long bytesSoFar;
@@ -31,10 +31,10 @@ public class MediaSource {
 
     public int progress;
 
-    public MediaSource() {
+    public DownloadInfo() {
     }
 
-    public MediaSource(MediaSource other) {
+    public DownloadInfo(DownloadInfo other) {
         mediaId = other.mediaId;
         bytesSoFar = other.bytesSoFar;
         downloadId = other.downloadId;
