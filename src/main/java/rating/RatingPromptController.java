@@ -93,10 +93,10 @@ public final class RatingPromptController implements RatingPrompter {
         if (!observersAttached || !ratingValue.hasObservers()) {
             observersAttached = true;
             ratingValue.observe(activity, new RatingValueObserver(this));
-            rateNowEvent.observe(activity, new ReviewRequestObserver(this));
+            rateNowEvent.observe(activity, new RateNowObserver(this));
             inAppReviewResult.observe(activity, new PromptRequestObserver(this));
-            rateLaterEvent.observe(activity, new FeedbackObserver(this));
-            rateNeverEvent.observe(activity, new ContactObserver(this));
+            rateLaterEvent.observe(activity, new RateLaterObserver(this));
+            rateNeverEvent.observe(activity, new RateNeverObserver(this));
         }
         String feedbackMessage = activity.getString(R.string.feedback_message,
                 Build.MODEL, Build.PRODUCT, Build.VERSION.RELEASE, "1.2.0");

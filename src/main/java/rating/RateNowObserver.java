@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
  * Logs a store rating for each true value, then sets FALSE so a redelivered value is not logged
  * again.
  */
-public final class ReviewRequestObserver<T> implements Observer<T> {
+public final class RateNowObserver<T> implements Observer<T> {
     public final RatingPromptController owner;
 
     @Override
@@ -19,7 +19,7 @@ public final class ReviewRequestObserver<T> implements Observer<T> {
 
     }
 
-    public ReviewRequestObserver(final RatingPromptController controller) {
+    public RateNowObserver(final RatingPromptController controller) {
         super();
         this.owner = controller;
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
  * Logs a declined rating for each true value on rateNeverEvent, then resets it to FALSE so it is
  * logged once.
  */
-public final class ContactObserver<T> implements Observer<T> {
+public final class RateNeverObserver<T> implements Observer<T> {
     public final RatingPromptController owner;
 
     @Override
@@ -19,7 +19,7 @@ public final class ContactObserver<T> implements Observer<T> {
 
     }
 
-    public ContactObserver(final RatingPromptController controller) {
+    public RateNeverObserver(final RatingPromptController controller) {
         super();
         this.owner = controller;
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
  * Logs a rate-later event for each true value on rateLaterEvent, then resets it to FALSE so it is
  * logged once.
  */
-public final class FeedbackObserver<T> implements Observer<T> {
+public final class RateLaterObserver<T> implements Observer<T> {
     public final RatingPromptController owner;
 
     @Override
@@ -19,7 +19,7 @@ public final class FeedbackObserver<T> implements Observer<T> {
 
     }
 
-    public FeedbackObserver(final RatingPromptController controller) {
+    public RateLaterObserver(final RatingPromptController controller) {
         super();
         this.owner = controller;
     }
