@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 
 import ratingcontrols.RatingButton;
 import ratinglog.RatingLog;
-import ratingoptions.RatingDialog;
+import ratingoptions.RatingOptions;
 import ratingutils.FeedbackEmail;
 import ratingutils.RatingPreferences;
 
@@ -31,7 +31,7 @@ import ratingutils.RatingPreferences;
  */
 public final class InAppReviewFlow {
     public final ComponentActivity activity;
-    public final RatingDialog options = new RatingDialog();
+    public final RatingOptions options = new RatingOptions();
     public ReviewManager reviewManager;
 
     public InAppReviewFlow(AppCompatActivity activity) {

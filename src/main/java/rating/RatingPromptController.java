@@ -29,7 +29,7 @@ import javax.inject.Inject;
 
 import extensions.ActivityUtils;
 
-import ratingoptions.RatingDialog;
+import ratingoptions.RatingOptions;
 
 import ratingutils.FeedbackEmail;
 import ratingutils.RatingPreferences;
@@ -198,7 +198,7 @@ public final class RatingPromptController implements RatingPrompter {
                     RatingLog.log("Increased launch times by 1. It's now " + increasedLaunchTimes + ".");
                 }
                 ComponentActivity prefsContext = reviewFlow.activity;
-                RatingDialog dialogOptions = reviewFlow.options;
+                RatingOptions options = reviewFlow.options;
                 boolean userAgreed = RatingPreferences.getPreferences(prefsContext).getBoolean("dialog_agreed", false);
                 boolean doNotShowAgain = RatingPreferences.getPreferences(prefsContext).getBoolean("dialog_do_not_show_again", false);
                 long timestamp = RatingPreferences.getPreferences(prefsContext).getLong("timestamp", -1L);
@@ -221,7 +221,7 @@ public final class RatingPromptController implements RatingPrompter {
                 // apply; days are still measured from the stored timestamp.
                 if (showLater) {
                     RatingLog.log("Days between later button click and now: " + daysSince + ".");
-                    Function0<Boolean> customCondition = dialogOptions.getAgainCondition();
+                    Function0<Boolean> customCondition = options.getAgainCondition();
                     boolean customConditionResult;
                     // A missing custom condition counts as satisfied.
                     if (customCondition != null) {
@@ -234,7 +234,7 @@ public final class RatingPromptController implements RatingPrompter {
                             && daysSince >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_days_to_show_again", 14)
                             && RatingPreferences.getLaunchTimes(prefsContext) >= RatingPreferences.getPreferences(prefsContext).getInt("minimum_launch_times_to_show_again", 5);
                 } else {
-                    Function0<Boolean> customCondition = dialogOptions.getFirstCondition();
+                    Function0<Boolean> customCondition = options.getFirstCondition();
                     boolean customConditionResult;
                     if (customCondition != null) {
                         customConditionResult = customCondition.invoke().booleanValue();

@@ -13,7 +13,7 @@ import ratingutils.FeedbackEmail;
 import ratingutils.RatingThreshold;
 
 /** The options of one rating prompt: the conditions, the buttons and which flow to run. */
-public final class RatingDialog {
+public final class RatingOptions {
     private Function0<Boolean> firstCondition;
     private Function0<Boolean> againCondition;
     private boolean useInAppReview;
