@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import review.ReviewCompleteListener;
+import review.DriveDownloadProgressListener;
 
 import extensions.SettingsValues;
 
@@ -80,7 +80,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                     mediaHttpDownloader.setChunkSize(chunk);
                     MediaHttpDownloader progressDownloader = export.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
-                    progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 20));
+                    progressDownloader.setProgressListener(new DriveDownloadProgressListener(progress, 20));
                     export.executeMediaAndDownloadTo(stream);
                 } else {
                     stream = new FileOutputStream(path);
@@ -93,7 +93,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                     mediaHttpDownloader.setChunkSize(chunk);
                     MediaHttpDownloader progressDownloader = get.getMediaHttpDownloader();
                     Function2<Long, Long, Unit> progress = this.progressListener;
-                    progressDownloader.setProgressListener(new ReviewCompleteListener(progress, 15));
+                    progressDownloader.setProgressListener(new DriveDownloadProgressListener(progress, 15));
                     get.executeMediaAndDownloadTo(stream);
                 }
                 // The stream is closed before success is reported, so the file is complete when

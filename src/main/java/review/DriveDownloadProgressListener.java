@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function2;
  * Forwards Drive media download progress to a (downloaded, total) callback. The total is worked
  * out from the downloaded bytes and the progress fraction; 0 while the fraction is unknown.
  */
-public final class ReviewCompleteListener implements MediaHttpDownloaderProgressListener {
+public final class DriveDownloadProgressListener implements MediaHttpDownloaderProgressListener {
     public final Function2<Long, Long, Unit> callback;
     public final int kind;
 
-    public ReviewCompleteListener(Function2<Long, Long, Unit> callback, int kind) {
+    public DriveDownloadProgressListener(Function2<Long, Long, Unit> callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
