@@ -24,7 +24,7 @@ import app.analytics.AnalyticsTracker;
 import app.filemanager.actions.CallbackAdapter;
 import app.settings.PreferenceChangeHandler;
 import extensions.SettingsValues;
-import callbacks.SwitchingListener;
+import callbacks.PreferenceActionClickListener;
 import di.PreferencesComponent;
 import rating.RatingPrompter;
 import com.brinevo.android.mymedia.browser.utils.AppSharer;
@@ -238,7 +238,7 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
                 preference.setSummary(summary);
             }
             PreferenceSummaryUpdater summaryUpdater = new PreferenceSummaryUpdater(preference);
-            preference.setOnPreferenceClickListener(new SwitchingListener(16, action, summaryUpdater));
+            preference.setOnPreferenceClickListener(new PreferenceActionClickListener(16, action, summaryUpdater));
         } else {
             preference = null;
         }
