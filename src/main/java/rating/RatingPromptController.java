@@ -101,29 +101,29 @@ public final class RatingPromptController implements RatingPrompter {
         String feedbackMessage = activity.getString(R.string.feedback_message,
                 Build.MODEL, Build.PRODUCT, Build.VERSION.RELEASE, "1.2.0");
 
-        InAppReviewFlow reviewFlow = new InAppReviewFlow(activity);
+        RatingPromptFlow promptFlow = new RatingPromptFlow(activity);
         // These thresholds are rewritten to 2 on every call before the checks below read them, so
         // the fallback defaults 3, 5 and 14 there never apply.
-        SharedPreferences.Editor launchTimesEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        SharedPreferences.Editor launchTimesEditor = RatingPreferences.getPreferences(promptFlow.activity).edit();
         launchTimesEditor.putInt("minimum_launch_times", 2);
         launchTimesEditor.apply();
-        SharedPreferences.Editor daysEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        SharedPreferences.Editor daysEditor = RatingPreferences.getPreferences(promptFlow.activity).edit();
         daysEditor.putInt("minimum_days", 2);
         daysEditor.apply();
-        SharedPreferences.Editor launchTimesAgainEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        SharedPreferences.Editor launchTimesAgainEditor = RatingPreferences.getPreferences(promptFlow.activity).edit();
         launchTimesAgainEditor.putInt("minimum_launch_times_to_show_again", 2);
         launchTimesAgainEditor.apply();
-        SharedPreferences.Editor daysAgainEditor = RatingPreferences.getPreferences(reviewFlow.activity).edit();
+        SharedPreferences.Editor daysAgainEditor = RatingPreferences.getPreferences(promptFlow.activity).edit();
         daysAgainEditor.putInt("minimum_days_to_show_again", 2);
         daysAgainEditor.apply();
         // The first and the repeat condition run the same launch, day and playback checks.
-        reviewFlow.options.setFirstCondition(new Function0<Boolean>() {
+        promptFlow.options.setFirstCondition(new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
                 return RatingPromptController.isEligibleToPrompt(RatingPromptController.this, activity, source);
             }
         });
-        reviewFlow.options.setAgainCondition(new Function0<Boolean>() {
+        promptFlow.options.setAgainCondition(new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
                 return RatingPromptController.isEligibleToPrompt(RatingPromptController.this, activity, source);
@@ -133,14 +133,14 @@ public final class RatingPromptController implements RatingPrompter {
         if (useInAppReview) {
             // Google Play in-app review
             final long timestampOfRequest = System.currentTimeMillis();
-            Context flowContext = reviewFlow.activity;
+            Context flowContext = promptFlow.activity;
             Context applicationContext = flowContext.getApplicationContext();
             Context context = applicationContext != null ? applicationContext : flowContext;
-            reviewFlow.reviewManager = ReviewManagerFactory.create(context);
-            reviewFlow.options.useGoogleInAppReview();
+            promptFlow.reviewManager = ReviewManagerFactory.create(context);
+            promptFlow.options.useGoogleInAppReview();
             // The result is posted together with its source and request time;
             // PromptRequestObserver logs it.
-            reviewFlow.options.setReviewResultHandler(new Function1() {
+            promptFlow.options.setReviewResultHandler(new Function1() {
                 @Override
                 public Object invoke(final Object result) {
                     boolean success = (Boolean) result;
@@ -153,17 +153,17 @@ public final class RatingPromptController implements RatingPrompter {
             // Custom dialog path: the later button and the feedback option are hidden.
             // Rate now, later and never are reported through rateNowEvent, rateLaterEvent and
             // rateNeverEvent.
-            reviewFlow.options.setRateNowButton(new RatingButton(R.string.rating_dialog_button_rate_now, () -> rateNowEvent.setValue(true)));
-            reviewFlow.options.setRateLaterButton(new RatingButton(R.string.rating_dialog_button_rate_later, () -> rateLaterEvent.setValue(true)));
-            reviewFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, () -> rateNeverEvent.setValue(true)));
-            reviewFlow.options.hideLaterButton();
-            reviewFlow.options.hideFeedbackOption();
+            promptFlow.options.setRateNowButton(new RatingButton(R.string.rating_dialog_button_rate_now, () -> rateNowEvent.setValue(true)));
+            promptFlow.options.setRateLaterButton(new RatingButton(R.string.rating_dialog_button_rate_later, () -> rateLaterEvent.setValue(true)));
+            promptFlow.options.setRateNeverButton(new RatingButton(R.string.rating_dialog_button_rate_never, () -> rateNeverEvent.setValue(true)));
+            promptFlow.options.hideLaterButton();
+            promptFlow.options.hideFeedbackOption();
             String feedbackTo = activity.getString(R.string.contact_email);
-            reviewFlow.options.setFeedbackEmail(new FeedbackEmail(feedbackTo, feedbackMessage));
-            reviewFlow.options.setRatingThreshold(RatingThreshold.FOUR);
+            promptFlow.options.setFeedbackEmail(new FeedbackEmail(feedbackTo, feedbackMessage));
+            promptFlow.options.setRatingThreshold(RatingThreshold.FOUR);
             // Every star change is posted to ratingValue, which RatingValueObserver logs once and
             // then clears.
-            reviewFlow.options.getRatingNotifier().addListener(new RatingChangeListener() {
+            promptFlow.options.getRatingNotifier().addListener(new RatingChangeListener() {
                 @Override
                 public void onRatingChanged(float star) {
                     ratingValue.setValue(star);
@@ -172,8 +172,8 @@ public final class RatingPromptController implements RatingPrompter {
         }
         boolean handled = false;
         if (useInAppReview) {
-            if (forceMode) reviewFlow.options.doNotCountLaunch();
-            ComponentActivity flowActivity = reviewFlow.activity;
+            if (forceMode) promptFlow.options.doNotCountLaunch();
+            ComponentActivity flowActivity = promptFlow.activity;
             FragmentActivity fragmentActivity;
             if (flowActivity instanceof FragmentActivity) {
                 fragmentActivity = (FragmentActivity) flowActivity;
@@ -188,8 +188,8 @@ public final class RatingPromptController implements RatingPrompter {
                 boolean shouldShow;
                 // The counter is bumped before the thresholds are compared, so this call counts: a
                 // stored 1 becomes 2 and meets the minimum of 2.
-                if (reviewFlow.options.shouldCountLaunch()) {
-                    ComponentActivity launchContext = reviewFlow.activity;
+                if (promptFlow.options.shouldCountLaunch()) {
+                    ComponentActivity launchContext = promptFlow.activity;
                     int launchTimes = RatingPreferences.getLaunchTimes(launchContext);
                     SharedPreferences.Editor launchEditor = RatingPreferences.getPreferences(launchContext).edit();
                     int increasedLaunchTimes = launchTimes + 1;
@@ -197,8 +197,8 @@ public final class RatingPromptController implements RatingPrompter {
                     launchEditor.apply();
                     RatingLog.log("Increased launch times by 1. It's now " + increasedLaunchTimes + ".");
                 }
-                ComponentActivity prefsContext = reviewFlow.activity;
-                RatingOptions options = reviewFlow.options;
+                ComponentActivity prefsContext = promptFlow.activity;
+                RatingOptions options = promptFlow.options;
                 boolean userAgreed = RatingPreferences.getPreferences(prefsContext).getBoolean("dialog_agreed", false);
                 boolean doNotShowAgain = RatingPreferences.getPreferences(prefsContext).getBoolean("dialog_do_not_show_again", false);
                 long timestamp = RatingPreferences.getPreferences(prefsContext).getLong("timestamp", -1L);
@@ -255,7 +255,7 @@ public final class RatingPromptController implements RatingPrompter {
                 }
 
                 if (shouldShow) {
-                    reviewFlow.startReviewFlow();
+                    promptFlow.startReviewFlow();
                     handled = true;
                 } else {
                     handled = false;
@@ -266,7 +266,7 @@ public final class RatingPromptController implements RatingPrompter {
             return handled;
         } else {
             // The dialog path skips the tag, launch and day checks here and always reports true.
-            reviewFlow.startReviewFlow();
+            promptFlow.startReviewFlow();
             analytics.logRateInitiated(source);
             return true;
         }

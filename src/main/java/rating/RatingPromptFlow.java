@@ -29,12 +29,12 @@ import ratingutils.RatingPreferences;
  * One rating prompt on an activity: either the Play in-app review (through reviewManager) or a
  * plain star dialog, as its options say.
  */
-public final class InAppReviewFlow {
+public final class RatingPromptFlow {
     public final ComponentActivity activity;
     public final RatingOptions options = new RatingOptions();
     public ReviewManager reviewManager;
 
-    public InAppReviewFlow(AppCompatActivity activity) {
+    public RatingPromptFlow(AppCompatActivity activity) {
         this.activity = activity;
     }
 
