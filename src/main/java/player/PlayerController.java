@@ -41,7 +41,7 @@ public final class PlayerController {
     public int currentIndex;
     public MediaSource mediaSource;
     public MediaDataSourceFactory dataSourceFactory;
-    public boolean isLoaded = false;
+    public boolean isLocked = false;
     public int width;
 
     public PlayerController(PlayerView playerView, Context context, VideoSource videoSource, PlayerCallback host) {
@@ -82,7 +82,7 @@ public final class PlayerController {
         }
         // Passes true when the current entry is the last one, which includes a single-entry list.
         if(videoSource.videos.size() == 1 || currentIndex == videoSource.videos.size() - 1) {
-            ((PlayerActivity) this.host).setNextEnabled(true);
+            host.setNextEnabled(true);
         }
     }
 
@@ -123,14 +123,12 @@ public final class PlayerController {
         @Override
         public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
-                // idle
                 case Player.STATE_IDLE:
-                    ((PlayerActivity) host).setProgressVisible(false);
+                    host.setProgressVisible(false);
                     ((PlayerActivity) host).retryButton.setVisibility(View.VISIBLE);
                     break;
-                // ready
                 case Player.STATE_READY: {
-                    ((PlayerActivity) host).setProgressVisible(false);
+                    host.setProgressVisible(false);
                     PlayerActivity activity = (PlayerActivity) host;
                     // Focus is requested on every entry into the ready state, including after
                     // each buffering pause.
@@ -138,13 +136,11 @@ public final class PlayerController {
                             AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                     break;
                 }
-                // buffering
                 case Player.STATE_BUFFERING:
-                    ((PlayerActivity) host).setProgressVisible(true);
+                    host.setProgressVisible(true);
                     break;
-                // ended
                 case Player.STATE_ENDED:
-                    ((PlayerActivity) host).setProgressVisible(false);
+                    host.setProgressVisible(false);
                     ((PlayerActivity) host).controller.playNext();
                     break;
                 default:
@@ -154,7 +150,7 @@ public final class PlayerController {
 
         @Override
         public final void onPlayerError(ExoPlaybackException error) {
-            ((PlayerActivity) host).setProgressVisible(false);
+            host.setProgressVisible(false);
             ((PlayerActivity) host).retryButton.setVisibility(View.VISIBLE);
         }
     }
@@ -175,7 +171,7 @@ public final class PlayerController {
             }
             // Reaching the last entry makes the same host call as the constructor does.
             if(currentIndex == videoSource.videos.size() - 1) {
-                ((PlayerActivity) host).setNextEnabled(true);
+                host.setNextEnabled(true);
             }
         }
     }

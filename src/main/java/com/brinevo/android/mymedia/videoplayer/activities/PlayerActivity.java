@@ -174,12 +174,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Also copies lock into controller.isLoaded. While locked, back presses are ignored and the
+     * Also copies lock into controller.isLocked. While locked, back presses are ignored and the
      * unlock button is shown.
      */
     public final void setLocked(boolean lock) {
         if (controller == null || playerView == null) return;
-        controller.isLoaded = lock;
+        controller.isLocked = lock;
         if (lock) {
             locked = true;
             playerView.hideController();
