@@ -14,6 +14,7 @@ import app.analytics.AnalyticsTracker;
 import app.compat.PreferenceStore;
 
 import com.axmobileapps.boltbrowser.R;
+import com.brinevo.android.mymedia.BuildConfig;
 import com.brinevo.android.mymedia.MainActivity;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -99,7 +100,7 @@ public final class RatingPromptController implements RatingPrompter {
             rateNeverEvent.observe(activity, new RateNeverObserver(this));
         }
         String feedbackMessage = activity.getString(R.string.feedback_message,
-                Build.MODEL, Build.PRODUCT, Build.VERSION.RELEASE, "1.2.0");
+                Build.MODEL, Build.PRODUCT, Build.VERSION.RELEASE, BuildConfig.VERSION_NAME);
 
         RatingPromptFlow promptFlow = new RatingPromptFlow(activity);
         // These thresholds are rewritten to 2 on every call before the checks below read them, so
