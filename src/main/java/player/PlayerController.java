@@ -94,7 +94,6 @@ public final class PlayerController {
             VideoSource.SingleVideo singleVideo, MediaDataSourceFactory dataSourceFactory
     ) {
         Uri uri = Uri.parse(singleVideo.url);
-        // Infer the stream type: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other
         int type = Util.inferContentType(uri);
         switch (type) {
             case C.TYPE_DASH:
