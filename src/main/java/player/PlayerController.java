@@ -61,7 +61,7 @@ public final class PlayerController {
 
         trackSelector = new DefaultTrackSelector(context);
 
-        // Configure the player builder with the track selector, then mark it as built
+        // Configure the player builder with the track selector, then build the player
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context);
         builder.setTrackSelector(trackSelector);
         player = builder.build();
