@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import review.ReviewCompleteListener;
+import review.DriveDownloadProgressListener;
 
 import extensions.SettingsValues;
 
@@ -77,7 +77,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                     // GoogleCloudProvider passes 1048576 (1 MiB).
                     com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    mediaHttpDownloader.setProgressListener(new ReviewCompleteListener(progressListener, 20));
+                    mediaHttpDownloader.setProgressListener(new DriveDownloadProgressListener(progressListener, 20));
                     export.executeMediaAndDownloadTo(stream);
                 } else {
                     stream = new FileOutputStream(path);
@@ -88,7 +88,7 @@ public final class DownloadJob extends SuspendLambda implements Function2<Object
                     // Same 1..33554432 chunk-size range as the export branch.
                     com.google.api.client.util.Preconditions.checkArgument(chunk > 0 && chunk <= MediaHttpDownloader.MAXIMUM_CHUNK_SIZE);
                     mediaHttpDownloader.setChunkSize(chunk);
-                    mediaHttpDownloader.setProgressListener(new ReviewCompleteListener(progressListener, 15));
+                    mediaHttpDownloader.setProgressListener(new DriveDownloadProgressListener(progressListener, 15));
                     get.executeMediaAndDownloadTo(stream);
                 }
                 // The stream is closed before success is reported, so the file is complete when
