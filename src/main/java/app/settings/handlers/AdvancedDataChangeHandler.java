@@ -3,7 +3,6 @@ package app.settings.handlers;
 import com.brinevo.android.mymedia.settings.AdvancedPreferencesFragment;
 
 import options.DataUsageOption;
-import prefs.SettingsModel;
 
 /**
  * Saves the chosen data usage option, then shows its summary. The value must be a DataUsageOption,
@@ -19,9 +18,8 @@ public final class AdvancedDataChangeHandler extends kotlin.jvm.internal.Lambda 
         DataUsageOption value = (DataUsageOption) obj;
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
-        SettingsModel settingsModel = this.fragment.getSettings();
 
-        settingsModel.setDataUsage(value);
+        this.fragment.getSettings().setDataUsage(value);
 
         this.summaryUpdater.updateSummary(this.fragment.dataUsageSummary(value));
         return kotlin.Unit.INSTANCE;

@@ -3,7 +3,6 @@ package app.settings.handlers;
 import com.brinevo.android.mymedia.settings.AdvancedPreferencesFragment;
 
 import app.browser.MatchField;
-import prefs.SettingsModel;
 
 /**
  * Saves the chosen display option, then shows its summary. The value must be a MatchField, or the
@@ -18,9 +17,8 @@ public final class AdvancedUrlDisplayChangeHandler extends kotlin.jvm.internal.L
     public final Object invoke(Object obj) {
         MatchField value = (MatchField) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
-        SettingsModel settingsModel = this.fragment.getSettings();
 
-        settingsModel.setUrlDisplay(value);
+        this.fragment.getSettings().setUrlDisplay(value);
 
         this.summaryUpdater.updateSummary(this.fragment.urlDisplaySummary(value));
         return kotlin.Unit.INSTANCE;

@@ -2,7 +2,6 @@ package app.settings.handlers;
 
 import com.brinevo.android.mymedia.settings.GeneralPreferencesFragment;
 
-import prefs.SettingsModel;
 import search.SearchEngine;
 
 /**
@@ -20,8 +19,7 @@ public final class SearchEngineChangeHandler extends kotlin.jvm.internal.Lambda 
         String searchUrl = (String) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchUrl, "searchUrl");
 
-        SettingsModel settingsModel = this.fragment.getSettings();
-        settingsModel.setSearchUrl(searchUrl);
+        this.fragment.getSettings().setSearchUrl(searchUrl);
         // The summary comes from the engine given at construction, not from the url just saved, so
         // both must describe the same choice.
         this.summaryUpdater.updateSummary(this.fragment.searchEngineSummary(this.searchEngine));

@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.axmobileapps.boltbrowser.R;
 import com.brinevo.android.mymedia.settings.GeneralPreferencesFragment;
 
-import prefs.SettingsModel;
-
 /**
  * Saves the entered user agent in the settings.
  */
@@ -20,9 +18,8 @@ public final class UserAgentChangeHandler extends kotlin.jvm.internal.Lambda imp
     public final Object invoke(Object obj) {
         String userAgent = (String) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAgent, "s");
-        SettingsModel settingsModel = this.fragment.getSettings();
 
-        settingsModel.setUserAgent(userAgent);
+        this.fragment.getSettings().setUserAgent(userAgent);
 
         // The summary is always the fixed agent_custom label, never the agent string itself. The
         // label is read through the activity, which must still be alive.
