@@ -4,7 +4,7 @@ public final class GeometryUtils {
     private GeometryUtils() {
     }
 
-    // Distance from (x, y) to the furthest corner of the rectangle spanning (0, 0) to (width, height).
+    // Distance from (x, y) to the furthest corner of the rectangle from (0, 0) to (width, height).
     public static float maxDistance(float x, float y, float width, float height) {
         // Example: (1, 1) in a 4 by 3 rectangle gives corners 1.41, 3.16, 3.61 and 2.24, so 3.61
         // is returned.
