@@ -36,7 +36,7 @@ public final class ScheduledTask implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 1: {
