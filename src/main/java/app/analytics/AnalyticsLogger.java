@@ -44,7 +44,7 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 		Intrinsics.checkNotNullParameter(filePath, "filePath");
 		// The file type comes from the path's extension, mapped to a MIME type and then to a
 		// FileType.
-		String type = FileType.Companion.resolve(SettingsValues.getMimeType(SettingsValues.getExtension(filePath))).toString();
+		String type = FileType.FileTypeResolver.resolve(SettingsValues.getMimeType(SettingsValues.getExtension(filePath))).toString();
 		HashMap<String, String> params = MapUtils.createMap("fileType", type);
 		this.analytics.logEvent("File Shortcut created", params);
 	}
@@ -53,7 +53,7 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 	public void logFileFetched(String mimeType, String site, String fileName, String originalFileName, boolean didFetchUrl) throws MalformedURLException {
 		// Only mimeType is required. site, fileName and originalFileName may be null.
 		Intrinsics.checkNotNullParameter(mimeType, "mimeType");
-		String type = FileType.Companion.resolve(mimeType).toString();
+		String type = FileType.FileTypeResolver.resolve(mimeType).toString();
 		HashMap<String, String> params = MapUtils.createMap("fileType", type);
 		// A malformed site throws MalformedURLException out of this method and no event is logged.
 		// A null site logs an empty host.
@@ -327,7 +327,7 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 	public void logCloudFileFetched(String mimeType, String providerName) {
 		// Only providerName is checked here. mimeType is checked inside resolve().
 		Intrinsics.checkNotNullParameter(providerName, "providerName");
-		String type = FileType.Companion.resolve(mimeType).toString();
+		String type = FileType.FileTypeResolver.resolve(mimeType).toString();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("fileType", type);
 		params.put("providerName", providerName);
@@ -413,8 +413,6 @@ public final class AnalyticsLogger implements AnalyticsTracker {
 		ZIP("Zip"),
 		RAR("Rar"),
 		OTHER("Other");
-
-		public static final FileTypeResolver Companion = new FileTypeResolver();
 
 		private final String stringValue;
 
