@@ -173,7 +173,7 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat {
      * whatever the arguments are.
      */
     public static void bindCheckboxWithDefaults(BasePreferencesFragment fragment, String key, boolean value, boolean enabled, String summary, Function1<? super Boolean, Unit> callback, int defaults) {
-        fragment.bindCheckbox(key, value, (defaults & 4) != 0 ? true : enabled, (defaults & 8) != 0 ? null : summary, callback);
+        fragment.bindCheckbox(key, value, (defaults & 4) != 0 || enabled, (defaults & 8) != 0 ? null : summary, callback);
     }
 
     /**
