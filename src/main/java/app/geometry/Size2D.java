@@ -15,8 +15,7 @@ public final class Size2D {
       } else if (this == other) {
          return true;
       } else {
-         boolean isSize = other instanceof Size2D;
-         if (!isSize) {
+         if (!(other instanceof Size2D)) {
             return false;
          } else {
             Size2D size = (Size2D) other;
