@@ -250,7 +250,6 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
         // Keep this paired with unregister in onDestroy. Registering the same instance twice makes
         // EventBus throw.
         eventBus.register(this);
-        MusicService.Companion.getClass();
         if (MusicService.currentTrack == null) {
             // Restores the saved play queue when the service has no current track.
             StoragePermissionChecker.runInBackground(new Function0() {
@@ -317,7 +316,6 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
             CurrentTrackBar currentTrackBar = (CurrentTrackBar) findCachedView(
                     R.id.current_track_bar);
-            MusicService.Companion.getClass();
             currentTrackBar.updateCurrentTrack(MusicService.currentTrack);
 
             ((CurrentTrackBar) findCachedView(
@@ -723,7 +721,6 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
 
             if (playing == null) {
 
-                MusicService.Companion.getClass();
                 playing = Boolean.valueOf(MusicService.Companion.isPlaying());
             }
 
