@@ -95,7 +95,7 @@ public final class RatingPromptController implements RatingPrompter {
             observersAttached = true;
             ratingValue.observe(activity, new RatingValueObserver(this));
             rateNowEvent.observe(activity, new RateNowObserver(this));
-            inAppReviewResult.observe(activity, new PromptRequestObserver(this));
+            inAppReviewResult.observe(activity, new InAppReviewResultObserver(this));
             rateLaterEvent.observe(activity, new RateLaterObserver(this));
             rateNeverEvent.observe(activity, new RateNeverObserver(this));
         }
@@ -140,7 +140,7 @@ public final class RatingPromptController implements RatingPrompter {
             promptFlow.reviewManager = ReviewManagerFactory.create(context);
             promptFlow.options.useGoogleInAppReview();
             // The result is posted together with its source and request time;
-            // PromptRequestObserver logs it.
+            // InAppReviewResultObserver logs it.
             promptFlow.options.setReviewResultHandler(new Function1() {
                 @Override
                 public Object invoke(final Object result) {

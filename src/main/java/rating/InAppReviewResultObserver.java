@@ -10,7 +10,7 @@ import kotlin.Triple;
  * Logs an in-app review result with its source and request time. The value is then replaced by a
  * triple of nulls, which this observer ignores, so each result is logged once.
  */
-public final class PromptRequestObserver<T> implements Observer<T> {
+public final class InAppReviewResultObserver<T> implements Observer<T> {
     public final RatingPromptController owner;
 
     @Override
@@ -27,7 +27,7 @@ public final class PromptRequestObserver<T> implements Observer<T> {
 
     }
 
-    public PromptRequestObserver(final RatingPromptController controller) {
+    public InAppReviewResultObserver(final RatingPromptController controller) {
         super();
         this.owner = controller;
     }
