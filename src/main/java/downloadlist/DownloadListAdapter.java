@@ -25,7 +25,7 @@ import extensions.SettingsValues;
 
 /**
  * Rows of the unfinished web downloads: name, status, percent, speed and time left, and a cancel
- * button. Items are matched by media id (Item.title); a finished, failed or canceled one leaves.
+ * button. Items are matched by media id (Item.mediaId); a finished, failed or canceled one leaves.
  */
 public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapter.Holder> {
     public final ArrayList<Item> items = new ArrayList<>();
@@ -39,35 +39,35 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
 
     /** One download: its media id, its last state, seconds left (-1 unknown) and speed (bytes/s). */
     public static final class Item {
-        public final String title;
-        public DownloadInfo source;
+        public final String mediaId;
+        public DownloadInfo info;
         public long remainingSeconds = -1L;
         public float speed;
 
-        public Item(DownloadInfo source) {
-            this.title = source.mediaId;
-            this.source = source;
+        public Item(DownloadInfo info) {
+            this.mediaId = info.mediaId;
+            this.info = info;
         }
 
-        public void update(DownloadInfo source) {
-            this.source = source;
+        public void update(DownloadInfo info) {
+            this.info = info;
         }
     }
 
-    /** A progress report (or a state change with -1 and 0) for the row of src's media id. */
-    public void updateItem(DownloadInfo src, long remainingSeconds, float speed) {
+    /** A progress report (or a state change with -1 and 0) for the row of its media id. */
+    public void updateItem(DownloadInfo info, long remainingSeconds, float speed) {
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
-            if (!Objects.equals(item.title, src.mediaId)) {
+            if (!Objects.equals(item.mediaId, info.mediaId)) {
                 continue;
             }
-            if (src.status == DownloadStatus.CANCELED || src.status == DownloadStatus.FAILED
-                    || src.status == DownloadStatus.SUCCESSFUL) {
+            if (info.status == DownloadStatus.CANCELED || info.status == DownloadStatus.FAILED
+                    || info.status == DownloadStatus.SUCCESSFUL) {
                 items.remove(i);
                 notifyItemRemoved(i);
                 return;
             }
-            item.update(src);
+            item.update(info);
             item.remainingSeconds = remainingSeconds;
             item.speed = speed;
             notifyItemChanged(i);
@@ -76,11 +76,11 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
     }
 
     /** The file's name as saved: the last segment of the local path, decoded, without "-download". */
-    public String displayName(DownloadInfo src) {
-        if (src.path == null) {
-            return src.url == null ? "" : src.url;
+    public String displayName(DownloadInfo info) {
+        if (info.path == null) {
+            return info.url == null ? "" : info.url;
         }
-        String name = fileSystemService.removeDownloadSuffix(SettingsValues.getFileName(src.path));
+        String name = fileSystemService.removeDownloadSuffix(SettingsValues.getFileName(info.path));
         try {
             return URLDecoder.decode(name, "UTF-8");
         } catch (Exception e) {
@@ -98,12 +98,12 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         Item item = items.get(position);
         Context context = holder.itemView.getContext();
-        DownloadInfo src = item.source;
-        holder.title.setText(displayName(src));
-        holder.status.setText(statusText(context, src.status));
-        holder.progressBar.setIndeterminate(src.totalSize <= 0);
-        holder.progressBar.setProgress(src.progress);
-        holder.progress.setText(context.getString(R.string.download_percent, src.progress));
+        DownloadInfo info = item.info;
+        holder.title.setText(displayName(info));
+        holder.status.setText(statusText(context, info.status));
+        holder.progressBar.setIndeterminate(info.totalSize <= 0);
+        holder.progressBar.setProgress(info.progress);
+        holder.progress.setText(context.getString(R.string.download_percent, info.progress));
         holder.speed.setText(item.speed > 0f
                 ? context.getString(R.string.download_speed, Formatter.formatFileSize(context, (long) item.speed)) : "");
         holder.remaining.setText(item.remainingSeconds >= 0
@@ -113,7 +113,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<DownloadList
             if (at == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener.handleItemAction(items.get(at).title);
+            listener.handleItemAction(items.get(at).mediaId);
             items.remove(at);
             notifyItemRemoved(at);
         });

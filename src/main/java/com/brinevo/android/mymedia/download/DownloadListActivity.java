@@ -369,7 +369,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
 
                 existing = (DownloadListAdapter.Item) itemsAdapter.items.get(index);
 
-                if (Objects.equals(existing.title, downloadItem.mediaId)) {
+                if (Objects.equals(existing.mediaId, downloadItem.mediaId)) {
                     found = true;
                     break;
                 }
