@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,7 +139,7 @@ public final class ClickAction implements View.OnClickListener {
                 try {
                     activity.startActivity(mapIntent);
                 } catch (ActivityNotFoundException e) {
-                    ActivityUtils.showToast(activity, R.string.no_app_found, 0);
+                    ActivityUtils.showToast(activity, R.string.no_app_found, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     ActivityUtils.showError(activity, e);
                 }

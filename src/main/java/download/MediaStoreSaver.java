@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import app.compat.StoragePermissionChecker;
 
@@ -85,7 +86,7 @@ public final class MediaStoreSaver implements MediaSaver {
         }
 
         String message = context.getString(R.string.saving_video_to_gallery);
-        ActivityUtils.showToast(context, 0, message);
+        ActivityUtils.showToast(context, Toast.LENGTH_SHORT, message);
         Ref.BooleanRef didSucceed = new Ref.BooleanRef();
         didSucceed.element = true;
         // On this path completion is not called here. It is called once by SaveResultTask after

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.compat.StoragePermissionChecker;
 
@@ -49,7 +50,7 @@ public final class SaveResultTask implements Runnable {
         String message;
         if (didSucceed.element) {
             message = context.getString(R.string.successfully_save_video_to_gallery);
-            ActivityUtils.showToast(context, 0, message);
+            ActivityUtils.showToast(context, Toast.LENGTH_SHORT, message);
         } else {
             message = context.getString(R.string.failed_to_save_video_to_gallery);
             ActivityUtils.showErrorToast(context, 1, message);

@@ -3,6 +3,7 @@ package download;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.compat.StoragePermissionChecker;
 
@@ -88,7 +89,7 @@ public final class ZipArchiveExtractor implements ArchiveExtractor {
                                 }
                             }
                         }
-                        ActivityUtils.showToast(context, R.string.decompression_successful, 0);
+                        ActivityUtils.showToast(context, R.string.decompression_successful, Toast.LENGTH_SHORT);
                         // If callback itself throws, the catch below runs and callback is invoked
                         // a second time, with false.
                         callback.invoke(true);

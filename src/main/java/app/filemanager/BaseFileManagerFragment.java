@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -87,7 +88,7 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
 
         @Override
         public void onPermissionDenied() {
-            if (getContext() != null) ActivityUtils.showToast(requireContext(), R.string.no_storage_permissions, 0);
+            if (getContext() != null) ActivityUtils.showToast(requireContext(), R.string.no_storage_permissions, Toast.LENGTH_SHORT);
         }
     };
     /** The callback waiting for the picker started last. */
@@ -245,7 +246,7 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String newName = input.getText().toString().trim();
                     if (newName.isEmpty() || newName.contains("/")) {
-                        ActivityUtils.showToast(requireContext(), R.string.files_invalid_name, 0);
+                        ActivityUtils.showToast(requireContext(), R.string.files_invalid_name, Toast.LENGTH_SHORT);
                         return;
                     }
                     String newPath = new File(item.getParentPath(), newName).getAbsolutePath();
@@ -265,7 +266,7 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
                     ArrayList<FileDirItem> list = new ArrayList<>();
                     list.add(item);
                     deleteFiles(list, true, ok -> {
-                        if (!ok) ActivityUtils.showToast(requireContext(), R.string.unknown_error_occurred, 0);
+                        if (!ok) ActivityUtils.showToast(requireContext(), R.string.unknown_error_occurred, Toast.LENGTH_SHORT);
                         refreshItems();
                         return Unit.INSTANCE;
                     });
@@ -316,7 +317,7 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
      */
     public void renameFile(String oldPath, String newPath, boolean showToasts, Function2<? super Boolean, ? super FileOperationMode, Unit> callback) {
         if (!new File(oldPath).exists() && PdfConstants.isRegularPath(requireContext(), oldPath) || new File(newPath).exists()) {
-            if (showToasts) ActivityUtils.showToast(requireContext(), R.string.files_rename_failed, 0);
+            if (showToasts) ActivityUtils.showToast(requireContext(), R.string.files_rename_failed, Toast.LENGTH_SHORT);
             callback.invoke(false, FileOperationMode.NONE);
             return;
         }
@@ -331,7 +332,7 @@ public abstract class BaseFileManagerFragment extends ItemsFragment implements F
         if (new File(oldPath).renameTo(new File(newPath))) {
             StoragePermissionChecker.runInBackground(new RenameCompleteAction(this, oldPath, newPath, callback));
         } else {
-            if (showToasts) ActivityUtils.showToast(requireContext(), R.string.files_rename_failed, 0);
+            if (showToasts) ActivityUtils.showToast(requireContext(), R.string.files_rename_failed, Toast.LENGTH_SHORT);
             callback.invoke(false, FileOperationMode.NONE);
         }
     }

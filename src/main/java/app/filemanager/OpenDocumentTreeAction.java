@@ -2,6 +2,7 @@ package app.filemanager;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.widget.Toast;
 
 import extensions.ActivityUtils;
 import kotlin.jvm.functions.Function0;
@@ -31,10 +32,10 @@ public final class OpenDocumentTreeAction extends Lambda implements Function0 {
                 host.startActivityForResult(intent, 1001);
             } catch (ActivityNotFoundException notFound) {
                 ActivityUtils.showToast(host.getAppCompatActivity(),
-                        com.axmobileapps.boltbrowser.R.string.system_service_disabled, 1);
+                        com.axmobileapps.boltbrowser.R.string.system_service_disabled, Toast.LENGTH_LONG);
             } catch (Exception other) {
                 ActivityUtils.showToast(host.getAppCompatActivity(),
-                        com.axmobileapps.boltbrowser.R.string.unknown_error_occurred, 0);
+                        com.axmobileapps.boltbrowser.R.string.unknown_error_occurred, Toast.LENGTH_SHORT);
             }
         }
         return Unit.INSTANCE;

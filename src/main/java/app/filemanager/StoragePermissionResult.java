@@ -1,6 +1,7 @@
 package app.filemanager;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,7 +40,7 @@ public final class StoragePermissionResult extends Lambda implements Function1 {
         if (!((Boolean) granted)) {
             FragmentActivity activity = this.fragment.getActivity();
             // The toast is skipped if the fragment has already lost its activity.
-            if (activity != null) ActivityUtils.showToast(activity, com.axmobileapps.boltbrowser.R.string.no_storage_permissions, 0);
+            if (activity != null) ActivityUtils.showToast(activity, com.axmobileapps.boltbrowser.R.string.no_storage_permissions, Toast.LENGTH_SHORT);
         } else {
             Context context = this.fragment.getContext(); Intrinsics.checkNotNull(context);
             // The view type is read for fragment.currentPath, not for this.path, so the listed

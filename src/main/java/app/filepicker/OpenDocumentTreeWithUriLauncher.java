@@ -2,6 +2,7 @@ package app.filepicker;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.widget.Toast;
 
 import app.filemanager.BaseFileManagerFragment;
 import extensions.PdfConstants;
@@ -44,9 +45,9 @@ public final class OpenDocumentTreeWithUriLauncher extends kotlin.jvm.internal.L
             fragment.startActivityForResult(intent, 1014);
             fragment.checkedDocumentPath = path;
          } catch (ActivityNotFoundException notFound) {
-            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.system_service_disabled, 1);
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.system_service_disabled, Toast.LENGTH_LONG);
          } catch (Exception other) {
-            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.unknown_error_occurred, 0);
+            ActivityUtils.showToast(fragment.getAppCompatActivity(), R.string.unknown_error_occurred, Toast.LENGTH_SHORT);
          }
       }
 

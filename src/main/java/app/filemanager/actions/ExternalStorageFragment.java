@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -606,7 +607,7 @@ public final class ExternalStorageFragment extends BaseFileManagerFragment {
                         Intrinsics.checkNotNullExpressionValue(message,
                                 "getString(R.string.must_\u2026ssion_to_save_to_gallery)");
 
-                        ActivityUtils.showToast(activity, 1, message);
+                        ActivityUtils.showToast(activity, Toast.LENGTH_LONG, message);
                     }
 
                     return Unit.INSTANCE;
