@@ -36,7 +36,7 @@ class SuggestionClickListener(private val browser: BrowserFragment, searchView: 
             browser.searchUrl = suggestion
             // Only search suggestions are recorded; links and bookmarks are not.
             if (isSearch) {
-                // Update the `HistoryStore` with this search term.
+                // Records this search term in the history store.
                 browser.historyStore.recordVisit(suggestion)
             }
             // The keyboard is hidden before the current tab opens the suggestion.

@@ -321,7 +321,7 @@ public final class DownloadListActivity extends AppCompatActivity implements Dow
             do {
                 DownloadInfo downloadItem = DownloadTask.infoFromCursor(this, cursor);
 
-                // Entries without a title are removed from DownloadManager and never shown.
+                // Entries without a media id (their DownloadManager title) are removed and never shown.
                 if (downloadItem.mediaId == null) {
 
                     DownloadTask.manager.remove(downloadItem.downloadId);
