@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /* Used only by the map kind below:
-import nj.q_2;
+import kotlin.text.StringsKt;
 
-import oj.ActivityUtils;
+import android.widget.Toast;
+
+import extensions.ActivityUtils;
 */
 
 import app.cloud.dialog.BookmarkDismissAction;
@@ -114,20 +115,20 @@ public final class ClickAction implements View.OnClickListener {
                 LocationHandler owner = (LocationHandler)this.owner;
                 String latlong = (String)this.data;
 
-                gj.g_2.f(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
 
                 Context activity = owner.mActivity;
                 // The owner's activity must already be set. Otherwise this path fails instead of
                 // launching.
                 if (activity == null) {
-                    gj.g_2.l("mActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                     throw null;
                 }
 
-                gj.g_2.f(latlong, "coordinates");
+                Intrinsics.checkNotNullParameter(latlong, "coordinates");
 
                 // Create a Uri from an intent string. Use the result to create an Intent.
-                String uri = a0.b_2.g("geo:" + q_2.j(latlong, " ", "", false), "?q=", Uri.encode(latlong), "&z=16");
+                String uri = "geo:" + StringsKt.replace(latlong, " ", "", false) + "?q=" + Uri.encode(latlong) + "&z=16";
 
                 // Construct the intent.
                 Uri gmmIntentUri = Uri.parse(uri);

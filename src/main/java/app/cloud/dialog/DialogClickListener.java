@@ -8,7 +8,7 @@ import android.webkit.HttpAuthHandler;
 import android.widget.RadioGroup;
 
 /* Used only by kinds 3 to 7 below:
-import androidx.appcompat.app.r_2;
+import androidx.appcompat.app.AlertDialog;
 */
 
 import adblock.AdBlockEntity;
@@ -28,8 +28,7 @@ import dialogs.ConflictResolutionPresenter;
 import dialogs.DialogPresenter;
 import dialogs.ProgressDialogPresenter;
 import extensions.ActivityUtils;
-import folderprefs.FolderPreferenceHolder;
-import gj.g_2;
+import storage.FolderPreferenceHolder;
 import viewtype.ViewTypeDialogPresenter;
 */
 import kotlin.jvm.internal.Intrinsics;
@@ -75,19 +74,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                library this app does not have; nothing creates them:
             case 3: {
                 ConflictDialogPresenter conflictDialog = (ConflictDialogPresenter) target;
-                g_2.f(conflictDialog, "this$0");
-                r_2 conflictAlert = conflictDialog.dialog;
+                Intrinsics.checkNotNullParameter(conflictDialog, "this$0");
+                AlertDialog conflictAlert = conflictDialog.dialog;
                 if (conflictAlert != null) {
                     conflictAlert.dismiss();
                 }
                 // Same outcome as cancelling through DialogCancelListener: dismiss if shown, then
                 // report false.
-                conflictDialog.results.b(Boolean.FALSE);
+                conflictDialog.results.invoke(Boolean.FALSE);
                 break;
             }
             case 4: {
                 ConflictResolutionPresenter resolver = (ConflictResolutionPresenter) target;
-                g_2.f(resolver, "this$0");
+                Intrinsics.checkNotNullParameter(resolver, "this$0");
                 int resolution = 0;
                 // Maps the checked button to a resolution code: keep both 4, merge 3, skip 1.
                 // Anything else, including no selection (-1), gives 2.
@@ -110,33 +109,33 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Both choices are stored under the last_conflict keys before the resolver is
                 // called.
                 preferenceStore.preferences.edit().putBoolean("last_conflict_apply_to_all", applyToAll).apply();
-                android.support.v4.media.d_2.r(preferenceStore.preferences, "last_conflict_resolution", resolution);
+                preferenceStore.preferences.edit().putInt("last_conflict_resolution", resolution).apply();
                 resolver.resolver.resolve(resolution, applyToAll);
                 break;
             }
             case 5: {
                 DialogPresenter presenter = (DialogPresenter) target;
 
-                g_2.f(presenter, "this$0");
-                r_2 presenterDialog = presenter.dialog;
-                g_2.c(presenterDialog);
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                AlertDialog presenterDialog = presenter.dialog;
+                Intrinsics.checkNotNull(presenterDialog);
                 presenterDialog.dismiss();
                 break;
             }
             case 6: {
                 ProgressDialogPresenter progress = (ProgressDialogPresenter) target;
-                g_2.f(progress, "this$0");
-                r_2 progressDialog = progress.dialog;
+                Intrinsics.checkNotNullParameter(progress, "this$0");
+                AlertDialog progressDialog = progress.dialog;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 // The callback runs even when no dialog is set.
-                progress.callback.o();
+                progress.callback.invoke();
                 break;
             }
             case 7: {
                 ViewTypeDialogPresenter viewType = (ViewTypeDialogPresenter) target;
-                g_2.f(viewType, "this$0");
+                Intrinsics.checkNotNullParameter(viewType, "this$0");
                 int type = 0;
                 // Grid gives type 1; any other choice, including none, gives 2.
                 if (((RadioGroup) ((View) viewType.view).findViewById(R.id.change_view_type_dialog_radio)).getCheckedRadioButtonId() == ((MyCompatRadioButton) ((View) viewType.view).findViewById(R.id.change_view_type_dialog_radio_grid)).getId()) {
@@ -146,9 +145,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 if (((MyAppCompatCheckbox) ((View) viewType.view).findViewById(R.id.change_view_type_dialog_use_for_this_folder)).isChecked()) {
                     FolderPreferenceHolder folderPreferenceHolder = (FolderPreferenceHolder) viewType.holder;
-                    g_2.c(folderPreferenceHolder);
+                    Intrinsics.checkNotNull(folderPreferenceHolder);
                     String path = (String) viewType.path;
-                    g_2.f(path, "path");
+                    Intrinsics.checkNotNullParameter(path, "path");
                     boolean emptyPath = true;
                     if (path.length() != 0) {
                         emptyPath = false;
@@ -156,28 +155,28 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // An empty path has no per-folder key, so the type is written under view_type
                     // instead.
                     if (emptyPath) {
-                        android.support.v4.media.d_2.r(folderPreferenceHolder.preferences, "view_type", type);
+                        folderPreferenceHolder.preferences.edit().putInt("view_type", type).apply();
                     } else {
                         // The key uses the lower-cased path, so paths differing only in case share
                         // one entry.
-                        SharedPreferences.Editor editor = folderPreferenceHolder.preferences.edit().putInt(android.support.v4.media.d_2.o("view_type_folder_").append(path.toLowerCase()).toString(), type);
+                        SharedPreferences.Editor editor = folderPreferenceHolder.preferences.edit().putInt(new StringBuilder("view_type_folder_").append(path.toLowerCase()).toString(), type);
                         editor.apply();
                     }
                 } else {
                     // Unchecked box: this folder's own entry is removed, then the type is written
                     // under view_type.
                     FolderPreferenceHolder folderPreferenceHolder2 = (FolderPreferenceHolder) viewType.holder;
-                    g_2.c(folderPreferenceHolder2);
+                    Intrinsics.checkNotNull(folderPreferenceHolder2);
                     String folderPath = (String) viewType.path;
-                    g_2.f(folderPath, "path");
-                    SharedPreferences.Editor editor = folderPreferenceHolder2.preferences.edit().remove(android.support.v4.media.d_2.o("view_type_folder_").append(folderPath.toLowerCase()).toString());
+                    Intrinsics.checkNotNullParameter(folderPath, "path");
+                    SharedPreferences.Editor editor = folderPreferenceHolder2.preferences.edit().remove(new StringBuilder("view_type_folder_").append(folderPath.toLowerCase()).toString());
                     editor.apply();
 
                     FolderPreferenceHolder folderPreferenceHolder3 = (FolderPreferenceHolder) viewType.holder;
-                    g_2.c(folderPreferenceHolder3);
-                    android.support.v4.media.d_2.r(folderPreferenceHolder3.preferences, "view_type", type);
+                    Intrinsics.checkNotNull(folderPreferenceHolder3);
+                    folderPreferenceHolder3.preferences.edit().putInt("view_type", type).apply();
                 }
-                ((fj.a_2) viewType.callback).o();
+                ((Function0) viewType.callback).invoke();
                 break;
             }
             */

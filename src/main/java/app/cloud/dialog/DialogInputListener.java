@@ -20,9 +20,8 @@ import feedback.FeedbackListener;
 import feedbackconfig.FeedbackConfig;
 import feedbacklog.FeedbackLog;
 import feedbackprefs.PreferenceHelper;
-import gj.g_2;
-import options.SettingsValues;
-import preferences.SettingsModel;
+import extensions.SettingsValues;
+import prefs.SettingsModel;
 import proxy.ProxyHelper;
 */
 
@@ -78,15 +77,15 @@ public final class DialogInputListener implements DialogInterface.OnClickListene
                 AdvancedPreferencesFragment fragment = (AdvancedPreferencesFragment) target;
                 PreferenceSummaryUpdater summaryUpdater = (PreferenceSummaryUpdater) extra;
 
-                g_2.f(fragment, "this$0");
-                g_2.f(summaryUpdater, "$summaryUpdater");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(summaryUpdater, "$summaryUpdater");
 
                 SettingsModel settings = fragment.getSettings();
                 String[] values = SettingsValues.VALUES;
                 // which is the chosen list index and must lie within SettingsValues.VALUES, or
                 // ArrayIndexOutOfBoundsException is thrown. The same value is stored and shown.
                 String newValue = values[which];
-                g_2.f(newValue, "<set-?>");
+                Intrinsics.checkNotNullParameter(newValue, "<set-?>");
                 settings.selectedSummary.setValue(settings, SettingsModel.DELEGATED_PROPERTIES[32], newValue);
                 summaryUpdater.updateSummary(values[which]);
                 break;
@@ -96,18 +95,18 @@ public final class DialogInputListener implements DialogInterface.OnClickListene
                 FeedbackButton button = (FeedbackButton) target;
 
                 FeedbackConfig feedbackConfig = FeedbackConfig.INSTANCE;
-                g_2.f(customFeedbackEditText, "$customFeedbackEditText");
-                g_2.f(button, "$button");
+                Intrinsics.checkNotNullParameter(customFeedbackEditText, "$customFeedbackEditText");
+                Intrinsics.checkNotNullParameter(button, "$button");
 
                 FeedbackLog.INSTANCE.getClass();
                 customFeedbackEditText.getText().toString();
 
-                ui.l_2 onClick = null;
+                Unit onClick = null;
                 FeedbackListener listener = button.getListener();
                 if (listener != null) {
                     listener.onClick();
 
-                    onClick = ui.l_2.a;
+                    onClick = Unit.INSTANCE;
                 }
 
                 // onClick stays null only when no listener is set, and that case is logged as a
@@ -122,8 +121,8 @@ public final class DialogInputListener implements DialogInterface.OnClickListene
                 DoNotShowButton doNotShowButton = (DoNotShowButton) extra;
 
                 FeedbackConfig feedbackConfig = FeedbackConfig.INSTANCE;
-                g_2.f(context, "$context");
-                g_2.f(doNotShowButton, "$button");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(doNotShowButton, "$button");
 
                 FeedbackLog.INSTANCE.getClass();
 
@@ -131,7 +130,7 @@ public final class DialogInputListener implements DialogInterface.OnClickListene
                 SharedPreferences preferences = PreferenceHelper.preferences(context);
                 SharedPreferences.Editor edit = preferences.edit();
 
-                g_2.e(edit, "editor");
+                Intrinsics.checkNotNullExpressionValue(edit, "editor");
                 // The flag is set before the listener runs, and is set even when there is no
                 // listener. apply() updates memory at once and writes to disk in the background.
                 edit.putBoolean("dialog_do_not_show_again", true);
@@ -140,7 +139,7 @@ public final class DialogInputListener implements DialogInterface.OnClickListene
                 DoNotShowListener listener = doNotShowButton.getListener();
                 if (listener != null) {
                     listener.onClick();
-                    ui.l_2 unit = ui.l_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
                 break;
             }
