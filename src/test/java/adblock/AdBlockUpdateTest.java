@@ -63,13 +63,16 @@ public class AdBlockUpdateTest {
         assertFalse(blocker.isAd(page, "https://news.org/story.png", Request.IMAGE));
         assertFalse(blocker.isAd(page, "https://sub.tracker.net/p", Request.OTHER));
 
-        // the age rule: nothing is due right after an update; an old copy is fetched again
-        assertFalse(component.abpListUpdater.updateAll(false));
-        server.put("/hosts.txt", "0.0.0.0 other.net\n");
-        hosts.lastUpdated = System.currentTimeMillis() - 8 * 86400000L;
-        component.adBlockDao.upsert(hosts);
-        assertTrue(component.abpListUpdater.updateAll(false));
-        component.adBlocker.loadFilters();
+        // the age rule: nothing is due right after an update; an old copy is fetched again. The
+        // blocker is held, so the update that its first check started cannot fetch the aged list.
+        synchronized (blocker) {
+            assertFalse(component.abpListUpdater.updateAll(false));
+            server.put("/hosts.txt", "0.0.0.0 other.net\n");
+            hosts.lastUpdated = System.currentTimeMillis() - 8 * 86400000L;
+            component.adBlockDao.upsert(hosts);
+            assertTrue(component.abpListUpdater.updateAll(false));
+            component.adBlocker.loadFilters();
+        }
         assertFalse(blocker.isAd(page, "https://tracker.net/p", Request.OTHER));
         assertTrue(blocker.isAd(page, "https://other.net/p", Request.OTHER));
 
