@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +55,13 @@ public class MediaVideoPlayerTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
-    /** Idles the UI looper until the player's loading thread has reported back. */
+    /**
+     * Idles the UI looper until the player's loading thread has reported back. The clock moves on
+     * too, so that the player's own thread reaches its next scheduled step.
+     */
     private void waitFor(View view) throws InterruptedException {
         for (int i = 0; i < 300 && view.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
