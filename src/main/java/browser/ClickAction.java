@@ -31,7 +31,7 @@ import android.widget.Toast;
 import extensions.ActivityUtils;
 */
 
-import app.cloud.dialog.BookmarkDismissAction;
+import app.cloud.dialog.DialogItemClickAction;
 import app.cloud.dialog.BrowserDialog;
 import app.cloud.dialog.DialogItem;
 
@@ -104,7 +104,7 @@ public final class ClickAction implements View.OnClickListener {
 
                 // Set after the dialog is built so the item click can dismiss this exact dialog
                 // instance.
-                dialogItemAdapter.onItemClick = new BookmarkDismissAction(alertDialog);
+                dialogItemAdapter.onItemClick = new DialogItemClickAction(alertDialog);
 
                 return;
             }

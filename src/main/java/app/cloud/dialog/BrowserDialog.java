@@ -52,7 +52,7 @@ public final class BrowserDialog {
         dialogBuilder.setView(layout);
         AlertDialog dialog = dialogBuilder.show();
         setupDialog(dialogBuilder.getContext(), dialog);
-        adapter.onItemClick = new BookmarkDismissAction(dialog);
+        adapter.onItemClick = new DialogItemClickAction(dialog);
         return dialog;
     }
 

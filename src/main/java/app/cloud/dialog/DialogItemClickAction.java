@@ -4,10 +4,10 @@ import android.app.Dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BookmarkDismissAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class DialogItemClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Dialog dialog;
 
-    public BookmarkDismissAction(androidx.appcompat.app.AlertDialog dialog) {
+    public DialogItemClickAction(androidx.appcompat.app.AlertDialog dialog) {
         super(1);
         this.dialog = dialog;
     }
